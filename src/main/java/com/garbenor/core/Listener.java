@@ -1,0 +1,9 @@
+package com.garbenor.core;
+
+/**
+ * A one-method callback taking a single value.
+ */
+public interface Listener<Param> {
+
+    void onListenCallback(Param t);
+}

@@ -1,0 +1,10 @@
+package com.garbenor.core;
+
+/**
+ * Something that exposes a picture string.
+ */
+public interface PicProtocol {
+
+	public String getPic();
+	
+}

@@ -1,0 +1,9 @@
+package com.garbenor.core.module;
+
+public interface UserReleaseListener extends AppBaseListener{
+	
+	/**
+	 * Called with the id of the user being released.
+	 */
+	public void onUserRelease(String userId);
+}

@@ -1,0 +1,9 @@
+package com.garbenor.field;
+
+/**
+ * KeyValue whose keys are Strings, the form FieldUtils parses from.
+ */
+public interface KeyValueString extends KeyValue<String>{
+
+	
+}

@@ -1,0 +1,9 @@
+package com.garbenor.map;
+
+/**
+ * Camera state exposed only as a target point and a zoom level.
+ */
+public interface XCameraPosition {
+	XLatLng getTarget();
+	float getZoom();
+}

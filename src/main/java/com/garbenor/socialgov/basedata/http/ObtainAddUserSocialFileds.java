@@ -1,0 +1,90 @@
+package com.garbenor.socialgov.basedata.http;
+
+import android.text.TextUtils;
+
+import com.garbenor.core.Event;
+import com.garbenor.core.http.XHttpRunner;
+import com.garbenor.infoitem.CustomField;
+import com.garbenor.infoitem.CustomFieldBuilder;
+import com.garbenor.socialgov.basedata.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Variant using getUserTypes3; the id, name and phone fields are required here, unlike in the
+ * other forms.
+ */
+public class ObtainAddUserSocialFileds extends XHttpRunner implements UserInfo.TypeTranslate{
+
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		HashMap<String, Object> param = event.findParam(HashMap.class);
+		UserInfo user = (UserInfo) param.get("data");
+		// Must hold a "papers_type" array, read in create.
+		JSONObject config = (JSONObject) param.get("config");
+		List<CustomField> list = create(user, config);
+		event.setSuccess(true);
+		event.addReturnParam(list);
+		if(user != null){
+			event.addReturnParam(user.getId());
+		}
+	}
+
+	private List<CustomField> create(UserInfo user,JSONObject config) throws JSONException{
+		List<CustomField> list = new ArrayList<CustomField>();
+		CustomFieldBuilder builder = new CustomFieldBuilder("select")
+		.setHttpKey("user_type").setAlias("人员类型").setSubType("sub_string").setCanEmpty(false);
+		CustomField filed = builder
+		.setList("data",user!=null?user.getSelectType(this):null)
+		.setOption(JSONS.getUserTypes3()).build();
+		filed.setData(user!=null?user.user_type:"");
+		list.add(filed);
+		list.add(new CustomFieldBuilder("text")
+					.setHttpKey("user_idcode").setAlias("公民身份号码")
+					.setSubType("sub_singleline").setString("data", user!=null?user.user_idcode:"").setCanEmpty(false)
+					.build().setData(user!=null?user.user_idcode:""));
+		list.add(new CustomFieldBuilder("text")
+					.setHttpKey("user_name").setAlias("姓名")
+					.setSubType("sub_singleline").setString("data", user!=null?user.user_name:"").setCanEmpty(false)
+					.build().setData(user!=null?user.user_name:""));
+		// Throws JSONException if config is null or lacks "papers_type".
+		JSONArray pTypeJson = config.getJSONArray("papers_type");
+
+		JSONObject selectedPepireType= null;
+		if(user != null && !TextUtils.isEmpty(user.certificate_type)){
+			int length = pTypeJson.length();
+			// If nothing matches, the last element stays selected.
+			for(int i=0;i<length;i++){
+				selectedPepireType = pTypeJson.getJSONObject(i);
+				if(user.certificate_type.equals(selectedPepireType.optString("id"))){
+					break;
+				}
+			}
+		}
+		list.add(new CustomFieldBuilder("select")
+					.setHttpKey("papers_type").setAlias("证件种类")
+					.setSubType("sub_string").setCanEmpty(true)
+					.setList("data",selectedPepireType != null? new JSONArray().put(selectedPepireType):null)
+					.setOption(pTypeJson).setCanEmpty(false).build().setData(user!=null?user.certificate_type:""));
+		list.add(new CustomFieldBuilder("text")
+					.setHttpKey("certificate_idcode").setAlias("证件号码")
+					.setSubType("sub_singleline").setString("data", user!=null?user.certificate_idcode:"").setCanEmpty(false)
+					.build().setData(user!=null?user.certificate_idcode:""));
+		list.add(new CustomFieldBuilder("phone")
+					.setHttpKey("user_phone").setAlias("联系电话")
+					.setSubType("sub_singleline").setString("data", user!=null?user.user_phone:"").setCanEmpty(false)
+					.build().setData(user!=null?user.user_phone:""));
+		return list;
+	}
+
+	@Override
+	public String translate(String key) {
+		return JSONS.typeName(key);
+	}
+}

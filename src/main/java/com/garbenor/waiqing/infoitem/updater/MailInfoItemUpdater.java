@@ -1,0 +1,18 @@
+package com.garbenor.waiqing.infoitem.updater;
+
+import android.text.TextUtils;
+
+import com.garbenor.core.R;
+import com.garbenor.waiqing.DataContext;
+import com.garbenor.waiqing.adapter.InfoItemAdapter;
+
+public class MailInfoItemUpdater implements InfoItemAdapter.InfoItemUpdater{
+
+	@Override
+	public boolean onUpdateInfoItem(InfoItemAdapter.InfoItem item, DataContext dataContext) {
+		// The id is shown as the info text, and the mail arrow appears only when it is non-empty.
+		item.info(dataContext.getId()).arrowResId(TextUtils.isEmpty(dataContext.getId()) ? 0 : R.drawable.tab_btn_mail);
+		return true;
+	}
+
+}

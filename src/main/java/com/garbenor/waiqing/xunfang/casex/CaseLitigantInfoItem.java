@@ -1,0 +1,8 @@
+package com.garbenor.waiqing.xunfang.casex;
+
+/**
+ * Carries no fields or behaviour.
+ */
+public class CaseLitigantInfoItem {
+	
+}

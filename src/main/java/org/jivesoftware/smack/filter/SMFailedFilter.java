@@ -1,0 +1,16 @@
+package org.jivesoftware.smack.filter;
+
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.sm.packet.StreamManagement;
+
+/**
+ * Accepts only stream management failed packets; instanceof also rejects null.
+ */
+public class SMFailedFilter implements PacketFilter {
+
+    @Override
+    public boolean accept(Packet packet) {
+        return packet instanceof StreamManagement.Failed;
+    }
+
+}
