@@ -1,0 +1,40 @@
+package com.garbenor.adapter;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Adapter of one row (a header, a tip, a spacer) that can be taken out of the list and put back;
+ * while hidden it has no rows.
+ */
+public abstract class HideableAdapter extends BaseAdapter implements Hideable{
+
+	protected boolean mIsShow = true;
+	
+	@Override
+	public void setIsShow(boolean show){
+		if(mIsShow != show){
+			mIsShow = show;
+			notifyDataSetChanged();
+		}
+	}
+	
+	@Override
+	public boolean isShow(){
+		return mIsShow;
+	}
+
+	@Override
+	public int getCount() {
+		return mIsShow ? 1 : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,33 @@
+package com.garbenor.adapter;
+
+/**
+ * List adapter that can be hidden as a whole; while hidden it has no rows but keeps its items.
+ */
+public abstract class HideableSetAdapter<T> extends SetBaseAdapter<T> implements Hideable{
+
+	protected boolean mIsShow = true;
+	
+	@Override
+	public void setIsShow(boolean show) {
+		if(mIsShow != show){
+			mIsShow = show;
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public boolean isShow() {
+		return mIsShow;
+	}
+
+	@Override
+	public int getCount() {
+		return mIsShow ? super.getCount() : 0;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public T getItem(int position) {
+		return (T)super.getItem(position);
+	}
+}

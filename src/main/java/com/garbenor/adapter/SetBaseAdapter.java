@@ -1,0 +1,168 @@
+package com.garbenor.adapter;
+
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Adapter over a list of items. Each change notifies the list and, when the item count changed,
+ * the registered ItemObservers; adding and removing single items plays the animation of the
+ * AnimatableAdapter set on it.
+ */
+public abstract class SetBaseAdapter<T> extends BaseAdapter {
+	
+	public interface ItemObserver{
+		public void onItemCountChanged(SetBaseAdapter<?> adapter);
+	}
+	
+	protected List<T> mListObject = new ArrayList<T>();
+	
+	protected AnimatableAdapter mAnimatableAdapter;
+	
+	private List<ItemObserver> mItemObservers;
+	
+	private int mLastCount;
+
+	@Override
+	public int getCount() {
+		return mListObject.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mListObject.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	public void setAnimatableAdapter(AnimatableAdapter adapter){
+		mAnimatableAdapter = adapter;
+	}
+	
+	public AnimatableAdapter getAnimatableAdapter(){
+		return mAnimatableAdapter;
+	}
+	
+	public void registerItemObserver(ItemObserver observer){
+		if(mItemObservers == null){
+			mItemObservers = new ArrayList<ItemObserver>();
+		}
+		if(!mItemObservers.contains(observer)){
+			mItemObservers.add(observer);
+		}
+	}
+	
+	public void unregisterItemObserver(ItemObserver observer){
+		if(mItemObservers != null){
+			mItemObservers.remove(observer);
+		}
+	}
+	
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		final int count = mListObject.size();
+		if(count != mLastCount){
+			mLastCount = count;
+			notifyItemCountChanged();
+		}
+	}
+	
+	protected void notifyItemCountChanged(){
+		if(mItemObservers != null){
+			for(ItemObserver observer : new ArrayList<ItemObserver>(mItemObservers)){
+				observer.onItemCountChanged(this);
+			}
+		}
+	}
+	
+	public void addItem(T item){
+		mListObject.add(item);
+		if(mAnimatableAdapter != null){
+			mAnimatableAdapter.playAddAnimation(mListObject.size() - 1, this);
+		}
+		notifyDataSetChanged();
+	}
+	
+	public void addItem(int position,T item){
+		mListObject.add(position, item);
+		if(mAnimatableAdapter != null){
+			mAnimatableAdapter.playAddAnimation(position, this);
+		}
+		notifyDataSetChanged();
+	}
+	
+	public void addItemWithoutAnim(T item){
+		mListObject.add(item);
+		notifyDataSetChanged();
+	}
+	
+	public <E extends T> void addAll(Collection<E> collection){
+		if(collection != null){
+			mListObject.addAll(collection);
+			notifyDataSetChanged();
+		}
+	}
+	
+	public <E extends T> void addAll(int position,Collection<E> collection){
+		if(collection != null){
+			mListObject.addAll(position, collection);
+			notifyDataSetChanged();
+		}
+	}
+	
+	public <E extends T> void replaceAll(Collection<E> collection){
+		mListObject.clear();
+		if(collection != null){
+			mListObject.addAll(collection);
+		}
+		notifyDataSetChanged();
+	}
+	
+	public void removeItem(T item){
+		final int index = mListObject.indexOf(item);
+		if(index >= 0){
+			mListObject.remove(index);
+			if(mAnimatableAdapter != null){
+				mAnimatableAdapter.playRemoveAnimation(index, this);
+			}
+			notifyDataSetChanged();
+		}
+	}
+	
+	public void removeItemAt(int position){
+		mListObject.remove(position);
+		if(mAnimatableAdapter != null){
+			mAnimatableAdapter.playRemoveAnimation(position, this);
+		}
+		notifyDataSetChanged();
+	}
+	
+	public void removeAllItem(Collection<?> collection){
+		if(collection != null && mListObject.removeAll(collection)){
+			notifyDataSetChanged();
+		}
+	}
+	
+	public void clear(){
+		mListObject.clear();
+		notifyDataSetChanged();
+	}
+	
+	public List<T> getAllItem(){
+		return mListObject;
+	}
+	
+	public boolean contains(Object item){
+		return mListObject.contains(item);
+	}
+	
+	public int indexOf(Object item){
+		return mListObject.indexOf(item);
+	}
+}

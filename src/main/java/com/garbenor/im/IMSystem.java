@@ -1,0 +1,4 @@
+package com.garbenor.im;
+
+public abstract class IMSystem extends android.app.Service {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im;
+
+public class MessageNotifyManager {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im;
+
+public interface XMessageFactory {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.db;
+
+public abstract class MessageBaseRunner {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.extention.push;
+
+public interface IMNoticePushPlugin {
+}

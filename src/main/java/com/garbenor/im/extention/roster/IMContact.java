@@ -1,0 +1,4 @@
+package com.garbenor.im.extention.roster;
+
+public class IMContact {
+}

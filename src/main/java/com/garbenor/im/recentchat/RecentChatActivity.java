@@ -1,0 +1,4 @@
+package com.garbenor.im.recentchat;
+
+public class RecentChatActivity extends com.garbenor.core.BaseActivity {
+}

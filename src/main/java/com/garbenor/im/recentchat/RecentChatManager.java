@@ -1,0 +1,4 @@
+package com.garbenor.im.recentchat;
+
+public class RecentChatManager {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.ui;
+
+public class ActivityType {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.ui.simpleimpl;
+
+public class ChoosePictureActivity extends com.garbenor.core.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.ui.simpleimpl;
+
+public class GroupChatActivity extends com.garbenor.im.ui.ChatActivity {
+}

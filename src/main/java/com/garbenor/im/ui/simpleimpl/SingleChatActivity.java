@@ -1,0 +1,4 @@
+package com.garbenor.im.ui.simpleimpl;
+
+public class SingleChatActivity extends com.garbenor.im.ui.ChatActivity {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.im.vcard;
+
+public interface VCardProvider {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.im;
+
+public class IMNotice extends com.garbenor.im.IMNotice {
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.im;
+
+public interface IMNoticePlugin extends com.garbenor.core.module.AppBaseListener {
+}

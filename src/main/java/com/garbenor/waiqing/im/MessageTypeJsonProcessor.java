@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.im;
+
+public class MessageTypeJsonProcessor extends com.garbenor.im.MessageTypeProcessor {
+}

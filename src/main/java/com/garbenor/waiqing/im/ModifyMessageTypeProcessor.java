@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.im;
+
+public class ModifyMessageTypeProcessor extends com.garbenor.im.MessageTypeProcessor {
+}

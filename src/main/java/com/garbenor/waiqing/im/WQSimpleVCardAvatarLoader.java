@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.im;
+
+public class WQSimpleVCardAvatarLoader {
+}

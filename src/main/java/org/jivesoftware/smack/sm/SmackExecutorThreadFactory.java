@@ -1,0 +1,4 @@
+package org.jivesoftware.smack.sm;
+
+public class SmackExecutorThreadFactory implements java.util.concurrent.ThreadFactory {
+}

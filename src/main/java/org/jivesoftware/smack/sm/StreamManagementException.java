@@ -1,0 +1,4 @@
+package org.jivesoftware.smack.sm;
+
+public class StreamManagementException extends Exception {
+}

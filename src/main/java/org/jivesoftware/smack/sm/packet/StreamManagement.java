@@ -1,0 +1,4 @@
+package org.jivesoftware.smack.sm.packet;
+
+public class StreamManagement {
+}

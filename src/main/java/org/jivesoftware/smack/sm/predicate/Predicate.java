@@ -1,0 +1,4 @@
+package org.jivesoftware.smack.sm.predicate;
+
+public class Predicate {
+}
