@@ -1,6 +1,9 @@
 package com.garbenor.adapter;
 
+import android.text.TextUtils;
 import android.widget.BaseAdapter;
+
+import com.garbenor.core.IDProtocol;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -141,6 +144,67 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 			mAnimatableAdapter.playRemoveAnimation(position, this);
 		}
 		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Replaces the item equal to the given one (for IDProtocol items: of the same id); false when
+	 * there is none.
+	 */
+	public boolean updateItem(T item){
+		final int index = indexOfItem(item);
+		if(index >= 0){
+			mListObject.set(index, item);
+			notifyDataSetChanged();
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Replaces the item equal to the given one, or inserts it at the position when there is none.
+	 */
+	public void updateOrInsertItem(int position,T item){
+		if(!updateItem(item)){
+			addItem(position, item);
+		}
+	}
+	
+	private int indexOfItem(Object item){
+		if(item instanceof IDProtocol){
+			final int index = indexOfId(((IDProtocol)item).getId());
+			if(index >= 0){
+				return index;
+			}
+		}
+		return mListObject.indexOf(item);
+	}
+	
+	/**
+	 * Removes the first item whose id (IDProtocol) equals the given id.
+	 */
+	public void removeItemById(String id){
+		final int index = indexOfId(id);
+		if(index >= 0){
+			removeItemAt(index);
+		}
+	}
+	
+	public void removeItemByIdWithOutAnim(String id){
+		final int index = indexOfId(id);
+		if(index >= 0){
+			mListObject.remove(index);
+			notifyDataSetChanged();
+		}
+	}
+	
+	private int indexOfId(String id){
+		for(int i = 0;i < mListObject.size();++i){
+			Object item = mListObject.get(i);
+			if(item instanceof IDProtocol && TextUtils.equals(((IDProtocol)item).getId(), id)){
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	public void removeAllItem(Collection<?> collection){

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * Host activity that draws a shared title bar, pull-to-refresh list and progress dialog through
  * ActivityScreen, and passes results and back presses on to the current child activity.
  */
-public class XActivityGroup extends ActivityGroup implements View.OnClickListener , PullToRefreshBase.e<ListView> , EventManager.OnEventListener{
+public class XActivityGroup extends ActivityGroup implements View.OnClickListener , PullToRefreshBase.OnRefreshListener<ListView> , EventManager.OnEventListener{
 
 	protected ActivityScreen mScreen;
 	
@@ -98,7 +98,7 @@ public class XActivityGroup extends ActivityGroup implements View.OnClickListene
 			mRefreshView.post(new Runnable() {
 				@Override
 				public void run() {
-					mRefreshView.j();
+					mRefreshView.onRefreshComplete();
 				}
 			});
 		}

@@ -1,4 +1,113 @@
 package com.garbenor.im.recentchat;
 
-public class RecentChatAdapter {
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garbenor.core.R;
+import com.garbenor.im.ui.simpleimpl.AbsBaseAdapter;
+import com.garbenor.im.vcard.VCardProvider;
+
+/**
+ * Rows of the recent chats: avatar, name, last message, time and unread count.
+ */
+public class RecentChatAdapter extends AbsBaseAdapter<RecentChat, RecentChatAdapter.RcViewHolder> {
+
+	public static class RcViewHolder extends AbsBaseAdapter.ViewHolder {
+		public ImageView mImageViewAvatar;
+		public TextView mTextViewName;
+		public TextView mTextViewContent;
+		public TextView mTextViewTime;
+		public TextView mTextViewUnread;
+	}
+
+	protected final VCardProvider.AvatarNameManager mAvatarManager = VCardProvider.getInstance().createAvatarManager();
+	private RecentChat mSelectItem;
+	private boolean mShowUnread = true;
+
+	public RecentChatAdapter(Context context) {
+		super(context);
+	}
+
+	public void setSelectItem(RecentChat item) {
+		mSelectItem = item;
+		notifyDataSetChanged();
+	}
+
+	public boolean isSelected(RecentChat item) {
+		return item.equals(mSelectItem);
+	}
+
+	/**
+	 * Whether unread counts are shown.
+	 */
+	public void setShowUnread(boolean show) {
+		mShowUnread = show;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	protected View onCreateView(ViewGroup parent) {
+		Context context = parent.getContext();
+		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+		LinearLayout row = new LinearLayout(context);
+		row.setPadding(pad, pad, pad, pad);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		ImageView iv = new ImageView(context);
+		iv.setId(R.id.ivAvatar);
+		row.addView(iv, new LinearLayout.LayoutParams(pad * 5, pad * 5));
+		LinearLayout texts = new LinearLayout(context);
+		texts.setOrientation(LinearLayout.VERTICAL);
+		texts.setPadding(pad, 0, pad, 0);
+		TextView name = new TextView(context);
+		name.setId(R.id.tvName);
+		texts.addView(name);
+		TextView content = new TextView(context);
+		content.setId(R.id.tvContent);
+		content.setSingleLine(true);
+		texts.addView(content);
+		row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+		LinearLayout side = new LinearLayout(context);
+		side.setOrientation(LinearLayout.VERTICAL);
+		side.setGravity(Gravity.RIGHT);
+		TextView time = new TextView(context);
+		time.setId(R.id.tvTime);
+		side.addView(time);
+		TextView unread = new TextView(context);
+		unread.setId(R.id.tvUnread);
+		side.addView(unread);
+		row.addView(side, new LinearLayout.LayoutParams(-2, -2));
+		return row;
+	}
+
+	@Override
+	protected RcViewHolder onCreateViewHolder() {
+		return new RcViewHolder();
+	}
+
+	@Override
+	protected void onSetViewHolder(RcViewHolder holder, View view) {
+		holder.mImageViewAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
+		holder.mTextViewName = (TextView) view.findViewById(R.id.tvName);
+		holder.mTextViewContent = (TextView) view.findViewById(R.id.tvContent);
+		holder.mTextViewTime = (TextView) view.findViewById(R.id.tvTime);
+		holder.mTextViewUnread = (TextView) view.findViewById(R.id.tvUnread);
+	}
+
+	@Override
+	protected void onUpdateView(RcViewHolder holder, RecentChat recent, int position) {
+		mAvatarManager.setAvatar(holder.mImageViewAvatar, recent.getId(), recent.getActivityType());
+		mAvatarManager.setName(holder.mTextViewName, recent.getId(), recent.getName(), recent.getActivityType());
+		holder.mTextViewContent.setText(recent.getContent());
+		holder.mTextViewTime.setText(recent.getTime() == 0 ? null
+				: DateUtils.getRelativeTimeSpanString(recent.getTime()));
+		int unread = recent.getUnreadMessageCount();
+		holder.mTextViewUnread.setVisibility(mShowUnread && unread > 0 ? View.VISIBLE : View.GONE);
+		holder.mTextViewUnread.setText(unread > 99 ? "99+" : String.valueOf(unread));
+	}
 }

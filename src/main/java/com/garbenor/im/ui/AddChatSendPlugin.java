@@ -1,4 +1,10 @@
 package com.garbenor.im.ui;
 
-public interface AddChatSendPlugin {
+import com.garbenor.core.module.AppBaseListener;
+
+/**
+ * A feature that adds a button to the "more" panel of chat screens.
+ */
+public interface AddChatSendPlugin extends AppBaseListener {
+	public SendPlugin onCreateChatSendPlugin(ChatActivity activity);
 }

@@ -46,7 +46,7 @@ public class TaskAssignMessagePluginConfig extends MessagePlugin.PluginConfig
 			Message.Body body) {
 		// The raw json attribute is stored on the message and parsed later by onUpdateView and
 		// onOpenMessage.
-		String json = body.attributes.getAttributeValue("json");
+		String json = org.jivesoftware.smack.util.AttributeHelper.of(body).getAttributeValue("json");
 		WQMessageUtils.setJson(xm, json);
 	}
 	

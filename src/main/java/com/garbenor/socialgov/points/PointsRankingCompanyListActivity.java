@@ -6,11 +6,11 @@ import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.http.impl.SimpleGetListRunner;
 import com.garbenor.socialgov.R;
-import com.garbenor.socialgov.points.a.PointsRanking;
-import com.garbenor.socialgov.points.a.PointsRankingAdapter;
+import com.garbenor.socialgov.points.adapter.PointsCentreBean;
+import com.garbenor.socialgov.points.adapter.PointsRankingAdapter;
 import com.garbenor.waiqing.activity.fun.ListItemActivity;
 
-public class PointsRankingCompanyListActivity extends ListItemActivity<PointsRanking.RankingItem>{
+public class PointsRankingCompanyListActivity extends ListItemActivity<PointsCentreBean.PointsUserBean>{
 	
 	private String mAreaType;
 
@@ -28,12 +28,12 @@ public class PointsRankingCompanyListActivity extends ListItemActivity<PointsRan
 		// The runner's event code must match onGetLoadEventCode, or the list load has no runner to
 		// handle it.
 		mEventManager.registerEventRunner("basicData/integral/rankList", 
-				new SimpleGetListRunner("basicData/integral/rankList", PointsRanking.RankingItem.class));
+				new SimpleGetListRunner("basicData/integral/rankList", PointsCentreBean.PointsUserBean.class));
 		setNoResultTextId(R.string.points_no_ranking);
 	}
 
 	@Override
-	protected SetBaseAdapter<PointsRanking.RankingItem> onCreateSetAdapter() {
+	protected SetBaseAdapter<PointsCentreBean.PointsUserBean> onCreateSetAdapter() {
 		// The area type read from the intent decides how each ranking row is shown.
 		return new PointsRankingAdapter(this,mAreaType);
 	}

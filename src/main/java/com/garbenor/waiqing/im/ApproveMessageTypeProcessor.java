@@ -1,4 +1,7 @@
 package com.garbenor.waiqing.im;
 
-public class ApproveMessageTypeProcessor extends com.garbenor.im.MessageTypeProcessor {
+/**
+ * Approval messages: their JSON (ApproveMessageJson) is kept in the message.
+ */
+public class ApproveMessageTypeProcessor extends MessageTypeJsonProcessor {
 }

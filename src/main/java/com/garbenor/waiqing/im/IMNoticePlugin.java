@@ -1,4 +1,10 @@
 package com.garbenor.waiqing.im;
 
-public interface IMNoticePlugin extends com.garbenor.core.module.AppBaseListener {
+import com.garbenor.core.module.AppBaseListener;
+
+/**
+ * Receives every server notice (event kind "notice") that WQIMSystem gets.
+ */
+public interface IMNoticePlugin extends AppBaseListener {
+	public void onHandleIMNotice(IMNotice imnotice);
 }

@@ -1,4 +1,7 @@
 package com.garbenor.waiqing.im;
 
-public class ModifyMessageTypeProcessor extends com.garbenor.im.MessageTypeProcessor {
+/**
+ * Modify messages: their JSON, with the id of the changed record, is kept in the message.
+ */
+public class ModifyMessageTypeProcessor extends MessageTypeJsonProcessor {
 }

@@ -1,4 +1,15 @@
 package com.garbenor.waiqing.im;
 
-public class OrgGroupMember {
+import com.garbenor.core.NameObject;
+
+/**
+ * A member of an organisation group chat.
+ */
+public class OrgGroupMember extends NameObject {
+
+	private static final long serialVersionUID = 1L;
+
+	public OrgGroupMember(String id) {
+		super(id);
+	}
 }

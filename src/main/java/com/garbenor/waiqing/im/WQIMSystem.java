@@ -72,7 +72,7 @@ public class WQIMSystem extends IMSystem{
 		// 3.
 		DISCUSSION_FLAG = "org";
 		mUseMessageId = true;
-		SmackConfiguration.setPacketNoReceiveTimeout(PacketNoReceiveTimeout);
+		org.jivesoftware.smack.SMPacketReader.setPacketNoReceiveTimeout(PacketNoReceiveTimeout);
 		SmackConfiguration.setKeepAliveInterval(KeepAliveInterval);
 		managerRegisterRunner(EventCode.HTTP_GetChatRecord, new GetChatRecordRunner());
 	}
@@ -155,7 +155,7 @@ public class WQIMSystem extends IMSystem{
 					}
 				});
 			}
-			String nickname = message.attributes.getAttributeValue("nick");
+			String nickname = org.jivesoftware.smack.util.AttributeHelper.of(message).getAttributeValue("nick");
 			// Every notice, including role changes, goes to each IMNoticePlugin and is then
 			// broadcast as IM_Notice.
 			IMNotice notice = new IMNotice(removeSuffix(c.getParticipant()),nickname,event);

@@ -1,4 +1,9 @@
 package com.garbenor.im.ui.simpleimpl;
 
-public class SingleChatActivity extends com.garbenor.im.ui.ChatActivity {
+import com.garbenor.im.ui.ChatActivity;
+
+/**
+ * A chat with one user (extra "id" the user id).
+ */
+public class SingleChatActivity extends ChatActivity {
 }

@@ -9,7 +9,7 @@ import com.garbenor.core.Event;
 import com.garbenor.menu.ExpendMenuView;
 import com.garbenor.party.report.CasePartyDetailActivity;
 import com.garbenor.party.report.CasePartyReportActivity;
-import com.garbenor.party.report.CaseReportAdapter;
+import com.garbenor.party.report.CasePartyInfoAdapter;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.casex.base.CaseBaseListActivity;
 import com.garbenor.socialgov.casex.base.CaseInfo;
@@ -23,7 +23,7 @@ public class CaseMyReportListActivity extends CaseBaseListActivity implements Ex
 	
 	@Override
 	protected SetBaseAdapter<CaseInfo> onCreateSetAdapter() {
-		return new CaseReportAdapter();
+		return new CasePartyInfoAdapter();
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import com.garbenor.adapter.SectionAdapter;
 import com.garbenor.core.Event;
 import com.garbenor.core.http.impl.SimpleGetDetailRunner;
 import com.garbenor.infoitem.FillActivity;
-import com.garbenor.socialgov.casex.im.DetailCacheManager;
+import com.garbenor.socialgov.casex.im.MessageUpdateStatusValueLoader;
 import com.garbenor.waiqing.ui.InputHttpValueActivityPlugin;
 import com.garbenor.waiqing.ui.SimpleHttpParamActivityPlugin;
 import com.garbenor.waiqing.utils.WUtils;
@@ -74,7 +74,7 @@ public class ObjectDetailActivity extends FillActivity{
         // Re-applies the detail just read from the event, then drops any cached copy under the
         // same id so later views do not show stale data.
         setDetail(mDetail);
-        DetailCacheManager.getInstance().removeCache(getObjectId());
+        MessageUpdateStatusValueLoader.getInstance().removeCache(getObjectId());
     }
 
     protected void updateAdapter(ObjectInfo info) {

@@ -70,7 +70,7 @@ public class ObjectListActivity extends ListItemActivity<ObjectInfo> implements 
 
     @Override
     protected SetBaseAdapter<ObjectInfo> onCreateSetAdapter() {
-        return new ObjectListAdapter(majorType);
+        return new PatrolListObjectAdapter(majorType);
     }
 
     @Override

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class PatrolAndCaseFillActivity extends CaseFillActivity{
 
-	@Override
 	protected int getPatrolType() {
 		return 3;
 	}

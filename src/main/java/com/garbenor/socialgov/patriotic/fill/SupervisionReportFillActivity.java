@@ -10,8 +10,8 @@ import com.garbenor.infoitem.CustomFieldBuilder;
 import com.garbenor.infoitem.FillActivity;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.casex.CaseModuleManager;
-import com.garbenor.socialgov.patriotic.filed.ChooseObjectContentField;
-import com.garbenor.socialgov.patriotic.filed.ChooseObjectSelectField;
+import com.garbenor.socialgov.patriotic.filed.CustomFieldLayoutPatrolContent;
+import com.garbenor.socialgov.patriotic.filed.CustomFieldLayoutChooseObject;
 import com.garbenor.socialgov.patriotic.object.ReportTypeInfo;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class SupervisionReportFillActivity extends FillActivity{
 	@Override
 	protected void onInitCustomFieldLayoutPlugin() {
 		super.onInitCustomFieldLayoutPlugin();
-		registerCustomFieldLayoutClazz("choose_object_select", ChooseObjectSelectField.class);
-		registerCustomFieldLayoutClazz("choose_object_content", ChooseObjectContentField.class);
+		registerCustomFieldLayoutClazz("choose_object_select", CustomFieldLayoutChooseObject.class);
+		registerCustomFieldLayoutClazz("choose_object_content", CustomFieldLayoutPatrolContent.class);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.R;
-import com.garbenor.socialgov.publicity.cartoon.CartoonFindHandler;
+import com.garbenor.socialgov.publicity.cartoon.NoCompanyFilterItemCreatorActivityPlugin;
 import com.garbenor.utils.LayoutInflaterUtils;
 import com.garbenor.waiqing.activity.CommonTabViewPagerActivityGroup;
 import com.garbenor.waiqing.utils.BundleBuilder;
@@ -51,7 +51,7 @@ public class PatrioticTabActivity extends CommonTabViewPagerActivityGroup{
 	
 	public void addTypeTab(String name, String type_id){
 		Intent intent = new Intent(this,PatrioticNoticeListActivity.class);
-		LayoutInflaterUtils.addClassToIntent(intent,CartoonFindHandler.class);
+		LayoutInflaterUtils.addClassToIntent(intent,NoCompanyFilterItemCreatorActivityPlugin.class);
 		intent.putExtra("type", "34");
 		intent.putExtra("type_id", type_id);
 		// The tab index is the page count before this tab is added, so 0 for the first.
@@ -90,7 +90,7 @@ public class PatrioticTabActivity extends CommonTabViewPagerActivityGroup{
 		// The filter status is the one-based tab position, so the second tab sends "2".
 		String status = String.valueOf(pos + 1);
 		Bundle bundle = builder.putString("status", status).build();
-		LayoutInflaterUtils.addClassToBundle(bundle,CartoonFindHandler.class);
+		LayoutInflaterUtils.addClassToBundle(bundle,NoCompanyFilterItemCreatorActivityPlugin.class);
 		showFindActivity(bundle);
 	}
 }

@@ -11,7 +11,7 @@ import com.garbenor.infoitem.FillActivity;
 import com.garbenor.infoitem.InfoItemViewProvider;
 import com.garbenor.infoitem.SimpleInfoItemViewProvider;
 import com.garbenor.socialgov.R;
-import com.garbenor.socialgov.casex.im.DetailCacheManager;
+import com.garbenor.socialgov.casex.im.MessageUpdateStatusValueLoader;
 import com.garbenor.utils.LayoutInflaterUtils;
 import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.adapter.SimpleTextViewAdapter;
@@ -139,7 +139,7 @@ public class PatrolDetailsActivity extends FillActivity {
      */
     protected void onDetailEventEnd(Event event) {
         setDetail(mDetail);
-        DetailCacheManager.getInstance().removeCache(getDetailId());
+        MessageUpdateStatusValueLoader.getInstance().removeCache(getDetailId());
     }
     
     /**

@@ -87,7 +87,7 @@ public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerPlugin(new PatrolListActivityPlugin());
+        registerPlugin(new PatrolListFilterItemCreatorPlugin());
         String loadCode = getLoadEventCode();
         getTabButtonAdapter().clear();
         // The list runner is registered here since the tab buttons are cleared.

@@ -272,7 +272,7 @@ public class TaskMessagePluginConfig extends FunMessagePluginConfig{
 	          try {
 	              // A missing or malformed json attribute throws JSONException, which is logged,
 	              // and no callback runs.
-	              JSONObject json = new JSONObject(content.attributes.getAttributeValue("json"));
+	              JSONObject json = new JSONObject(org.jivesoftware.smack.util.AttributeHelper.of(content).getAttributeValue("json"));
 	              // Only messages flagged is_pc = "1" go to the TaskMessageCallback managers.
 	              if(json.optString("is_pc", "").equals("1")){
 	                  for(TaskMessageCallback l : WQApplication.getManagers(TaskMessageCallback.class)){

@@ -148,7 +148,7 @@ public class RescueMessageConfig extends MessagePlugin.PluginConfig implements
 	public RescueItem onCreateMessageApplyItem(XMessage message, Message packet,
 			org.jivesoftware.smack.packet.Message.Body body) throws JSONException{
 		// The whole payload is read from the body's "json" attribute.
-		JSONObject json = new JSONObject(body.attributes.getAttributeValue("json"));
+		JSONObject json = new JSONObject(org.jivesoftware.smack.util.AttributeHelper.of(body).getAttributeValue("json"));
 		// The shown text is always the fixed alarm-assist string, whatever the payload's content
 		// says.
 		message.setContent(WUtils.getString(R.string.task_alarm_assist));

@@ -101,6 +101,9 @@ public abstract class FindStyle {
 	}
 	
 	public abstract void onInitBaseAttribute(BaseActivity.BaseAttribute ba);
+	
+	public void onInitSlidingMenu(SlidingMenu sm){
+	}
 
 	public void hideListActivityFindButton(){
 		mFindButtonHideable.setIsShow(false);

@@ -94,7 +94,7 @@ public class WeChatMessageConfig extends MessagePlugin.PluginConfig implements C
 
 		// The "json" attribute carries the payload; missing keys become empty strings through
 		// optString.
-		JSONObject json = new JSONObject(body.attributes.getAttributeValue("json"));
+		JSONObject json = new JSONObject(org.jivesoftware.smack.util.AttributeHelper.of(body).getAttributeValue("json"));
 		xm.setContent(json.optString("title"));
 		return new WeChatItem(json.optString("id"),
 				json.optString("title"),

@@ -170,7 +170,7 @@ public class TaskDelayMessageConfig extends MessagePlugin.PluginConfig
 			org.jivesoftware.smack.packet.Message packet, Message.Body body) throws JSONException{
 		// The "json" attribute must exist and parse; missing keys become empty strings through
 		// optString.
-		org.json.JSONObject jsonobj = new org.json.JSONObject(body.attributes.getAttributeValue("json"));
+		org.json.JSONObject jsonobj = new org.json.JSONObject(org.jivesoftware.smack.util.AttributeHelper.of(body).getAttributeValue("json"));
 		String id = jsonobj.optString("id");
 		String type = jsonobj.optString("type");
 		String applyinfo = jsonobj.optString("applyinfo");

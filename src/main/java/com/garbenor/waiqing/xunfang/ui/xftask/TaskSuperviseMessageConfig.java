@@ -86,7 +86,7 @@ public class TaskSuperviseMessageConfig extends MessagePlugin.PluginConfig
 			org.jivesoftware.smack.packet.Message packet, Message.Body body) throws JSONException {
 		  // The "json" attribute must hold a JSON object, or a JSONException is thrown. Missing
 		  // keys become empty strings through optString.
-		  JSONObject json = new JSONObject(body.attributes.getAttributeValue("json"));
+		  JSONObject json = new JSONObject(org.jivesoftware.smack.util.AttributeHelper.of(body).getAttributeValue("json"));
 	      String id = json.optString("id");
 	      // Example: with a name of "Check A" the content reads "[<task_supervise text>] Check A".
 	      // The same string is both the chat content and Supervise.name.

@@ -1,0 +1,32 @@
+package com.gallerio.camera;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+/**
+ * 圆形显示的 RotateImageView（拍照后的缩略图）。
+ */
+public class CircleRotateImageView extends RotateImageView {
+
+	private final Path mPath = new Path();
+
+	public CircleRotateImageView(Context context) {
+		super(context);
+	}
+
+	public CircleRotateImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		mPath.reset();
+		mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		int save = canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restoreToCount(save);
+	}
+}

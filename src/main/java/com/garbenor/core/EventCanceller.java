@@ -1,0 +1,8 @@
+package com.garbenor.core;
+
+/**
+ * Stops the work behind an event when the event is cancelled.
+ */
+public interface EventCanceller {
+	public void cancelEvent(Event e);
+}

@@ -1,0 +1,8 @@
+package com.garbenor.core;
+
+/**
+ * Receives the progress, in percent, that a running event reports.
+ */
+public interface OnEventProgressListener {
+	public void onEventProgress(Event e,int progress);
+}

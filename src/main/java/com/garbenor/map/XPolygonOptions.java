@@ -1,0 +1,108 @@
+package com.garbenor.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 画多边形参数。各样式记录是否设置过，未设置的由地图实现用默认值。
+ */
+public class XPolygonOptions {
+
+	private List<XLatLng> mPoints = new ArrayList<XLatLng>();
+	private int mFillColor;
+	private boolean mIsSetFillColor;
+	private int mStrokeColor;
+	private boolean mIsSetStrokeColor;
+	private float mStrokeWidth;
+	private boolean mIsSetStrokeWidth;
+	private boolean mVisible = true;
+	private boolean mIsSetVisible;
+	private float mZIndex;
+	private boolean mIsSetZIndex;
+
+	public XPolygonOptions add(XLatLng point) {
+		mPoints.add(point);
+		return this;
+	}
+
+	public XPolygonOptions addAll(Iterable<XLatLng> points) {
+		for(XLatLng p : points){
+			mPoints.add(p);
+		}
+		return this;
+	}
+
+	public XPolygonOptions fillColor(int color) {
+		mFillColor = color;
+		mIsSetFillColor = true;
+		return this;
+	}
+
+	public XPolygonOptions strokeColor(int color) {
+		mStrokeColor = color;
+		mIsSetStrokeColor = true;
+		return this;
+	}
+
+	public XPolygonOptions strokeWidth(float width) {
+		mStrokeWidth = width;
+		mIsSetStrokeWidth = true;
+		return this;
+	}
+
+	public XPolygonOptions visible(boolean visible) {
+		mVisible = visible;
+		mIsSetVisible = true;
+		return this;
+	}
+
+	public XPolygonOptions zIndex(float zIndex) {
+		mZIndex = zIndex;
+		mIsSetZIndex = true;
+		return this;
+	}
+
+	public List<XLatLng> getPoints() {
+		return mPoints;
+	}
+
+	public int getFillColor() {
+		return mFillColor;
+	}
+
+	public boolean isSetFillColor() {
+		return mIsSetFillColor;
+	}
+
+	public int getStrokeColor() {
+		return mStrokeColor;
+	}
+
+	public boolean isSetStrokeColor() {
+		return mIsSetStrokeColor;
+	}
+
+	public float getStrokeWidth() {
+		return mStrokeWidth;
+	}
+
+	public boolean isSetStrokeWidth() {
+		return mIsSetStrokeWidth;
+	}
+
+	public boolean isVisible() {
+		return mVisible;
+	}
+
+	public boolean isSetVisible() {
+		return mIsSetVisible;
+	}
+
+	public float getzIndex() {
+		return mZIndex;
+	}
+
+	public boolean isSetZIndex() {
+		return mIsSetZIndex;
+	}
+}

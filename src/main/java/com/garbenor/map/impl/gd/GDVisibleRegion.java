@@ -1,0 +1,22 @@
+package com.garbenor.map.impl.gd;
+
+import com.amap.api.maps.model.VisibleRegion;
+import com.garbenor.map.XLatLngBounds;
+import com.garbenor.map.XVisibleRegion;
+
+/**
+ * 包装高德地图的可视区域。
+ */
+public class GDVisibleRegion implements XVisibleRegion {
+
+	VisibleRegion mRegion;
+
+	public GDVisibleRegion(VisibleRegion region) {
+		mRegion = region;
+	}
+
+	@Override
+	public XLatLngBounds getBounds() {
+		return new XLatLngBounds(new GDLatLngBounds(mRegion.latLngBounds));
+	}
+}

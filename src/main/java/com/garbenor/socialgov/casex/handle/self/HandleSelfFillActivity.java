@@ -1,0 +1,40 @@
+package com.garbenor.socialgov.casex.handle.self;
+
+import com.garbenor.core.BaseActivity;
+import com.garbenor.infoitem.CustomField;
+import com.garbenor.infoitem.CustomFieldBuilder;
+import com.garbenor.socialgov.R;
+import com.garbenor.socialgov.casex.CaseFillActivity;
+import com.garbenor.socialgov.casex.CaseUtils;
+
+import java.util.List;
+
+/**
+ * 自行处置上报：现场已处理的事件，上报事件信息的同时填写处置结果（照片、视频、说明），
+ * 与事件上报同一接口提交，模块为 "task_handled_report"。
+ */
+public class HandleSelfFillActivity extends CaseFillActivity{
+
+	@Override
+	protected void onInitAttribute(BaseActivity.BaseAttribute baseAttribute) {
+		baseAttribute.mTitleText = getIntent().getStringExtra("title");
+		if(baseAttribute.mTitleText == null){
+			baseAttribute.mTitleTextStringId = R.string.case_handle_info;
+		}
+		super.onInitAttribute(baseAttribute);
+	}
+	
+	@Override
+	protected List<CustomField> onBuildCustomField(List<CustomField> listCustom) {
+		super.onBuildCustomField(listCustom);
+		new CustomFieldBuilder().buildLine().join(listCustom);
+		//处置结果
+		CustomField cfDeal = new CustomFieldBuilder()
+				.setAlias(R.string.case_deal)
+				.buildGroup().join(listCustom);
+		new CustomFieldBuilder().setHttpKey("deal_pics").setAlias(R.string.add_photo).buildPhoto().join(cfDeal);
+		CaseUtils.buildVideoField().setHttpKey("deal_videos").join(cfDeal);
+		CaseUtils.buildContentVoice("deal_describe", "deal_voices").setCanEmpty(false).join(listCustom);
+		return listCustom;
+	}
+}

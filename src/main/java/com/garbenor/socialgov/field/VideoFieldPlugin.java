@@ -1,0 +1,30 @@
+package com.garbenor.socialgov.field;
+
+import android.app.Activity;
+
+import com.garbenor.file.FileInfo;
+import com.garbenor.infoitem.CustomFieldLayoutFile;
+import com.garbenor.infoitem.FieldPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 事件的视频字段只留一段视频：回到表单时若选了多段，只保留最后选的一段。
+ */
+public class VideoFieldPlugin extends FieldPlugin{
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+		super.onActivityResumed(activity);
+		if(mFieldPlugin instanceof CustomFieldLayoutFile){
+			CustomFieldLayoutFile field = (CustomFieldLayoutFile) mFieldPlugin;
+			List<FileInfo> others = new ArrayList<FileInfo>();
+			List<FileInfo> videos = field.getFileInfosByType("video", others);
+			if(videos.size() > 1){
+				others.add(videos.get(videos.size() - 1));
+				field.replaceAll(others, true);
+			}
+		}
+	}
+}

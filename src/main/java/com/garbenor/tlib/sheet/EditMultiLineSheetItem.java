@@ -1,0 +1,122 @@
+package com.garbenor.tlib.sheet;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garbenor.tlib.R;
+import com.garbenor.waiqing.utils.WUtils;
+
+/**
+ * 多行文本项：标题下方为多行输入框，详情时为文字。
+ */
+public class EditMultiLineSheetItem extends BaseSheetItem implements TextWatcher{
+
+	private String mHintText;
+	private StickyFocusPlugin mStickyFocusPlugin = new StickyFocusPlugin();
+
+	public EditMultiLineSheetItem setHintText(String hintText){
+		mHintText = hintText;
+		return this;
+	}
+
+	@Override
+	public boolean isHoldView() {
+		return true;
+	}
+
+	@Override
+	protected View createRightView(Context context) {
+		return null;
+	}
+
+	@SuppressLint("RtlHardcoded")
+	@Override
+	protected View createBottomView(Context context) {
+		EditText et = new EditText(context);
+		et.setId(R.id.tlib_editview);
+		et.setHint(R.string.tlib_hint_please_input);
+		et.setHintTextColor(0xffcccccc);
+		et.setTextColor(WUtils.getColor(R.color.normal_black));
+		et.setBackgroundColor(Color.TRANSPARENT);
+		et.setGravity(Gravity.LEFT | Gravity.TOP);
+		et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		et.setVisibility(View.INVISIBLE);
+
+		TextView tv = createRightInfoTextView(context, false);
+		tv.setPadding(WUtils.dipToPixel(15), tv.getPaddingTop(), tv.getPaddingRight(), tv.getPaddingBottom());
+		tv.setGravity(Gravity.LEFT | Gravity.TOP);
+		tv.setVisibility(View.INVISIBLE);
+
+		FrameLayout fl = new FrameLayout(context);
+		fl.addView(tv, new FrameLayout.LayoutParams(-1, -1));
+		fl.addView(et, new FrameLayout.LayoutParams(-1, -2));
+		return fl;
+	}
+
+	@Override
+	public void updateView(View v, SheetViewAdapter adapter) {
+		super.updateView(v, adapter);
+		EditText et = (EditText) v.findViewById(R.id.tlib_editview);
+		TextView tvInfo = (TextView) v.findViewById(R.id.tlib_tv_info);
+		mStickyFocusPlugin.itemViewUpdated();
+		if(canEdit() && canEdit(false)){
+			tvInfo.setVisibility(View.INVISIBLE);
+			et.setVisibility(View.VISIBLE);
+			Object obj = et.getTag(R.id.tlib_textwatcher);
+			if(obj instanceof TextWatcher){
+				et.removeTextChangedListener((TextWatcher) obj);
+			}
+			String value = getValue();
+			et.setText(value);
+			et.setSelection(TextUtils.isEmpty(value) ? 0 : value.length());
+			et.addTextChangedListener(this);
+			et.setTag(R.id.tlib_textwatcher, this);
+			et.setOnFocusChangeListener(mStickyFocusPlugin);
+			if(!TextUtils.isEmpty(mHintText)){
+				et.setHint(mHintText);
+			}
+			mStickyFocusPlugin.requestFocusIfNeeded(et);
+		}else{
+			et.setVisibility(View.GONE);
+			tvInfo.setVisibility(View.VISIBLE);
+			updateRightInfoTextView(v, getShowValue(), false);
+		}
+		// 没有标题时隐藏标题行，输入框留出上边距并加高
+		if(TextUtils.isEmpty(getModelAlias())){
+			v.findViewById(R.id.tlib_base_view).setVisibility(View.GONE);
+			et.setPadding(WUtils.dipToPixel(15), WUtils.dipToPixel(15), WUtils.dipToPixel(10), 0);
+			et.setMinimumHeight(WUtils.dipToPixel(100));
+		}else{
+			v.findViewById(R.id.tlib_base_view).setVisibility(View.VISIBLE);
+			et.setPadding(WUtils.dipToPixel(15), 0, WUtils.dipToPixel(10), 0);
+			et.setMinimumHeight(WUtils.dipToPixel(80));
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		setValue(s.toString());
+		BaseSheetActivity activity = getActivity();
+		if(activity != null){
+			activity.updateSubmitButton();
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

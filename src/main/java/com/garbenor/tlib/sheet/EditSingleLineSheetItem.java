@@ -1,0 +1,120 @@
+package com.garbenor.tlib.sheet;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garbenor.tlib.R;
+import com.garbenor.waiqing.utils.WUtils;
+
+/**
+ * 单行输入项：编辑时右侧为输入框，详情时为文字。输入法按模型类型选择
+ * （int 数字、number/price 小数、phone 电话、其余文本）。
+ */
+public class EditSingleLineSheetItem extends BaseSheetItem implements TextWatcher{
+
+	private StickyFocusPlugin mStickyFocusPlugin = new StickyFocusPlugin();
+
+	@Override
+	public boolean isHoldView() {
+		return true;
+	}
+
+	private int getInputType(){
+		String type = getModelType();
+		if(SheetItemManager.TYPE_INT.equals(type)){
+			return InputType.TYPE_CLASS_NUMBER;
+		}else if(SheetItemManager.TYPE_FLOAT.equals(type) || SheetItemManager.TYPE_PRICE.equals(type)){
+			return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+		}else if(SheetItemManager.TYPE_PHONE.equals(type)){
+			return InputType.TYPE_CLASS_PHONE;
+		}
+		return InputType.TYPE_CLASS_TEXT;
+	}
+
+	@SuppressLint("RtlHardcoded")
+	@Override
+	protected View createRightView(Context context) {
+		EditText et = new EditText(context);
+		et.setId(R.id.tlib_editview);
+		et.setFocusable(false);
+		et.setSingleLine(true);
+		et.setHint(R.string.tlib_hint_please_input);
+		et.setHintTextColor(0xffcccccc);
+		et.setTextColor(0xff888888);
+		et.setBackgroundColor(Color.TRANSPARENT);
+		et.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		int l = WUtils.dipToPixel(8);
+		et.setPadding(l, l, WUtils.dipToPixel(15), l);
+		et.setVisibility(View.INVISIBLE);
+
+		TextView tvInfo = createRightInfoTextView(context, false);
+		tvInfo.setVisibility(View.INVISIBLE);
+		FrameLayout fl = new FrameLayout(context);
+		fl.addView(tvInfo, new FrameLayout.LayoutParams(-1, -1));
+		fl.addView(et, new FrameLayout.LayoutParams(-1, -1));
+		return fl;
+	}
+
+	@Override
+	public void updateView(View view, SheetViewAdapter adapter) {
+		super.updateView(view, adapter);
+		EditText et = (EditText) view.findViewById(R.id.tlib_editview);
+		TextView tvInfo = (TextView) view.findViewById(R.id.tlib_tv_info);
+		mStickyFocusPlugin.itemViewUpdated();
+		if(canEdit() && canEdit(false)){
+			tvInfo.setVisibility(View.INVISIBLE);
+			et.setVisibility(View.VISIBLE);
+			Object tag = et.getTag(R.id.tlib_textwatcher);
+			if(tag instanceof TextWatcher){
+				et.removeTextChangedListener((TextWatcher) tag);
+			}
+			et.setInputType(getInputType());
+			String value = getValue();
+			et.setText(value);
+			et.setSelection(TextUtils.isEmpty(value) ? 0 : value.length());
+			et.addTextChangedListener(this);
+			et.setTag(R.id.tlib_textwatcher, this);
+			et.setFocusable(true);
+			et.setFocusableInTouchMode(true);
+			et.setOnFocusChangeListener(mStickyFocusPlugin);
+			mStickyFocusPlugin.requestFocusIfNeeded(et);
+		}else{
+			et.setVisibility(View.INVISIBLE);
+			tvInfo.setVisibility(View.VISIBLE);
+			updateRightInfoTextView(view, getShowValue(), false);
+		}
+		// 没有标题时（例如只作说明的不可编辑项）隐藏右侧
+		if(TextUtils.isEmpty(getModelName()) && !canEdit(false)){
+			tvInfo.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		setValue(s.toString());
+		BaseSheetActivity activity = getActivity();
+		if(activity != null){
+			activity.updateSubmitButton();
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing;
+
+public class ActivityValueTransfer extends com.garbenor.core.ActivityValueTransfer{
+}

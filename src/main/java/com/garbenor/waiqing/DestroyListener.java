@@ -1,0 +1,5 @@
+package com.garbenor.waiqing;
+
+public interface DestroyListener {
+	public void onDestroy(Destroyable destroyable);
+}

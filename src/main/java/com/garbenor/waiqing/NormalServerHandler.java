@@ -1,0 +1,4 @@
+package com.garbenor.waiqing;
+
+public class NormalServerHandler implements URLUtils.ServerChangeHandler{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.activity;
+
+public abstract class BaseTabActivity extends com.garbenor.core.BaseActivity{
+}

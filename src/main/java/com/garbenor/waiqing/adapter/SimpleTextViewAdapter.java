@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.adapter;
+
+public class SimpleTextViewAdapter extends android.widget.BaseAdapter{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.adapter;
+
+public class SimpleViewAdapter extends android.widget.BaseAdapter{
+}

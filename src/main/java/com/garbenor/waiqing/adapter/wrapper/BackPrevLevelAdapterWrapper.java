@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.adapter.wrapper;
+
+public class BackPrevLevelAdapterWrapper extends com.garbenor.adapter.AdapterWrapper{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.adapter.wrapper;
+
+public class EditAdapterWrapper extends com.garbenor.adapter.AdapterWrapper{
+}

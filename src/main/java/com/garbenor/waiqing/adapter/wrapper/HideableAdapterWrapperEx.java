@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.adapter.wrapper;
+
+public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
+}

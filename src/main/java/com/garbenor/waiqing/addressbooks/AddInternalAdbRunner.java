@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.addressbooks;
+
+public class AddInternalAdbRunner extends com.garbenor.core.http.XHttpRunner{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.addressbooks;
+
+public class DeleteInternalAdbRunner extends com.garbenor.core.http.XHttpRunner{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.addressbooks;
+
+public class OrgActivity extends com.garbenor.core.BaseActivity{
+}

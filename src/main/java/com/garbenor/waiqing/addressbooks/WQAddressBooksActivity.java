@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.addressbooks;
+
+public class WQAddressBooksActivity extends com.garbenor.core.BaseActivity{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.assistant;
+
+public class AdapterAnimatorListener{
+}

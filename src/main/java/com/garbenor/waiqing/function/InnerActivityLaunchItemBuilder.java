@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.function;
+
+public interface InnerActivityLaunchItemBuilder{
+}

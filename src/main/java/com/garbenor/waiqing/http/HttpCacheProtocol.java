@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.http;
+
+public class HttpCacheProtocol{
+}

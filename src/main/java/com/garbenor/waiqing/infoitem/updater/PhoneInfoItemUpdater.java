@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.infoitem.updater;
+
+public class PhoneInfoItemUpdater{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.locate.sm;
+
+public abstract class XBState implements IState{
+}

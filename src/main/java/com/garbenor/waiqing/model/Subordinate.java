@@ -1,0 +1,39 @@
+package com.garbenor.waiqing.model;
+
+import com.garbenor.utils.JsonImplementation;
+
+/**
+ * 下属：人员或下级部门。
+ */
+@JsonImplementation(idJsonKey="id,uid")
+public class Subordinate extends BaseUser{
+
+	private static final long serialVersionUID = 1L;
+
+	public boolean is_dept;
+	public int num;
+
+	public Subordinate(String id) {
+		super(id);
+	}
+
+	@Override
+	public boolean isDept() {
+		return is_dept;
+	}
+
+	@Override
+	public void setIsDept(boolean isDept) {
+		is_dept = isDept;
+	}
+
+	@Override
+	public int getNum() {
+		return num;
+	}
+
+	@Override
+	public String getInfo() {
+		return isDept() ? null : duty_name;
+	}
+}

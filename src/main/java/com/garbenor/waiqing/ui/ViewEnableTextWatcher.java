@@ -1,0 +1,32 @@
+package com.garbenor.waiqing.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * 输入框有内容(去掉首尾空白后)时才启用某个View，如提交按钮
+ */
+public class ViewEnableTextWatcher implements TextWatcher{
+
+	private View mView;
+	
+	public ViewEnableTextWatcher(View view){
+		mView = view;
+		mView.setEnabled(false);
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		mView.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
+	}
+}

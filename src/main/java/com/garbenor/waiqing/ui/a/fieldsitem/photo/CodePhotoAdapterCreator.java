@@ -1,0 +1,43 @@
+package com.garbenor.waiqing.ui.a.fieldsitem.photo;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.garbenor.core.R;
+import com.garbenor.waiqing.adapter.PhotoAdapter;
+
+/**
+ * 编码照片：添加格后面再多一个"编码拍照"格(先输入编码再拍照，编码印在水印上)
+ */
+public class CodePhotoAdapterCreator implements PhotoViewProvider.PhotoAdapterCreator{
+
+	@Override
+	public PhotoAdapter onCreatePhotoAdapter() {
+		return new CodePhotoAdapter();
+	}
+	
+	private static class CodePhotoAdapter extends PhotoAdapter{
+		
+		@Override
+		public int getCount() {
+			int count = super.getCount();
+			// The code cell follows the add cell, so it shows only while the add cell does.
+			if(count > getRealCount()){
+				count++;
+			}
+			return count;
+		}
+		
+		@Override
+		public View getView(int pos, View view, ViewGroup parent) {
+			if(pos == getRealCount() + 1){
+				view = super.getView(getRealCount(), view, parent);
+				ImageView imageView = (ImageView) view.findViewById(R.id.ivPic);
+				imageView.setImageResource(R.drawable.ic_scan);
+				return view;
+			}
+			return super.getView(pos, view, parent);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.garbenor.waiqing.ui.a.fieldsitem.photo;
+
+import android.view.View;
+
+import com.garbenor.core.R;
+import com.garbenor.waiqing.adapter.InfoItemAdapter;
+
+/**
+ * 第二版填写/详情界面的照片行：不画上下分隔，行与行之间由界面自己留白
+ */
+public class PhotoViewProviderVersion2 extends PhotoViewProvider{
+	
+	public PhotoViewProviderVersion2() {
+		this(null);
+	}
+
+	public PhotoViewProviderVersion2(PhotoAdapterCreator creator) {
+		super(creator);
+	}
+
+	@Override
+	protected void updateSeperator(int position, View view, InfoItemAdapter adapter) {
+		View viewTopLine = view.findViewById(R.id.viewTopLine);
+		View viewSeperator = view.findViewById(R.id.viewSeperator);
+		if(viewTopLine != null){
+			viewTopLine.setVisibility(View.GONE);
+		}
+		if(viewSeperator != null){
+			viewSeperator.setVisibility(View.GONE);
+		}
+	}
+}

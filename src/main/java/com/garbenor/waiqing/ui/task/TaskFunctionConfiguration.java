@@ -1,0 +1,41 @@
+package com.garbenor.waiqing.ui.task;
+
+import com.garbenor.waiqing.function.FunctionConfiguration;
+
+/**
+ * 任务功能的配置；另外保存服务器给的待接收、待处理、待验收任务数
+ */
+public class TaskFunctionConfiguration extends FunctionConfiguration{
+	
+	private static int sNumberOfAccept;
+	private static int sNumberOfProcess;
+	private static int sNumberOfCheck;
+
+	public TaskFunctionConfiguration(String funId) {
+		super(funId, TaskTabActivity.class);
+	}
+	
+	public static void setNumberOfAccept(int number){
+		sNumberOfAccept = number;
+	}
+	
+	public static int getNumberOfAccept(){
+		return sNumberOfAccept;
+	}
+	
+	public static void setNumberOfProcess(int number){
+		sNumberOfProcess = number;
+	}
+	
+	public static int getNumberOfProcess(){
+		return sNumberOfProcess;
+	}
+	
+	public static void setNumberOfCheck(int number){
+		sNumberOfCheck = number;
+	}
+	
+	public static int getNumberOfCheck(){
+		return sNumberOfCheck;
+	}
+}

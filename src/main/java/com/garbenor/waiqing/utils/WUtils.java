@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.utils;
+
+public class WUtils{
+}

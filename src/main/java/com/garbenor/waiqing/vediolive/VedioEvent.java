@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.vediolive;
+
+public class VedioEvent{
+}

@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.view;
+
+public class ScrollViewEx extends android.widget.ScrollView{
+}

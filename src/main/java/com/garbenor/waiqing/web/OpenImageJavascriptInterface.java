@@ -1,0 +1,4 @@
+package com.garbenor.waiqing.web;
+
+public class OpenImageJavascriptInterface{
+}

@@ -1,0 +1,14 @@
+package com.garbenor.waiqing.xunfang;
+
+import com.garbenor.waiqing.WQEventCode;
+
+/**
+ * 巡防版本自己的事件号，接在 {@link WQEventCode} 之后分配。
+ */
+public class XFEventCode extends WQEventCode{
+
+	/**
+	 * 扫描本机相册目录，结果为图片路径列表。
+	 */
+	public final static int Event_Load_Album = ++CODE_INC;
+}

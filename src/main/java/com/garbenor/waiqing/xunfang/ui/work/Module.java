@@ -1,0 +1,53 @@
+package com.garbenor.waiqing.xunfang.ui.work;
+
+import com.garbenor.core.NameObject;
+import com.garbenor.utils.JsonParseUtils;
+import com.garbenor.waiqing.function.InnerActivityLaunchItemBuilder;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 工作台模块：登录结果 "module_list" 中的一项，name 为模块 id，alias 为显示名，childs 为子模块。
+ */
+public class Module extends NameObject implements InnerActivityLaunchItemBuilder.ItemInfoProvider{
+
+	private static final long serialVersionUID = 1L;
+
+	public String alias;
+	
+	/**
+	 * 没有 "childs" 时为 null。
+	 */
+	public List<Module> childs;
+	
+	private transient JSONObject mJson;
+	
+	public Module(JSONObject jo) {
+		super(jo.optString("name"));
+		alias = jo.optString("alias");
+		setName(alias);
+		JSONArray ja = jo.optJSONArray("childs");
+		if(ja != null){
+			childs = JsonParseUtils.parseArrays(ja, Module.class);
+		}
+		mJson = jo;
+	}
+
+	@Override
+	public String id() {
+		return getId();
+	}
+
+	@Override
+	public String name() {
+		return alias;
+	}
+
+	@Override
+	public Object property(String key) {
+		return mJson == null ? null : mJson.opt(key);
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for AMap's AMapLocationClientOption (com.amap.api.location): how often and how a client locates.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+
+	public enum AMapLocationMode {
+		Device_Sensors, Hight_Accuracy
+	}
+
+	private long mInterval = 2000;
+	private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
+	private boolean mMockEnable;
+	private boolean mNeedAddress = true;
+
+	public AMapLocationClientOption setInterval(long interval) {
+		mInterval = Math.max(1000, interval);
+		return this;
+	}
+
+	public long getInterval() {
+		return mInterval;
+	}
+
+	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+		mLocationMode = mode;
+		return this;
+	}
+
+	public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+		mMockEnable = mockEnable;
+		return this;
+	}
+
+	public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+		mNeedAddress = needAddress;
+		return this;
+	}
+}

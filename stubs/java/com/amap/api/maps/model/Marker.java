@@ -1,0 +1,136 @@
+// Stand-in for AMap's Marker (com.amap.api.maps.model): a point on the map with icon, texts and a user
+// object. It stays in its map's marker list (drawing order) until removed.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Marker {
+
+	private final List<Marker> mOwner;
+	private LatLng mPosition;
+	private String mTitle;
+	private String mSnippet;
+	private final ArrayList<BitmapDescriptor> mIcons = new ArrayList<BitmapDescriptor>();
+	private float mAnchorU;
+	private float mAnchorV;
+	private boolean mDraggable;
+	private boolean mVisible;
+	private boolean mFlat;
+	private boolean mPerspective;
+	private float mRotateAngle;
+	private Object mObject;
+
+	/** Made by the map, which passes the list of its markers. */
+	public Marker(MarkerOptions options, List<Marker> owner) {
+		mOwner = owner;
+		mPosition = options.position;
+		mTitle = options.title;
+		mSnippet = options.snippet;
+		if (options.icon != null) {
+			mIcons.add(options.icon);
+		}
+		mAnchorU = options.anchorU;
+		mAnchorV = options.anchorV;
+		mDraggable = options.draggable;
+		mVisible = options.visible;
+		mFlat = options.flat;
+		mPerspective = options.perspective;
+		owner.add(this);
+	}
+
+	public LatLng getPosition() {
+		return mPosition;
+	}
+
+	public void setPosition(LatLng position) {
+		mPosition = position;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public void setSnippet(String snippet) {
+		mSnippet = snippet;
+	}
+
+	public String getSnippet() {
+		return mSnippet;
+	}
+
+	public void setIcon(BitmapDescriptor icon) {
+		mIcons.clear();
+		mIcons.add(icon);
+	}
+
+	public ArrayList<BitmapDescriptor> getIcons() {
+		return new ArrayList<BitmapDescriptor>(mIcons);
+	}
+
+	public void setAnchor(float u, float v) {
+		mAnchorU = u;
+		mAnchorV = v;
+	}
+
+	public float getAnchorU() {
+		return mAnchorU;
+	}
+
+	public float getAnchorV() {
+		return mAnchorV;
+	}
+
+	public void setDraggable(boolean draggable) {
+		mDraggable = draggable;
+	}
+
+	public void setVisible(boolean visible) {
+		mVisible = visible;
+	}
+
+	public boolean isVisible() {
+		return mVisible;
+	}
+
+	public void setFlat(boolean flat) {
+		mFlat = flat;
+	}
+
+	public void setPerspective(boolean perspective) {
+		mPerspective = perspective;
+	}
+
+	public void setRotateAngle(float rotateAngle) {
+		mRotateAngle = rotateAngle;
+	}
+
+	public void setObject(Object object) {
+		mObject = object;
+	}
+
+	public Object getObject() {
+		return mObject;
+	}
+
+	/** Moves this marker to the end of the drawing order, above the others. */
+	public void setToTop() {
+		if (mOwner.remove(this)) {
+			mOwner.add(this);
+		}
+	}
+
+	public void remove() {
+		mOwner.remove(this);
+	}
+
+	/** Removes the marker and lets go of its icons. */
+	public void destroy() {
+		remove();
+		mIcons.clear();
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndroidSwipeLayout's Attributes (com.daimajia.swipe.util): the swipe manager's modes.
+package com.daimajia.swipe.util;
+
+public class Attributes {
+
+	/** Single: opening one item closes the others. Multiple: any number may be open. */
+	public enum Mode {
+		Single, Multiple
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshAdapterViewBase: a PullToRefreshBase around an
+// AbsListView that may start a pull when the list shows its first or last row fully.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+
+	public PullToRefreshAdapterViewBase(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		T list = getRefreshableView();
+		if (list.getChildCount() == 0) {
+			return true;
+		}
+		View first = list.getChildAt(0);
+		return list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop();
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		T list = getRefreshableView();
+		int count = list.getChildCount();
+		if (count == 0) {
+			return true;
+		}
+		View last = list.getChildAt(count - 1);
+		return list.getLastVisiblePosition() == list.getCount() - 1
+				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+	}
+}

@@ -1,0 +1,153 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library): a vertical
+// LinearLayout holding a "refreshing" header and the refreshable view. Pulling down while the view is at its
+// top (or up while at its bottom, for OnRefreshListener2) past a threshold shows the header and calls the
+// listener; onRefreshComplete() hides it again.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+	private final T mRefreshableView;
+	private final LinearLayout mHeader;
+	private final int mTouchSlop;
+	private final int mPullThreshold;
+	private OnRefreshListener<T> mOnRefreshListener;
+	private OnRefreshListener2<T> mOnRefreshListener2;
+	private boolean mRefreshing;
+	private boolean mScrollingWhileRefreshingEnabled;
+	private float mDownY;
+	private int mPullDirection;
+
+	public PullToRefreshBase(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		mPullThreshold = (int) (64 * context.getResources().getDisplayMetrics().density);
+		mHeader = new LinearLayout(context);
+		mHeader.setGravity(Gravity.CENTER);
+		mHeader.addView(new ProgressBar(context));
+		mHeader.setVisibility(GONE);
+		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		mRefreshableView = createRefreshableView(context, attrs);
+		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+	}
+
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	/** True when the refreshable view shows its first row at the top, so a pull down may start. */
+	protected abstract boolean isReadyForPullStart();
+
+	/** True when the refreshable view shows its last row at the bottom, so a pull up may start. */
+	protected abstract boolean isReadyForPullEnd();
+
+	public final T getRefreshableView() {
+		return mRefreshableView;
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
+		mOnRefreshListener = listener;
+		mOnRefreshListener2 = null;
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
+		mOnRefreshListener2 = listener;
+		mOnRefreshListener = null;
+	}
+
+	public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
+		mScrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
+	}
+
+	public final void onRefreshComplete() {
+		mRefreshing = false;
+		mHeader.setVisibility(GONE);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (mRefreshing && !mScrollingWhileRefreshingEnabled) {
+			return true;
+		}
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownY = ev.getY();
+			mPullDirection = 0;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getY() - mDownY;
+			if (!mRefreshing && dy > mTouchSlop && isReadyForPullStart()) {
+				mPullDirection = 1;
+			} else if (!mRefreshing && dy < -mTouchSlop && mOnRefreshListener2 != null && isReadyForPullEnd()) {
+				mPullDirection = -1;
+			}
+			break;
+		default:
+			break;
+		}
+		return mPullDirection != 0;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (mRefreshing && !mScrollingWhileRefreshingEnabled) {
+			return true;
+		}
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownY = ev.getY();
+			return true;
+		case MotionEvent.ACTION_UP:
+			float dy = ev.getY() - mDownY;
+			if (mPullDirection == 1 && dy > mPullThreshold) {
+				startRefresh(true);
+			} else if (mPullDirection == -1 && -dy > mPullThreshold) {
+				startRefresh(false);
+			}
+			mPullDirection = 0;
+			return true;
+		case MotionEvent.ACTION_CANCEL:
+			mPullDirection = 0;
+			return true;
+		default:
+			return true;
+		}
+	}
+
+	private void startRefresh(boolean fromStart) {
+		mRefreshing = true;
+		if (fromStart) {
+			mHeader.setVisibility(VISIBLE);
+		}
+		if (mOnRefreshListener != null) {
+			mOnRefreshListener.onRefresh(this);
+		} else if (mOnRefreshListener2 != null) {
+			if (fromStart) {
+				mOnRefreshListener2.onPullDownToRefresh(this);
+			} else {
+				mOnRefreshListener2.onPullUpToRefresh(this);
+			}
+		}
+	}
+
+	public interface OnRefreshListener<V extends View> {
+		void onRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	public interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+}
