@@ -66,9 +66,9 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 把 JPEG 数据写入 path，并在 EXIF 中记录拍摄方向（度）。
+	 * 把 JPEG 数据写入 path，并把其 EXIF 中的拍摄方向（度）放入 degree[0]。
 	 */
-	public static boolean addImage(byte[] jpegData, String path, int orientation){
+	public static boolean addImage(byte[] jpegData, String path, int[] degree){
 		File file = new File(path);
 		File parent = file.getParentFile();
 		if(parent != null && !parent.exists()){
@@ -89,26 +89,30 @@ public class CameraUtil {
 				}
 			}
 		}
-		try {
-			ExifInterface exif = new ExifInterface(path);
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(toExifOrientation(orientation)));
-			exif.saveAttributes();
-		} catch (IOException e) {
-			e.printStackTrace();
+		if(degree != null && degree.length > 0){
+			degree[0] = getExifOrientation(path);
 		}
 		return true;
 	}
 
-	private static int toExifOrientation(int degrees){
-		switch (roundOrientation(degrees)) {
-		case 90:
-			return ExifInterface.ORIENTATION_ROTATE_90;
-		case 180:
-			return ExifInterface.ORIENTATION_ROTATE_180;
-		case 270:
-			return ExifInterface.ORIENTATION_ROTATE_270;
-		default:
-			return ExifInterface.ORIENTATION_NORMAL;
+	/**
+	 * JPEG 文件 EXIF 记录的方向（0/90/180/270），读不到时为 0。
+	 */
+	public static int getExifOrientation(String path){
+		try {
+			ExifInterface exif = new ExifInterface(path);
+			switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				return 90;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				return 180;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				return 270;
+			default:
+				return 0;
+			}
+		} catch (IOException e) {
+			return 0;
 		}
 	}
 

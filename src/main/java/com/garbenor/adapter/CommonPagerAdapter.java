@@ -18,7 +18,19 @@ public abstract class CommonPagerAdapter extends PagerAdapter{
 	
 	private SparseArray<View> mMapPosToView = new SparseArray<View>();
 	
+	private int mPageCount;
+	
 	protected abstract View getView(View convertView,int position,ViewGroup parent);
+	
+	public void setPageCount(int count){
+		mPageCount = count;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mPageCount;
+	}
 
 	/**
 	 * The page view now shown for a position, or null when that page is not built.

@@ -1,41 +1,61 @@
 package com.garbenor.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.garbenor.core.Listener;
 
+import java.util.HashMap;
+
 /**
- * Shows the wrapped adapter's items as a grid: each list row holds numColumns cells, so position
- * p of the wrapped adapter is in row p / numColumns. A tap on a cell reports the wrapped position.
+ * Shows the wrapped adapter's items as a grid: each list row is a horizontal LinearLayout of
+ * mColumnNum cells, so item p of the wrapped adapter is in row p / mColumnNum. A tap on a cell
+ * reports the wrapped position; a tap on the row beside the cells is an empty click.
  */
-public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickListener{
+public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickListener,View.OnLongClickListener{
 	
 	public interface OnGridItemClickListener{
 		public void onGridItemClicked(GridAdapterWrapper adapter,View view,int position);
 	}
 	
-	private int mNumColumns;
-	private int mHorizontalSpace;
-	private int mVerticalSpace;
-	private int mPadding;
-	private int mTopPadding;
-	private int mGridLayoutId;
-	private OnGridItemClickListener mOnGridItemClickListener;
-	private Listener<GridAdapterWrapper> mOnEmptyClickListener;
+	/**
+	 * Makes the layout of a row.
+	 */
+	public interface GridLayoutCreator{
+		public LinearLayout onCreateGridLayout(ViewGroup parent);
+	}
+	
+	protected int mColumnNum;
+	protected int mHorizontalSpace;
+	protected int mVerticalSpace;
+	protected int mPadding;
+	protected boolean mSettedPadding;
+	protected int mTopPadding;
+	protected boolean mSettedTopPadding;
+	protected GridLayoutCreator mGridLayoutCreator;
+	protected OnGridItemClickListener mOnGridItemClickListener;
+	protected Listener<GridAdapterWrapper> mEmptyClickListener;
+	
+	/**
+	 * The wrapped position each cell view shows now.
+	 */
+	protected HashMap<View, Integer> mMapViewToPos = new HashMap<View, Integer>();
+	
+	/**
+	 * The wrapped view type of each cell view (placeholders have none).
+	 */
+	private HashMap<View, Integer> mMapViewToType = new HashMap<View, Integer>();
 
 	public GridAdapterWrapper(ListAdapter adapter,int numColumns) {
 		super(adapter);
-		mNumColumns = numColumns < 1 ? 1 : numColumns;
+		mColumnNum = numColumns < 1 ? 1 : numColumns;
 	}
 	
-	public int getNumColumns(){
-		return mNumColumns;
+	public int getColumnNum(){
+		return mColumnNum;
 	}
 	
 	public GridAdapterWrapper setOnGridItemClickListener(OnGridItemClickListener listener){
@@ -44,15 +64,21 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 	}
 	
 	public GridAdapterWrapper setOnEmptyClickListener(Listener<GridAdapterWrapper> listener){
-		mOnEmptyClickListener = listener;
+		mEmptyClickListener = listener;
 		return this;
 	}
 	
+	/**
+	 * Space between the cells of a row (and the row's side padding unless setPadding).
+	 */
 	public GridAdapterWrapper setHorizontalSpace(int space){
 		mHorizontalSpace = space;
 		return this;
 	}
 	
+	/**
+	 * Space above each row.
+	 */
 	public GridAdapterWrapper setVerticalSpace(int space){
 		mVerticalSpace = space;
 		return this;
@@ -63,29 +89,52 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 	 */
 	public GridAdapterWrapper setPadding(int padding){
 		mPadding = padding;
+		mSettedPadding = true;
 		return this;
 	}
 	
 	/**
-	 * Top padding of the first row.
+	 * Top padding of the first row, in place of the vertical space.
 	 */
 	public GridAdapterWrapper setTopPadding(int padding){
 		mTopPadding = padding;
+		mSettedTopPadding = true;
+		return this;
+	}
+	
+	public GridAdapterWrapper setGridLayoutCreator(GridLayoutCreator creator){
+		mGridLayoutCreator = creator;
 		return this;
 	}
 	
 	/**
-	 * A layout whose root (a LinearLayout) holds the cells of a row.
+	 * Rows are inflated from a layout whose root is a LinearLayout.
 	 */
-	public GridAdapterWrapper setGridLayoutId(int layoutId){
-		mGridLayoutId = layoutId;
+	public GridAdapterWrapper setGridLayoutId(final int layoutId){
+		mGridLayoutCreator = new GridLayoutCreator() {
+			@Override
+			public LinearLayout onCreateGridLayout(ViewGroup parent) {
+				return (LinearLayout)LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+			}
+		};
 		return this;
+	}
+	
+	/**
+	 * The count of the wrapped adapter.
+	 */
+	protected int superGetCount(){
+		return super.getCount();
+	}
+	
+	protected Object superGetItem(int position){
+		return super.getItem(position);
 	}
 
 	@Override
 	public int getCount() {
 		final int count = super.getCount();
-		return count / mNumColumns + (count % mNumColumns > 0 ? 1 : 0);
+		return count / mColumnNum + (count % mColumnNum > 0 ? 1 : 0);
 	}
 
 	@Override
@@ -117,81 +166,91 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 	public boolean isEnabled(int position) {
 		return false;
 	}
+	
+	/**
+	 * Layout params of the cell at the index in its row: equal widths.
+	 */
+	protected LinearLayout.LayoutParams generateLayoutParams(int index){
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+		if(index > 0){
+			lp.leftMargin = mHorizontalSpace;
+		}
+		return lp;
+	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout row;
 		if(convertView == null){
-			if(mGridLayoutId != 0){
-				row = (LinearLayout)LayoutInflater.from(parent.getContext()).inflate(mGridLayoutId, parent, false);
-			}else{
+			if(mGridLayoutCreator == null){
 				row = new LinearLayout(parent.getContext());
-				row.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				row.setOrientation(LinearLayout.HORIZONTAL);
+				row.setClickable(true);
+			}else{
+				row = mGridLayoutCreator.onCreateGridLayout(parent);
 			}
-			row.setOrientation(LinearLayout.HORIZONTAL);
 			row.setOnClickListener(this);
-			convertView = row;
 		}else{
 			row = (LinearLayout)convertView;
 		}
+		final int side = mSettedPadding ? mPadding : mHorizontalSpace;
+		row.setPadding(side, position == 0 && mSettedTopPadding ? mTopPadding : mVerticalSpace, 
+				side, row.getPaddingBottom());
 		final int count = super.getCount();
-		final int lastRow = getCount() - 1;
-		row.setPadding(mPadding, position == 0 ? mTopPadding : 0, mPadding, 
-				position == lastRow ? 0 : mVerticalSpace);
-		final int start = position * mNumColumns;
-		for(int i = 0;i < mNumColumns;++i){
+		final int start = position * mColumnNum;
+		for(int i = 0;i < mColumnNum;++i){
 			final int itemPos = start + i;
-			Cell cell = (Cell)row.getChildAt(i);
-			if(cell == null){
-				cell = new Cell(parent.getContext());
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 
-						ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-				lp.leftMargin = i == 0 ? 0 : mHorizontalSpace;
-				row.addView(cell, lp);
-				cell.setOnClickListener(this);
-			}
+			View child = row.getChildAt(i);
 			if(itemPos < count){
+				// A cell of another view type is not handed back for reuse.
 				final int type = super.getItemViewType(itemPos);
-				View old = cell.getChildCount() > 0 && cell.mViewType == type ? cell.getChildAt(0) : null;
-				View child = super.getView(itemPos, old, cell);
-				if(child != old){
-					cell.removeAllViews();
-					cell.addView(child);
+				Integer childType = child == null ? null : mMapViewToType.get(child);
+				if(child != null && (childType == null || childType != type)){
+					row.removeViewAt(i);
+					mMapViewToPos.remove(child);
+					mMapViewToType.remove(child);
+					child = null;
 				}
-				cell.mViewType = type;
-				cell.mPosition = itemPos;
-				cell.setVisibility(View.VISIBLE);
+				View v = super.getView(itemPos, child, row);
+				if(v != child){
+					if(child != null){
+						row.removeViewAt(i);
+						mMapViewToPos.remove(child);
+						mMapViewToType.remove(child);
+					}
+					v.setOnClickListener(this);
+					v.setOnLongClickListener(this);
+					row.addView(v, i, generateLayoutParams(i));
+				}
+				mMapViewToType.put(v, type);
+				v.setVisibility(View.VISIBLE);
+				mMapViewToPos.put(v, itemPos);
+			}else if(child != null){
+				child.setVisibility(View.INVISIBLE);
+				mMapViewToPos.remove(child);
 			}else{
-				cell.mPosition = -1;
-				cell.setVisibility(View.INVISIBLE);
+				View empty = new View(parent.getContext());
+				empty.setVisibility(View.INVISIBLE);
+				row.addView(empty, i, generateLayoutParams(i));
 			}
 		}
-		return convertView;
+		return row;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(v instanceof Cell){
-			if(mOnGridItemClickListener != null && ((Cell)v).mPosition >= 0){
-				mOnGridItemClickListener.onGridItemClicked(this, ((Cell)v).getChildAt(0), ((Cell)v).mPosition);
+		Integer pos = mMapViewToPos.get(v);
+		if(pos != null){
+			if(mOnGridItemClickListener != null){
+				mOnGridItemClickListener.onGridItemClicked(this, v, pos);
 			}
-		}else{
-			if(mOnEmptyClickListener != null){
-				mOnEmptyClickListener.onListenCallback(this);
-			}
+		}else if(mEmptyClickListener != null){
+			mEmptyClickListener.onListenCallback(this);
 		}
 	}
-	
-	/**
-	 * Holds one item view and remembers the wrapped position and view type it shows.
-	 */
-	private static class Cell extends FrameLayout{
-		int mPosition = -1;
-		int mViewType = -1;
-		
-		public Cell(Context context) {
-			super(context);
-		}
+
+	@Override
+	public boolean onLongClick(View v) {
+		return false;
 	}
 }

@@ -58,8 +58,8 @@ public class SectionAdapter extends BaseAdapter implements StickyHeader,Hideable
 		notifyDataSetChanged();
 	}
 	
-	public List<BaseAdapter> getAllSectionAdapter(){
-		return mSections;
+	public BaseAdapter[] getAllSectionAdapter(){
+		return mSections.toArray(new BaseAdapter[mSections.size()]);
 	}
 	
 	/**

@@ -26,6 +26,11 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	
 	private List<ItemObserver> mItemObservers;
 	
+	/**
+	 * The selected items, in the order they were selected.
+	 */
+	protected List<T> mSelectItems = new ArrayList<T>();
+	
 	private int mLastCount;
 
 	@Override
@@ -105,6 +110,11 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
+	public void addItemWithoutAnim(int position,T item){
+		mListObject.add(position, item);
+		notifyDataSetChanged();
+	}
+	
 	public <E extends T> void addAll(Collection<E> collection){
 		if(collection != null){
 			mListObject.addAll(collection);
@@ -158,6 +168,23 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 			return true;
 		}
 		return false;
+	}
+	
+	/**
+	 * Replaces the item equal to the given one, or adds it at the end when there is none.
+	 */
+	public void updateOrInsertItem(T item){
+		if(!updateItem(item)){
+			addItem(item);
+		}
+	}
+	
+	/**
+	 * The first item whose id (IDProtocol) equals the given id, or null.
+	 */
+	public T getItemById(String id){
+		final int index = indexOfId(id);
+		return index >= 0 ? mListObject.get(index) : null;
 	}
 	
 	/**
@@ -220,6 +247,80 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	
 	public List<T> getAllItem(){
 		return mListObject;
+	}
+	
+	/**
+	 * Makes the item the only selected one; null clears the selection.
+	 */
+	public void setSelectItem(T item){
+		mSelectItems.clear();
+		if(item != null){
+			mSelectItems.add(item);
+		}
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * The first selected item, or null.
+	 */
+	public T getSelectItem(){
+		return mSelectItems.isEmpty() ? null : mSelectItems.get(0);
+	}
+	
+	public void addSelectItem(T item){
+		if(item != null && !mSelectItems.contains(item)){
+			mSelectItems.add(item);
+			notifyDataSetChanged();
+		}
+	}
+	
+	public <E extends T> void addAllSelectItem(Collection<E> items){
+		for(E item : items){
+			if(item != null && !mSelectItems.contains(item)){
+				mSelectItems.add(item);
+			}
+		}
+		notifyDataSetChanged();
+	}
+	
+	public void removeSelectItem(T item){
+		if(mSelectItems.remove(item)){
+			notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * Deselects the item at the list position.
+	 */
+	public void removeSelectItem(int position){
+		if(mSelectItems.remove(mListObject.get(position))){
+			notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * Selects or deselects the item; true when it ends selected.
+	 */
+	public boolean toggleSelectItem(T item){
+		if(mSelectItems.contains(item)){
+			removeSelectItem(item);
+			return false;
+		}
+		addSelectItem(item);
+		return true;
+	}
+	
+	public void clearSelectItem(){
+		mSelectItems.clear();
+		notifyDataSetChanged();
+	}
+	
+	public boolean isSelected(Object item){
+		return mSelectItems.contains(item);
+	}
+	
+	public Collection<T> getAllSelectItem(){
+		return mSelectItems;
 	}
 	
 	public boolean contains(Object item){

@@ -1,26 +1,26 @@
 package com.garbenor.common;
 
-import com.e.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Every callback is empty, so a subclass overrides only the events it cares about.
  */
-public class SimpleAnimatorListener implements a_2.a_3{
+public class SimpleAnimatorListener implements Animator.AnimatorListener{
 
 	@Override
-	public void onAnimationCancel(a_2 arg0) {
+	public void onAnimationCancel(Animator arg0) {
 	}
 
 	@Override
-	public void onAnimationEnd(a_2 arg0) {
+	public void onAnimationEnd(Animator arg0) {
 	}
 
 	@Override
-	public void onAnimationRepeat(a_2 arg0) {
+	public void onAnimationRepeat(Animator arg0) {
 	}
 
 	@Override
-	public void onAnimationStart(a_2 arg0) {
+	public void onAnimationStart(Animator arg0) {
 	}
 
 }

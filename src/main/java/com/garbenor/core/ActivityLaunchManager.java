@@ -90,7 +90,7 @@ public class ActivityLaunchManager {
 		mActivities.remove(activity);
 		mActivities.add(activity);
 		++mResumeCount;
-		XApplication.getMainThreadHandler().removeCallbacks(mCheckBackground);
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(mCheckBackground);
 		if(!mForeground){
 			mForeground = true;
 			AndroidEventManager.getInstance().pushEvent(EventCode.AppForceground);
@@ -104,8 +104,8 @@ public class ActivityLaunchManager {
 		if(mResumeCount > 0){
 			--mResumeCount;
 		}
-		XApplication.getMainThreadHandler().removeCallbacks(mCheckBackground);
-		XApplication.getMainThreadHandler().postDelayed(mCheckBackground, BackgroundDelay);
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(mCheckBackground);
+		XApplication.getApplication().getMainThreadHandler().postDelayed(mCheckBackground, BackgroundDelay);
 	}
 	
 	/**

@@ -13,6 +13,8 @@ public class ActivityPlugin<T extends Activity> implements ActivityBasePlugin{
 	
 	protected T mActivity;
 	
+	protected AndroidEventManager mEventManager = AndroidEventManager.getInstance();
+	
 	public T getActivity(){
 		return mActivity;
 	}

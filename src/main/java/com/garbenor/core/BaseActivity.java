@@ -1,6 +1,7 @@
 package com.garbenor.core;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -99,10 +100,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	/**
 	 * Gets the picture that launchCameraPhoto or launchPictureChoose produced: its path and the
-	 * path it was made from.
+	 * action given to choosePhoto (null without one).
 	 */
 	public static interface ChoosePictureEndPlugin extends ActivityBasePlugin{
-		public void onPictureChoosed(String path,String fromPath);
+		public void onPictureChoosed(String path,String action);
 	}
 	
 	/**
@@ -123,11 +124,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults);
 	}
 	
-	private static final int RequestCode_LaunchCamera = 15001;
-	private static final int RequestCode_ChoosePicture = 15002;
+	private static final int RequestCode_LaunchCamera = 15000;
+	private static final int RequestCode_ChoosePicture = 15001;
 	private static final int RequestCode_Crop = 15003;
 	
-	protected AndroidEventManager mEventManager = AndroidEventManager.getInstance();
+	public AndroidEventManager mEventManager = AndroidEventManager.getInstance();
 	
 	protected ToastManager mToastManager;
 	
@@ -150,6 +151,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private final HashSet<String> mManagedEventCodes = new HashSet<String>();
 	
+	/** Listened codes whose failures are not shown here. */
+	private final HashSet<String> mNoFailShowCodes = new HashSet<String>();
+	
+	private final List<Event> mManagedEvents = new ArrayList<Event>();
+	private final List<EventManager.OnEventListener> mManagedEventListeners = new ArrayList<EventManager.OnEventListener>();
+	
 	/** Events this activity pushed; only their failures are shown here. */
 	private final HashSet<Event> mPushedEvents = new HashSet<Event>();
 	
@@ -161,10 +168,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private final List<EditText> mHideIMMEditTexts = new ArrayList<EditText>();
 	private boolean mUseEditTextClickOutSideHideIMM = true;
-	private boolean mIsEditTextClickOutSideSwallowTouch;
+	protected boolean mIsEditTextClickOutSideSwallowTouch = true;
 	
+	private String mChoosePhotoAction;
 	private String mCameraPath;
-	private String mCropSourcePath;
 	private String mCropPath;
 	private boolean mChoosePictureCrop;
 	
@@ -277,6 +284,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			mEventManager.removeEventListener(code, this);
 		}
 		mManagedEventCodes.clear();
+		for(int i = 0;i < mManagedEvents.size();++i){
+			mManagedEvents.get(i).removeEventListener(mManagedEventListeners.get(i));
+		}
+		mManagedEvents.clear();
+		mManagedEventListeners.clear();
 		for(ActivityPlugin<?> p : getPlugins(ActivityPlugin.class)){
 			p.onDestroy();
 		}
@@ -306,20 +318,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == RequestCode_LaunchCamera){
-			if(resultCode == RESULT_OK && mCameraPath != null && new File(mCameraPath).isFile()){
-				onPictureReady(mCameraPath);
-			}
-		}else if(requestCode == RequestCode_ChoosePicture){
-			if(resultCode == RESULT_OK && data != null && data.getData() != null){
-				String path = getPathFromUri(data.getData());
-				if(path != null){
-					onPictureReady(path);
+		if(resultCode == RESULT_OK){
+			if(requestCode == RequestCode_LaunchCamera){
+				onCameraResult(data);
+			}else if(requestCode == RequestCode_ChoosePicture){
+				onPictureChooseResult(data);
+			}else if(requestCode == RequestCode_Crop){
+				if(mCropPath != null && new File(mCropPath).isFile()){
+					onPictureChoosed(mCropPath, mChoosePhotoAction);
 				}
-			}
-		}else if(requestCode == RequestCode_Crop){
-			if(resultCode == RESULT_OK && mCropPath != null && new File(mCropPath).isFile()){
-				notifyPictureChoosed(mCropPath, mCropSourcePath);
 			}
 		}
 		for(ActivityPlugin<?> p : getPlugins(ActivityPlugin.class)){
@@ -347,6 +354,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				return;
 			}
 		}
+		onXBackPressed();
+	}
+	
+	/**
+	 * The back key when no plugin took it; subclasses may stop it here.
+	 */
+	public void onXBackPressed(){
 		try {
 			super.onBackPressed();
 		} catch (Exception e) {
@@ -567,15 +581,27 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	public void addAndManageEventListener(String eventCode){
+		addAndManageEventListener(eventCode, true);
+	}
+	
+	/**
+	 * showFail false: failures of those events that others pushed are not shown here.
+	 */
+	public void addAndManageEventListener(String eventCode,boolean showFail){
+		if(!showFail){
+			mNoFailShowCodes.add(eventCode);
+		}
 		if(mManagedEventCodes.add(eventCode)){
 			mEventManager.addEventListener(eventCode, this);
 		}
 	}
 	
-	public void removeManageEventListener(String eventCode){
-		if(mManagedEventCodes.remove(eventCode)){
-			mEventManager.removeEventListener(eventCode, this);
-		}
+	/**
+	 * The listener is taken off the event when the activity is destroyed.
+	 */
+	public void manageEventListener(Event event,EventManager.OnEventListener listener){
+		mManagedEvents.add(event);
+		mManagedEventListeners.add(listener);
 	}
 	
 	/**
@@ -642,15 +668,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				if(successToast != 0){
 					mToastManager.show(successToast);
 				}
-				setResult(RESULT_OK);
-				finish();
+				onSuccessFinishEventEnd(event);
 			}
-		}else if(pushed && !event.isCancel()){
+		}else if((pushed || !mNoFailShowCodes.contains(event.getStringCode())) && !event.isCancel()){
 			Exception e = event.getFailException();
 			if(e != null){
 				onHandleEventException(event, e);
 			}
 		}
+	}
+	
+	/**
+	 * An event of pushEventSuccessFinish succeeded; the activity finishes.
+	 */
+	protected void onSuccessFinishEventEnd(Event e){
+		finish();
 	}
 	
 	protected void onHandleEventException(Event event,Exception e){
@@ -795,6 +827,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		return showYesNoDialog(getString(okId), cancelId == 0 ? null : getString(cancelId), message, 0, null, listener);
 	}
 	
+	public Dialog showYesNoDialog(int okId,int cancelId,int messageId,int titleId,DialogInterface.OnClickListener listener){
+		return showYesNoDialog(getString(okId), cancelId == 0 ? null : getString(cancelId), getString(messageId), 0, titleId == 0 ? null : getString(titleId), listener);
+	}
+	
 	/**
 	 * The listener gets the button that was pressed; a null cancel text leaves out the negative
 	 * button.
@@ -809,9 +845,33 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * Pictures
 	 */
 	
+	public void choosePhoto(){
+		choosePhoto(false, null);
+	}
+	
 	/**
-	 * Takes a photo with a camera app; the ChoosePictureEndPlugins get it, cropped first when crop
-	 * is true.
+	 * Asks whether to take a photo or pick one from the gallery; the picture comes to
+	 * onPictureChoosed with the action.
+	 */
+	public void choosePhoto(final boolean crop,String action){
+		mChoosePhotoAction = action;
+		new AlertDialog.Builder(getDialogContext())
+			.setItems(new String[]{getString(com.garbenor.library.R.string.photograph),
+					getString(com.garbenor.library.R.string.choose_from_albums)}, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if(which == 0){
+						launchCameraPhoto(crop);
+					}else{
+						launchPictureChoose(crop);
+					}
+				}
+			}).show();
+	}
+	
+	/**
+	 * Takes a photo with a camera app; it comes to onPictureChoosed, cropped first when crop is
+	 * true.
 	 */
 	public void launchCameraPhoto(boolean crop){
 		mChoosePictureCrop = crop;
@@ -821,8 +881,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Picks a picture from the gallery; the ChoosePictureEndPlugins get it, cropped first when
-	 * crop is true.
+	 * Picks a picture from the gallery; it comes to onPictureChoosed, cropped first when crop is
+	 * true.
 	 */
 	public void launchPictureChoose(boolean crop){
 		mChoosePictureCrop = crop;
@@ -830,30 +890,57 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		startActivityForResult(intent, RequestCode_ChoosePicture);
 	}
 	
+	/**
+	 * The camera app returned; the photo is in the file it was given.
+	 */
+	protected void onCameraResult(Intent data){
+		if(mCameraPath != null && new File(mCameraPath).isFile()){
+			onPictureReady(mCameraPath);
+		}
+	}
+	
+	protected void onPictureChooseResult(Intent data){
+		if(data != null && data.getData() != null){
+			String path = getPathFromUri(data.getData());
+			if(path != null){
+				onPictureReady(path);
+			}
+		}
+	}
+	
 	private void onPictureReady(String path){
 		if(mChoosePictureCrop){
-			mCropSourcePath = path;
 			mCropPath = FilePaths.getCameraTempFolderPath() + UUID.randomUUID().toString() + ".jpg";
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(FileUriPermissionCompat.adaptUriAndGrantPermission(this, intent, new File(path)), "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCropPath)));
-			for(SetCropExtraPlugin p : getPlugins(SetCropExtraPlugin.class)){
-				p.onSetCropExtra(intent);
-			}
+			onSetCropExtra(intent);
 			try{
 				startActivityForResult(intent, RequestCode_Crop);
 			}catch(Exception e){
-				notifyPictureChoosed(path, path);
+				onPictureChoosed(path, mChoosePhotoAction);
 			}
 		}else{
-			notifyPictureChoosed(path, path);
+			onPictureChoosed(path, mChoosePhotoAction);
 		}
 	}
 	
-	private void notifyPictureChoosed(String path,String fromPath){
+	/**
+	 * Extras of the crop intent; the SetCropExtraPlugins add theirs.
+	 */
+	protected void onSetCropExtra(Intent intent){
+		for(SetCropExtraPlugin p : getPlugins(SetCropExtraPlugin.class)){
+			p.onSetCropExtra(intent);
+		}
+	}
+	
+	/**
+	 * A picture was taken or picked; the ChoosePictureEndPlugins get it.
+	 */
+	protected void onPictureChoosed(String filePath,String action){
 		for(ChoosePictureEndPlugin p : getPlugins(ChoosePictureEndPlugin.class)){
-			p.onPictureChoosed(path, fromPath);
+			p.onPictureChoosed(filePath, action);
 		}
 	}
 	
@@ -875,15 +962,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	public void post(Runnable r){
-		XApplication.getMainThreadHandler().post(r);
+		XApplication.getApplication().getMainThreadHandler().post(r);
 	}
 	
 	public void postDelayed(Runnable r,long delayMillis){
-		XApplication.getMainThreadHandler().postDelayed(r, delayMillis);
+		XApplication.getApplication().getMainThreadHandler().postDelayed(r, delayMillis);
 	}
 	
 	public void removeCallbacks(Runnable r){
-		XApplication.getMainThreadHandler().removeCallbacks(r);
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(r);
 	}
 	
 	/**

@@ -28,6 +28,10 @@ public class Event {
 	private List<OnEventProgressListener> mProgressListeners;
 	
 	private Map<String, Object> mTags;
+	
+	private Map<String, Object> mMapReturnParams;
+	
+	private List<EventManager.OnEventListener> mEventListeners;
 
 	public Event(int eventCode,Object[] params){
 		mEventCode = eventCode;
@@ -142,11 +146,17 @@ public class Event {
 	}
 	
 	/**
-	 * The first Map among the return values, or null.
+	 * A return value kept under a name, e.g. "http_return_json" for the server's answer.
 	 */
-	@SuppressWarnings("unchecked")
-	public <K,V> Map<K, V> getMapReturnParam(){
-		return findReturnParam(Map.class);
+	public synchronized void addMapReturnParam(String key,Object value){
+		if(mMapReturnParams == null){
+			mMapReturnParams = new HashMap<String, Object>();
+		}
+		mMapReturnParams.put(key, value);
+	}
+	
+	public synchronized Object getMapReturnParam(String key){
+		return mMapReturnParams == null ? null : mMapReturnParams.get(key);
 	}
 	
 	public void setSuccess(boolean success){
@@ -220,6 +230,39 @@ public class Event {
 		for(OnEventProgressListener l : listeners){
 			l.onEventProgress(this, progress);
 		}
+	}
+	
+	/**
+	 * Told when this event ends, after the listener it was pushed with.
+	 */
+	public synchronized void addEventListener(EventManager.OnEventListener l){
+		if(mEventListeners == null){
+			mEventListeners = new ArrayList<EventManager.OnEventListener>();
+		}
+		if(!mEventListeners.contains(l)){
+			mEventListeners.add(l);
+		}
+	}
+	
+	/**
+	 * Puts the listener at the index among the event's own listeners; 0 makes it the first told.
+	 */
+	public synchronized void addEventListener(int index,EventManager.OnEventListener l){
+		if(mEventListeners == null){
+			mEventListeners = new ArrayList<EventManager.OnEventListener>();
+		}
+		mEventListeners.remove(l);
+		mEventListeners.add(Math.min(index, mEventListeners.size()), l);
+	}
+	
+	public synchronized void removeEventListener(EventManager.OnEventListener l){
+		if(mEventListeners != null){
+			mEventListeners.remove(l);
+		}
+	}
+	
+	synchronized List<EventManager.OnEventListener> getEventListeners(){
+		return mEventListeners == null ? new ArrayList<EventManager.OnEventListener>() : new ArrayList<EventManager.OnEventListener>(mEventListeners);
 	}
 	
 	public synchronized void addTag(String key,Object value){

@@ -207,12 +207,17 @@ public class EventManager {
 	}
 	
 	/**
-	 * Tells the given listener, then the listeners of the code. This class does it on the calling
+	 * Tells the given listener, then the event's own listeners, then the listeners of the code. This class does it on the calling
 	 * thread; AndroidEventManager moves it to the main thread.
 	 */
 	protected void notifyEventRunEnd(Event event,OnEventListener listener){
 		if(listener != null){
 			listener.onEventRunEnd(event);
+		}
+		for(OnEventListener l : event.getEventListeners()){
+			if(l != listener){
+				l.onEventRunEnd(event);
+			}
 		}
 		List<OnEventListener> listeners;
 		synchronized (mMapCodeToListeners) {

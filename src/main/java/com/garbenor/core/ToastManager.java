@@ -58,7 +58,7 @@ public class ToastManager {
 		if(Looper.myLooper() == Looper.getMainLooper()){
 			showToast(text);
 		}else{
-			XApplication.getMainThreadHandler().post(new Runnable() {
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					showToast(text);

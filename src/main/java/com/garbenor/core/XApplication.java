@@ -1,8 +1,6 @@
 package com.garbenor.core;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -29,14 +27,12 @@ import org.json.JSONObject;
 
 /**
  * Application base: the process-wide registry of managers (listeners and plugins looked up by
- * interface), the main thread handler, a background executor, the server time offset and the
+ * interface), a background executor, the server time offset and the
  * image loader.
  */
 public class XApplication extends Application{
 	
 	private static XApplication instance;
-	
-	private static Handler mainThreadHandler;
 	
 	private static final ExecutorService backgroundExecutor = Executors.newCachedThreadPool(new XThreadFactory("Background"));
 	
@@ -74,13 +70,6 @@ public class XApplication extends Application{
 		for(OnLowMemoryListener l : getManagers(OnLowMemoryListener.class)){
 			l.onLowMemory();
 		}
-	}
-	
-	public static synchronized Handler getMainThreadHandler(){
-		if(mainThreadHandler == null){
-			mainThreadHandler = new Handler(Looper.getMainLooper());
-		}
-		return mainThreadHandler;
 	}
 	
 	public static void runOnBackground(Runnable r){

@@ -32,6 +32,8 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 	
 	private OnLoadMoreListener mOnLoadMoreListener;
 	
+	private boolean mVisible = true;
+	private boolean mUseLoadMore = true;
 	private boolean mShowBottom = true;
 	private boolean mLoading;
 	private boolean mLoadFail;
@@ -96,7 +98,7 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 	}
 	
 	public void showBottomView(){
-		if(!mShowBottom){
+		if(!mShowBottom && mUseLoadMore){
 			mShowBottom = true;
 			notifyDataSetChanged();
 		}
@@ -115,8 +117,24 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 		}
 	}
 	
-	public boolean isLoading(){
-		return mLoading;
+	/**
+	 * False hides the load row for good, whatever setHasMore says.
+	 */
+	public void setUseLoadMore(boolean use){
+		mUseLoadMore = use;
+		if(!use){
+			hideBottomView();
+		}
+	}
+	
+	/**
+	 * False makes the list show no rows at all until it is made visible again.
+	 */
+	public void setVisible(boolean visible){
+		if(mVisible != visible){
+			mVisible = visible;
+			notifyDataSetChanged();
+		}
 	}
 	
 	public void endLoad(){
@@ -171,6 +189,9 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 
 	@Override
 	public int getCount() {
+		if(!mVisible){
+			return 0;
+		}
 		return mShowBottom ? super.getCount() + 1 : super.getCount();
 	}
 	
@@ -209,7 +230,7 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 	
 	@Override
 	public boolean isEmpty() {
-		return super.getCount() == 0;
+		return !mVisible || super.getCount() == 0;
 	}
 
 	@Override

@@ -42,6 +42,10 @@ public class FileInfo extends IDObject{
 		return type.equals(this.type);
 	}
 	
+	public String getPath(){
+		return path;
+	}
+	
 	public String getThumb(){
 		if(thumb != null){
 			return thumb;

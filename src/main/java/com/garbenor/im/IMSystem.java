@@ -21,7 +21,9 @@ import com.garbenor.im.extention.roster.RosterServicePlugin;
 import com.garbenor.im.protocol.MessageDetailExtension;
 import com.garbenor.im.protocol.MessageDetailProvider;
 import com.garbenor.im.protocol.MessageEventProvider;
+import com.garbenor.im.recentchat.XMessageRecentChatProvider;
 import com.garbenor.im.ui.IMGlobalSetting;
+import com.garbenor.im.ui.StatusBarManager;
 import com.garbenor.im.vcard.VCardProvider;
 
 import java.io.StringReader;
@@ -39,8 +41,6 @@ import org.jivesoftware.smack.DebugLog;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SMXMPPConnection;
-import org.jivesoftware.smack.WrapperReaderCreator;
-import org.jivesoftware.smack.WrapperWriterCreator;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageEvent;
@@ -109,6 +109,20 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 	private ReConnectIntervalManager mReConnectIntervalManager;
 	private boolean mDestroyed;
 
+	private final EventManager.OnEventListener mGroupListListener = new EventManager.OnEventListener() {
+		@Override
+		public void onEventRunEnd(Event event) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mConnection != null && mConnection.isAuthenticated()) {
+						joinGroupChats();
+					}
+				}
+			});
+		}
+	};
+
 	private final Runnable mLoginRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -144,6 +158,7 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 				return true;
 			}
 		});
+		mEventManager.addEventListener(RosterServicePlugin.IM_GroupChatListChanged, mGroupListListener);
 		CheckAliveTaskEx.app = getApplication();
 		CheckAliveTaskEx.mAm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	}
@@ -197,15 +212,10 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 			ConnectionConfiguration config = new ConnectionConfiguration(mLoginInfo.getIP(), mLoginInfo.getPort(),
 					mLoginInfo.getServer());
 			mConnection = new SMXMPPConnection(config);
-			WrapperReaderCreator readerCreator = null;
-			WrapperWriterCreator writerCreator = null;
-			for (IMBasePlugin plugin : mPlugins) {
-				if (plugin instanceof IMDataPlugin) {
-					readerCreator = (IMDataPlugin) plugin;
-					writerCreator = (IMDataPlugin) plugin;
-				}
+			List<IMDataPlugin> dataPlugins = XApplication.getManagers(IMDataPlugin.class);
+			if (!dataPlugins.isEmpty()) {
+				mConnection.setWrapperCreators(dataPlugins.get(0), dataPlugins.get(0));
 			}
-			mConnection.setWrapperCreators(readerCreator, writerCreator);
 			mConnection.addConnectionListenerNoCheck(this);
 			mConnection.connect();
 			addLogger();
@@ -465,8 +475,12 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 		mEventManager.runEvent(EventCode.IM_ReceiveMessage, xm);
 		mEventManager.runEvent(EventCode.DB_SaveMessage, xm);
 		mEventManager.runEvent(EventCode.HandleRecentChat, xm);
-		if (!xm.isReaded() && MessageNotifyManager.getInstance().isNotify(xm.getOtherSideId())) {
+		if (!xm.isReaded() && MessageNotifyManager.getInstance().isNotify(xm.getOtherSideId())
+				&& XMessageRecentChatProvider.isNotify(xm)) {
 			IMKernel.receiveNotify(xm);
+			if (IMKernel.isInBackground(getApplication())) {
+				StatusBarManager.getInstance().notifyMessage(xm, xm.getUserName(), xm.getContent());
+			}
 		}
 	}
 
@@ -565,6 +579,7 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 	public void onDestroy() {
 		mDestroyed = true;
 		mHandler.removeCallbacks(mLoginRunnable);
+		mEventManager.removeEventListener(RosterServicePlugin.IM_GroupChatListChanged, mGroupListListener);
 		for (IMBasePlugin plugin : mPlugins) {
 			if (plugin instanceof ServicePlugin) {
 				((ServicePlugin<?>) plugin).onServiceDestory();

@@ -60,7 +60,7 @@ public class CustomFieldLayoutSelect extends CustomFieldLayoutActivityPlugin
             		// then the generic select screen.
             		if("menu".equals(cf.getId())){
             			//菜单
-            			IdAndName[] menus = cf.mPropertys.getListValue("option_data", IdAndName.class);
+            			List<IdAndName> menus = cf.mPropertys.getListValue("option_data", IdAndName.class);
     					activity.registerFillLaunchProvider(infoitem.getId(), new InfoItemLaunchProviderListMenu(menus));
             		}else{
             			Bundle bundle = new Bundle();

@@ -73,6 +73,13 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		return this;
 	}
 
+	/**
+	 * 只改显示的展开状态（箭头），不通知 ExpandListener。
+	 */
+	public void setExpand(boolean expand){
+		mIsExpand = expand;
+	}
+
 	@Override
 	public boolean isSticky() {
 		return mIsSticky;

@@ -93,6 +93,24 @@ public class DateUtils {
 		return calendar(time).get(Calendar.YEAR) == year;
 	}
 	
+	/**
+	 * 00:00:00.000 of the day holding the time.
+	 */
+	public static long getTodayFirstTime(long time){
+		Calendar c = calendar(time);
+		toDayStart(c);
+		return c.getTimeInMillis();
+	}
+	
+	/**
+	 * 23:59:59.999 of the day holding the time.
+	 */
+	public static long getTodayEndTime(long time){
+		Calendar c = calendar(time);
+		toDayEnd(c);
+		return c.getTimeInMillis();
+	}
+	
 	public static long getTimeNextDay(long time){
 		Calendar c = calendar(time);
 		c.add(Calendar.DAY_OF_MONTH, 1);

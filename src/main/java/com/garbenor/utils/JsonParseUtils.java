@@ -77,6 +77,13 @@ public class JsonParseUtils {
 	}
 	
 	/**
+	 * The items of the array under the key of a JSON object text.
+	 */
+	public static <T> List<T> parseArrays(String json,String key,Class<T> cls) throws JSONException{
+		return parseArrays(new JSONObject(json), key, cls);
+	}
+	
+	/**
 	 * Adds the items of the array under the key to the list.
 	 */
 	public static <T> void parseArrays(JSONObject jo,List<T> list,String key,Class<T> cls){
@@ -265,7 +272,8 @@ public class JsonParseUtils {
 		JsonAnnotation ja = f.getAnnotation(JsonAnnotation.class);
 		if(ja != null && ja.buildItem()){
 			if(value instanceof JSONObject){
-				f.set(obj, createItem(itemClass == null ? type : itemClass, (JSONObject)value));
+				Class<?> cls = itemClass == null ? type : itemClass;
+				f.set(obj, createItem(cls, (JSONObject)value));
 			}
 			return;
 		}

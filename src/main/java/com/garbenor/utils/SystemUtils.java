@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garbenor.core.XApplication;
+import com.garbenor.im.ui.ActivityType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -379,12 +380,31 @@ public class SystemUtils {
 		return dir.getAbsolutePath();
 	}
 	
+	/**
+	 * Calls the number at once when the app may place calls, else opens the dialer with it.
+	 */
 	public static void callPhone(Context context,String phone){
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+		final boolean canCall = context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) 
+				== PackageManager.PERMISSION_GRANTED;
+		Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 		if(!(context instanceof Activity)){
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+	
+	/**
+	 * Opens the dialer with the number.
+	 */
+	public static void launchPhone(Activity activity,String phone){
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+	
+	/**
+	 * Opens the chat with a user.
+	 */
+	public static void launchSingleChat(Activity activity,String userId){
+		ActivityType.launchChatActivity(activity, ActivityType.SingleChat, userId, null);
 	}
 	
 	public static void copyToClipBoard(Context context,String text){

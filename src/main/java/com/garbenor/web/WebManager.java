@@ -126,7 +126,7 @@ public class WebManager implements HttpCommonParamsIntercepter,WebCommonParamPro
 	
 	@Override
 	public String onInterceptAddCommonParams(Event event, String url,
-			com.d.a.a.m params) {
+			com.loopj.android.http.RequestParams params) {
 		// Relative URLs get the login base URL prepended; without a stored base URL they stay
 		// relative.
 		if(!url.startsWith("http")){

@@ -5,7 +5,9 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
@@ -20,6 +22,16 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
+	}
+
+	/** Shows the view in place of the list while the list's adapter is empty. */
+	public final void setEmptyView(View emptyView) {
+		if (emptyView.getParent() instanceof ViewGroup) {
+			((ViewGroup) emptyView.getParent()).removeView(emptyView);
+		}
+		getRefreshableViewWrapper().addView(emptyView, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		getRefreshableView().setEmptyView(emptyView);
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library): a vertical
-// LinearLayout holding a "refreshing" header and the refreshable view. Pulling down while the view is at its
-// top (or up while at its bottom, for OnRefreshListener2) past a threshold shows the header and calls the
-// listener; onRefreshComplete() hides it again.
+// LinearLayout holding a "refreshing" header and, in a frame that can also hold an empty view, the
+// refreshable view. Pulling down while the view is at its top (or up while at its bottom, for
+// OnRefreshListener2) past a threshold shows the header and calls the listener; onRefreshComplete()
+// hides it again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -17,6 +19,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private final T mRefreshableView;
 	private final LinearLayout mHeader;
+	private final FrameLayout mRefreshableViewWrapper;
 	private final int mTouchSlop;
 	private final int mPullThreshold;
 	private OnRefreshListener<T> mOnRefreshListener;
@@ -41,7 +44,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeader.setVisibility(GONE);
 		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mRefreshableView = createRefreshableView(context, attrs);
-		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+		mRefreshableViewWrapper = new FrameLayout(context);
+		mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(mRefreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -54,6 +59,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final T getRefreshableView() {
 		return mRefreshableView;
+	}
+
+	/** The frame around the refreshable view, where an empty view can be laid over it. */
+	protected FrameLayout getRefreshableViewWrapper() {
+		return mRefreshableViewWrapper;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {

@@ -34,6 +34,7 @@ public class SlidingMenu extends RelativeLayout {
 	private float mPercentOpen;
 	private boolean mMenuShowing;
 	private ValueAnimator mAnimator;
+	private boolean mContentNeedLayerHardware = true;
 	private CanvasTransformer mAboveTransformer;
 	private CanvasTransformer mBehindTransformer;
 	private OnCloseListener mOnCloseListener;
@@ -135,6 +136,11 @@ public class SlidingMenu extends RelativeLayout {
 		return mBehindTransformer;
 	}
 
+	/** Whether the content is drawn in a hardware layer while it slides (off for content such as maps). */
+	public void setContentViewNeedLayerHardware(boolean needLayerHardware) {
+		mContentNeedLayerHardware = needLayerHardware;
+	}
+
 	public void setOnCloseListener(OnCloseListener listener) {
 		mOnCloseListener = listener;
 	}
@@ -205,12 +211,18 @@ public class SlidingMenu extends RelativeLayout {
 		}
 		mAnimator = ValueAnimator.ofFloat(mPercentOpen, target);
 		mAnimator.setDuration(250);
+		if (mContentNeedLayerHardware) {
+			mViewAbove.setLayerType(LAYER_TYPE_HARDWARE, null);
+		}
 		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				setPercentOpen((Float) animation.getAnimatedValue());
-				if (animation.getAnimatedFraction() >= 1f && target == 0f && mOnClosedListener != null) {
-					mOnClosedListener.onClosed();
+				if (animation.getAnimatedFraction() >= 1f) {
+					mViewAbove.setLayerType(LAYER_TYPE_NONE, null);
+					if (target == 0f && mOnClosedListener != null) {
+						mOnClosedListener.onClosed();
+					}
 				}
 			}
 		});

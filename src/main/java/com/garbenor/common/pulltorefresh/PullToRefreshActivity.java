@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garbenor.adapter.AnimatableAdapter;
+import com.garbenor.adapter.GridAdapterWrapper;
 import com.garbenor.core.ActivityBasePlugin;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
@@ -23,7 +24,8 @@ import com.garbenor.core.XEndlessAdapter;
  */
 public abstract class PullToRefreshActivity extends BaseActivity implements AdapterCreator,
 		PullToRefreshPlugin.PullToRefreshListener,PullToRefreshPlugin.PullToRefeshStatusListener,
-		XEndlessAdapter.OnLoadMoreListener,AdapterView.OnItemClickListener{
+		XEndlessAdapter.OnLoadMoreListener,AdapterView.OnItemClickListener,
+		GridAdapterWrapper.OnGridItemClickListener{
 	
 	/**
 	 * Activity plugins told when the list plugin is made, before it is attached (e.g. to set
@@ -189,6 +191,13 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 		if(item != null){
 			onItemClick(parent, item, view);
 		}
+	}
+	
+	/**
+	 * A tap on a cell of a grid the activity listens to.
+	 */
+	@Override
+	public void onGridItemClicked(GridAdapterWrapper adapter, View view, int position) {
 	}
 	
 	/**

@@ -220,15 +220,28 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	
 	public abstract ListView getListView();
 	
-	public abstract View getRefreshView();
+	/**
+	 * The view the list is shown in (to show, hide, or post to); the list by default.
+	 */
+	public View getRefreshView(){
+		return getListView();
+	}
 	
-	public abstract void setAdapter(ListAdapter adapter);
+	public void setAdapter(ListAdapter adapter){
+		getListView().setAdapter(adapter);
+	}
 	
-	public abstract void setSelection(int position);
+	public void setSelection(int position){
+		getListView().setSelection(position);
+	}
 	
-	public abstract void smoothSetSelection(int position);
+	public void smoothSetSelection(int position){
+		getListView().smoothScrollToPosition(position);
+	}
 	
-	public abstract void invalidateViews();
+	public void invalidateViews(){
+		getListView().invalidateViews();
+	}
 	
 	/**
 	 * Shows the list's refresh indicator.
@@ -296,12 +309,13 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 		return this;
 	}
 	
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener){
+	public PullToRefreshPlugin<T> setOnItemClickListener(AdapterView.OnItemClickListener listener){
 		mOnItemClickListener = listener;
 		ListView lv = getListView();
 		if(lv != null){
 			lv.setOnItemClickListener(listener);
 		}
+		return this;
 	}
 	
 	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener){

@@ -1,12 +1,19 @@
 package com.garbenor.common.pulltorefresh;
 
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
 import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.core.ActivityPlugin;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XEndlessAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads a list into a SetBaseAdapter through one event code: a refresh pushes the event with
@@ -40,7 +47,58 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 		}
 	}
 	
+	/**
+	 * Reloads the list with the text of an edit text as the search key, each time the text
+	 * changes.
+	 */
+	public class SearchHandler implements TextWatcher{
+		private EditText mEditText;
+		private String mSearchHttpKey = "keyword";
+		private boolean mClearWhenEmptyKey = true;
+		
+		SearchHandler(EditText editText){
+			mEditText = editText;
+			editText.addTextChangedListener(this);
+		}
+		
+		public SearchHandler setSearchHttpKey(String key){
+			mSearchHttpKey = key;
+			return this;
+		}
+		
+		/**
+		 * true: an empty key empties the list instead of loading all items.
+		 */
+		public SearchHandler setClearWhenEmptyKey(boolean clear){
+			mClearWhenEmptyKey = clear;
+			return this;
+		}
+		
+		public String getSearchKey(){
+			return mEditText.getText().toString().trim();
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if(TextUtils.isEmpty(getSearchKey()) && mClearWhenEmptyKey){
+				mPullToRefreshPlugin.cancelRefresh();
+				mSetAdapter.clear();
+			}else{
+				mPullToRefreshPlugin.startRefresh();
+			}
+		}
+	}
+	
 	private PullToRefreshPlugin<?> mPullToRefreshPlugin;
+	private SearchHandler mSearchHandler;
 	@SuppressWarnings("rawtypes")
 	private SetBaseAdapter mSetAdapter;
 	private String mLoadEventCode;
@@ -65,6 +123,25 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 		return this;
 	}
 	
+	public SimplePullToRefreshPlugin setSearchEditText(EditText editText){
+		mSearchHandler = new SearchHandler(editText);
+		return this;
+	}
+	
+	/**
+	 * The http key the search text is sent under ("keyword" by default).
+	 */
+	public SimplePullToRefreshPlugin setSearchHttpKey(String key){
+		if(mSearchHandler != null){
+			mSearchHandler.setSearchHttpKey(key);
+		}
+		return this;
+	}
+	
+	public SearchHandler getSearchHandler(){
+		return mSearchHandler;
+	}
+	
 	public PullToRefreshPlugin<?> getPullToRefreshPlugin(){
 		return mPullToRefreshPlugin;
 	}
@@ -77,8 +154,21 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 		mPullToRefreshPlugin.addPullToRefreshStatusListener(this);
 	}
 	
+	/**
+	 * The provider's param; with a search edit text holding a key, the key is added to the http
+	 * map param (a new map when there is no param).
+	 */
+	@SuppressWarnings("unchecked")
 	private Object[] buildParams(){
 		Object param = mLoadEventParamProvider == null ? null : mLoadEventParamProvider.buildLoadEventParam(this);
+		if(mSearchHandler != null && !TextUtils.isEmpty(mSearchHandler.getSearchKey())){
+			if(param == null){
+				param = new HashMap<String, String>();
+			}
+			if(param instanceof Map){
+				((Map<String, String>)param).put(mSearchHandler.mSearchHttpKey, mSearchHandler.getSearchKey());
+			}
+		}
 		return param == null ? new Object[0] : new Object[]{param};
 	}
 

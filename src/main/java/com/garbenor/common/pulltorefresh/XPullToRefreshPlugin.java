@@ -2,7 +2,6 @@ package com.garbenor.common.pulltorefresh;
 
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -76,25 +75,7 @@ public class XPullToRefreshPlugin<T extends BaseActivity> extends PullToRefreshP
 		return mRefreshView != null ? mRefreshView : mListView;
 	}
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		mListView.setAdapter(adapter);
-	}
 
-	@Override
-	public void setSelection(int position) {
-		mListView.setSelection(position);
-	}
-
-	@Override
-	public void smoothSetSelection(int position) {
-		mListView.smoothScrollToPosition(position);
-	}
-
-	@Override
-	public void invalidateViews() {
-		mListView.invalidateViews();
-	}
 
 	@Override
 	public void onStartRefreshImpl() {

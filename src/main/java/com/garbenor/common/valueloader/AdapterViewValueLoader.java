@@ -1,5 +1,8 @@
 package com.garbenor.common.valueloader;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garbenor.core.XApplication;
 
 import java.util.HashMap;
@@ -16,6 +19,8 @@ import java.util.Set;
  * @param <Result> the loaded value
  */
 public abstract class AdapterViewValueLoader<V,Item,Result> {
+	
+	private static final Handler MainHandler = new Handler(Looper.getMainLooper());
 	
 	private CacheProvider<Item, Result> mCacheProvider = new SimpleCacheProvider<Item, Result>();
 	
@@ -108,7 +113,7 @@ public abstract class AdapterViewValueLoader<V,Item,Result> {
 					e.printStackTrace();
 				}
 				final Result r = result;
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				MainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						mLoadingItems.remove(item);

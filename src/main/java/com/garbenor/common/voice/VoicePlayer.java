@@ -101,6 +101,16 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 	}
 	
 	/**
+	 * Milliseconds played of the file playing, 0 when nothing plays.
+	 */
+	public int getCurrentPlayPosition(){
+		if(mPlayingPath != null && mMediaPlayer != null){
+			return mMediaPlayer.getCurrentPosition();
+		}
+		return 0;
+	}
+	
+	/**
 	 * Stops what is playing and plays the file.
 	 */
 	public void play(VoicePath voicePath){

@@ -182,11 +182,11 @@ public class SelectVideoOrPicActivity extends BaseActivity implements AdapterVie
 	protected static class ChoosePictureAdapter extends SetBaseAdapter<String>{
 
 		protected DisplayImageOptions mDisplayOptions = new DisplayImageOptions.Builder()
-		.b(true)
-		.c(false)
-		.a(new ColorDrawable(0xffffffff))
+		.cacheInMemory(true)
+		.cacheOnDisk(false)
+		.showImageOnLoading(new ColorDrawable(0xffffffff))
 		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-		.displayer(new com.f.a.b.c.b_2())
+		.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		@Override

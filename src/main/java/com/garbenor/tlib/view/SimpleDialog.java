@@ -109,6 +109,15 @@ public class SimpleDialog extends Dialog implements View.OnClickListener{
 		return this;
 	}
 
+	/**
+	 * 同时设置能否用返回键和点对话框外关闭。
+	 */
+	public SimpleDialog setCancelableEx(boolean cancelable){
+		setCancelable(cancelable);
+		setCanceledOnTouchOutside(cancelable);
+		return this;
+	}
+
 	@Override
 	public void onClick(View v) {
 		OnDialogClickListenr l = mListeners.get(v.getId());

@@ -1,14 +1,14 @@
 package com.garbenor.waiqing.model;
 
-import com.garbenor.core.NameObject;
+import com.garbenor.core.PicUrlObject;
 import com.garbenor.utils.JsonImplementation;
 
 /**
- * 人员或部门；组织架构、选人列表的每一行都是一个BaseUser。
+ * 人员或部门；组织架构、选人列表的每一行都是一个BaseUser。头像即名片的图片（VCardProvider）。
  * mParent是多级列表里所在的上级部门，不来自服务端。
  */
 @JsonImplementation(idJsonKey="id,uid")
-public class BaseUser extends NameObject{
+public class BaseUser extends PicUrlObject{
 
 	private static final long serialVersionUID = 1L;
 
@@ -22,8 +22,12 @@ public class BaseUser extends NameObject{
 		super(id);
 	}
 
-	public BaseUser(String id,String name) {
-		super(id, name);
+	/**
+	 * 头像地址就是avatar。
+	 */
+	@Override
+	public String getPicUrl() {
+		return avatar;
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * <pre>
  * {"uid":..,"name":..,"avatar":..,"home_name":..,"is_leader":0|1,"com_name":..,
  *  "url":..,"imurl":..,"im_port":..,"com_id":..,
- *  "fun_ids":["1","2"],"folders":[{"fun_id":..,"name":..,"childs":[{"fun_id":..,"part_id":..,"name":..}]}],
+ *  "fun_ids":["1","2"],"fun_intro_name":..,"fun_intro_url":..,"folders":[{"fun_id":..,"name":..,"childs":[{"fun_id":..,"part_id":..,"name":..}]}],
  *  "module_list":[...]}
  * </pre>
  */
@@ -34,7 +34,13 @@ public class LoginResult{
 	 */
 	public List<String> mFunIds = new ArrayList<String>();
 
-	public List<FunFolder> mFolders = new ArrayList<FunFolder>();
+	/**
+	 * 首页的功能文件夹，原样保存，由FunctionManager解析成FunFolder。
+	 */
+	public JSONArray mFolders;
+
+	public String fun_intro_name;
+	public String fun_intro_url;
 
 	/**
 	 * 原样保存的模块列表，为null表示登录返回里没有。
@@ -55,15 +61,9 @@ public class LoginResult{
 				mFunIds.add(ja.optString(index));
 			}
 		}
-		ja = jo.optJSONArray("folders");
-		if(ja != null){
-			for(int index = 0;index < ja.length();++index){
-				JSONObject folder = ja.optJSONObject(index);
-				if(folder != null){
-					mFolders.add(new FunFolder(folder));
-				}
-			}
-		}
+		mFolders = jo.optJSONArray("folders");
+		fun_intro_name = jo.optString("fun_intro_name");
+		fun_intro_url = jo.optString("fun_intro_url");
 		mModuleList = jo.optJSONArray("module_list");
 	}
 

@@ -55,9 +55,11 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 			return mId;
 		}
 		
-		public TabButtonInfo setEnable(boolean enable){
-			mEnable = enable;
-			return this;
+		/**
+		 * 按钮id是否就是该字符串资源的文字
+		 */
+		public boolean equalsResId(int resId){
+			return TextUtils.equals(mId, WUtils.getString(resId));
 		}
 		
 		public TabButtonInfo setUnreadCount(int count){

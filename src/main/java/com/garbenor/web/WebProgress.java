@@ -1,0 +1,46 @@
+package com.garbenor.web;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 网页加载进度条：按 0–100 的进度画一条横线，加载完成后隐藏。
+ */
+public class WebProgress extends View {
+
+	private final Paint mPaint = new Paint();
+	private int mProgress;
+
+	public WebProgress(Context context) {
+		this(context, null);
+	}
+
+	public WebProgress(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPaint.setColor(0xff28479f);
+	}
+
+	public void setColor(int color){
+		mPaint.setColor(color);
+		invalidate();
+	}
+
+	public void setWebProgress(int progress){
+		mProgress = Math.max(0, Math.min(100, progress));
+		setVisibility(mProgress >= 100 ? GONE : VISIBLE);
+		invalidate();
+	}
+
+	public int getWebProgress(){
+		return mProgress;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		canvas.drawRect(0, 0, getWidth() * mProgress / 100f, getHeight(), mPaint);
+	}
+}
