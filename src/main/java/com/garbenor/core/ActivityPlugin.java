@@ -15,6 +15,8 @@ public class ActivityPlugin<T extends Activity> implements ActivityBasePlugin{
 	
 	protected AndroidEventManager mEventManager = AndroidEventManager.getInstance();
 	
+	protected ToastManager mToastManager = ToastManager.getInstance();
+	
 	public T getActivity(){
 		return mActivity;
 	}

@@ -1,6 +1,5 @@
 package com.garbenor.core;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -134,6 +133,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	protected BaseScreen mBaseScreen;
 	
+	/** What the screen is made of; subclasses change it in onInitAttribute. */
+	protected BaseAttribute mBaseAttribute;
+	
 	protected RelativeLayout mRelativeLayoutTitle;
 	protected TextView mTextViewTitle;
 	protected View mButtonBack;
@@ -142,6 +144,35 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected boolean mIsResume;
 	
 	protected boolean mIsDestroy;
+	
+	/**
+	 * When true (the default) the activity finishes as soon as a login screen opens
+	 * (EventCode.LoginActivityLaunched); login screens set it false before super.onCreate.
+	 */
+	protected boolean mDestroyWhenLoginActivityLaunch = true;
+	
+	/**
+	 * Whether the screen may show the IM chat room bar; screens of their own kind, e.g. web and
+	 * picture pickers, set it false.
+	 */
+	protected boolean mIsShowChatRoomBar = true;
+	
+	/** Crop choices of choosePhoto, for subclasses that pick pictures. */
+	protected boolean mIsChoosePhotoCrop;
+	
+	/** True crops pictures to a square. */
+	protected boolean mIsCropPhotoSquare;
+	
+	private static int requestCodeInc = 20000;
+	
+	private final EventManager.OnEventListener mLoginLaunchedListener = new EventManager.OnEventListener() {
+		@Override
+		public void onEventRunEnd(Event event) {
+			if(mDestroyWhenLoginActivityLaunch && !isFinishing()){
+				finish();
+			}
+		}
+	};
 	
 	private LayoutInflater.Factory mLayoutInflateFactory;
 	
@@ -166,9 +197,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private final HashMap<String, Object> mMapIdToTag = new HashMap<String, Object>();
 	
-	private final List<EditText> mHideIMMEditTexts = new ArrayList<EditText>();
+	private final List<View> mHideIMMEditTexts = new ArrayList<View>();
 	private boolean mUseEditTextClickOutSideHideIMM = true;
 	protected boolean mIsEditTextClickOutSideSwallowTouch = true;
+	/** True hides the keyboard when the tap outside ends, false as soon as it starts. */
+	protected boolean mIsEditTextClickOutSideHideWhenClick;
 	
 	private String mChoosePhotoAction;
 	private String mCameraPath;
@@ -190,7 +223,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		
+		mEventManager.addEventListener(EventCode.LoginActivityLaunched, mLoginLaunchedListener);
+		
 		BaseAttribute ba = new BaseAttribute();
+		mBaseAttribute = ba;
 		onInitAttribute(ba);
 		for(InitAttributePlugin p : getPlugins(InitAttributePlugin.class)){
 			p.onInitAttribute(ba);
@@ -280,6 +316,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		mIsDestroy = true;
+		mEventManager.removeEventListener(EventCode.LoginActivityLaunched, mLoginLaunchedListener);
 		for(String code : mManagedEventCodes){
 			mEventManager.removeEventListener(code, this);
 		}
@@ -375,7 +412,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				return true;
 			}
 		}
-		if(ev.getAction() == MotionEvent.ACTION_DOWN && mUseEditTextClickOutSideHideIMM && mHideIMMEditTexts.size() > 0){
+		int hideAction = mIsEditTextClickOutSideHideWhenClick ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN;
+		if(ev.getAction() == hideAction && mUseEditTextClickOutSideHideIMM && mHideIMMEditTexts.size() > 0){
 			if(isTouchOutsideEditTexts(ev)){
 				View focus = getCurrentFocus();
 				if(focus instanceof EditText && mHideIMMEditTexts.contains(focus)){
@@ -396,8 +434,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private boolean isTouchOutsideEditTexts(MotionEvent ev){
 		Rect r = new Rect();
-		for(EditText et : mHideIMMEditTexts){
-			if(et.isShown() && et.getGlobalVisibleRect(r) && r.contains((int)ev.getRawX(), (int)ev.getRawY())){
+		for(View v : mHideIMMEditTexts){
+			if(v.isShown() && v.getGlobalVisibleRect(r) && r.contains((int)ev.getRawX(), (int)ev.getRawY())){
 				return false;
 			}
 		}
@@ -405,12 +443,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * A tap outside the registered edit texts hides the soft keyboard.
+	 * A tap outside the registered views (edit texts and the views that belong to them, e.g. a
+	 * clear button) hides the soft keyboard of a focused registered edit text.
 	 */
-	public void registerEditTextForClickOutSideHideIMM(EditText et){
-		if(!mHideIMMEditTexts.contains(et)){
-			mHideIMMEditTexts.add(et);
+	public void registerEditTextForClickOutSideHideIMM(View v){
+		if(!mHideIMMEditTexts.contains(v)){
+			mHideIMMEditTexts.add(v);
 		}
+	}
+	
+	public void unregisterEditTextForClickOutSideHideIMM(View v){
+		mHideIMMEditTexts.remove(v);
 	}
 	
 	public void setUseEditTextClickOutSideHideIMM(boolean use){
@@ -469,7 +512,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
-	public void unregisterPlugin(ActivityBasePlugin plugin){
+	public void removePlugin(ActivityBasePlugin plugin){
 		mPlugins.removeManager(plugin);
 	}
 	
@@ -797,6 +840,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mBaseScreen.setXProgressText(text);
 	}
 	
+	public boolean isXProgressDialogShowing(){
+		return mBaseScreen.isXProgressDialogShowing();
+	}
+	
 	public void setIsXProgressFocusable(boolean focusable){
 		mBaseScreen.setIsXProgressFocusable(focusable);
 	}
@@ -854,6 +901,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * onPictureChoosed with the action.
 	 */
 	public void choosePhoto(final boolean crop,String action){
+		mIsChoosePhotoCrop = crop;
 		mChoosePhotoAction = action;
 		new AlertDialog.Builder(getDialogContext())
 			.setItems(new String[]{getString(com.garbenor.library.R.string.photograph),
@@ -930,6 +978,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * Extras of the crop intent; the SetCropExtraPlugins add theirs.
 	 */
 	protected void onSetCropExtra(Intent intent){
+		if(mIsCropPhotoSquare){
+			intent.putExtra("aspectX", 1);
+			intent.putExtra("aspectY", 1);
+		}
 		for(SetCropExtraPlugin p : getPlugins(SetCropExtraPlugin.class)){
 			p.onSetCropExtra(intent);
 		}
@@ -973,14 +1025,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		XApplication.getApplication().getMainThreadHandler().removeCallbacks(r);
 	}
 	
+	public boolean isResume(){
+		return mIsResume;
+	}
+	
 	/**
-	 * The activity the screen runs in; the parent for an activity inside an ActivityGroup.
+	 * A request code for startActivityForResult that no other screen uses.
 	 */
-	public Activity getTopActivity(){
-		Activity a = this;
-		while(a.getParent() != null){
-			a = a.getParent();
+	public static synchronized int generateRequestCode(){
+		if(++requestCodeInc > 60000){
+			requestCodeInc = 20001;
 		}
-		return a;
+		return requestCodeInc;
 	}
 }

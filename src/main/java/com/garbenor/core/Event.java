@@ -87,9 +87,10 @@ public class Event {
 	/**
 	 * Null when the index is past the params.
 	 */
-	public Object getParamAtIndex(int index){
+	@SuppressWarnings("unchecked")
+	public <T> T getParamAtIndex(int index){
 		if(mParams != null && index >= 0 && index < mParams.length){
-			return mParams[index];
+			return (T)mParams[index];
 		}
 		return null;
 	}
@@ -121,10 +122,11 @@ public class Event {
 		}
 	}
 	
-	public Object getReturnParamAtIndex(int index){
+	@SuppressWarnings("unchecked")
+	public <T> T getReturnParamAtIndex(int index){
 		synchronized (mReturnParams) {
 			if(index >= 0 && index < mReturnParams.size()){
-				return mReturnParams.get(index);
+				return (T)mReturnParams.get(index);
 			}
 		}
 		return null;

@@ -15,7 +15,6 @@ import com.garbenor.core.module.OnLowMemoryListener;
 import com.garbenor.im.IMKernel;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -27,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Application base: the process-wide registry of managers (listeners and plugins looked up by
- * interface), a background executor, the server time offset and the
- * image loader.
+ * interface), a background executor, the server address and time offset, and the image loader.
+ * The main thread handler is the Context's own getMainThreadHandler().
  */
 public class XApplication extends Application{
 	
@@ -207,6 +206,23 @@ public class XApplication extends Application{
 				.cacheOnDisk(true)
 				.build();
 		XBitmapProvider.getImageLoader().displayImage(url, iv, options);
+	}
+	
+	/**
+	 * Like setBitmap(iv, url, defaultResId), decoded at most width x height.
+	 */
+	public static void setBitmap(ImageView iv,String url,int width,int height,int defaultResId){
+		if(TextUtils.isEmpty(url)){
+			setBitmap(iv, url, defaultResId);
+			return;
+		}
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defaultResId)
+				.showImageOnFail(defaultResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		XBitmapProvider.getImageLoader().displayImage(url, new XImageViewAware(iv, width, height), options);
 	}
 	
 	/**

@@ -517,6 +517,8 @@ public final class R {
         public static final int toast_fill_success = 0x7f0d0824;
         public static final int today = 0x7f0d0838;
         public static final int yes = 0x7f0d0a29;
+        public static final int locus_subordinatedistribute_outworktime = 0x7f0d049c;
+        public static final int xf_locus_subordinatedistribute_nolocationtask = 0x7f0d0a9e;
     }
 
     public static final class layout {

@@ -107,9 +107,9 @@ public abstract class XLocationManager {
 		 */
 		public void startNotify(long time){
 			mNotify = true;
-			XApplication.getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 			if(time > 0){
-				XApplication.getMainThreadHandler().postDelayed(this, time);
+				XApplication.getApplication().getMainThreadHandler().postDelayed(this, time);
 			}
 		}
 		
@@ -231,7 +231,7 @@ public abstract class XLocationManager {
 					if(!TestNoLocation){
 						if(mListener != null){
 							final XLocation fLocation = location;
-							XApplication.getMainThreadHandler().post(new Runnable() {
+							XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 								
 								@Override
 								public void run() {
@@ -449,7 +449,7 @@ public abstract class XLocationManager {
 	public static void requestGetLocation(final OnGetLocationListener listener,final LocateParamBuilder builder){
 		// Posted to the main thread even with 0 delay, so mLocateListeners is only touched from
 		// that thread, as the iterator requires.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -465,7 +465,7 @@ public abstract class XLocationManager {
 							if(!curListener.mNeedDesc || !TextUtils.isEmpty(getLocationDesc(location))){
 								long diff = XApplication.getFixSystemTime() - location.getTime();
 								if(diff > 0 && diff < 60000){
-									XApplication.getMainThreadHandler().post(new Runnable() {
+									XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 										
 										@Override
 										public void run() {
@@ -498,7 +498,7 @@ public abstract class XLocationManager {
 	}
 	
 	public static void cancelLocationListener(final OnGetLocationListener listener){
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -518,7 +518,7 @@ public abstract class XLocationManager {
 	 */
 	private void removeLocateListener(XLocationListener listener){
 		if(listener != null){
-			XApplication.getMainThreadHandler().removeCallbacks(listener);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(listener);
 			removeUpdates(listener);
 			mLocateListeners.remove(listener);
 		}

@@ -94,14 +94,14 @@ public class XMap{
 		protected void onResume() {
 			super.onResume();
 			if(mMapSaveZoom > 0){
-				XApplication.getMainThreadHandler().post(this);
+				XApplication.getApplication().getMainThreadHandler().post(this);
 			}
 		}
 		
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			XApplication.getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		}
 		
 		@Override
@@ -124,7 +124,7 @@ public class XMap{
 				}else{
 					// Repeats on every pass while zoom stays at zero or below; onDestroy removes
 					// the pending post.
-					XApplication.getMainThreadHandler().post(this);
+					XApplication.getApplication().getMainThreadHandler().post(this);
 				}
 			}
 		}

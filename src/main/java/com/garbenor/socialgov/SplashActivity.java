@@ -13,7 +13,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Waits two seconds on the main thread, then moves on. The runnable still fires if the
         // activity is closed sooner.
-        XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 StartActivity.launchNext(SplashActivity.this);

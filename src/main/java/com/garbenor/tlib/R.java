@@ -1780,5 +1780,7 @@ public final class R {
         public static final int voiceSurfaceView = 0x7f0804ca;
         public static final int wb = 0x7f0804d2;
         public static final int xscreen_view = 0x7f08052f;
+        public static final int hlv = 0x7f080134;
+        public static final int viewTab = 0x7f0804ba;
     }
 }

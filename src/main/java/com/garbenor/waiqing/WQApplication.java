@@ -27,6 +27,7 @@ import com.garbenor.waiqing.function.FunctionConfiguration;
 import com.garbenor.waiqing.function.FunctionFilterPlugin;
 import com.garbenor.waiqing.function.FunctionInfo;
 import com.garbenor.waiqing.function.FunctionManager;
+import com.garbenor.waiqing.http.HttpCacheManager;
 import com.garbenor.waiqing.http.LoginRunner;
 import com.garbenor.waiqing.locate.GetLocateRunner;
 import com.garbenor.waiqing.model.Auth;
@@ -95,6 +96,7 @@ public class WQApplication extends XApplication{
 
 		addManager(new FunLaunchIntercepter());
 		addManager(DraftManager.getInstance());
+		addManager(HttpCacheManager.getInstance());
 
 		NetworkManager.getInstance().addNetworkListener(new WifiChangeReceiver());
 

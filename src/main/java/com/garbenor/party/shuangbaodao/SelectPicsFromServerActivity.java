@@ -54,7 +54,7 @@ public class SelectPicsFromServerActivity extends SelectPicturesActivity{
 					// unchanged.
 					if(array != null && array.length()>0){
 						final List<String> data = JsonParseUtils.parseArrays(array, String.class);
-						XApplication.getMainThreadHandler().post(new Runnable() {
+						XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -70,7 +70,7 @@ public class SelectPicsFromServerActivity extends SelectPicturesActivity{
 				}
 				// The dialog is always dismissed at the end, on every path; on success it is
 				// dismissed twice.
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {

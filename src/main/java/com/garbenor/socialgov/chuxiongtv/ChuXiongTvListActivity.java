@@ -46,7 +46,7 @@ public class ChuXiongTvListActivity extends FilterListActivity{       /**楚雄�
             @Override
             public void run() {
                 final List<News> list = getNewsList();
-                XApplication.getMainThreadHandler().post(new Runnable() {
+                XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // If parsing failed, list is null and is passed to replaceAll as it is.

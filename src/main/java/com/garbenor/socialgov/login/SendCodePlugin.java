@@ -68,7 +68,7 @@ public class SendCodePlugin extends ActivityPlugin<BaseActivity> implements View
 		super.onDestroy();
 		// Stops pending ticks so the runnable no longer touches the view after the activity is
 		// gone.
-		WQApplication.getMainThreadHandler().removeCallbacks(timer);
+		WQApplication.getApplication().getMainThreadHandler().removeCallbacks(timer);
 		timer = null;
 	}
 	
@@ -78,7 +78,7 @@ public class SendCodePlugin extends ActivityPlugin<BaseActivity> implements View
 			// The countdown starts only after the server accepts the request.
 			mStartTime = System.currentTimeMillis();
 			WUtils.setViewEnable(mTime, false);
-			WQApplication.getMainThreadHandler().post(timer);
+			WQApplication.getApplication().getMainThreadHandler().post(timer);
 		}
 	}
 	
@@ -93,7 +93,7 @@ public class SendCodePlugin extends ActivityPlugin<BaseActivity> implements View
 				mTime.setText("  " + String.valueOf(num) + "  ");
 				// Ticks every 300 ms rather than 1000 ms so the shown number keeps close to real
 				// seconds.
-				WQApplication.getMainThreadHandler().postDelayed(timer, 300);
+				WQApplication.getApplication().getMainThreadHandler().postDelayed(timer, 300);
 			}else {
 				WUtils.setViewEnable(mTime, true);
 				mTime.setText(R.string.register_code);

@@ -65,7 +65,7 @@ public class AppQrCodeActivity extends BaseActivity implements View.OnClickListe
 				// main thread.
 				MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title", getString(R.string.app_name));
 				bmp.recycle();
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -110,7 +110,7 @@ public class SelectPicturesActivity extends BaseActivity implements AdapterView.
 					}
 				}
 				
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {

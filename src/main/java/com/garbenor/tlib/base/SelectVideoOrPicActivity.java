@@ -80,7 +80,7 @@ public class SelectVideoOrPicActivity extends BaseActivity implements AdapterVie
 						} while (cursor.moveToNext());
 					}
 				}
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -381,7 +381,7 @@ public class BaseSheetActivity extends PullToRefreshTabButtonActivity implements
 	}
 	
 	private void submitFinished(){
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				dismissXProgressDialog();

@@ -415,7 +415,7 @@ public class BaseVideoView extends FrameLayout implements OnProgressBarChangeLis
 					// The bitmap is stored in a field so that onDetachedFromWindow can recycle it.
 					mVideoCoverBmp = retriever.getFrameAtTime(position);
 					retriever.release();
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						
 						@Override
 						public void run() {

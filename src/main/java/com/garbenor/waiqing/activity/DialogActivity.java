@@ -43,7 +43,7 @@ public class DialogActivity extends BaseActivity implements DialogInterface.OnDi
 	 * application context.
 	 */
 	public static void show(final String title,final String content,final String yes,final String no){
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				launch(XApplication.getApplication(), title, content, yes, no);

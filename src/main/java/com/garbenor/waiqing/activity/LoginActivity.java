@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					URLUtils.switchServer();
 					mClickLogoTimes = 0;
 				}
-				XApplication.getMainThreadHandler().removeCallbacks(this);
-				XApplication.getMainThreadHandler().postDelayed(this, 1000);
+				XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
+				XApplication.getApplication().getMainThreadHandler().postDelayed(this, 1000);
 			}
 		}else if(id == R.id.btnExperience){
 			SystemUtils.launchActivity(this, ExperienceRegisterActivity.class);

@@ -45,7 +45,7 @@ public class StartActivity extends Activity{
 					(int)(XApplication.getScreenWidth() * 1.5),(int)(XApplication.getScreenHeight() * 1.5), 0);
 		}
 		
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -1,4 +1,34 @@
 package com.garbenor.waiqing.adapter;
 
-public class SimpleViewAdapter extends android.widget.BaseAdapter{
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garbenor.adapter.HideableAdapter;
+import com.garbenor.core.XApplication;
+import com.garbenor.utils.SystemUtils;
+
+/**
+ * 只显示一个布局的适配器（如提示行），可整体隐藏。
+ */
+public class SimpleViewAdapter extends HideableAdapter{
+
+	private View mView;
+
+	public SimpleViewAdapter(int layoutId){
+		mView = SystemUtils.inflate(XApplication.getApplication(), layoutId);
+	}
+
+	public View findViewById(int id){
+		return mView.findViewById(id);
+	}
+
+	@Override
+	public int getCount() {
+		return isShow() ? 1 : 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return mView;
+	}
 }

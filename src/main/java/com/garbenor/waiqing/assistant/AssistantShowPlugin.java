@@ -176,7 +176,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		this.facemanager.ChangeType(AssistantFaceType.Result);
 		// The follow-up sound is delayed 500 ms so that it plays after the "right" sound. More
 		// than 20 results chooses the other clip.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -210,7 +210,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 			p.onOutItemSelected(module);
 		}
 		SoundPlayManager.playSound(R.raw.right);
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -369,7 +369,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 				break;
 			case NetWorkError:	
 				SoundPlayManager.playSound(R.raw.error);
-				XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -391,7 +391,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 				break;
 			case Null:
 				SoundPlayManager.playSound(R.raw.error);
-				XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -414,7 +414,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 				break;
 			case Waring:
 				SoundPlayManager.playSound(R.raw.error);
-				XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {

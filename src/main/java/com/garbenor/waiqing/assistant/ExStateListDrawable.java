@@ -99,7 +99,7 @@ public class ExStateListDrawable extends StateListDrawable implements ImageLoadi
 		
 		// Delayed by 100 ms before starting the url fetch. Its completion callback then chains the
 		// url_h fetch.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			public void run() {
 				XApplication.getImageLoader().displayImage(ExStateListDrawable.this.url, new ExImageViewAware(), options,ExStateListDrawable.this);
 			}

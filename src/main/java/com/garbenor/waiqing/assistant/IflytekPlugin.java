@@ -102,7 +102,7 @@ public class IflytekPlugin extends ActivityPlugin<BaseActivity> implements View.
 			}
 			// Cancels a pending start notice so listeners never get onStartSpeack after
 			// onStopSpeack.
-			XApplication.getMainThreadHandler().removeCallbacks(delayonStartSpeack);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(delayonStartSpeack);
 		}
 		return true;
 	}
@@ -211,7 +211,7 @@ public class IflytekPlugin extends ActivityPlugin<BaseActivity> implements View.
 		public void onEndOfSpeech() {
 			// With no words heard, closing waits 0.5 s; with words it stops at once.
 			if(hasword == false)//无响应，0.5秒后关闭界面
-				XApplication.getMainThreadHandler().postDelayed(timeCache, 500);
+				XApplication.getApplication().getMainThreadHandler().postDelayed(timeCache, 500);
 			else{
 				onStopSpeack();
 				mRecognizerListener_speack = false;
@@ -223,7 +223,7 @@ public class IflytekPlugin extends ActivityPlugin<BaseActivity> implements View.
 			mRecognizerListener_speack = true;
 			hasword = false;
 			//0.5秒后通知监听者开始说话
-			XApplication.getMainThreadHandler().postDelayed(delayonStartSpeack, 500);
+			XApplication.getApplication().getMainThreadHandler().postDelayed(delayonStartSpeack, 500);
 		}
 
 		@Override

@@ -79,7 +79,7 @@ public class TagListManager implements LinearListView.OnItemClickListener {
 	   
 	    // Delay gives the list time to create its child views before scrolling to the selected
 	    // tag.
-	    XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+	    XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -1,4 +1,105 @@
 package com.garbenor.waiqing.http;
 
-public class HttpCacheManager{
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.garbenor.core.Event;
+import com.garbenor.core.XApplication;
+import com.garbenor.core.http.HttpInterceptHandler;
+import com.garbenor.core.http.HttpResultHandler;
+import com.garbenor.core.http.XHttpRunner;
+import com.loopj.android.http.RequestParams;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 请求结果的缓存（进程内）：按地址和参数保存成功返回的json。
+ * 登记过的事件按它的CacheType使用缓存；带HttpCacheProtocol参数的请求有缓存时直接用缓存。
+ */
+public class HttpCacheManager implements HttpInterceptHandler,HttpResultHandler{
+
+	public static enum CacheType{
+		/**
+		 * 没有网络时返回缓存。
+		 */
+		ReturnCacheWhenNoNetwork,
+		/**
+		 * 只请求一次，以后都用缓存。
+		 */
+		RequestOnece
+	}
+
+	private static HttpCacheManager instance;
+
+	public static synchronized HttpCacheManager getInstance(){
+		if(instance == null){
+			instance = new HttpCacheManager();
+		}
+		return instance;
+	}
+
+	private final HashMap<String, CacheType> mMapCodeToType = new HashMap<String, CacheType>();
+	private final HashMap<String, JSONObject> mCache = new HashMap<String, JSONObject>();
+
+	private HttpCacheManager(){
+	}
+
+	public void registerCacheHttpEventCode(String eventCode,CacheType type){
+		synchronized (mMapCodeToType) {
+			mMapCodeToType.put(eventCode, type);
+		}
+	}
+
+	private static String key(String url,RequestParams params){
+		return url + "?" + (params == null ? "" : params.toString());
+	}
+
+	private CacheType getCacheType(Event event){
+		if(event.findParam(HttpCacheProtocol.class) != null){
+			return CacheType.RequestOnece;
+		}
+		synchronized (mMapCodeToType) {
+			return mMapCodeToType.get(event.getStringCode());
+		}
+	}
+
+	@Override
+	public JSONObject onInterceptHandleHttp(XHttpRunner httpRunner, Event event, String url, RequestParams params) throws Exception {
+		CacheType type = getCacheType(event);
+		if(type == null){
+			return null;
+		}
+		JSONObject cache;
+		synchronized (mCache) {
+			cache = mCache.get(key(url, params));
+		}
+		if(cache == null){
+			return null;
+		}
+		if(type == CacheType.RequestOnece || !isNetworkAvailable()){
+			return cache;
+		}
+		return null;
+	}
+
+	@Override
+	public void onHandleHttpResult(Event event, String url, RequestParams params, String response, JSONObject jsonBody) {
+		if(getCacheType(event) != null){
+			String errorId = jsonBody.optString("errorid");
+			if(errorId.length() == 0 || "0".equals(errorId)){
+				synchronized (mCache) {
+					mCache.put(key(url, params), jsonBody);
+				}
+			}
+		}
+	}
+
+	private static boolean isNetworkAvailable(){
+		ConnectivityManager cm = (ConnectivityManager)XApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
 }

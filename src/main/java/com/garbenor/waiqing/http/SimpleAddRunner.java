@@ -1,4 +1,53 @@
 package com.garbenor.waiqing.http;
 
-public class SimpleAddRunner extends com.garbenor.core.http.XHttpRunner{
+import com.garbenor.core.Event;
+import com.garbenor.core.http.XHttpRunner;
+import com.garbenor.utils.JsonParseUtils;
+import com.garbenor.waiqing.utils.WUtils;
+import com.loopj.android.http.RequestParams;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 提交（新增或修改）一条数据：参数为HashMap的http值，返回服务端给的数据对象（类为null时不解析）。
+ * useParamSetValue为true时，提交的值也写入返回的对象（服务端只返回id时）。
+ */
+public class SimpleAddRunner extends XHttpRunner{
+
+	private String mUrl;
+	private Class<?> mItemClass;
+	private boolean mUseParamSetValue;
+
+	public SimpleAddRunner(String url,Class<?> itemClass){
+		mUrl = url;
+		mItemClass = itemClass;
+	}
+
+	public SimpleAddRunner useParamSetValue(boolean use){
+		mUseParamSetValue = use;
+		return this;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		HashMap<String, String> values = event.findParam(HashMap.class);
+		RequestParams params = values == null ? new RequestParams() : new RequestParams(values);
+		JSONObject json = doPost(event, mUrl, params);
+		if(mItemClass != null){
+			JSONObject itemJson = json;
+			if(mUseParamSetValue && values != null){
+				itemJson = WUtils.safePutMapToJsonObject(null, values);
+				WUtils.safePutMapToJsonObject(itemJson, WUtils.safePutJsonObjectToMap(new HashMap<String, String>(), json));
+			}
+			Object item = JsonParseUtils.buildObject(mItemClass, itemJson);
+			if(item != null){
+				event.addReturnParam(item);
+			}
+		}
+		event.addReturnParam(json);
+		event.setSuccess(true);
+	}
 }

@@ -149,7 +149,7 @@ public class WQIMSystem extends IMSystem{
 				}
 				mEventManager.runEvent(WQEventCode.Notify_UpdateFunctionUI);
 				mEventManager.runEvent(WQEventCode.Notify_RoleChange);
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					public void run() {
 						RoleChangeActivity.launch(WQIMSystem.this);
 					}

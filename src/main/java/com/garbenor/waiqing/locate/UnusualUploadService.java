@@ -26,7 +26,7 @@ public class UnusualUploadService extends FocegroundService
 		}else{
 			// Stopping is posted rather than called inside onCreate so the service finishes
 			// starting first.
-			XApplication.getMainThreadHandler().post(new Runnable() {
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -43,7 +43,7 @@ public class UnusualUploadService extends FocegroundService
 		super.onDestroy();
 		// Pending retries and listeners are dropped so nothing calls back into a destroyed
 		// service.
-		XApplication.getMainThreadHandler().removeCallbacks(this);
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		NetworkManager.getInstance().removeNetworkListener(this);
 		AndroidEventManager.getInstance().removeEventListener("/locus/upstatus", this);
 	}
@@ -73,7 +73,7 @@ public class UnusualUploadService extends FocegroundService
 				// On failure with a network, retry after 60 seconds; without one, wait for the
 				// network callback instead of polling.
 				if(SystemUtils.isNetworkAvailable(this)){
-					XApplication.getMainThreadHandler().postDelayed(this, 60 * 1000);
+					XApplication.getApplication().getMainThreadHandler().postDelayed(this, 60 * 1000);
 				}else{
 					NetworkManager.getInstance().addNetworkListener(this);
 				}

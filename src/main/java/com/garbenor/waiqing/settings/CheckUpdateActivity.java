@@ -118,7 +118,7 @@ public class CheckUpdateActivity extends BaseActivity implements DialogInterface
 			return ;
 		} 			
 		notifyDialog(100);
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -252,7 +252,7 @@ public class CheckUpdateActivity extends BaseActivity implements DialogInterface
 	
 	private void showNetWorkError() {
 		WUtils.logd(TAG, "showNetWorkError()");
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			public void run() {
 				mToastManager.show(R.string.toast_disconnect);
 			}
@@ -397,7 +397,7 @@ public class CheckUpdateActivity extends BaseActivity implements DialogInterface
 	@Override
 	public void onProgress(final int progress) {
 		if (!DownloadHelper.isRunningBackground()) {
-			XApplication.getMainThreadHandler().post(new Runnable() {					
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {					
 				public void run() {
 					try {
 						notifyDialog(progress);

@@ -1,4 +1,48 @@
 package com.garbenor.waiqing.view;
 
-public class ScrollViewEx extends android.widget.ScrollView{
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 可以监听滚动的ScrollView。
+ */
+public class ScrollViewEx extends ScrollView{
+
+	public static interface OnScrollListener{
+		public void onScrollChanged(int l,int t,int oldl,int oldt,boolean clampedY);
+	}
+
+	private OnScrollListener mOnScrollListener;
+	private boolean mClampedY;
+
+	public ScrollViewEx(Context context) {
+		super(context);
+	}
+
+	public ScrollViewEx(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScrollViewEx(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setOnScrollListener(OnScrollListener listener){
+		mOnScrollListener = listener;
+	}
+
+	@Override
+	protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+		mClampedY = clampedY;
+		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if(mOnScrollListener != null){
+			mOnScrollListener.onScrollChanged(l, t, oldl, oldt, mClampedY);
+		}
+	}
 }

@@ -1,4 +1,52 @@
 package com.garbenor.waiqing.view;
 
-public class ViewPagerEx extends android.support.v4.view.ViewPager{
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可以禁止左右滑动的ViewPager；useDisallowInterceptTouch为true（默认）时，
+ * 拖动中要求父视图不要拦截触摸。
+ */
+public class ViewPagerEx extends ViewPager{
+
+	private boolean mCanScroll = true;
+	private boolean mUseDisallowInterceptTouch = true;
+
+	public ViewPagerEx(Context context) {
+		super(context);
+	}
+
+	public ViewPagerEx(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setCanScroll(boolean can){
+		mCanScroll = can;
+	}
+
+	public void setUseDisallowInterceptTouch(boolean use){
+		mUseDisallowInterceptTouch = use;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if(!mCanScroll){
+			return false;
+		}
+		boolean intercept = super.onInterceptTouchEvent(ev);
+		if(intercept && mUseDisallowInterceptTouch && getParent() != null){
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
+		return intercept;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if(!mCanScroll){
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
 }

@@ -138,7 +138,7 @@ public class XFLoginRunner extends XHttpRunner{
 				WQApplication.logout();
 				if("10011".equals(errorid)){
 					ToastManager.getInstance(XApplication.getApplication()).show(error);
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -158,7 +158,7 @@ public class XFLoginRunner extends XHttpRunner{
 					VedioLiveDebugLog.write("XFLoginRunner onHandleXError:"+jsonObject.toString());
 					Error_11003 = true;
 					final String errorStr = error;
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -169,7 +169,7 @@ public class XFLoginRunner extends XHttpRunner{
 					});
 				}else{
 					ToastManager.getInstance(XApplication.getApplication()).show(error);
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							WQApplication.launchLoginNewTask();

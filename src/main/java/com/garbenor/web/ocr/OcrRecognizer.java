@@ -63,7 +63,7 @@ public class OcrRecognizer {
 				}
 				final int s = status;
 				final String d = description;
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						if(callback != null){

@@ -126,7 +126,7 @@ public class GDLocationManager extends XLocationManager{
 					try{
 						final RegeocodeAddress regeocodeAddress = geocoderSearch.getFromLocation(query);
 						if(regeocodeAddress != null && regeocodeAddress.getFormatAddress() != null){
-							XApplication.getMainThreadHandler().post(new Runnable() {
+							XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 								
 								@Override
 								public void run() {
@@ -146,7 +146,7 @@ public class GDLocationManager extends XLocationManager{
 					}
 					// Reached on a null result, a null formatted address, or an exception. The
 					// listener then gets (null, false) on the main thread.
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						
 						@Override
 						public void run() {

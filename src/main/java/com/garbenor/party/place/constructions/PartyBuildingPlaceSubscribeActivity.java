@@ -42,7 +42,7 @@ public class PartyBuildingPlaceSubscribeActivity extends BaseSheetActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WQApplication.getMainThreadHandler().removeCallbacks(timer);
+        WQApplication.getApplication().getMainThreadHandler().removeCallbacks(timer);
         timer = null;
     }
 
@@ -111,7 +111,7 @@ public class PartyBuildingPlaceSubscribeActivity extends BaseSheetActivity {
         if (v.getId() == R.id.tlib_tv_info&&v.getTag().equals("verification_code")) {
             tvVerificationCode = (TextView) v;
             WUtils.setViewEnable(v, false);
-            WQApplication.getMainThreadHandler().post(timer);
+            WQApplication.getApplication().getMainThreadHandler().post(timer);
             if (mEditSingleLineSheetItem != null) {
                 String phone = mEditSingleLineSheetItem.getShowValue();
                 phone = phone.trim();
@@ -151,7 +151,7 @@ public class PartyBuildingPlaceSubscribeActivity extends BaseSheetActivity {
             if (event.isEventCode("/core/verify/getcode")){//获取验证码
                 mVerificationCodeStartTime = System.currentTimeMillis();
                 WUtils.setViewEnable(tvVerificationCode, false);
-                WQApplication.getMainThreadHandler().post(timer);
+                WQApplication.getApplication().getMainThreadHandler().post(timer);
             }
         }
     }
@@ -162,7 +162,7 @@ public class PartyBuildingPlaceSubscribeActivity extends BaseSheetActivity {
             int num = (int) (60 - (System.currentTimeMillis() - mVerificationCodeStartTime) / 1000);
             if (num > 0) {
                 tvVerificationCode.setText("  " + String.valueOf(num) + "  ");
-                WQApplication.getMainThreadHandler().postDelayed(timer, 300);
+                WQApplication.getApplication().getMainThreadHandler().postDelayed(timer, 300);
             } else {
                 WUtils.setViewEnable(tvVerificationCode, true);
                 tvVerificationCode.setText(R.string.register_code);

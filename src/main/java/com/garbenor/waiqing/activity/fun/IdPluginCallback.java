@@ -1,4 +1,8 @@
 package com.garbenor.waiqing.activity.fun;
 
-public interface IdPluginCallback{
+/**
+ * id插件登记到界面时被告知自己的id。
+ */
+public interface IdPluginCallback {
+	public void pluginRegistered(String id);
 }

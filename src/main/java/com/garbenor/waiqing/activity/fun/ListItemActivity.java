@@ -759,7 +759,7 @@ public abstract class ListItemActivity<E> extends PullToRefreshActivity
 					list.addAll(drafts);
 				}
 				
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						mDraftAdapter.addAll(list);

@@ -1,4 +1,100 @@
 package com.garbenor.waiqing.adapter.wrapper;
 
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 可以隐藏其中某几项的适配器：隐藏的项画成高度为0的行，条数不变；
+ * 显示和隐藏可以带高度渐变的动画。
+ */
 public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
+
+	private static final long AnimDuration = 200;
+
+	private final Set<Object> mHideItems = new HashSet<Object>();
+	private Object mAnimItem;
+	private boolean mAnimShow;
+
+	public HideableAdapterWrapperEx(ListAdapter adapter) {
+		super(adapter);
+	}
+
+	public boolean isHide(Object item){
+		return mHideItems.contains(item);
+	}
+
+	public void hideItem(Object item){
+		if(mHideItems.add(item)){
+			notifyDataSetChanged();
+		}
+	}
+
+	public void showItem(Object item){
+		if(mHideItems.remove(item)){
+			notifyDataSetChanged();
+		}
+	}
+
+	public void animHideItem(Object item){
+		if(mHideItems.add(item)){
+			mAnimItem = item;
+			mAnimShow = false;
+			notifyDataSetChanged();
+		}
+	}
+
+	public void animShowItem(Object item){
+		if(mHideItems.remove(item)){
+			mAnimItem = item;
+			mAnimShow = true;
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final View v = super.getView(position, convertView, parent);
+		Object item = getItem(position);
+		ViewGroup.LayoutParams lp = v.getLayoutParams();
+		if(lp == null){
+			lp = new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+		if(item != null && item == mAnimItem){
+			mAnimItem = null;
+			v.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), 
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			final int height = v.getMeasuredHeight();
+			final boolean show = mAnimShow;
+			ValueAnimator va = show ? ValueAnimator.ofInt(1, height) : ValueAnimator.ofInt(height, 1);
+			va.setDuration(AnimDuration);
+			final ViewGroup.LayoutParams animLp = lp;
+			va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				@Override
+				public void onAnimationUpdate(ValueAnimator animation) {
+					int value = (Integer)animation.getAnimatedValue();
+					animLp.height = (!show && value <= 1) ? 0 : value;
+					if(show && value >= height){
+						animLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+					}
+					v.setLayoutParams(animLp);
+				}
+			});
+			v.setVisibility(View.VISIBLE);
+			va.start();
+		}else if(isHide(item)){
+			lp.height = 1;
+			v.setLayoutParams(lp);
+			v.setVisibility(View.INVISIBLE);
+		}else{
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			v.setLayoutParams(lp);
+			v.setVisibility(View.VISIBLE);
+		}
+		return v;
+	}
 }

@@ -1,4 +1,31 @@
 package com.garbenor.waiqing.adapter.wrapper;
 
-public class LetterSortInterfaceTopWrapper extends com.garbenor.adapter.AdapterWrapper{
+import android.widget.ListAdapter;
+
+import com.garbenor.adapter.AdapterWrapper;
+import com.garbenor.adapter.LetterSortAdpaterWrapper;
+import com.garbenor.core.NameObject;
+
+/**
+ * 放进按字母排序的列表，但所有项都排在最前面（如群组）。
+ */
+public class LetterSortInterfaceTopWrapper extends AdapterWrapper implements LetterSortAdpaterWrapper.LetterSortInterface{
+
+	public LetterSortInterfaceTopWrapper(ListAdapter adapter) {
+		super(adapter);
+	}
+
+	@Override
+	public boolean isTop(int position) {
+		return true;
+	}
+
+	@Override
+	public String getSortName(int position) {
+		Object o = getItem(position);
+		if(o instanceof NameObject){
+			return ((NameObject)o).getName();
+		}
+		return o == null ? "" : o.toString();
+	}
 }

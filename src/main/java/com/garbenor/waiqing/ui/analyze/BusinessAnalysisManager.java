@@ -42,7 +42,7 @@ public class BusinessAnalysisManager implements HttpLoginListener,MainActivityTa
 		// 状态已改变 only here, so a reload is requested just when the login result differs from the
 		// visible tab.
 		if(mIsBusinessShowing != bShowBusiness){//状态已改变
-			XApplication.getMainThreadHandler().post(new Runnable() {
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {

@@ -224,7 +224,7 @@ public class ExperienceManager implements UserInitialListener,
 		if("expenter_offline".equals(notice.mType)){
 			ToastManager.getInstance(XApplication.getApplication()).show(R.string.experience_time_out);
 			WQApplication.logout();
-			XApplication.getMainThreadHandler().post(new Runnable() {
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 				
 				@Override
 				public void run() {

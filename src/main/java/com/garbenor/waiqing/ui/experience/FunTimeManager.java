@@ -76,7 +76,7 @@ public class FunTimeManager implements ActivityResumeListener , ActivityPauseLis
 			checkCurFunTimeInfo(fun_id);
 			// Cancels the pending close from the previous pause, so a quick pause and resume
 			// within one second keeps the same span open.
-			XApplication.getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 			// Only the first resume of a span sets the start, so returning to the same page does
 			// not move it forward.
 			if(mCurFunTimeInfo.start_time == 0){
@@ -89,10 +89,10 @@ public class FunTimeManager implements ActivityResumeListener , ActivityPauseLis
 	public void onActivityPause(BaseActivity activity) {
 		String fun_id = getFunId(activity);
 		if(!TextUtils.isEmpty(fun_id)){
-			XApplication.getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 			// Closing is delayed one second so that moving between pages of the same function does
 			// not split the span.
-			XApplication.getMainThreadHandler().postDelayed(this, 1000);
+			XApplication.getApplication().getMainThreadHandler().postDelayed(this, 1000);
 		}
 	}
 	

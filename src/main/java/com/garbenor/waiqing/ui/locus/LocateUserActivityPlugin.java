@@ -241,18 +241,18 @@ public class LocateUserActivityPlugin extends ActivityPlugin<XMapActivity>
 			mUserId = userid;
 			mUserName = userName;
 			// Removing first keeps at most one pending post of this runnable.
-			XApplication.getMainThreadHandler().removeCallbacks(this);
-			XApplication.getMainThreadHandler().postDelayed(this, 30*1000);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().postDelayed(this, 30*1000);
 		}
 		
 		public void setHasStartLocate(){
 			mHasStartLocate = true;
-			XApplication.getMainThreadHandler().removeCallbacks(this);
-			XApplication.getMainThreadHandler().postDelayed(this, 40*1000);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().postDelayed(this, 40*1000);
 		}
 		
 		public void clear(){
-			XApplication.getMainThreadHandler().removeCallbacks(this);
+			XApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		}
 		
 		@Override

@@ -48,7 +48,7 @@ public class ManageReportManager implements MainActivityTabPlugin,LoginResultHan
 		// The tab reload is posted to the main thread and checked again there, because the flag
 		// may change before the post runs; the handler is null until onLoadTab has run.
 		if(mIsManageShowing != mIsManage){
-			XApplication.getMainThreadHandler().post(new Runnable() {
+			XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					if(mIsManageShowing != mIsManage && mReloadTabHandler != null){

@@ -339,7 +339,7 @@ public class OfflineListItemActivityPlugin extends ActivityPlugin<ListItemActivi
 					// The parameters are built before the background hop, so later changes to the
 					// activity's query state do not affect this read.
 					final List<?> datas = getHandlePlugin().readOfflineUploadDatas(params);
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						
 						@Override
 						public void run() {

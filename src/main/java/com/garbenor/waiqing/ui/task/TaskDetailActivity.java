@@ -226,7 +226,7 @@ public class TaskDetailActivity extends PullToRefreshActivity implements View.On
 				if(TextUtils.isEmpty(tabId) == false){
 					// Posted so the list has laid out the new rows before scrolling past the
 					// headers and task row to the tab bar.
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							setSelection(mTaskAdapter.getCount() + getListView().getHeaderViewsCount());

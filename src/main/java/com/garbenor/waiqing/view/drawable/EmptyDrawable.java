@@ -1,4 +1,29 @@
 package com.garbenor.waiqing.view.drawable;
 
-public class EmptyDrawable extends android.graphics.drawable.Drawable{
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 什么也不画的Drawable，用作包装类的底子。
+ */
+public class EmptyDrawable extends Drawable{
+
+	@Override
+	public void draw(Canvas canvas) {
+	}
+
+	@Override
+	public void setAlpha(int alpha) {
+	}
+
+	@Override
+	public void setColorFilter(ColorFilter cf) {
+	}
+
+	@Override
+	public int getOpacity() {
+		return PixelFormat.TRANSPARENT;
+	}
 }

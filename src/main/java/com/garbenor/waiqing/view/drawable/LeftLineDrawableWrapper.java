@@ -1,4 +1,20 @@
 package com.garbenor.waiqing.view.drawable;
 
-public class LeftLineDrawableWrapper extends android.graphics.drawable.Drawable{
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 左边画一条分隔线。
+ */
+public class LeftLineDrawableWrapper extends LineDrawableWrapper{
+
+	public LeftLineDrawableWrapper(Drawable wrapped) {
+		super(wrapped);
+	}
+
+	@Override
+	protected void drawLine(Canvas canvas, Rect b) {
+		canvas.drawRect(b.left, b.top, b.left + 1, b.bottom, mPaint);
+	}
 }

@@ -194,7 +194,7 @@ public class StopDetailMapActivity extends XMapActivity implements AdapterView.O
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					final Bitmap loadedImage) {
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						usMarker.setIcon(XBitmapDescriptorFactory.fromView(createUserMarkerView(stopUser, loadedImage)));

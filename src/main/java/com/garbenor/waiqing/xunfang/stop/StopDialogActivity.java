@@ -253,7 +253,7 @@ public class StopDialogActivity extends BaseActivity implements DialogInterface.
 	 * Posts to the main thread so it may be called from any thread.
 	 */
 	public static void show(String title,String content,String yes,String no){
-		XApplication.getMainThreadHandler().post(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -162,7 +162,7 @@ public class MultipleMenuPhotoLookActivity extends FillPhotoLookActivity impleme
 				    if(bitmap != null){
 					    MediaStore.Images.Media.insertImage(cr, bitmap, "title", XApplication.getApplication().getString(R.string.app_name)); 
 				    }
-					XApplication.getMainThreadHandler().post(new Runnable() {
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							mToastManager.show(R.string.save_success);

@@ -121,7 +121,7 @@ public class XFCameraActivity extends CameraActivity implements
 					// be null.
 					final ArrayList<String> pics = (ArrayList<String>)event.findReturnParam(List.class);
 					if(pics.size() > 0){
-						XApplication.getMainThreadHandler().post(
+						XApplication.getApplication().getMainThreadHandler().post(
 								new Runnable() {
 									
 									@Override
@@ -130,7 +130,7 @@ public class XFCameraActivity extends CameraActivity implements
 									}
 								});
 					}
-					XApplication.getMainThreadHandler().post(
+					XApplication.getApplication().getMainThreadHandler().post(
 							new Runnable() {
 								
 								@Override
@@ -199,7 +199,7 @@ public class XFCameraActivity extends CameraActivity implements
 		picpath = waterpath;
 		FileHelper.deleteFile(wt);
 		// Posted to the main thread because this callback may arrive off the UI thread.
-		WQApplication.getMainThreadHandler().post(new Runnable() {
+		WQApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 			public void run() {
 				WQApplication.getImageLoader().displayImage(waterpath,
 						takephotomanager.getThumbPhotoImg());

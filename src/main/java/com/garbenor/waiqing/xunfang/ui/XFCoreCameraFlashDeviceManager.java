@@ -108,7 +108,7 @@ public class XFCoreCameraFlashDeviceManager extends BaseCoreCameraFlashDeviceMan
 		// settled.
 		if(isfirst){
 			
-			XApplication.getMainThreadHandler().postDelayed(
+			XApplication.getApplication().getMainThreadHandler().postDelayed(
 					new Runnable() {
 						
 						@Override

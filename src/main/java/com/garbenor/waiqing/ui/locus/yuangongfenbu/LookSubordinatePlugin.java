@@ -113,7 +113,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 		AndroidEventManager.getInstance().removeEventListener(getLocateresult, this);
 		// Removes the pending timeout and minimum-duration callbacks so stopLook() never runs
 		// after destroy.
-		WQApplication.getMainThreadHandler().removeCallbacks(this);
+		WQApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		if (requstLocationRunner != null) {
 			requstLocationRunner.stop();
 		}
@@ -201,21 +201,21 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 				subordinateids.put(id.getId(),id);
 			}
 			
-			WQApplication.getMainThreadHandler().removeCallbacks(this);
+			WQApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 			// Caps a look at lookmaxtime (60 s); run() then calls stopLook() for whatever is still
 			// pending.
-			WQApplication.getMainThreadHandler().postDelayed(this, lookmaxtime);
+			WQApplication.getApplication().getMainThreadHandler().postDelayed(this, lookmaxtime);
 		}
 		
 	}
 	
 	public void stopLook(){
-		WQApplication.getMainThreadHandler().removeCallbacks(this);
+		WQApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
 		long lasttime = SystemClock.elapsedRealtime() - startlooktime;
 		// A look that ends within lookmintime (2 s) of starting is rescheduled instead of
 		// finished, unless it was stopped by the user or by a failed request.
 		if (lasttime < lookmintime && !isOperation) {
-			WQApplication.getMainThreadHandler().postDelayed(this, lasttime);
+			WQApplication.getApplication().getMainThreadHandler().postDelayed(this, lasttime);
 		}else{
 			AndroidEventManager.getInstance().removeEventListener(WQEventCode.IM_Notice, this);
 			AndroidEventManager.getInstance().removeEventListener(getLocateresult, this);
@@ -240,7 +240,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 						if (event.isSuccess()) {
 							LookSubordinatePlugin.this.handleGetLocateResultEvent(event);
 						}
-						WQApplication.getMainThreadHandler().postDelayed(new Runnable() {
+						WQApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -251,7 +251,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 					}
 				}, requestParams);
 			}else{
-				WQApplication.getMainThreadHandler().postDelayed(new Runnable() {
+				WQApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -302,7 +302,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 			handleRequstLocation();
 			// Reschedules itself, so queued replies are flushed every timeinterval ms until stop()
 			// removes the callback.
-			WQApplication.getMainThreadHandler().postDelayed(RequstLocationResultRunner.this, timeinterval);
+			WQApplication.getApplication().getMainThreadHandler().postDelayed(RequstLocationResultRunner.this, timeinterval);
 		}
 
 		private void handleRequstLocation(){
@@ -332,7 +332,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 			// Once the queue holds as many replies as there are pending subordinates, the timer is
 			// dropped and the batch is sent at once instead of waiting for the next tick.
 			if (waitRequstLocationResult.size() - subordinateids.size() == 0) {//已接收完成
-				WQApplication.getMainThreadHandler().removeCallbacks(RequstLocationResultRunner.this);
+				WQApplication.getApplication().getMainThreadHandler().removeCallbacks(RequstLocationResultRunner.this);
 				handleRequstLocation();
 			}
 		}
@@ -341,12 +341,12 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 			// Calling stop() first clears stale replies and any pending post, so repeated start()
 			// calls never leave two timers running.
 			stop();
-			WQApplication.getMainThreadHandler().postDelayed(RequstLocationResultRunner.this, timeinterval);
+			WQApplication.getApplication().getMainThreadHandler().postDelayed(RequstLocationResultRunner.this, timeinterval);
 		}
 		
 		public void stop(){
 			waitRequstLocationResult.clear();
-			WQApplication.getMainThreadHandler().removeCallbacks(RequstLocationResultRunner.this);
+			WQApplication.getApplication().getMainThreadHandler().removeCallbacks(RequstLocationResultRunner.this);
 		}
 	}
 	

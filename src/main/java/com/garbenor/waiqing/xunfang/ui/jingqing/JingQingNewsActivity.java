@@ -79,7 +79,7 @@ public class JingQingNewsActivity extends JingQingActivity{
 		
 		// The guide is shown 1 s after creation, presumably so the layout is in place first. It
 		// shows until it is tapped once, and that tap stores the flag.
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

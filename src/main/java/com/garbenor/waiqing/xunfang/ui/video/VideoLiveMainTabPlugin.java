@@ -118,7 +118,7 @@ public class VideoLiveMainTabPlugin implements MainActivityTabPlugin, HttpLoginL
 		// A user with neither Control nor QinWu is shown a dialog that cannot be cancelled.
 		// Confirming it logs the user out.
 		if(!iszhifa){
-			WQApplication.getMainThreadHandler().postDelayed(new Runnable() {
+			WQApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					XDialog dialog = new XDialog(mLoadHelper.activity);

@@ -238,7 +238,7 @@ public class MapViewWithMarkerFencePlugin extends ActivityPlugin<XMapActivity> i
 					item = polygon;
 				}
 				final XPolygon resultitem = item;
-				XApplication.getMainThreadHandler().post(new Runnable() {
+				XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 					
 					@Override
 					public void run() {
