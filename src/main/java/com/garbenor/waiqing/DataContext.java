@@ -40,6 +40,15 @@ public class DataContext implements Serializable{
 		this.showString = showString;
 	}
 
+	/**
+	 * 设置时间段，返回自己。
+	 */
+	public DataContext setStartAndEndTime(long startTime,long endTime){
+		start_time = startTime;
+		end_time = endTime;
+		return this;
+	}
+
 	public String getId(){
 		return id;
 	}

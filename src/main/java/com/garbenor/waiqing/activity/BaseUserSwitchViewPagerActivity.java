@@ -17,6 +17,7 @@ import com.garbenor.waiqing.function.FunUtils;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter.TabButtonInfo;
+import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.waiqing.utils.WUtils;
 
 import java.util.List;

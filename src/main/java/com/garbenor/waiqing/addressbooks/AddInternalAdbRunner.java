@@ -2,15 +2,17 @@ package com.garbenor.waiqing.addressbooks;
 
 import com.garbenor.core.Event;
 import com.garbenor.core.http.XHttpRunner;
+import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.waiqing.URLUtils;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 加入常用联系人（/message/colleagueadd）：参数为一个或多个用户id（逗号分隔），
- * 返回加入的InternalAddressBooksActivity.Adb列表。
+ * 返回服务端给出的加入后的联系人（InternalAddressBooksActivity.Adb列表）。
  */
 public class AddInternalAdbRunner extends XHttpRunner{
 
@@ -19,13 +21,9 @@ public class AddInternalAdbRunner extends XHttpRunner{
 		String ids = (String) event.getParamAtIndex(0);
 		RequestParams params = new RequestParams();
 		params.add("uids", ids);
-		doPost(event, URLUtils.AddAddressBooks, params);
-		List<InternalAddressBooksActivity.Adb> list = new ArrayList<InternalAddressBooksActivity.Adb>();
-		for(Object o : event.getParams()){
-			if(o instanceof InternalAddressBooksActivity.Adb){
-				list.add((InternalAddressBooksActivity.Adb)o);
-			}
-		}
+		JSONObject json = doPost(event, URLUtils.AddAddressBooks, params);
+		List<InternalAddressBooksActivity.Adb> list = JsonParseUtils.parseArrays(json, 
+				InternalAddressBooksActivity.ListKey, InternalAddressBooksActivity.Adb.class);
 		event.addReturnParam(list);
 		event.setSuccess(true);
 	}

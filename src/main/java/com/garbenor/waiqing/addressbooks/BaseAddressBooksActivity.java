@@ -1,4 +1,170 @@
 package com.garbenor.waiqing.addressbooks;
 
-public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivity.BaseAdb> extends com.garbenor.core.BaseActivity{
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import com.garbenor.adapter.HideableAdapter;
+import com.garbenor.adapter.LetterSortAdpaterWrapper;
+import com.garbenor.adapter.SectionAdapter;
+import com.garbenor.adapter.SetBaseAdapter;
+import com.garbenor.common.pulltorefresh.PullToRefreshActivity;
+import com.garbenor.core.Event;
+import com.garbenor.core.R;
+import com.garbenor.waiqing.model.BaseUser;
+
+import java.util.List;
+
+/**
+ * 通讯录界面的基础：顶部的"添加"和"搜索"按钮行（mBtnAdapter），子类加入的分段，
+ * 和按字母排序的联系人列表（mAdbAdapter放在mLetterSortAdapter里）。
+ * 下拉时请求getLoadEventCode，返回的联系人列表替换mAdbAdapter。
+ */
+public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivity.BaseAdb> extends PullToRefreshActivity 
+	implements View.OnClickListener{
+
+	/**
+	 * 一个联系人。
+	 */
+	public static class BaseAdb extends BaseUser{
+
+		private static final long serialVersionUID = 1L;
+
+		public BaseAdb(String id) {
+			super(id);
+		}
+	}
+
+	/**
+	 * 联系人列表，按名字排序。
+	 */
+	public static abstract class BaseAdbAdapter<E extends BaseAdb> extends SetBaseAdapter<E> 
+		implements LetterSortAdpaterWrapper.LetterSortInterface{
+
+		protected abstract View getAdbView(int position,View convertView,ViewGroup parent);
+
+		@Override
+		public boolean isTop(int position) {
+			return false;
+		}
+
+		@Override
+		public String getSortName(int position) {
+			return ((BaseAdb)getItem(position)).getName();
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return getAdbView(position, convertView, parent);
+		}
+	}
+
+	protected SetBaseAdapter<T> mAdbAdapter;
+	protected LetterSortAdpaterWrapper mLetterSortAdapter;
+	protected HideableAdapter mBtnAdapter;
+
+	public abstract String getLoadEventCode();
+
+	protected abstract SetBaseAdapter<T> onCreateSetAdapter();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ensureAdapters();
+	}
+
+	@Override
+	protected void onInitAttribute(BaseAttribute ba) {
+		super.onInitAttribute(ba);
+		ba.mActivityLayoutId = R.layout.adb_activity_internal_choose;
+		ba.mTitleTextStringId = R.string.addressbooks;
+		ba.mAddBackButton = true;
+	}
+
+	private void ensureAdapters(){
+		if(mAdbAdapter == null){
+			mAdbAdapter = onCreateSetAdapter();
+			mLetterSortAdapter = new LetterSortAdpaterWrapper();
+			mBtnAdapter = new ButtonAdapter();
+		}
+	}
+
+	@Override
+	public ListAdapter onCreateAdapter() {
+		ensureAdapters();
+		SectionAdapter section = new SectionAdapter();
+		section.addSection(mBtnAdapter);
+		onAddSection(section);
+		mLetterSortAdapter.addAdapter((LetterSortAdpaterWrapper.LetterSortInterface)mAdbAdapter);
+		section.addSection(mLetterSortAdapter);
+		return section;
+	}
+
+	/**
+	 * 在联系人列表前加入分段。
+	 */
+	protected void onAddSection(SectionAdapter adapter){
+	}
+
+	@Override
+	public void onPullDownToRefresh() {
+		super.onPullDownToRefresh();
+		pushEventRefresh(getLoadEventCode());
+	}
+
+	@Override
+	public void onOneRefreshEventEnd(Event event) {
+		super.onOneRefreshEventEnd(event);
+		if(event.isEventCode(getLoadEventCode()) && event.isSuccess()){
+			@SuppressWarnings("unchecked")
+			List<T> list = event.findReturnParam(List.class);
+			if(list != null){
+				mAdbAdapter.replaceAll(list);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	/**
+	 * "添加"和"搜索"两个按钮。
+	 */
+	private class ButtonAdapter extends HideableAdapter{
+
+		private LinearLayout mView;
+
+		@Override
+		public int getCount() {
+			return isShow() ? 1 : 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if(mView == null){
+				mView = new LinearLayout(parent.getContext());
+				mView.setGravity(Gravity.CENTER_VERTICAL);
+				mView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+				mView.addView(createButton(R.id.btnAdd, R.string.add), 
+						new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+				mView.addView(createButton(R.id.btnSearch, R.string.search), 
+						new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			}
+			return mView;
+		}
+
+		private Button createButton(int id,int textId){
+			Button btn = new Button(BaseAddressBooksActivity.this);
+			btn.setId(id);
+			btn.setText(textId);
+			btn.setOnClickListener(BaseAddressBooksActivity.this);
+			return btn;
+		}
+	}
 }

@@ -41,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
+
+import org.json.JSONObject;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
@@ -60,7 +62,7 @@ public class InternalAddressBooksActivity extends BaseAddressBooksActivity<Inter
 
 		@Override
 		public void onEventRun(Event event) throws Exception {
-			String json = doPost(event, URLUtils.InternalAddressBooks, null);
+			JSONObject json = doPost(event, URLUtils.InternalAddressBooks, null);
 			// The array is read under ListKey, which is a public static field, so changing it
 			// changes parsing for both activities.
 			List<Adb> arrAdb = JsonParseUtils.parseArrays(json, ListKey, Adb.class);

@@ -1,4 +1,7 @@
 package com.garbenor.waiqing.addressbooks;
 
-public class WQAddressBooksActivity extends com.garbenor.core.BaseActivity{
+/**
+ * 应用的通讯录入口：单位的常用联系人、组织架构和群组（InternalAddressBooksActivity的浏览模式）。
+ */
+public class WQAddressBooksActivity extends InternalAddressBooksActivity{
 }

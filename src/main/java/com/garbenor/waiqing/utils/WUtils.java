@@ -1,11 +1,11 @@
 package com.garbenor.waiqing.utils;
 
 import android.Manifest;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -823,8 +823,8 @@ public class WUtils {
 	/**
 	 * 长按复制文字。
 	 */
-	public static void showLongClickCopyDialog(final Context context,final String text){
-		new AlertDialog.Builder(context)
+	public static Dialog showLongClickCopyDialog(final Context context,final String text){
+		return new AlertDialog.Builder(context)
 			.setItems(new String[]{getString(R.string.copy)}, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -980,7 +980,7 @@ public class WUtils {
 		}
 	}
 
-	public static float getValueAnimatorStartPercetage(ValueAnimator animator){
+	public static float getValueAnimatorStartPercetage(com.nineoldandroids.animation.ValueAnimator animator){
 		return animator.getAnimatedFraction();
 	}
 

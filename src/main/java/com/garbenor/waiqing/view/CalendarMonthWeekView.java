@@ -15,6 +15,10 @@ import com.garbenor.utils.DateUtils;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.utils.DateFormatUtils;
 import com.garbenor.waiqing.utils.WUtils;
+import com.garbenor.waiqing.view.MonthView.OnDayClickListener;
+import com.garbenor.waiqing.view.MonthView.OnDayTimeClickChecker;
+import com.garbenor.waiqing.view.MonthView.OnDayViewUpdater;
+import com.garbenor.waiqing.view.MonthView.OnWeekViewUpdater;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -22,7 +22,7 @@ public class LocationInfoItemChildViewClickHandler implements FieldsBaseActivity
 	public void onHandleChildViewClicked(InfoItemAdapter.InfoItem item, int position,
 			View view) {
 		if(item.mFindResult != null){
-			Serializable s = item.mFindResult.object;
+			Serializable s = item.mFindResult.object instanceof Serializable ? (Serializable)item.mFindResult.object : null;
 			if(s != null && s instanceof SerializableLatLng){
 				Bundle b = new Bundle();
 				b.putSerializable("data", s);

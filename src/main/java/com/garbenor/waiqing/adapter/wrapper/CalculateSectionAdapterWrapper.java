@@ -1,0 +1,147 @@
+package com.garbenor.waiqing.adapter.wrapper;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+import com.garbenor.adapter.AdapterWrapper;
+import com.garbenor.core.BaseActivity;
+import com.garbenor.waiqing.WQApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 根据数据在列表中插入分组标题：数据变化后在后台计算（onProcessInBackground返回WrapItem列表），
+ * 算完回到主线程刷新。计算完成前按原列表显示。
+ */
+public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionAdapterWrapper.CalculateInfo> extends AdapterWrapper{
+
+	/**
+	 * 分组标题的信息。
+	 */
+	public static interface CalculateInfo{
+	}
+
+	/**
+	 * 计算结果的一行：分组标题（info）或原列表的一项（position）。
+	 */
+	public class WrapItem{
+		final T mInfo;
+		final Object mItem;
+		final int mPosition;
+
+		public WrapItem(T info){
+			mInfo = info;
+			mItem = null;
+			mPosition = -1;
+		}
+
+		public WrapItem(Object item,int position){
+			mInfo = null;
+			mItem = item;
+			mPosition = position;
+		}
+	}
+
+	protected BaseActivity mActivity;
+	private List<WrapItem> mItems;
+	private boolean mCalculating;
+
+	public CalculateSectionAdapterWrapper(BaseActivity activity,ListAdapter adapter) {
+		super(adapter);
+		mActivity = activity;
+		calculate();
+	}
+
+	@Override
+	protected void onWrappedAdapterChanged() {
+		calculate();
+	}
+
+	private void calculate(){
+		if(mCalculating){
+			return;
+		}
+		mCalculating = true;
+		WQApplication.runOnBackground(new Runnable() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void run() {
+				final List<WrapItem> items = new ArrayList<WrapItem>((List<WrapItem>)onProcessInBackground());
+				WQApplication.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						mItems = items;
+						mCalculating = false;
+						CalculateSectionAdapterWrapper.super.notifyDataSetChanged();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * 在后台线程计算，返回List&lt;WrapItem&gt;。
+	 */
+	protected abstract Object onProcessInBackground();
+
+	protected abstract View getSectionView(T info,int position,View view,ViewGroup parent);
+
+	protected int superGetCount(){
+		return super.getCount();
+	}
+
+	protected Object superGetItem(int position){
+		return super.getItem(position);
+	}
+
+	@Override
+	public int getCount() {
+		return mItems == null ? super.getCount() : mItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if(mItems == null){
+			return super.getItem(position);
+		}
+		WrapItem wi = mItems.get(position);
+		return wi.mInfo != null ? wi.mInfo : wi.mItem;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return super.getViewTypeCount() + 1;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if(mItems == null){
+			return super.getItemViewType(position);
+		}
+		WrapItem wi = mItems.get(position);
+		return wi.mInfo != null ? super.getViewTypeCount() : super.getItemViewType(wi.mPosition);
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		if(mItems == null){
+			return super.isEnabled(position);
+		}
+		WrapItem wi = mItems.get(position);
+		return wi.mInfo == null && super.isEnabled(wi.mPosition);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(mItems == null){
+			return super.getView(position, convertView, parent);
+		}
+		WrapItem wi = mItems.get(position);
+		if(wi.mInfo != null){
+			return getSectionView(wi.mInfo, position, convertView, parent);
+		}
+		return super.getView(wi.mPosition, convertView, parent);
+	}
+}

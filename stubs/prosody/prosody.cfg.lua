@@ -1,0 +1,34 @@
+-- Prosody config for the app's IM server (Debian's prosody 0.12). stubs/prosody/start.sh writes a copy with
+-- @DIR@ (its working folder, /tmp/wq-prosody by default) and @HERE@ (this folder) filled in and starts it.
+-- XMPP domain wq.com as the app uses it (IMSystem.DOMAIN), group chats at group.wq.com and discussions at
+-- discussion.wq.com; plain passwords without TLS on 127.0.0.1:5222, as the app logs in.
+
+run_as_root = true
+pidfile = "@DIR@/prosody.pid"
+data_path = "@DIR@/data"
+plugin_paths = { "@HERE@" }
+log = { info = "@DIR@/prosody.log" }
+
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+c2s_require_encryption = false
+s2s_ports = { }
+allow_unencrypted_plain_auth = true
+authentication = "internal_plain"
+storage = "internal"
+allow_registration = false
+
+modules_enabled = {
+	"roster"; "saslauth"; "disco"; "ping"; "presence"; "message"; "iq";
+	"private"; "vcard"; "offline"; "posix";
+	"wq_keepalive";
+}
+modules_disabled = { "s2s"; "tls"; "smacks" }
+
+VirtualHost "wq.com"
+
+Component "group.wq.com" "muc"
+	restrict_room_creation = false
+
+Component "discussion.wq.com" "muc"
+	restrict_room_creation = false

@@ -1,0 +1,995 @@
+// Stand-in for the app's server, which can't be had: the API at http://prod.server.example/app (also test.,
+// upgrade. and host.server.example), the log server's http://upload-server.example/collectlog/api, the
+// assistant's http://assistant.example/cases/api and the web pages of the other *.example hosts the app opens. Accounts, modules, settings and seed records come from data.json
+// beside this file; what the app stores is kept in memory until the server stops. Uses only the JDK.
+// Start from the project root: java stubs/server/Server.java [data file] (listens on 127.0.0.1:80).
+// Accounts made or changed here (register, new password, write-off) are passed on to the IM server with
+// prosodyctl when the config that stubs/prosody/start.sh writes exists (-Dprosody.config=..., default
+// /tmp/wq-prosody/prosody.cfg.lua); the IM password is the plain password, as IMKernel.login gets it.
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+@SuppressWarnings("unchecked")
+public class Server {
+
+	static final String ProsodyConfig = System.getProperty("prosody.config", "/tmp/wq-prosody/prosody.cfg.lua");
+
+	// request values that select nothing in a list and are not stored with a record
+	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "com_name", "phonemodel",
+			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
+	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
+	static final int PageSize = 20;
+
+	static Path dir;
+	static Map<String, Object> data;
+	static List<Map<String, Object>> users;
+	static Map<String, Map<String, Object>> tables = new LinkedHashMap<>();
+	static Map<String, String> sessions = new HashMap<>();
+	static String lastUid;
+	static Map<String, String> smsCodes = new HashMap<>();
+	static Map<String, byte[]> uploads = new HashMap<>();
+	static int nextNum = 1000;
+	static SecureRandom random = new SecureRandom();
+
+	public static void main(String[] args) throws Exception {
+		Path file = Paths.get(args.length > 0 ? args[0] : "stubs/server/data.json").toAbsolutePath();
+		dir = file.getParent();
+		data = (Map<String, Object>) new Json(Files.readString(file)).value();
+		users = (List<Map<String, Object>>) data.get("users");
+		for (Map.Entry<String, Object> e : ((Map<String, Object>) data.get("tables")).entrySet()) {
+			Map<String, Object> t = (Map<String, Object>) e.getValue();
+			t.putIfAbsent("records", new ArrayList<>());
+			tables.put(e.getKey(), t);
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", Server::handle);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.start();
+		System.out.println("server stand-in on 127.0.0.1:80, " + users.size() + " accounts, " + tables.size() + " tables");
+	}
+
+	static synchronized void handle(HttpExchange ex) {
+		try {
+			Map<String, String> p = new LinkedHashMap<>();
+			parseForm(ex.getRequestURI().getRawQuery(), p);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p);
+			} else {
+				parseForm(new String(body, StandardCharsets.UTF_8), p);
+			}
+			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			String api = null;
+			for (Object prefix : list(data.get("api_prefixes"))) {
+				if (api == null && path.startsWith(prefix + "/")) {
+					api = path.substring(str(prefix).length());
+				}
+			}
+			if (api != null && api.startsWith("/files/")) {
+				byte[] f = file(api.substring(7));
+				send(ex, f == null ? 404 : 200, contentType(api), f == null ? "no such file".getBytes() : f);
+			} else if (api != null) {
+				Object ret = api(ex, api.endsWith("/") ? api.substring(0, api.length() - 1) : api, p);
+				System.out.println(ex.getRequestMethod() + " " + api + " " + p.keySet());
+				send(ex, 200, "application/json; charset=UTF-8", Json.write(ret).getBytes(StandardCharsets.UTF_8));
+			} else {
+				Map<String, Object> pages = (Map<String, Object>) data.get("pages");
+				String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+				Object page = pages.containsKey(host + path) ? pages.get(host + path) : pages.get(path);
+				send(ex, page == null ? 404 : 200, "text/html; charset=UTF-8",
+						String.valueOf(page == null ? "<html><body>404</body></html>" : page).getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	// ---------------- the API ----------------
+
+	static Object api(HttpExchange ex, String path, Map<String, String> p) throws Exception {
+		Map<String, Object> me = currentUser(ex, p);
+		switch (path) {
+		case "/index/login": return login(ex, p);
+		case "/update/update": return checkUpdate(p);
+		case "/index/guidance": return data.get("guidance");
+		case "/core/verify/getcode": return sendCode(p);
+		case "/core/login/reg": return register(p);
+		case "/basic/account/findPassword": return findPassword(p);
+		case "/setting/pwd": return setPassword(p, me);
+		case "/core/login/writeOff": return writeOff(p);
+		case "/common/upfile/upload":
+		case "/core/upfile/index": return upload(p);
+		case "/common/group/list": return groupList(me);
+		case "/common/group/Create":
+		case "/common/group/invit":
+		case "/common/group/rename":
+		case "/common/group/delete":
+		case "/common/group/quit": return groupChange(path.substring(14), p, me);
+		case "/message/branch": return branch(firstOf(p, "dept_id", "id"));
+		case "/message/searchpeople": return searchPeople(firstOf(p, "search", "keyword"));
+		case "/message/colleaguelist":
+		case "/message/colleagueadd":
+		case "/message/colleaguedel": return contacts(path.substring(9), p, me);
+		case "/index/info": return userDetail(p.containsKey("uid") ? findUser("uid", p.get("uid")) : me, me);
+		case "/basic/user/infoEdit":
+		case "/core/login/residenceEdit":
+		case "/setting/avatar": return editUser(p, me);
+		}
+		Object mark = ((Map<String, Object>) data.get("marks")).get(path);
+		if (mark != null) {
+			return mark((Map<String, Object>) mark, p, me);
+		}
+		return store(path, p, me);
+	}
+
+	static Map<String, Object> err(String id, String text) {
+		return map("errorid", id, "error", text);
+	}
+
+	// ---------------- accounts ----------------
+
+	static Object login(HttpExchange ex, Map<String, String> p) {
+		String account = decrypt(p.get("account"));
+		String pwd = decrypt(p.get("pwd"));
+		Map<String, Object> u = findUser("account", account);
+		if (u == null) {
+			u = findUser("phone", account);
+		}
+		if (u == null || pwd == null || !pwd.equals(md5(str(u.get("password"))))) {
+			return err("10001", "账号或密码错误");
+		}
+		String role = nonEmpty(p.get("_user_type")) ? p.get("_user_type") : str(u.get("role_type"));
+		if (!hasRole(u, role)) {
+			return err("10002", "该账号不能以此身份登录");
+		}
+		if (nonEmpty(p.get("com_name")) && u.containsKey("com_name") && !p.get("com_name").equals(u.get("com_name"))) {
+			return err("10003", "单位名称错误");
+		}
+		if (Boolean.TRUE.equals(u.get("must_change_pwd"))) {
+			return err("10011", "首次登录请设置新密码");
+		}
+		String sid = UUID.randomUUID().toString();
+		sessions.put(sid, str(u.get("uid")));
+		lastUid = str(u.get("uid"));
+		ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+		Map<String, Object> ret = new LinkedHashMap<>();
+		for (Map.Entry<String, Object> e : u.entrySet()) {
+			if (!e.getKey().startsWith("_") && !Set.of("password", "account", "must_change_pwd", "contacts").contains(e.getKey())) {
+				ret.put(e.getKey(), e.getValue());
+			}
+		}
+		ret.put("user_name", u.get("name"));
+		ret.put("ses_token", sid);
+		ret.putAll((Map<String, Object>) data.get("server"));
+		ret.put("fun_ids", data.get("fun_ids"));
+		ret.put("module_list", ((Map<String, Object>) data.get("modules")).getOrDefault(role, new ArrayList<>()));
+		ret.put("page_tabs", ((Map<String, Object>) data.get("page_tabs")).getOrDefault(role, new LinkedHashMap<>()));
+		return ret;
+	}
+
+	// partygrid (4) may log in as party member (1) or grid worker (2)
+	static boolean hasRole(Map<String, Object> u, String role) {
+		String own = str(u.get("role_type"));
+		return own.equals(role) || ("4".equals(own) && ("1".equals(role) || "2".equals(role)));
+	}
+
+	static Map<String, Object> currentUser(HttpExchange ex, Map<String, String> p) {
+		String sid = p.get("ses_token");
+		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+		if (cookie != null && cookie.matches(".*\\bsid=[^;]+.*")) {
+			sid = cookie.replaceAll(".*\\bsid=([^;]+).*", "$1");
+		}
+		// the app keeps no cookies: without a session the last account that logged in is taken
+		String uid = sid != null && sessions.containsKey(sid) ? sessions.get(sid) : lastUid;
+		return uid == null ? null : findUser("uid", uid);
+	}
+
+	static Map<String, Object> findUser(String key, String value) {
+		for (Map<String, Object> u : users) {
+			if (value != null && value.equals(str(u.get(key)))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	static Object checkUpdate(Map<String, String> p) {
+		Map<String, Object> ret = new LinkedHashMap<>((Map<String, Object>) data.get("update"));
+		String ver = firstOf(p, "ver", "version", "app_version");
+		ret.put("is_update", ver != null && compareVersion(str(ret.get("ver")), ver) > 0 ? "1" : "0");
+		return ret;
+	}
+
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); ++i) {
+			int d = (i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0)
+					- (i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	// template_type 0: register (the phone must be new), 1: reset password (the phone must exist)
+	static Object sendCode(Map<String, String> p) {
+		String phone = p.get("phone");
+		if (!nonEmpty(phone)) {
+			return err("20001", "手机号码不能为空");
+		}
+		String sign = md5("key=" + data.get("sign_key") + "&phone=" + phone + "&time=" + p.get("time"));
+		if (!sign.equals(p.get("code_sign"))) {
+			return err("20002", "签名错误");
+		}
+		boolean known = findUser("phone", phone) != null;
+		if ("0".equals(p.get("template_type")) && known) {
+			return err("20003", "该手机号已注册");
+		}
+		if ("1".equals(p.get("template_type")) && !known) {
+			return err("20004", "该手机号未注册");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		System.out.println("SMS to " + phone + ": " + code);
+		return map("phone", phone);
+	}
+
+	static boolean checkCode(String phone, String code) {
+		return code != null && code.equals(smsCodes.get(phone)) && smsCodes.remove(phone) != null;
+	}
+
+	static Object register(Map<String, String> p) {
+		String phone = decrypt(p.get("phone"));
+		String pwd = decrypt(p.get("pwd"));
+		if (!checkCode(phone, p.get("code"))) {
+			return err("20005", "验证码错误");
+		}
+		if (findUser("phone", phone) != null) {
+			return err("20003", "该手机号已注册");
+		}
+		Map<String, Object> residence = find(list(table("residences").get("records")), p.get("grid_id"));
+		Map<String, Object> u = map("uid", String.valueOf(nextNum++), "account", phone, "phone", phone, "password", pwd,
+				"name", p.get("name"), "gender", p.get("gender"), "role_type", "3", "role_name", "群众",
+				"grid_id", p.get("grid_id"), "grid_name", residence == null ? "" : residence.get("name"),
+				"home_address", residence == null ? "" : residence.get("name"), "integral", "0", "use_integral", "0");
+		users.add(u);
+		im("register", str(u.get("uid")), str(data.get("im_domain")), pwd);
+		return map("uid", u.get("uid"));
+	}
+
+	static Object findPassword(Map<String, String> p) {
+		String phone = decrypt(p.get("phone"));
+		Map<String, Object> u = findUser("phone", phone);
+		if (u == null) {
+			return err("20004", "该手机号未注册");
+		}
+		if (!checkCode(phone, p.get("code"))) {
+			return err("20005", "验证码错误");
+		}
+		changePassword(u, decrypt(p.get("pass")));
+		return map("uid", u.get("uid"));
+	}
+
+	// from the forced first-login screen (account and old password as the login sent them) or from settings
+	static Object setPassword(Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> u = p.containsKey("account") ? findUser("account", decrypt(p.get("account"))) : me;
+		String old = decrypt(p.get("oldpwd"));
+		if (u == null || old == null || !(old.equals(md5(str(u.get("password")))) || old.equals(u.get("password")))) {
+			return err("10004", "原密码错误");
+		}
+		String pwd = decrypt(p.get("pwd"));
+		if (!nonEmpty(pwd)) {
+			return err("10005", "新密码不能为空");
+		}
+		changePassword(u, pwd);
+		u.remove("must_change_pwd");
+		return map("uid", u.get("uid"));
+	}
+
+	static void changePassword(Map<String, Object> u, String pwd) {
+		u.put("password", pwd);
+		im("register", str(u.get("uid")), str(data.get("im_domain")), pwd);
+	}
+
+	static Object writeOff(Map<String, String> p) {
+		Map<String, Object> u = findUser("account", decrypt(p.get("account")));
+		if (u == null || !md5(str(u.get("password"))).equals(decrypt(p.get("pwd")))) {
+			return err("10001", "账号或密码错误");
+		}
+		users.remove(u);
+		sessions.values().removeIf(uid -> uid.equals(u.get("uid")));
+		if (str(u.get("uid")).equals(lastUid)) {
+			lastUid = null;
+		}
+		im("unregister", str(u.get("uid")), str(data.get("im_domain")));
+		return map("uid", u.get("uid"));
+	}
+
+	static Object editUser(Map<String, String> p, Map<String, Object> me) {
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			if (!e.getKey().startsWith("_") && !CommonParams.contains(e.getKey())
+					&& !Set.of("uid", "password", "account", "role_type").contains(e.getKey())) {
+				me.put(e.getKey(), e.getValue());
+			}
+		}
+		Map<String, Object> residence = p.containsKey("grid_id") ? find(list(table("residences").get("records")), p.get("grid_id")) : null;
+		if (residence != null) {
+			me.put("grid_name", residence.get("name"));
+			me.put("home_address", residence.get("name"));
+		}
+		return userView(me, me);
+	}
+
+	static void im(String... args) {
+		if (!new File(ProsodyConfig).exists()) {
+			return;
+		}
+		List<String> cmd = new ArrayList<>(List.of("prosodyctl", "--config", ProsodyConfig));
+		cmd.addAll(List.of(args));
+		try {
+			new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// ---------------- people, contacts, IM groups ----------------
+
+	static Map<String, Object> userView(Map<String, Object> u, Map<String, Object> me) {
+		Map<String, Object> dept = find(list(data.get("depts")), str(u.get("dept_id")));
+		return map("id", u.get("uid"), "uid", u.get("uid"), "name", u.get("name"), "avatar", u.getOrDefault("avatar", ""),
+				"phone", u.getOrDefault("phone", ""), "gender", u.getOrDefault("gender", ""),
+				"duty_name", u.getOrDefault("duty_name", u.getOrDefault("role_name", "")),
+				"dept_name", dept == null ? u.getOrDefault("dept_name", "") : dept.get("name"),
+				"is_mycontact", me != null && list(me.get("contacts")).contains(u.get("uid")));
+	}
+
+	static Object userDetail(Map<String, Object> u, Map<String, Object> me) {
+		return u == null ? err("40004", "用户不存在") : userView(u, me);
+	}
+
+	static Object branch(String deptId) {
+		List<Object> items = new ArrayList<>();
+		for (Map<String, Object> d : maps(data.get("depts"))) {
+			if (str(d.get("pid")).equals(deptId == null ? "" : deptId)) {
+				items.add(map("id", d.get("id"), "name", d.get("name"), "isdept", true, "is_node", true,
+						"num", countPeople(str(d.get("id")))));
+			}
+		}
+		for (Map<String, Object> u : users) {
+			if (deptId != null && deptId.equals(str(u.get("dept_id")))) {
+				items.add(userView(u, null));
+			}
+		}
+		return map("list", items, "hasmore", false);
+	}
+
+	static int countPeople(String deptId) {
+		int n = 0;
+		for (Map<String, Object> u : users) {
+			n += deptId.equals(str(u.get("dept_id"))) ? 1 : 0;
+		}
+		for (Map<String, Object> d : maps(data.get("depts"))) {
+			n += deptId.equals(str(d.get("pid"))) ? countPeople(str(d.get("id"))) : 0;
+		}
+		return n;
+	}
+
+	static Object searchPeople(String text) {
+		List<Object> items = new ArrayList<>();
+		for (Map<String, Object> u : users) {
+			if (text != null && (str(u.get("name")).contains(text) || str(u.get("phone")).contains(text))) {
+				items.add(userView(u, null));
+			}
+		}
+		return map("list", items, "hasmore", false);
+	}
+
+	static Object contacts(String action, Map<String, String> p, Map<String, Object> me) {
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		List<Object> ids = list(me.get("contacts"));
+		me.put("contacts", ids);
+		List<Object> changed = new ArrayList<>();
+		for (String id : str(firstOf(p, "uids", "uid", "id")).split(",")) {
+			Map<String, Object> u = findUser("uid", id);
+			if (u != null && "colleagueadd".equals(action) && !ids.contains(id)) {
+				ids.add(id);
+				changed.add(userView(u, me));
+			} else if (u != null && "colleaguedel".equals(action) && ids.remove(id)) {
+				changed.add(userView(u, me));
+			}
+		}
+		if (!"colleaguelist".equals(action)) {
+			return map("list", changed);
+		}
+		List<Object> items = new ArrayList<>();
+		for (Object id : ids) {
+			Map<String, Object> u = findUser("uid", str(id));
+			if (u != null) {
+				items.add(userView(u, me));
+			}
+		}
+		return map("list", items);
+	}
+
+	static Object groupList(Map<String, Object> me) {
+		List<Object> groups = new ArrayList<>();
+		for (Map<String, Object> g : maps(data.get("groups"))) {
+			if (me != null && list(g.get("members")).contains(me.get("uid"))) {
+				List<Object> members = new ArrayList<>();
+				for (Object id : list(g.get("members"))) {
+					Map<String, Object> u = findUser("uid", str(id));
+					members.add(map("id", id, "name", u == null ? id : u.get("name"), "role", id.equals(g.get("owner")) ? "1" : "0"));
+				}
+				groups.add(map("id", g.get("id"), "name", g.get("name"), "members", members));
+			}
+		}
+		List<Object> orgGroups = new ArrayList<>();
+		Map<String, Object> dept = me == null ? null : find(list(data.get("depts")), str(me.get("dept_id")));
+		if (dept != null) {
+			orgGroups.add(map("id", dept.get("id"), "name", dept.get("name")));
+		}
+		return map("groups", groups, "orggroups", orgGroups);
+	}
+
+	static Object groupChange(String action, Map<String, String> p, Map<String, Object> me) {
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		List<Map<String, Object>> groups = list(data.computeIfAbsent("groups", k -> new ArrayList<>()));
+		Map<String, Object> g = find(groups, p.get("group_id"));
+		if ("Create".equals(action)) {
+			g = map("id", String.valueOf(nextNum++), "name", p.get("name"), "owner", me.get("uid"), "members", new ArrayList<>(List.of(me.get("uid"))));
+			groups.add(g);
+		} else if (g == null || !list(g.get("members")).contains(me.get("uid"))) {
+			return err("40004", "群不存在");
+		}
+		List<Object> members = list(g.get("members"));
+		List<String> add = new ArrayList<>();
+		for (String id : str(p.get("uids")).split(",")) {
+			add.add(id);
+		}
+		for (String deptId : str(p.get("dept_ids")).split(",")) {
+			for (Map<String, Object> u : users) {
+				if (!deptId.isEmpty() && deptId.equals(str(u.get("dept_id")))) {
+					add.add(str(u.get("uid")));
+				}
+			}
+		}
+		if ("Create".equals(action) || "invit".equals(action)) {
+			for (String id : add) {
+				if (findUser("uid", id) != null && !members.contains(id)) {
+					members.add(id);
+				}
+			}
+		} else if ("rename".equals(action)) {
+			g.put("name", p.get("name"));
+		} else if ("delete".equals(action)) {
+			if (!me.get("uid").equals(g.get("owner"))) {
+				return err("40003", "只有群主可以解散群");
+			}
+			groups.remove(g);
+		} else if ("quit".equals(action)) {
+			members.remove(me.get("uid"));
+		}
+		if (!nonEmpty(str(g.get("name")))) {
+			List<String> names = new ArrayList<>();
+			for (Object id : members.subList(0, Math.min(3, members.size()))) {
+				names.add(str(findUser("uid", str(id)).get("name")));
+			}
+			g.put("name", String.join("、", names));
+		}
+		return map("group_id", g.get("id"), "group_name", g.get("name"));
+	}
+
+	// ---------------- files ----------------
+
+	static Object upload(Map<String, String> p) {
+		for (String url : p.values()) {
+			if (url.startsWith(str(data.get("file_url")))) {
+				return map("url", url, "thumburl", url, "name", url.substring(url.lastIndexOf('/') + 1));
+			}
+		}
+		return err("50001", "没有上传文件");
+	}
+
+	static byte[] file(String name) throws Exception {
+		if (uploads.containsKey(name)) {
+			return uploads.get(name);
+		}
+		Path f = dir.resolve("files").resolve(name).normalize();
+		return f.startsWith(dir.resolve("files")) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+	}
+
+	static String contentType(String name) {
+		String n = name.toLowerCase();
+		return n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
+				: n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".amr") ? "audio/amr" : "application/octet-stream";
+	}
+
+	// ---------------- the generic store ----------------
+	// A path belongs to the table that lists it under "paths" (with its action), else to the table named by its
+	// base path (the path without its last part; a table's "prefixes" may claim more base paths), else to a new
+	// table of that name. The action comes from "paths" or from the last part of the path: delete, save
+	// (add/edit), detail, list; anything else is an operation on a record.
+
+	static Object store(String path, Map<String, String> p, Map<String, Object> me) {
+		String base = path.substring(0, path.lastIndexOf('/') + 1);
+		base = base.length() > 1 ? base.substring(0, base.length() - 1) : base;
+		Map<String, Object> route = null;
+		Map<String, Object> t = null;
+		for (Map<String, Object> table : tables.values()) {
+			Object r = ((Map<String, Object>) table.getOrDefault("paths", Map.of())).get(path);
+			if (r != null) {
+				t = table;
+				route = r instanceof Map ? (Map<String, Object>) r : map("action", r);
+				break;
+			}
+		}
+		if (t == null) {
+			for (Map.Entry<String, Map<String, Object>> e : tables.entrySet()) {
+				if (e.getKey().equals(base) || list(e.getValue().get("prefixes")).contains(base)) {
+					t = e.getValue();
+					break;
+				}
+			}
+		}
+		if (t == null) {
+			t = map("records", new ArrayList<>());
+			tables.put(base, t);
+		}
+		if (route == null) {
+			route = map("action", actionOf(path.substring(path.lastIndexOf('/') + 1).toLowerCase()));
+		}
+		List<Map<String, Object>> records = list(t.get("records"));
+		String idKey = str(route.getOrDefault("id_key", t.getOrDefault("id_key", "id")));
+		String id = nonEmpty(p.get(idKey)) ? p.get(idKey) : p.get("id");
+		Map<String, Object> record = find(records, id);
+		switch (str(route.get("action"))) {
+		case "list":
+			return list(t, route, records, p, me);
+		case "detail":
+			if (nonEmpty(id)) {
+				return record == null ? err("40004", "记录不存在或已删除") : view(record, me);
+			}
+			List<Map<String, Object>> found = select(t, route, records, p, me);
+			return found.isEmpty() ? map() : view(found.get(0), me);
+		case "delete":
+			int n = 0;
+			for (String one : str(nonEmpty(id) ? id : p.get("ids")).split(",")) {
+				n += records.remove(find(records, one)) ? 1 : 0;
+			}
+			return n == 0 ? err("40004", "记录不存在或已删除") : map("id", id, "count", n);
+		case "save":
+			if (record == null) {
+				record = map("id", nonEmpty(id) ? id : String.valueOf(nextNum++), "create_time", now(), "time", now());
+				if (me != null) {
+					record.put("create_uid", me.get("uid"));
+					record.put("user_name", me.get("name"));
+				}
+				records.add(0, record);
+			}
+			put(record, p, idKey, route);
+			return view(record, me);
+		default:
+			if (record != null) {
+				// an operation keeps the record's own values and adds what it brings
+				Map<String, Object> added = map();
+				put(added, p, idKey, route);
+				added.forEach(record::putIfAbsent);
+				record.putAll((Map<String, Object>) route.getOrDefault("set", Map.of()));
+				return view(record, me);
+			}
+			if (nonEmpty(id)) {
+				return err("40004", "记录不存在或已删除");
+			}
+			found = select(t, route, records, p, me);
+			if (!found.isEmpty()) {
+				return view(found.get(0), me);
+			}
+			record = map("id", String.valueOf(nextNum++), "create_time", now(), "time", now());
+			put(record, p, idKey, route);
+			records.add(0, record);
+			return view(record, me);
+		}
+	}
+
+	static String actionOf(String last) {
+		if (last.startsWith("del") || last.endsWith("delete") || last.endsWith("del") || last.startsWith("remove")) {
+			return "delete";
+		}
+		if (last.contains("edit") || last.startsWith("add") || last.startsWith("save") || last.startsWith("update")
+				|| last.startsWith("create")) {
+			return "save";
+		}
+		if (last.contains("detail") || last.equals("info") || last.equals("otherinfo")) {
+			return "detail";
+		}
+		if (last.contains("list") || last.equals("index") || last.equals("select") || last.contains("tree")) {
+			return "list";
+		}
+		return "op";
+	}
+
+	static void put(Map<String, Object> record, Map<String, String> p, String idKey, Map<String, Object> route) {
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			if (!e.getKey().startsWith("_") && !CommonParams.contains(e.getKey()) && !e.getKey().equals("id") && !e.getKey().equals(idKey)) {
+				record.put(e.getKey(), e.getValue());
+			}
+		}
+		record.putAll((Map<String, Object>) route.getOrDefault("set", Map.of()));
+	}
+
+	// records of the table that the request's values select: a value selects on a field the record has
+	// ("tree_key" on "pid"), a search value on any text, "_role" on the account's role, "mine" on its own records
+	static List<Map<String, Object>> select(Map<String, Object> t, Map<String, Object> route, List<Map<String, Object>> records,
+			Map<String, String> p, Map<String, Object> me) {
+		String treeKey = (String) t.get("tree_key");
+		List<Map<String, Object>> ret = new ArrayList<>();
+		next: for (Map<String, Object> r : records) {
+			if (r.containsKey("_role") && (me == null || !list(r.get("_role")).contains(me.get("role_type")))) {
+				continue;
+			}
+			if (Boolean.TRUE.equals(route.get("mine")) && (me == null || !str(me.get("uid")).equals(r.get("create_uid")))) {
+				continue;
+			}
+			if (treeKey != null && !str(r.get("pid")).equals(str(p.get(treeKey)))) {
+				continue;
+			}
+			for (Map.Entry<String, String> e : p.entrySet()) {
+				String k = e.getKey(), v = e.getValue();
+				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || k.equals("id") || k.equals(treeKey)) {
+					continue;
+				}
+				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !v.equals(str(r.get(k)))) {
+					continue next;
+				}
+			}
+			ret.add(r);
+		}
+		return ret;
+	}
+
+	static Object list(Map<String, Object> t, Map<String, Object> route, List<Map<String, Object>> records, Map<String, String> p,
+			Map<String, Object> me) {
+		List<Map<String, Object>> found = select(t, route, records, p, me);
+		int offset = p.containsKey("offset") && p.get("offset").matches("\\d+") ? Integer.parseInt(p.get("offset")) : 0;
+		List<Object> page = new ArrayList<>();
+		for (int i = offset; i < Math.min(found.size(), offset + PageSize); ++i) {
+			page.add(view(found.get(i), me));
+		}
+		Map<String, Object> ret = new LinkedHashMap<>((Map<String, Object>) t.getOrDefault("extra", Map.of()));
+		ret.put(str(route.getOrDefault("list_key", t.getOrDefault("list_key", "list"))), page);
+		ret.put("offset", String.valueOf(offset + page.size()));
+		ret.put("hasmore", offset + page.size() < found.size());
+		ret.put("total", found.size());
+		return ret;
+	}
+
+	// marks like read and praise: a user's mark of a record counts once; status "0" takes it back
+	static Object mark(Map<String, Object> m, Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> record = find(list(table(str(m.get("table"))).get("records")), p.get(str(m.get("id_key"))));
+		if (record == null) {
+			return err("40004", "记录不存在或已删除");
+		}
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		String flag = str(m.get("flag")), count = str(m.get("count"));
+		List<Object> who = list(record.get("_" + flag));
+		record.put("_" + flag, who);
+		int n = record.get(count) instanceof Number ? ((Number) record.get(count)).intValue() : 0;
+		if ("0".equals(p.get("status")) && who.remove(me.get("uid"))) {
+			record.put(count, n - 1);
+		} else if (!"0".equals(p.get("status")) && !who.contains(me.get("uid"))) {
+			who.add(me.get("uid"));
+			record.put(count, n + 1);
+		}
+		return view(record, me);
+	}
+
+	// a record as the app gets it: without the server's own "_" fields, with the user's marks
+	static Map<String, Object> view(Map<String, Object> record, Map<String, Object> me) {
+		Map<String, Object> ret = new LinkedHashMap<>();
+		for (Map.Entry<String, Object> e : record.entrySet()) {
+			if (!e.getKey().startsWith("_")) {
+				ret.put(e.getKey(), e.getValue());
+			} else if (!e.getKey().equals("_role")) {
+				ret.put(e.getKey().substring(1), me != null && list(e.getValue()).contains(me.get("uid")));
+			}
+		}
+		return ret;
+	}
+
+	static Map<String, Object> table(String name) {
+		return tables.computeIfAbsent(name, k -> map("records", new ArrayList<>()));
+	}
+
+	static <T> T find(List<T> records, String id) {
+		for (T r : records) {
+			if (id != null && id.equals(str(((Map<String, Object>) r).get("id")))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	// ---------------- helpers ----------------
+
+	static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put((String) kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	static <T> List<T> list(Object o) {
+		return o instanceof List ? (List<T>) o : new ArrayList<>();
+	}
+
+	static List<Map<String, Object>> maps(Object o) {
+		return list(o);
+	}
+
+	static String str(Object o) {
+		return o == null ? "" : o instanceof Double && (Double) o == Math.rint((Double) o) ? String.valueOf(((Double) o).longValue()) : o.toString();
+	}
+
+	static boolean nonEmpty(String s) {
+		return s != null && !s.isEmpty();
+	}
+
+	static String firstOf(Map<String, String> p, String... keys) {
+		for (String k : keys) {
+			if (nonEmpty(p.get(k))) {
+				return p.get(k);
+			}
+		}
+		return null;
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// the app sends account values AES/ECB/PKCS5 encrypted and Base64 encoded, with one of the keys of "aes_keys"
+	static String decrypt(String value) {
+		if (value == null) {
+			return null;
+		}
+		for (Object key : list(data.get("aes_keys"))) {
+			try {
+				Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+				c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(str(key).getBytes(StandardCharsets.UTF_8), "AES"));
+				byte[] plain = c.doFinal(Base64.getMimeDecoder().decode(value));
+				return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
+						.decode(ByteBuffer.wrap(plain)).toString();
+			} catch (Exception e) {
+				// not this key
+			}
+		}
+		return null;
+	}
+
+	static void parseForm(String s, Map<String, String> p) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	// text parts become values; a file part is kept (served under /files/) and its value is the file's url
+	static void parseMultipart(byte[] body, String boundary, Map<String, String> p) {
+		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, sep, 0);
+		while (pos >= 0) {
+			int start = pos + sep.length + 2;
+			int next = indexOf(body, sep, start);
+			if (next < 0) {
+				break;
+			}
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(), start);
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+			String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+			if (head.contains("filename=\"")) {
+				String fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				String stored = (nextNum++) + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+				uploads.put(stored, content);
+				p.put(name, data.get("file_url") + stored);
+			} else {
+				p.put(name, new String(content, StandardCharsets.UTF_8));
+			}
+			pos = next;
+		}
+	}
+
+	static int indexOf(byte[] a, byte[] b, int from) {
+		outer: for (int i = from; i <= a.length - b.length; ++i) {
+			for (int j = 0; j < b.length; ++j) {
+				if (a[i + j] != b[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	// a small JSON reader (objects keep their order; numbers become Long or Double) and writer
+	static class Json {
+		final String s;
+		int i;
+
+		Json(String s) {
+			this.s = s;
+		}
+
+		Object value() {
+			skip();
+			char c = s.charAt(i);
+			if (c == '{') {
+				Map<String, Object> m = new LinkedHashMap<>();
+				i++;
+				for (skip(); s.charAt(i) != '}'; skip()) {
+					String k = (String) value();
+					skip();
+					i++; // ':'
+					m.put(k, value());
+					skip();
+					if (s.charAt(i) == ',') {
+						i++;
+					}
+				}
+				i++;
+				return m;
+			}
+			if (c == '[') {
+				List<Object> l = new ArrayList<>();
+				i++;
+				for (skip(); s.charAt(i) != ']'; skip()) {
+					l.add(value());
+					skip();
+					if (s.charAt(i) == ',') {
+						i++;
+					}
+				}
+				i++;
+				return l;
+			}
+			if (c == '"') {
+				StringBuilder sb = new StringBuilder();
+				for (i++; s.charAt(i) != '"'; i++) {
+					char ch = s.charAt(i);
+					if (ch == '\\') {
+						ch = s.charAt(++i);
+						if (ch == 'u') {
+							ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+							i += 4;
+						} else {
+							ch = ch == 'n' ? '\n' : ch == 't' ? '\t' : ch == 'r' ? '\r' : ch == 'b' ? '\b' : ch == 'f' ? '\f' : ch;
+						}
+					}
+					sb.append(ch);
+				}
+				i++;
+				return sb.toString();
+			}
+			int start = i;
+			while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
+				i++;
+			}
+			String w = s.substring(start, i);
+			return w.equals("true") ? Boolean.TRUE : w.equals("false") ? Boolean.FALSE : w.equals("null") ? null
+					: w.matches("-?\\d+") ? (Object) Long.valueOf(w) : (Object) Double.valueOf(w);
+		}
+
+		void skip() {
+			while (Character.isWhitespace(s.charAt(i))) {
+				i++;
+			}
+		}
+
+		static String write(Object o) {
+			StringBuilder sb = new StringBuilder();
+			write(o, sb);
+			return sb.toString();
+		}
+
+		static void write(Object o, StringBuilder sb) {
+			if (o instanceof Map) {
+				sb.append('{');
+				for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+					if (sb.charAt(sb.length() - 1) != '{') {
+						sb.append(',');
+					}
+					write(e.getKey(), sb);
+					sb.append(':');
+					write(e.getValue(), sb);
+				}
+				sb.append('}');
+			} else if (o instanceof List) {
+				sb.append('[');
+				for (Object v : (List<Object>) o) {
+					if (sb.charAt(sb.length() - 1) != '[') {
+						sb.append(',');
+					}
+					write(v, sb);
+				}
+				sb.append(']');
+			} else if (o instanceof String) {
+				sb.append('"');
+				for (char c : ((String) o).toCharArray()) {
+					sb.append(c == '"' ? "\\\"" : c == '\\' ? "\\\\" : c == '\n' ? "\\n" : c == '\r' ? "\\r" : c == '\t' ? "\\t"
+							: c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+				}
+				sb.append('"');
+			} else {
+				sb.append(o);
+			}
+		}
+	}
+}
