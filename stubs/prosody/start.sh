@@ -8,6 +8,7 @@ set -e
 HERE=$(cd "$(dirname "$0")" && pwd)
 DIR=${WQ_PROSODY_DIR:-/tmp/wq-prosody}
 DATA=${1:-$HERE/../server/data.json}
+rm -rf "$DIR/data"
 mkdir -p "$DIR/data" "$DIR/certs"
 sed -e "s#@DIR@#$DIR#g" -e "s#@HERE@#$HERE#g" "$HERE/prosody.cfg.lua" > "$DIR/prosody.cfg.lua"
 lua5.4 "$HERE/accounts.lua" "$DATA" | while read -r uid pwd; do

@@ -41,7 +41,7 @@ public class Server {
 	static final String ProsodyConfig = System.getProperty("prosody.config", "/tmp/wq-prosody/prosody.cfg.lua");
 
 	// request values that select nothing in a list and are not stored with a record
-	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "com_name", "phonemodel",
+	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
 			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
 	static final int PageSize = 20;

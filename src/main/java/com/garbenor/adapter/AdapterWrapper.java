@@ -38,6 +38,18 @@ public class AdapterWrapper extends BaseAdapter {
 	protected void onWrappedAdapterChanged(){
 		notifyDataSetChanged();
 	}
+	
+	/**
+	 * Registers the observer on this adapter itself, for subclasses that override
+	 * registerDataSetObserver.
+	 */
+	protected void superRegisterDataSetObserver(DataSetObserver observer){
+		super.registerDataSetObserver(observer);
+	}
+	
+	protected void superUnregisterDataSetObserver(DataSetObserver observer){
+		super.unregisterDataSetObserver(observer);
+	}
 
 	@Override
 	public int getCount() {

@@ -1,13 +1,19 @@
 package com.garbenor.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.garbenor.core.IDProtocol;
+import com.garbenor.utils.SystemUtils;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import net.tsz.afinal.FinalActivity;
 
 /**
  * Adapter over a list of items. Each change notifies the list and, when the item count changed,
@@ -32,6 +38,11 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	protected List<T> mSelectItems = new ArrayList<T>();
 	
 	private int mLastCount;
+	
+	/**
+	 * In single select mode a newly selected item replaces the selection; multi is the default.
+	 */
+	private boolean mSingleSelect;
 
 	@Override
 	public int getCount() {
@@ -207,13 +218,17 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	}
 	
 	/**
-	 * Removes the first item whose id (IDProtocol) equals the given id.
+	 * Removes the first item whose id (IDProtocol) equals the given id; returns it, or null when
+	 * there is none.
 	 */
-	public void removeItemById(String id){
+	public T removeItemById(String id){
 		final int index = indexOfId(id);
-		if(index >= 0){
-			removeItemAt(index);
+		if(index < 0){
+			return null;
 		}
+		T item = mListObject.get(index);
+		removeItemAt(index);
+		return item;
 	}
 	
 	public void removeItemByIdWithOutAnim(String id){
@@ -267,14 +282,34 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 		return mSelectItems.isEmpty() ? null : mSelectItems.get(0);
 	}
 	
+	public void setMultiSelectMode(){
+		mSingleSelect = false;
+	}
+	
+	public void setSingleSelectMode(){
+		mSingleSelect = true;
+	}
+	
 	public void addSelectItem(T item){
 		if(item != null && !mSelectItems.contains(item)){
+			if(mSingleSelect){
+				mSelectItems.clear();
+			}
 			mSelectItems.add(item);
 			notifyDataSetChanged();
 		}
 	}
 	
 	public <E extends T> void addAllSelectItem(Collection<E> items){
+		if(mSingleSelect){
+			// Single select keeps the collection's first item only.
+			if(!items.isEmpty()){
+				mSelectItems.clear();
+				mSelectItems.add(items.iterator().next());
+				notifyDataSetChanged();
+			}
+			return;
+		}
 		for(E item : items){
 			if(item != null && !mSelectItems.contains(item)){
 				mSelectItems.add(item);
@@ -329,5 +364,28 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	
 	public int indexOf(Object item){
 		return mListObject.indexOf(item);
+	}
+	
+	/**
+	 * Returns convertView when given; otherwise inflates the layout and tags the new row with an
+	 * instance of holderClass whose @ViewInject fields are set to the row's views.
+	 */
+	protected View buildConvertView(Class<?> holderClass,View convertView,Context context,int layoutId){
+		if(convertView != null){
+			return convertView;
+		}
+		View view = SystemUtils.inflate(context, layoutId);
+		try{
+			Constructor<?> constructor = holderClass.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			Object holder = constructor.newInstance();
+			for(Class<?> c = holderClass;c != Object.class;c = c.getSuperclass()){
+				FinalActivity.initInjectedView(holder, c, view);
+			}
+			view.setTag(holder);
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}
+		return view;
 	}
 }

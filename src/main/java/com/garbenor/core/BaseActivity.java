@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
@@ -22,6 +23,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garbenor.common.DatePickerDialogLauncher;
+import com.garbenor.common.choose.ChooseCallbackInterface;
+import com.garbenor.common.choose.ChooseFileProvider;
+import com.garbenor.common.choose.ChooseProvider;
 import com.garbenor.core.http.XHttpException;
 import com.garbenor.core.module.ActivityCreateListener;
 import com.garbenor.core.module.ActivityDestoryListener;
@@ -32,11 +37,15 @@ import com.garbenor.utils.SystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import net.simonvt.timepicker.TimePicker;
+import net.simonvt.timepicker.TimePickerDialog;
 
 /**
  * Base of the app's screens. It builds the screen (title bar, content, progress and status views)
@@ -110,6 +119,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public static interface SetCropExtraPlugin extends ActivityBasePlugin{
 		public void onSetCropExtra(Intent it);
+	}
+	
+	/**
+	 * Plugins told when the title's right button is tapped.
+	 */
+	public static interface TitleRightButtonClickActivityPlugin extends ActivityBasePlugin{
+		public void onHandleTitleRightButtonClick(View v);
 	}
 	
 	/**
@@ -197,6 +213,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private final HashMap<String, Object> mMapIdToTag = new HashMap<String, Object>();
 	
+	private Object mTag;
+	
 	private final List<View> mHideIMMEditTexts = new ArrayList<View>();
 	private boolean mUseEditTextClickOutSideHideIMM = true;
 	protected boolean mIsEditTextClickOutSideSwallowTouch = true;
@@ -208,10 +226,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	private String mCropPath;
 	private boolean mChoosePictureCrop;
 	
+	/** False: the screen opens and closes without the window animation. */
+	private boolean mUseDefaultAnimation = true;
+	
+	private final HashMap<Integer, ChooseProvider<?>> mMapCodeToChooseProvider = new HashMap<Integer, ChooseProvider<?>>();
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mLayoutInflateFactory = XUIProvider.getInstance().createLayoutInflateFactory(this);
 		super.onCreate(savedInstanceState);
+		if(!mUseDefaultAnimation){
+			overridePendingTransition(0, 0);
+		}
 		mToastManager = ToastManager.getInstance(this);
 		ActivityLaunchManager.getInstance().onActivityCreate(this);
 		
@@ -249,6 +275,29 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		for(ActivityCreateListener l : XApplication.getManagers(ActivityCreateListener.class)){
 			l.onActivityCreate(this);
 		}
+	}
+	
+	/**
+	 * false before super.onCreate: the screen opens and closes without the window animation.
+	 */
+	public void setUseDefaultAnimation(boolean use){
+		mUseDefaultAnimation = use;
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+		if(!mUseDefaultAnimation){
+			overridePendingTransition(0, 0);
+		}
+	}
+	
+	/**
+	 * True: the plugin classes this screen was launched with are passed on to the screens of
+	 * this app it starts.
+	 */
+	public boolean isSyncPlugin(){
+		return false;
 	}
 	
 	/**
@@ -469,6 +518,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
+		if(isSyncPlugin() && intent.getComponent() != null){
+			for(String name : SystemUtils.getInputPluginClassNames(this)){
+				List<String> names = intent.getStringArrayListExtra(SystemUtils.EXTRA_INPUT_PLUGIN_CLASS_NAMES);
+				if(names == null || !names.contains(name)){
+					try {
+						SystemUtils.addPluginClassName(intent, Class.forName(name));
+					} catch (ClassNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
 		ActivityLaunchManager.getInstance().onStartActivity(intent, this);
 		super.startActivityForResult(intent, requestCode);
 	}
@@ -483,6 +544,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	protected void onTitleRightButtonClicked(View v){
+		for(TitleRightButtonClickActivityPlugin plugin : getPlugins(TitleRightButtonClickActivityPlugin.class)){
+			plugin.onHandleTitleRightButtonClick(v);
+		}
 	}
 	
 	/*
@@ -534,6 +598,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mMapIdToTag.put(id, tag);
 	}
 	
+	/**
+	 * One value kept by the activity, e.g. the item a context menu was opened for.
+	 */
+	public Object getTag(){
+		return mTag;
+	}
+	
+	public void setTag(Object tag){
+		mTag = tag;
+	}
+	
 	/*
 	 * Events
 	 */
@@ -565,6 +640,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Event event = mEventManager.pushEventEx(eventCode, this, params);
 		mPushedEvents.add(event);
 		return event;
+	}
+	
+	public Event pushEventSuccessFinish(int eventCode,int successToastId,Object... params){
+		return pushEventSuccessFinish(String.valueOf(eventCode), successToastId, params);
 	}
 	
 	/**
@@ -996,6 +1075,92 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
+	/*
+	 * Choose providers
+	 */
+	
+	/**
+	 * The provider becomes a plugin of the activity and is found by its request code.
+	 */
+	public void registerChooseProvider(ChooseProvider<?> provider){
+		registerPlugin(provider);
+		mMapCodeToChooseProvider.put(provider.getRequestCode(), provider);
+	}
+	
+	public boolean chooseProvider(int requestCode,ChooseCallbackInterface callback){
+		return chooseProvider(requestCode, null, callback);
+	}
+	
+	/**
+	 * Lets the provider registered with the request code choose; the result goes to the callback.
+	 * False when no provider has the code or it started nothing.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public boolean chooseProvider(int requestCode,Bundle bundle,ChooseCallbackInterface callback){
+		ChooseProvider provider = mMapCodeToChooseProvider.get(requestCode);
+		if(provider == null){
+			return false;
+		}
+		return provider.choose(this, callback, bundle);
+	}
+	
+	/**
+	 * Lets the user pick a file; a ChooseFileProvider is registered on first use.
+	 */
+	public void launchFileChoose(ChooseFileProvider.ChooseFileCallback callback){
+		List<ChooseFileProvider> providers = getPlugins(ChooseFileProvider.class);
+		ChooseFileProvider provider;
+		if(providers.size() > 0){
+			provider = providers.get(0);
+		}else{
+			provider = new ChooseFileProvider();
+			registerChooseProvider(provider);
+		}
+		provider.choose(this, callback, null);
+	}
+	
+	/*
+	 * Date and time pickers
+	 */
+	
+	public void showDatePicker(){
+		showDatePicker(0, 0, 0);
+	}
+	
+	/**
+	 * Shows a date picker at time (0: now), limited to maxTime and minTime (0: no limit); the
+	 * chosen date comes to onDateChooseResult.
+	 */
+	public void showDatePicker(long time,long maxTime,long minTime){
+		new DatePickerDialogLauncher().setTime(time).setMaxTime(maxTime).setMinTime(minTime)
+			.setOnDateChooseListener(new DatePickerDialogLauncher.OnDateChooseListener() {
+				@Override
+				public void onDateChoosed(Calendar calendar) {
+					onDateChooseResult(calendar);
+				}
+			}).onLaunch(this);
+	}
+	
+	protected void onDateChooseResult(Calendar calendar){
+	}
+	
+	/**
+	 * Shows a time picker; the chosen time comes to onTimeChooseResult.
+	 */
+	public TimePickerDialog showTimePicker(int hourOfDay,int minute,boolean is24HourView){
+		TimePickerDialog dialog = new TimePickerDialog(this, R.style.DatePickerDialog, new TimePickerDialog.OnTimeSetListener() {
+			@Override
+			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+				onTimeChooseResult(hourOfDay, minute);
+			}
+		}, hourOfDay, minute, is24HourView);
+		dialog.show();
+		return dialog;
+	}
+	
+	protected void onTimeChooseResult(int hourOfDay,int minute){
+	}
+	
 	private String getPathFromUri(Uri uri){
 		if("file".equals(uri.getScheme())){
 			return uri.getPath();
@@ -1023,6 +1188,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	public void removeCallbacks(Runnable r){
 		XApplication.getApplication().getMainThreadHandler().removeCallbacks(r);
+	}
+	
+	/**
+	 * The main thread handler that post, postDelayed and removeCallbacks use.
+	 */
+	public Handler getHandler(){
+		return XApplication.getApplication().getMainThreadHandler();
 	}
 	
 	public boolean isResume(){

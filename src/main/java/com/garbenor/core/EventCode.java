@@ -6,11 +6,13 @@ package com.garbenor.core;
  */
 public class EventCode {
 	
-	protected static int CODE_INC = 0;
+	/** Counts on from the three constant codes below. */
+	protected static int CODE_INC = 3;
 	
-	public static final int LoginActivityLaunched = ++CODE_INC;
-	public static final int AppBackground = ++CODE_INC;
-	public static final int AppForceground = ++CODE_INC;
+	public static final int LoginActivityLaunched = 1;
+	/** Constants, so that switch statements can take them. */
+	public static final int AppBackground = 2;
+	public static final int AppForceground = 3;
 	
 	public static final int HTTP_PostFile = ++CODE_INC;
 	public static final int HTTP_Download = ++CODE_INC;

@@ -218,4 +218,9 @@ public class CustomField extends BaseItem{
 		mPropertys.put("visiable", visiable);
 		return this;
 	}
+	
+	public CustomField addTo(List<CustomField> fields){
+		fields.add(this);
+		return this;
+	}
 }

@@ -79,6 +79,43 @@ public class CustomFieldBuilder {
         return this;
     }
 
+    /**
+     * The key the value is posted and looked up under, same as setHttpKey.
+     */
+    public CustomFieldBuilder setId(String id) {
+        return setHttpKey(id);
+    }
+
+    /**
+     * The label shown for the field, same as setAlias(int).
+     */
+    public CustomFieldBuilder setName(int resId) {
+        return setAlias(resId);
+    }
+
+    public CustomFieldBuilder setFormType(String formType) {
+        mCustomField.setSubtype(formType);
+        return this;
+    }
+
+    public CustomFieldBuilder setValue(String value) {
+        mCustomField.setData(value);
+        return this;
+    }
+
+    public CustomFieldBuilder putExtra(String key, String value) {
+        mCustomField.putString(key, value);
+        return this;
+    }
+
+    public CustomField asDivider() {
+        return buildLine();
+    }
+
+    public CustomField asPhotos() {
+        return buildPhoto();
+    }
+
     public CustomFieldBuilder setParam(Object... params) {
         mCustomField.setParam(params);
         return this;

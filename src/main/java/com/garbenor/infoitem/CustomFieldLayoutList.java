@@ -37,7 +37,7 @@ public abstract class CustomFieldLayoutList<E> extends InfoItemActivity.CustomFi
 	GroupTitleViewProvider mGroupTitleViewProvider;
 	
 	HideableAdapterWrapper mGroupAdapter;
-	SetBaseAdapter<E> mItemAdapter;
+	protected SetBaseAdapter<E> mItemAdapter;
 	
 	InfoItem mInfoItem;
 	

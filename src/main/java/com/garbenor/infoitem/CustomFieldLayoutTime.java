@@ -15,7 +15,7 @@ import com.garbenor.waiqing.utils.DateFormatUtils;
 import com.garbenor.waiqing.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.List;
+import java.util.Collection;
 
 import org.json.JSONObject;
 
@@ -136,7 +136,7 @@ public class CustomFieldLayoutTime extends CustomFieldLayoutActivityPlugin
      */
     public long getMinTime(InfoItem infoitem, CustomField cf){
 		//拦截功能
-		List<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
+		Collection<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
 				.getIdPlugins(cf.name, InterceptTimeProviderPlugin.class);
 		for(InterceptTimeProviderPlugin plugin : listIntercepts){
 			long time = plugin.getMinTime(infoitem, cf);
@@ -152,7 +152,7 @@ public class CustomFieldLayoutTime extends CustomFieldLayoutActivityPlugin
      */
     public long getMaxTime(InfoItem infoitem, CustomField cf){
 		//拦截功能
-		List<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
+		Collection<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
 				.getIdPlugins(cf.name, InterceptTimeProviderPlugin.class);
 		for(InterceptTimeProviderPlugin plugin : listIntercepts){
 			long time = plugin.getMaxTime(infoitem, cf);

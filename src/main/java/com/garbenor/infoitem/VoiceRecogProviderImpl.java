@@ -154,6 +154,13 @@ public class VoiceRecogProviderImpl extends ActivityPlugin<BaseActivity> impleme
 	}
 	
 	@Override
+	public void onVoiceRecogStop() {
+		if(mVoiceRecogListener != null){
+			mVoiceRecogListener.onVoiceRecogStoped(mItemId);
+		}
+	}
+	
+	@Override
 	public void onEndOfSpeech() {
 		XApplication.getLogger().info("Voice Recog Stop");
 		if(!SystemUtils.isNetworkAvailable(mActivity)){

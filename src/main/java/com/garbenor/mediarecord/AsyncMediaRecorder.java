@@ -22,8 +22,11 @@ public class AsyncMediaRecorder {
 		/** @param success 是否得到了录音文件 */
 		public void onRecordStoped(boolean success);
 
-		/** 录音被出错或超时打断。 */
+		/** 录音出错被打断。 */
 		public void onRecordInterrupted();
+
+		/** 录满TIME_RECORD_MAX，录音已停止（onRecordStoped已回调）。 */
+		public void onRecordExceedMaxTime();
 
 		public void onDecibelChanged(double decibel);
 	}
@@ -40,7 +43,7 @@ public class AsyncMediaRecorder {
 		public void run() {
 			if(mRecorder != null){
 				doStop();
-				mCallback.onRecordInterrupted();
+				mCallback.onRecordExceedMaxTime();
 			}
 		}
 	};
@@ -106,6 +109,20 @@ public class AsyncMediaRecorder {
 					parent.mkdirs();
 				}
 				MediaRecorder recorder = new MediaRecorder();
+				recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
+					@Override
+					public void onError(MediaRecorder mr, int what, int extra) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if(mRecorder != null){
+									doStop();
+									mCallback.onRecordInterrupted();
+								}
+							}
+						});
+					}
+				});
 				try {
 					recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);

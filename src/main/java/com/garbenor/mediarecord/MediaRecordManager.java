@@ -21,6 +21,9 @@ public class MediaRecordManager implements AsyncMediaRecorder.Callback {
 		public void onInterrupted();
 
 		public void onDecibelChanged(double value);
+
+		/** 录满最长时间，录音已停止。 */
+		public void onExceedMaxTime();
 	}
 
 	private static MediaRecordManager sInstance;
@@ -111,6 +114,18 @@ public class MediaRecordManager implements AsyncMediaRecorder.Callback {
 			public void run() {
 				for(OnRecordListener l : listeners()){
 					l.onInterrupted();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onRecordExceedMaxTime() {
+		mMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				for(OnRecordListener l : listeners()){
+					l.onExceedMaxTime();
 				}
 			}
 		});

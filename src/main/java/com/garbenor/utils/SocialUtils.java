@@ -53,6 +53,13 @@ import org.json.JSONException;
 public class SocialUtils {
 
     /**
+     * "名称: 值"，与CaseUtils.formatInfo相同。
+     */
+    public static String formatInfo(int res, String message) {
+        return CaseUtils.formatInfo(res, message);
+    }
+
+    /**
      * 跳转第三方应用
      *
      * @param packageName 包名

@@ -76,6 +76,12 @@ public class Propertys implements Serializable{
 		}
 	}
 
+	public void setValues(Propertys values){
+		if(values != null){
+			setValues(values.json());
+		}
+	}
+
 	public void clear(){
 		mJson = new JSONObject();
 		mJsonString = null;
@@ -106,6 +112,17 @@ public class Propertys implements Serializable{
 		}
 		String s = o.toString();
 		return "1".equals(s) || "true".equalsIgnoreCase(s);
+	}
+
+	/**
+	 * 没有这个键时为defaultValue。
+	 */
+	public boolean getBooleanValue(String key,boolean defaultValue){
+		return hasValue(key) ? getBooleanValue(key) : defaultValue;
+	}
+
+	public int getIntValue(String key){
+		return json().optInt(key);
 	}
 
 	public long getLongValue(String key){
@@ -152,6 +169,13 @@ public class Propertys implements Serializable{
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 把键下的对象解析成cls；没有这个键时为null。
+	 */
+	public <T> T getObject(String key,Class<T> cls){
+		return JsonParseUtils.buildObject(cls, getJSONObject(key));
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.garbenor.adapter.AnimatableAdapter;
 import com.garbenor.adapter.GridAdapterWrapper;
 import com.garbenor.core.ActivityBasePlugin;
 import com.garbenor.core.BaseActivity;
+import com.garbenor.core.ContentStatusViewProvider;
 import com.garbenor.core.Event;
 import com.garbenor.core.XEndlessAdapter;
 
@@ -36,6 +37,9 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 	}
 	
 	protected PullToRefreshPlugin<BaseActivity> mPullToRefreshPlugin;
+	
+	/** A value the screen keeps between a tap and the result it waits for (e.g. the tapped item). */
+	private Object mTag;
 
 	@Override
 	protected void onInitAttribute(BaseAttribute ba) {
@@ -91,6 +95,14 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 		mPullToRefreshPlugin.setSelection(position);
 	}
 	
+	public Object getTag(){
+		return mTag;
+	}
+	
+	public void setTag(Object tag){
+		mTag = tag;
+	}
+	
 	public void setIsCreateRefresh(boolean b){
 		mPullToRefreshPlugin.setIsCreateRefresh(b);
 	}
@@ -119,6 +131,51 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 		mPullToRefreshPlugin.startRefresh();
 	}
 	
+	/**
+	 * Forgets the refresh still running (its result is no longer taken) and starts a new one.
+	 */
+	public void startRefreshCancelPre(){
+		mPullToRefreshPlugin.cancelRefresh();
+		mPullToRefreshPlugin.startRefresh();
+	}
+	
+	public void completeRefresh(){
+		mPullToRefreshPlugin.completeRefresh();
+	}
+	
+	/**
+	 * Sets the list's adapter directly (null takes the list off its adapters).
+	 */
+	public void setAdapter(ListAdapter adapter){
+		mPullToRefreshPlugin.setAdapter(adapter);
+	}
+	
+	/**
+	 * Puts the plugin's adapter chain back on the list.
+	 */
+	public void resetAdapter(){
+		mPullToRefreshPlugin.resetAdapter();
+	}
+	
+	public void invalidateViews(){
+		mPullToRefreshPlugin.invalidateViews();
+	}
+	
+	/**
+	 * Shows the fail view in place of the list.
+	 */
+	public void showFailView(){
+		ContentStatusViewProvider provider = mPullToRefreshPlugin.getContentStatusViewProvider();
+		if(provider != null){
+			provider.hideNoResultView();
+			provider.showFailView();
+		}
+	}
+	
+	public void hideFailView(){
+		mPullToRefreshPlugin.hideFailView();
+	}
+	
 	public void checkNoResult(){
 		mPullToRefreshPlugin.checkNoResult();
 	}
@@ -129,6 +186,10 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 	
 	public void hideNoResultView(){
 		mPullToRefreshPlugin.hideNoResultView();
+	}
+	
+	public Event pushEventRefresh(int eventCode,Object... params){
+		return pushEventRefresh(String.valueOf(eventCode), params);
 	}
 	
 	/**

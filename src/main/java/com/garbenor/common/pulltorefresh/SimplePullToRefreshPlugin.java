@@ -11,6 +11,7 @@ import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XEndlessAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,18 +33,29 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 	}
 	
 	/**
-	 * Loads by a fixed id.
+	 * Loads by a fixed id: the id itself, or with an http key set, a map of that key to the id.
 	 */
 	public static class IdLoadEventParamProvider implements LoadEventParamProvider{
 		private String mId;
+		private String mIdHttpKey;
 		
 		public IdLoadEventParamProvider(String id){
 			mId = id;
 		}
 		
+		public IdLoadEventParamProvider setIdHttpKey(String key){
+			mIdHttpKey = key;
+			return this;
+		}
+		
 		@Override
 		public Object buildLoadEventParam(SimplePullToRefreshPlugin plugin) {
-			return mId;
+			if(mIdHttpKey == null){
+				return mId;
+			}
+			HashMap<String, String> values = new HashMap<String, String>();
+			values.put(mIdHttpKey, mId);
+			return values;
 		}
 	}
 	
@@ -103,6 +115,7 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 	private SetBaseAdapter mSetAdapter;
 	private String mLoadEventCode;
 	private LoadEventParamProvider mLoadEventParamProvider;
+	private List<PullToRefreshPlugin.PullToRefreshListener> mPullToRefreshListeners = new ArrayList<PullToRefreshPlugin.PullToRefreshListener>();
 	
 	public SimplePullToRefreshPlugin(PullToRefreshPlugin<?> plugin,SetBaseAdapter<?> adapter){
 		mPullToRefreshPlugin = plugin;
@@ -114,12 +127,24 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 		return this;
 	}
 	
+	public SimplePullToRefreshPlugin setLoadEventCode(int code){
+		return setLoadEventCode(String.valueOf(code));
+	}
+	
 	public String getLoadEventCode(){
 		return mLoadEventCode;
 	}
 	
 	public SimplePullToRefreshPlugin setLoadEventParamProvider(LoadEventParamProvider provider){
 		mLoadEventParamProvider = provider;
+		return this;
+	}
+	
+	/**
+	 * Told of each pull before the plugin pushes its load event (e.g. to reset paging state).
+	 */
+	public SimplePullToRefreshPlugin addPullToRefreshListener(PullToRefreshPlugin.PullToRefreshListener listener){
+		mPullToRefreshListeners.add(listener);
 		return this;
 	}
 	
@@ -174,11 +199,17 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 
 	@Override
 	public void onPullDownToRefresh() {
+		for(PullToRefreshPlugin.PullToRefreshListener listener : mPullToRefreshListeners){
+			listener.onPullDownToRefresh();
+		}
 		mPullToRefreshPlugin.addRefreshEvent(mActivity.pushEventNoProgress(mLoadEventCode, buildParams()));
 	}
 
 	@Override
 	public void onPullUpToRefresh() {
+		for(PullToRefreshPlugin.PullToRefreshListener listener : mPullToRefreshListeners){
+			listener.onPullUpToRefresh();
+		}
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class VoicePlayProcessor implements MediaPlayer.OnCompletionListener, Med
 		}
 	}
 
-	private void release() {
+	public synchronized void release() {
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;

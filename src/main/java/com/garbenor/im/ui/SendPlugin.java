@@ -24,6 +24,7 @@ public abstract class SendPlugin {
 	private final String mId;
 	private final int mIconResId;
 	private final int mRequestCode = sRequestCode.incrementAndGet();
+	private int mSortKey;
 
 	public SendPlugin(String id, int iconResId) {
 		mId = id;
@@ -44,6 +45,18 @@ public abstract class SendPlugin {
 
 	public int getRequestCode() {
 		return mRequestCode;
+	}
+
+	/**
+	 * Where the button sits in the panel: smaller keys first, equal keys in the order added.
+	 */
+	public SendPlugin setSortKey(int sortKey) {
+		mSortKey = sortKey;
+		return this;
+	}
+
+	public int getSortKey() {
+		return mSortKey;
 	}
 
 	public abstract void onSend(ChatActivity activity);

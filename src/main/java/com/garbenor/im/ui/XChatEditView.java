@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -235,6 +236,24 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 		mSendBtnShowHandler = handler;
 	}
 
+	public EditText getEditText() {
+		return mEditText;
+	}
+
+	/**
+	 * Focuses the text field and opens the keyboard.
+	 */
+	public void showInputMethod() {
+		mEditText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public void hideInputMethod() {
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+	}
+
 	public RecordViewHelper getRecordViewHelper() {
 		return mRecordViewHelper;
 	}
@@ -244,7 +263,11 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 	}
 
 	public void addSendPlugin(SendPlugin plugin) {
-		mSendPlugins.add(plugin);
+		int index = mSendPlugins.size();
+		while (index > 0 && mSendPlugins.get(index - 1).getSortKey() > plugin.getSortKey()) {
+			--index;
+		}
+		mSendPlugins.add(index, plugin);
 		mViewPager.setAdapter(onCreateMorePagerAdapter(mSendPlugins));
 	}
 

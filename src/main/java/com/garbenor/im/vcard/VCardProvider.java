@@ -24,6 +24,8 @@ public class VCardProvider {
 	 */
 	public static interface NameProtocol {
 		public String getName();
+		
+		public void setName(String name);
 	}
 
 	/**

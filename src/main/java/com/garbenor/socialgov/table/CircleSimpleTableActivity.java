@@ -29,7 +29,7 @@ public class CircleSimpleTableActivity extends TableBaseActivity{
 	
 	private Event mCurrentLoadEvent;
 	
-	private TableBuilder mConfiguration;
+	private TableBuilder<?> mConfiguration;
 	
 	private PullToRefreshPlugin.XHttpPaginationManager mXHttpPaginationManager = new PullToRefreshPlugin.SingleXHttpPaginationManager();
 	

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 以及把值写入提交参数。扩展行为通过 Plugin 注册到 {@link PluginHelper} 并由本类分发。
  * 子类通常重写 createRightView、createTitleTextView 等以自定义右侧区域或标题。
  */
-public class BaseSheetItem implements OnClickListener {
+public class BaseSheetItem implements OnClickListener, SheetItem {
 
 	public final static String DEFAULT_DETAIL_VALUE = WUtils.getString(R.string.tlib_not);
 

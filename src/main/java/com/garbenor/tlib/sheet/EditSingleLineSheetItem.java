@@ -101,6 +101,19 @@ public class EditSingleLineSheetItem extends BaseSheetItem implements TextWatche
 		}
 	}
 
+	/**
+	 * 用自定义校验代替必填检查；report为true（提交时）可以提示用户。
+	 */
+	public EditSingleLineSheetItem setValueChecker(final SheetItem.ValueChecker checker){
+		registerPlugin(new OnCheckValuePlugin() {
+			@Override
+			public boolean checkValue(BaseSheetItem item, boolean report) {
+				return checker.check(item, report);
+			}
+		});
+		return this;
+	}
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}

@@ -183,7 +183,7 @@ public abstract class DataGroupAdapter<Item,Group extends DataGroupAdapter.DataG
 					}else{
 						// Valid only because getChildSize just loaded this group into the item
 						// adapter.
-						mPosInfo.item = getWrapAdapter().getItem(offset - 1);
+						mPosInfo.item = (Item) getWrapAdapter().getItem(offset - 1);
 					}
 					return mPosInfo;
 				}

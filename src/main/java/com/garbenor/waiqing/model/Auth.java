@@ -7,13 +7,14 @@ import org.json.JSONObject;
  */
 public class Auth{
 
-	private int mViewType;
+	/** view_type：任务、计划等按它决定能看谁、能否派给下属。 */
+	public int mPlanType;
 
 	public Auth(JSONObject jo){
-		mViewType = jo.optInt("view_type");
+		mPlanType = jo.optInt("view_type");
 	}
 
 	public int getViewType(){
-		return mViewType;
+		return mPlanType;
 	}
 }

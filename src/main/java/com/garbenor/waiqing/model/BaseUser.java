@@ -12,6 +12,7 @@ public class BaseUser extends PicUrlObject{
 
 	private static final long serialVersionUID = 1L;
 
+	public String name;
 	public String avatar;
 	public String duty_name;
 	public String dept_name;
@@ -20,6 +21,19 @@ public class BaseUser extends PicUrlObject{
 
 	public BaseUser(String id) {
 		super(id);
+	}
+
+	/**
+	 * 名称就是name字段（由JSON的name填入，调用方也直接读写它）。
+	 */
+	@Override
+	public String getName() {
+		return name == null ? "" : name;
+	}
+
+	@Override
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 登录（/index/login）的返回：用户、单位服务器、可用功能和首页文件夹。
  * <pre>
- * {"uid":..,"name":..,"avatar":..,"home_name":..,"is_leader":0|1,"com_name":..,
+ * {"uid":..,"name":..,"avatar":..,"home_name":..,"is_leader":0|1,"com_name":..,"is_manage":0|1,"loc_auth":..,
  *  "url":..,"imurl":..,"im_port":..,"com_id":..,
  *  "fun_ids":["1","2"],"fun_intro_name":..,"fun_intro_url":..,"folders":[{"fun_id":..,"name":..,"childs":[{"fun_id":..,"part_id":..,"name":..}]}],
  *  "module_list":[...]}
@@ -26,6 +26,10 @@ public class LoginResult{
 	public String home_name;
 	public boolean is_leader;
 	public String com_name;
+	/** 是否显示管理（管理报表）。 */
+	public boolean is_manage;
+	/** 定位权限，0为没有，定位相关功能被过滤。 */
+	public int loc_auth;
 
 	public ServerInfo mServerInfo;
 
@@ -54,6 +58,8 @@ public class LoginResult{
 		home_name = jo.optString("home_name");
 		is_leader = jo.optInt("is_leader") == 1 || jo.optBoolean("is_leader");
 		com_name = jo.optString("com_name");
+		is_manage = jo.optInt("is_manage") == 1 || jo.optBoolean("is_manage");
+		loc_auth = jo.optInt("loc_auth");
 		mServerInfo = new ServerInfo(jo);
 		JSONArray ja = jo.optJSONArray("fun_ids");
 		if(ja != null){

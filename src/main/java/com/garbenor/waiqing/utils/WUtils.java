@@ -6,6 +6,9 @@ import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -476,11 +479,12 @@ public class WUtils {
 	}
 
 	/**
-	 * 按WRAP_CONTENT量出大小。
+	 * 按WRAP_CONTENT量出大小，返回量出的宽度。
 	 */
-	public static void measureView(View v){
+	public static int measureView(View v){
 		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		v.measure(spec, spec);
+		return v.getMeasuredWidth();
 	}
 
 	/**
@@ -681,6 +685,14 @@ public class WUtils {
 			info.setUnreadCount(WQApplication.getFunctionSubUnread(funId));
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * 按钮上记下功能的子项未读数，返回这个按钮。
+	 */
+	public static TabButtonAdapter.TabButtonInfo updateUnreadUI(TabButtonAdapter.TabButtonInfo info,String funId){
+		info.setUnreadCount(WQApplication.getFunctionSubUnread(funId));
+		return info;
 	}
 
 	/**
@@ -1032,6 +1044,21 @@ public class WUtils {
 
 	public static boolean isNotify(int key){
 		return isNotify(String.valueOf(key));
+	}
+
+	/**
+	 * 在通知栏发一条通知（同一id会替换上一条），点击后打开pendingIntent并自动消失。
+	 */
+	@SuppressWarnings("deprecation")
+	public static void notify(Context context,int id,String title,String content,PendingIntent pendingIntent,int iconResId){
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(iconResId)
+				.setContentTitle(title)
+				.setContentText(content)
+				.setContentIntent(pendingIntent)
+				.setAutoCancel(true)
+				.build();
+		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 	}
 
 	// ---------------- 定位 ----------------

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbenor.core.BaseActivity;
+import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.socialgov.R;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.activity.CommonTabViewPagerActivityGroup;

@@ -20,7 +20,7 @@ import com.garbenor.socialgov.casex.base.CaseInfo;
  * filter, and detail screens open flagged as public cases.
  */
 public class CaseAllReportListActivity extends CaseBaseListActivity 
-	implements ExpendMenuView.OnExpendMenuClickListener{
+	implements ExpendMenuView.OnMenuClickedListener{
 	
 	/**
 	 * Builds the base detail intent, then marks it with is_public_case so the detail screen can
@@ -33,11 +33,11 @@ public class CaseAllReportListActivity extends CaseBaseListActivity
 	}
 	
 	public void setupReportList(){
-		initFilterViews();
+		initTabFilter();
 	}
 	
 	@Override
-	public void onExpendMenuClick(ExpendMenuView parent, ExpendMenuView.ExpendMenuItem item) {
+	public void onMenuClicked(ExpendMenuView parent, ExpendMenuView.Menu item) {
 		launchFillActivityClass();
 	}
 	
@@ -57,9 +57,8 @@ public class CaseAllReportListActivity extends CaseBaseListActivity
 	}
 	
 	@Override
-	protected Intent getDetailActivityIntent(Object obj) {
-		// The cast holds because the adapter built here only holds CaseInfo items.
-		return getPublicDetailIntent((CaseInfo) obj);
+	protected Intent getDetailActivityIntent(CaseInfo obj) {
+		return getPublicDetailIntent(obj);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * List of the user's own reported cases; it differs from the full list by sending view_range=1.
  */
-public class CaseMyReportListActivity extends CaseBaseListActivity implements ExpendMenuView.OnExpendMenuClickListener{
+public class CaseMyReportListActivity extends CaseBaseListActivity implements ExpendMenuView.OnMenuClickedListener{
 	
 	@Override
 	protected SetBaseAdapter<CaseInfo> onCreateSetAdapter() {
@@ -32,7 +32,7 @@ public class CaseMyReportListActivity extends CaseBaseListActivity implements Ex
 	}
 	
 	public void setupReportList(){
-		initFilterViews();
+		initTabFilter();
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class CaseMyReportListActivity extends CaseBaseListActivity implements Ex
 	}
 
 	@Override
-	public void onExpendMenuClick(ExpendMenuView parent, ExpendMenuView.ExpendMenuItem item) {
+	public void onMenuClicked(ExpendMenuView parent, ExpendMenuView.Menu item) {
 		launchFillActivityClass();
 	}
 

@@ -134,7 +134,7 @@ public class CustomSalvationFieldLayoutListCheck extends CustomFieldLayoutList i
 				convertView = SystemUtils.inflate(parent.getContext(), R.layout.field_check_list_item);
 			}
 			
-			BaseUser item = getItem(position);
+			BaseUser item = (BaseUser) getItem(position);
 			SimpleViewHolder holder = SimpleViewHolder.get(convertView);
 			holder.setText(R.id.tvText, item.name);
 			holder.findView(R.id.checkbox).setSelected(isChoosed(item));

@@ -8,6 +8,7 @@ import com.garbenor.core.ToastManager;
 import com.garbenor.core.http.HttpMapValueBuilder;
 import com.garbenor.socialgov.R;
 import com.garbenor.tlib.sheet.BaseSheetActivity;
+import com.garbenor.tlib.sheet.BaseSheetItem;
 import com.garbenor.tlib.sheet.EditSingleLineSheetItem;
 import com.garbenor.tlib.sheet.SelectSheetItem;
 import com.garbenor.tlib.sheet.SheetItem;
@@ -25,15 +26,15 @@ public class MyTrainFillActivity extends BaseSheetActivity{
 	private EditSingleLineSheetItem mEditSingleLineSheetItem;
 	
 	@Override
-	protected List<SheetItem> onCreateSheetItems() {
-		List<SheetItem> list = new ArrayList<SheetItem>();
+	protected List<BaseSheetItem> getSheetItemList() {
+		List<BaseSheetItem> list = new ArrayList<BaseSheetItem>();
 		//姓名
 		EditSingleLineSheetItem name =  new EditSingleLineSheetItem();
-		name.init(this, new SheetItemModel("name",WUtils.getString(R.string.salvation_fill_name),"input").setRequired());
+		name.init(this, new SheetItemModel("name",WUtils.getString(R.string.salvation_fill_name),"input").setMustFill());
 		list.add(name);
 		// 联系电话
 		mEditSingleLineSheetItem = (EditSingleLineSheetItem) new EditSingleLineSheetItem();
-		mEditSingleLineSheetItem.init(this, new SheetItemModel("phone",WUtils.getString(R.string.salvation_fill_phone),"int").setRequired());
+		mEditSingleLineSheetItem.init(this, new SheetItemModel("phone",WUtils.getString(R.string.salvation_fill_phone),"int").setMustFill());
 		// Empty fails silently; the length check and its toast apply only when report is true, so
 		// an 11-character value passes even without digits checking here.
 		mEditSingleLineSheetItem.setValueChecker(new SheetItem.ValueChecker() {
@@ -57,18 +58,18 @@ public class MyTrainFillActivity extends BaseSheetActivity{
 		SelectSheetItem sex = new SelectSheetItem();
 		// All four selectors share one endpoint and differ only by the type parameter (1 to 4);
 		// the value behind each type number is set by the server.
-		sex.setUrl("/basicData/train/select").setHttpValues(
+		sex.setListUrl("/basicData/train/select").setListUrlParams(
 		        new HttpMapValueBuilder().put("type", 1).build());
 		sex.init(this,new SheetItemModel("sex",WUtils.getString(R.string.salvation_fill_gender),"select"));
 		list.add(sex);
 		SelectSheetItem rshape = new SelectSheetItem();
-		rshape.setUrl("/basicData/train/select").setHttpValues(
+		rshape.setListUrl("/basicData/train/select").setListUrlParams(
 		        new HttpMapValueBuilder().put("type", 2).build());
 		rshape.init(this,new SheetItemModel("identity",WUtils.getString(R.string.salvation_fill_identity),"select"));
 		
 		list.add(rshape);
 		SelectSheetItem jobType = new SelectSheetItem();
-		jobType.setUrl("/basicData/train/select").setHttpValues(
+		jobType.setListUrl("/basicData/train/select").setListUrlParams(
 		        new HttpMapValueBuilder().put("type", 3).build());
 		// Key "age" is what the server receives for this selector, whatever the variable name
 		// says.
@@ -77,7 +78,7 @@ public class MyTrainFillActivity extends BaseSheetActivity{
 		list.add(jobType);
 
 		SelectSheetItem positionName = new SelectSheetItem();
-		positionName.setUrl("/basicData/train/select").setHttpValues(
+		positionName.setListUrl("/basicData/train/select").setListUrlParams(
 		        new HttpMapValueBuilder().put("type", 4).build());
 		positionName.init(this,new SheetItemModel("education",WUtils.getString(R.string.salvation_fill_education_background),"select"));
 		
@@ -85,16 +86,16 @@ public class MyTrainFillActivity extends BaseSheetActivity{
 		 LimitTextAreaSheetItem pproblems = new LimitTextAreaSheetItem();
 		// Input for the professional_skills field is capped at 300 characters.
 		pproblems.setHint(WUtils.getString(R.string.salvation_please_input)).setMaxLength(300);
-		pproblems.init(this,new SheetItemModel("professional_skills",WUtils.getString(R.string.salvation_fill_status_problem),"limit_text_area").setRequired());
+		pproblems.init(this,new SheetItemModel("professional_skills",WUtils.getString(R.string.salvation_fill_status_problem),"limit_text_area").setMustFill());
 		
 		list.add(pproblems);
 		return list;
 	}
 	
 	@Override
-	protected void onSaveSuccess(Object obj) {
+	protected void onDataSaveSuccess(Object obj) {
 		ToastManager.getInstance().show(R.string.report_success);
-		super.onSaveSuccess(obj);
+		super.onDataSaveSuccess(obj);
 	}
 
 	@Override

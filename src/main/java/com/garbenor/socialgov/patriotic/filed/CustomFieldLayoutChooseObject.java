@@ -72,7 +72,7 @@ public class CustomFieldLayoutChooseObject extends CustomFieldLayoutList<ObjectI
 		b.putString(KEY_OBJECT_TYPE_ID, mCustomField.getString(KEY_OBJECT_TYPE_ID));
 		// The launch is keyed by this item's id, so the chosen object comes back to this field.
 		SystemUtils.launchActivityForResult(mActivity, ObjectListActivity.class, b, 
-				mActivity.registerLaunchInfo(item.getId()));
+				mActivity.registerLaunchCode(item.getId()));
 	}
 	
 	private void onScan(View v){
@@ -81,7 +81,7 @@ public class CustomFieldLayoutChooseObject extends CustomFieldLayoutList<ObjectI
 						WUtils.getString(R.string.patriotic_scan_qr_code))
 				.putString(KEY_OBJECT_TYPE_ID, mCustomField.getString(KEY_OBJECT_TYPE_ID))
 				.build(), 
-				mActivity.registerLaunchInfo(getInfoItem().getId()));
+				mActivity.registerLaunchCode(getInfoItem().getId()));
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garbenor.infoitem.CustomField;
+import com.garbenor.infoitem.CustomFieldHelper;
 import com.garbenor.infoitem.InfoItemActivity;
 import com.garbenor.socialgov.R;
 import com.garbenor.utils.SystemUtils;
@@ -26,7 +27,7 @@ public class CustomFieldLayoutPatrolContent extends InfoItemActivity.CustomField
 			InfoItem infoItem, CustomField customField) {
 		// The item and its provider are built only once; a non-null item is returned unchanged.
 		if(infoItem == null){
-			infoItem = mActivity.buildInfoItem(customField);
+			infoItem = CustomFieldHelper.buildInfoItem(customField).name(customField.data);
 			PatrolContentProvider provider = new PatrolContentProvider();
 			infoItem.viewProvider(provider);
 			// One provider object serves as both the view provider and the updater.

@@ -79,7 +79,7 @@ public class ObjectDetailActivity extends FillActivity{
 
     protected void updateAdapter(ObjectInfo info) {
         if (mObjectInfoAdapter != null) {
-            mObjectInfoAdapter.setObjectInfo(info);
+            mObjectInfoAdapter.setData(info);
         }
     }
 

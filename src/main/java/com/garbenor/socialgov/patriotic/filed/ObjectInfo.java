@@ -16,88 +16,88 @@ import java.util.List;
  */
 public class ObjectInfo extends BaseItem{
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_name", order = 1)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_name", sort = 1)
     public String name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_subordinate_street", order = 4)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_subordinate_street", sort = 4)
     public String street;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_market_launch", order = 6)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_market_launch", sort = 6)
     public String open;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_legal_person", order = 7)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_legal_person", sort = 7)
     public String legal_person;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_principal_market", order = 8)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_principal_market", sort = 8)
     public String principal;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_principal_telephone", order = 10)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_principal_telephone", sort = 10)
     public String phone;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_supervise", order = 12)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_supervise", sort = 12)
     public String regulator;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_responsibility_leader", order = 14)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_responsibility_leader", sort = 14)
     public String leader;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_supervisor", order = 16)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_supervisor", sort = 16)
     public String supervise;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_phone", order = 17)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_phone", sort = 17)
     public String linkman;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_responsible_telephone", order = 18)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_responsible_telephone", sort = 18)
     public String supervise_phone;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_township_name", order = 20)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_township_name", sort = 20)
     public String village;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_object_type", order = 22)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_object_type", sort = 22)
     public String type_name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_construction_way", order = 24)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_construction_way", sort = 24)
     public String construction_mode_name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_grade", order = 26)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_grade", sort = 26)
     public String level_name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_toilets_category", order = 28)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_toilets_category", sort = 28)
     public String toilet_type_name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_men_number", order = 30)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_men_number", sort = 30)
     public String male_number;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_women_number", order = 32)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_women_number", sort = 32)
     public String female_number;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_toilet_than", order = 34)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_toilet_than", sort = 34)
     public String ratio;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_management_unit", order = 36)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_management_unit", sort = 36)
     public String management_unit;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_management_mode", order = 38)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_management_mode", sort = 38)
     public String management_mode;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_date_of_service", order = 40)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_date_of_service", sort = 40)
     public String use_year;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_capital_cost", order = 42)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_capital_cost", sort = 42)
     public String cost;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_toilets_standard", order = 44)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_toilets_standard", sort = 44)
     public String standard_name;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_points", order = 46)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_points", sort = 46)
     public String dit;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_affiliated_regional", order = 48)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_affiliated_regional", sort = 48)
     public String area;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_install_point", order = 50)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_install_point", sort = 50)
     public String pt;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_unified_social_code", order = 2)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_unified_social_code", sort = 2)
     public String code;
 
     /**
@@ -105,15 +105,15 @@ public class ObjectInfo extends BaseItem{
      */
     public double distance;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_qr_code", order = 300)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_qr_code", sort = 300)
     public String qr_code_url;
 
     public String third_party_number;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_remark", order = 200)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_remark", sort = 200)
     public String remark;
 
-    @com.garbenor.field.DisplayField(label = "patriotic_patrol_location", order = 100)
+    @com.garbenor.field.FieldAnnotation(nameStringId = "patriotic_patrol_location", sort = 100)
     public String location;
 
     /**
@@ -140,7 +140,7 @@ public class ObjectInfo extends BaseItem{
             if(TextUtils.isEmpty(item.video_url)){
                 list.add(new FileInfo(item.pic_url, "photo"));
             }else{
-                list.add(new FileInfo(item.video_url, "video").setThumbUrl(item.pic_url));
+                list.add(new FileInfo(item.video_url, "video").setThumb(item.pic_url));
             }
         }
         return list;

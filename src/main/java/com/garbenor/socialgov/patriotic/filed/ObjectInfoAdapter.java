@@ -61,10 +61,10 @@ public class ObjectInfoAdapter extends HideableAdapter{
 		
 		LinearListView lvPhotoOrVideo = (LinearListView) holder.findView(R.id.lvPhotoOrVideo);
 		// The media list is hidden when it is null or empty.
-		if (mObjectInfo != null && mObjectInfo.getPhoneOrVideoList() != null && 
-				mObjectInfo.getPhoneOrVideoList().size() > 0) {
+		if (mObjectInfo != null && mObjectInfo.getFileInfos() != null && 
+				mObjectInfo.getFileInfos().size() > 0) {
 			lvPhotoOrVideo.setVisibility(View.VISIBLE);
-			ReportUtils.updatePhoneOrVideo(lvPhotoOrVideo, mObjectInfo.getPhoneOrVideoList());
+			ReportUtils.updatePhoneOrVideo(lvPhotoOrVideo, mObjectInfo.getFileInfos());
 		} else {
 			lvPhotoOrVideo.setVisibility(View.GONE);
 		}

@@ -64,10 +64,10 @@ public class PatrioticActivity extends PullToRefreshActivity{
 			mPatrioticHeadAdapter.setIsShow(false);
 			return;
 		}
-		mPatrioticHeadAdapter.clearItems();
+		mPatrioticHeadAdapter.hideAllButton();
 		mPatrioticHeadAdapter.setIsShow(true);
 		for(PatrioticItem item : list){
-			mPatrioticHeadAdapter.addItem(item.name);
+			mPatrioticHeadAdapter.setButtonIsShow(item.alias);
 		}
 	}
 	

@@ -18,7 +18,7 @@ import com.garbenor.waiqing.utils.WUtils;
  */
 public class PatrioticTabActivity extends CommonTabViewPagerActivityGroup{
 	
-	public static void start(Context context, String typeId){
+	public static void launch(Context context, String typeId){
 		Intent intent = new Intent(context, PatrioticTabActivity.class);
 		intent.putExtra("type_id", typeId);
 		context.startActivity(intent);

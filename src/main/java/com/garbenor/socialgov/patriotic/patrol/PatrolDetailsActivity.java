@@ -178,7 +178,7 @@ public class PatrolDetailsActivity extends FillActivity {
             mSimpleTextViewAdapter.setText(detail.content);
         }
         if(mPatrolPhotoAdapter != null){
-        	mPatrolPhotoAdapter.setPatrolInfo(detail);
+        	mPatrolPhotoAdapter.setData(detail);
         }
     }
     

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements ExpendMenuView.OnMenuItemClickListener{
+public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements ExpendMenuView.OnMenuClickedListener{
 
 	ExpendMenuPlugin menuPlugin;
 	/**
@@ -29,7 +29,7 @@ public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements 
 	public void initMenuPlugin() {
 		menuPlugin = new ExpendMenuPlugin();
         registerPlugin(menuPlugin);
-        menuPlugin.getMenuView().setOnMenuItemClickListener(this);
+        menuPlugin.getMenuView().setOnMenuClickedListener(this);
         menuPlugin.getMenuButton().setVisibility(View.VISIBLE);
 	}
 	@Override
@@ -37,7 +37,7 @@ public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements 
 		return PatrolDetailsActivity.class;
 	}
 	@Override
-	public void onMenuItemClick(ExpendMenuView menuView, ExpendMenuView.MenuItem item) {
+	public void onMenuClicked(ExpendMenuView menuView, ExpendMenuView.Menu item) {
 		LayoutInflaterUtils.launchActivity(PatrolListActivity.this,ReportTypeListActivity.class,
                  new BundleBuilder()
                  .putString(ReportTypeListActivity.LAUNCH_SOURCE, ReportTypeListActivity.SOURCE_LIST)

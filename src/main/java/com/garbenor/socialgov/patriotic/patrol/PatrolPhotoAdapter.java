@@ -39,7 +39,7 @@ public class PatrolPhotoAdapter extends HideableAdapter{
 		
 		// With no record ever set, the media list is hidden instead of filled.
 		if(mPatrolInfo != null){
-			ReportUtils.updatePhoneOrVideo(lvPhotos, mPatrolInfo.getPhoneList());
+			ReportUtils.updatePhoneOrVideo(lvPhotos, mPatrolInfo.getFileInfos());
 		}else{
 			lvPhotos.setVisibility(View.GONE);
 		}

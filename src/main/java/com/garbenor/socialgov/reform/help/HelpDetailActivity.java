@@ -20,6 +20,7 @@ import com.garbenor.field.FieldItem;
 import com.garbenor.field.FieldUtils;
 import com.garbenor.infoitem.CustomField;
 import com.garbenor.infoitem.DetailActivity;
+import com.garbenor.party.pservice.Utils;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.casex.base.FieldInfoItemViewProvider;
 import com.garbenor.socialgov.field.FieldInfoItemBuilder;

@@ -11,6 +11,7 @@ import com.garbenor.core.Event;
 import com.garbenor.core.http.impl.SimpleGetListRunner;
 import com.garbenor.menu.ExpendMenuActivityPlugin;
 import com.garbenor.menu.ExpendMenuView;
+import com.garbenor.party.pservice.Utils;
 import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.ActivityValueTransfer;

@@ -24,6 +24,9 @@ public class BaseItem extends IDObject{
 
 	public Propertys ext_field_value;
 
+	/** 服务端给出：当前用户能否删除这条数据。 */
+	public boolean is_del;
+
 	public BaseItem(String id) {
 		super(id);
 	}
@@ -52,6 +55,13 @@ public class BaseItem extends IDObject{
 		if(jo != null){
 			ext_field_value = new Propertys(jo);
 		}
+	}
+
+	/**
+	 * 服务端给出的"can_edit"：当前用户能否编辑这条数据。
+	 */
+	public boolean canEdit(){
+		return mPropertys.getBooleanValue("can_edit");
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.garbenor.waiqing.function.FunUtils;
 import com.garbenor.waiqing.function.FunctionConfiguration;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.ui.a.customfields.CustomFields;
+import com.garbenor.waiqing.ui.a.customfields.DetailCustomFieldsListener;
 import com.garbenor.waiqing.ui.a.fieldsitem.FieldsItem;
 import com.garbenor.waiqing.ui.a.fieldsitem.ItemUIType;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter;
@@ -71,6 +72,39 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	@Override
 	public void updateItem(String id, DataContext dc) {
 		updateInfoItemAdapter(id, dc);
+	}
+
+	/**
+	 * 用自定义字段画详情。
+	 */
+	public void setUseCustomFields(){
+		setUseCustomFields(new DetailCustomFieldsListener(this, mSectionAdapter));
+	}
+
+	/**
+	 * 数据里带来的自定义字段交给各SetCustomFieldsPlugin。
+	 */
+	public void notifySetCustomFieldsHandler(List<CustomFields> listCFs,SectionAdapter sectionAdapter){
+		if(listCFs == null){
+			return;
+		}
+		for(SetCustomFieldsPlugin plugin : getPlugins(SetCustomFieldsPlugin.class)){
+			plugin.onHandleSetCustomFields(listCFs, sectionAdapter);
+		}
+	}
+
+	/**
+	 * 底部加上"修改"按钮（已有时不再加）。
+	 */
+	public void addEditTabButton(){
+		TabButtonAdapter adapter = getTabButtonAdapter();
+		if(adapter.findTabButtonInfo(R.string.modify) == null){
+			adapter.addItem(R.string.modify, R.drawable.tab_btn_edit);
+		}
+	}
+
+	public void removeEditTabButton(){
+		getTabButtonAdapter().removeItemById(getString(R.string.modify));
 	}
 
 	/**

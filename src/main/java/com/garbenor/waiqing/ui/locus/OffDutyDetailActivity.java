@@ -62,7 +62,7 @@ public class OffDutyDetailActivity extends PullToRefreshActivity{
 										.setChildAdapter(new SimpleLineDataGroupItemAdapterWrapper(offdutyAdp)
 													.setBackgroundProvider(new SimpleLineDataGroupItemAdapterWrapper.NoPressStateBackgroundProvider()));
 		// Plugins are registered before super.onCreate so they take part in the activity setup.
-		registerPlugin(new SimpleStatisticDataActivityPlugin<OffDutyGroup>(cola, grouAdp)
+		registerPlugin(new SimpleStatisticDataActivityPlugin<OffDutyItem, OffDutyGroup>(cola, grouAdp)
 							.setLoadEventCode("/Locus/OffdutyDet"));
 		
 		super.onCreate(savedInstanceState);

@@ -78,7 +78,7 @@ public class UserTrackAnalysisActivity extends PullToRefreshActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         CircleItemAdapter circleAdapter = new CircleItemAdapter();
-        SimpleDataGroupAdapter<TrackGroup> dataAdapter = new SimpleDataGroupAdapter<TrackGroup>();
+        SimpleDataGroupAdapter<TrackItem, TrackGroup> dataAdapter = new SimpleDataGroupAdapter<TrackItem, TrackGroup>();
         TrackItemAdapter trackItemAdapter = new TrackItemAdapter();
         // The same item adapter renders rows both in the main list and inside the collapsible
         // group children.
@@ -86,7 +86,7 @@ public class UserTrackAnalysisActivity extends PullToRefreshActivity implements 
                 .setItemAdaper(trackItemAdapter)
                 .setIsCollapseGroup(true)
                 .setChildAdapter(new SimpleLineDataGroupItemAdapterWrapper(trackItemAdapter));
-        registerPlugin(new SimpleStatisticDataActivityPlugin<TrackGroup>(circleAdapter,dataAdapter)
+        registerPlugin(new SimpleStatisticDataActivityPlugin<TrackItem, TrackGroup>(circleAdapter,dataAdapter)
                 .setLoadEventCode("/loc/Locus/LocationAnalyse"));
         // Plugins are registered before super.onCreate so they are attached when the base activity
         // sets itself up; the event runner needs mEventManager, which is used only after super.

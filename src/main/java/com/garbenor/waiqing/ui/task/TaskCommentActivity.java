@@ -62,7 +62,7 @@ public class TaskCommentActivity extends AbsMessageActivity<Comment>{
 				convertView = SystemUtils.inflate(parent.getContext(),R.layout.task_comment_new_adapter);
 			}
 			SimpleViewHolder vh = SimpleViewHolder.get(convertView);
-			Comment comment = getItem(position);
+			Comment comment = (Comment) getItem(position);
 			vh.setImage(R.id.ivAvatar, comment.avatar, R.drawable.avatar_user);
 			vh.setText(R.id.tvName, comment.uname);
 			vh.setText(R.id.tvTime, DateFormatUtils.format(comment.time, DateFormatUtils.getBarsYMdHm()));

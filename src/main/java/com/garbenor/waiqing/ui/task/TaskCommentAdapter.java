@@ -37,7 +37,7 @@ public class TaskCommentAdapter extends SetBaseAdapter<Comment>{
 			vh.findView(R.id.tvReply).setOnClickListener(mListener);
 		}
 		SimpleViewHolder vh = SimpleViewHolder.get(convertView);
-		Comment comment = getItem(position);
+		Comment comment = (Comment) getItem(position);
 		vh.setImage(R.id.ivAvatar, comment.avatar, R.drawable.avatar_user);
 		vh.setText(R.id.tvName, comment.uname);
 		vh.setText(R.id.tvTime, DateFormatUtils.format(comment.time, DateFormatUtils.getBarsYMdHm()));

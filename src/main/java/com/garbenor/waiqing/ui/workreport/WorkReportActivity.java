@@ -317,6 +317,9 @@ public abstract class WorkReportActivity<E extends ListItem> extends ListItemAct
 		
 		@ViewInject(idString="tvExpand")
 		public TextView mTextViewExpand;
+		
+		@ViewInject(idString="tvPerformance")
+		public TextView mTextViewPerformance;
 	}
 	
 	public class WorkReportDetailAdapter extends SimpleItemAdapter<E>{

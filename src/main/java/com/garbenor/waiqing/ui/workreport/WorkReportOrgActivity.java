@@ -154,7 +154,7 @@ public class WorkReportOrgActivity extends BaseUserLookActivity{
 			// Statistics need the time window from the loaded report; a click before it loads does
 			// nothing.
 			if(mWorkReport != null){
-				Class<? extends Activity> cls = FunctionManager.getFunctionConfiguration(WUtils.getFunId(this)).getListActivityClass();
+				Class<? extends Activity> cls = (Class<? extends Activity>) FunctionManager.getFunctionConfiguration(WUtils.getFunId(this)).getListActivityClass();
 				Bundle bundle = WorkReportUtils.buildNewAddBundle();
 				bundle.putLong("start_time", mWorkReport.time_start);
 				bundle.putLong("end_time", mWorkReport.time_end);

@@ -96,7 +96,7 @@ public class WorkReportStatisticActivity extends TableBaseActivity
 		if(obj != null && obj instanceof FinishInfo){
 			FinishInfo fi = (FinishInfo)obj;
 			if(fi.is_finish){
-				Class<? extends Activity> cls = FunctionManager.getFunctionConfiguration(WUtils.getFunId(this)).getDetailTabActivityClass();
+				Class<? extends Activity> cls = (Class<? extends Activity>) FunctionManager.getFunctionConfiguration(WUtils.getFunId(this)).getDetailTabActivityClass();
 				if(cls != null){
 					UserItem ui = (UserItem) v.getTag(R.id.tvInfo);
 					SystemUtils.launchActivity(this, cls, 

@@ -34,7 +34,7 @@ public class CaseInfoAdapter extends SetBaseAdapter<CaseDetailItem>{
 			// the tag set below.
 			vh.findView(R.id.tvLoad).setOnClickListener(mOnClickListener);
 		}
-		CaseDetailItem item = getItem(position);
+		CaseDetailItem item = (CaseDetailItem)getItem(position);
 		SimpleViewHolder vh = SimpleViewHolder.get(convertView);
 		// A time of 0 or less counts as unset and hides the time view.
 		if(item.case_time > 0){

@@ -17,7 +17,7 @@ public class CaseLawUserAdapter extends SetBaseAdapter<CaseLawUser>{
 		if(convertView == null){
 			convertView = View.inflate(parent.getContext(), R.layout.case_law_user_adapter, null);
 		}
-		CaseLawUser user = getItem(position);
+		CaseLawUser user = (CaseLawUser)getItem(position);
 		SimpleViewHolder vh = SimpleViewHolder.get(convertView);
 		vh.setText(R.id.tvName, user.getName());
 		// A null code shows as empty text, so a recycled row never keeps the previous user's code.

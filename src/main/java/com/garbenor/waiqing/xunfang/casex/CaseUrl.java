@@ -102,5 +102,9 @@ public class CaseUrl {
 	 * 案件相似案件
 	 */
 	public static final String CaseLikeList = "/cases/instance/similar";
+	/**
+	 * 案件已办流程列表（选流程看文书）
+	 */
+	public static final String CaseProcessList = "/cases/instance/processlist";
 
 }

@@ -856,7 +856,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 						R.layout.case_person_info_adapter);
 			}
 			
-			Person person = getItem(position);
+			Person person = (Person)getItem(position);
 			
 			SimpleViewHolder holder = SimpleViewHolder.get(convertView);
 			LinearListView linearListView = (LinearListView)holder.findView(R.id.lv);
@@ -1008,7 +1008,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 							R.layout.case_person_field_adapter);
 				}
 				
-				IdAndName idAndName = getItem(position);
+				IdAndName idAndName = (IdAndName)getItem(position);
 				SimpleViewHolder holder = SimpleViewHolder.get(convertView);
 				holder.setText(R.id.tvName, idAndName.getId());
 				holder.setText(R.id.tvValue, idAndName.getName());
@@ -1045,7 +1045,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			convertView = buildConvertView(ViewHolder.class, convertView, parent.getContext(), R.layout.case_person_adapter);
 			ViewHolder holder = (ViewHolder)convertView.getTag();
 			
-			Person person = getItem(position);
+			Person person = (Person)getItem(position);
 			// A type of "1" is shown as a person, with name and card; any other type is shown as a
 			// company, with company name and code.
 			if("1".equals(person.type)){

@@ -165,7 +165,7 @@ public class MultipleMenuPhotoLookActivity extends FillPhotoLookActivity impleme
 					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							mToastManager.show(R.string.save_success);
+							com.garbenor.core.ToastManager.getInstance(XApplication.getApplication()).show(R.string.save_success);
 						}
 					});
 			  }

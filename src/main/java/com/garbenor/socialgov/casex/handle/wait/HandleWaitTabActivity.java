@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.core.Event;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.casex.CaseTaskNoticeManager;

@@ -87,7 +87,7 @@ public class DraftFillActivityPlugin extends ActivityPlugin<FillActivity> implem
 	}
 	
 	public void saveDraft(){
-		Class<? extends BaseItem> cls = mActivity.getDraftClass();
+		Class<? extends BaseItem> cls = (Class<? extends BaseItem>) mActivity.getDraftClass();
 		if(cls !=null){
 			DraftHandler handler = mActivity.getDraftHandler();
 			// A null id means a new draft rather than one opened from the draft box.

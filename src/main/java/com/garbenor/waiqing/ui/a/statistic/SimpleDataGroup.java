@@ -1,5 +1,6 @@
 package com.garbenor.waiqing.ui.a.statistic;
 
+import com.garbenor.im.vcard.VCardProvider;
 import com.garbenor.waiqing.adapter.DataGroupAdapter;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * 统计分组(服务器json)：组名、类型、颜色，及人数/次数；子项由子类给出
  */
-public abstract class SimpleDataGroup<Item> implements DataGroupAdapter.DataGroupInterface<Item>{
+public abstract class SimpleDataGroup<Item> implements DataGroupAdapter.DataGroupInterface<Item>,VCardProvider.NameProtocol{
 	
 	public String name;
 	public int type;
@@ -21,4 +22,14 @@ public abstract class SimpleDataGroup<Item> implements DataGroupAdapter.DataGrou
 	
 	@Override
 	public abstract List<Item> getDataItems();
+	
+	@Override
+	public String getName() {
+		return name;
+	}
+	
+	@Override
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -162,11 +162,12 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 		return null;
 	}
 	
-	public void removeItemById(String id){
+	public TabButtonInfo removeItemById(String id){
 		TabButtonInfo info = getItemById(id);
 		if(info != null){
 			removeItem(info);
 		}
+		return info;
 	}
 	
 	public void removeItemByIdWithOutAnim(String id){

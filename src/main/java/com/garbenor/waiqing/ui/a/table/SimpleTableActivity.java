@@ -15,7 +15,7 @@ import com.garbenor.waiqing.utils.WUtils;
 
 public class SimpleTableActivity extends TableBaseActivity{
 	
-	private TableConfiguration mConfiguration;
+	private TableConfiguration<Object> mConfiguration;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

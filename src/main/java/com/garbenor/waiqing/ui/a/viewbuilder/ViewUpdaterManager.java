@@ -107,8 +107,12 @@ public class ViewUpdaterManager {
 		return mPosition;
 	}
 	
-	public Object getItem(){
-		return mItem;
+	/**
+	 * The item of the row, as the type the caller reads it as.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T getItem(){
+		return (T) mItem;
 	}
 	
 	public BaseAdapter getAdapter(){

@@ -8,6 +8,7 @@ import android.view.View;
 import com.loopj.android.http.RequestParams;
 import com.garbenor.core.ActivityBasePlugin;
 import com.garbenor.core.BaseActivity;
+import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.core.R;
 import com.garbenor.core.module.AppBaseListener;
 import com.garbenor.utils.SystemUtils;

@@ -47,8 +47,8 @@ public class NoTaskActivity extends PullToRefreshActivity implements LookSubordi
 		String eventCode = getClass().getName();
 		CircleItemAdapter chartItemAdapter = new CircleItemAdapter();
 		NoTaskItemAdapter itemAdapter = new NoTaskItemAdapter();
-		DataGroupAdapter groupAdapter = new SimpleDataGroupAdapter<NoTaskGroup>().setItemAdaper(itemAdapter);
-		SimpleStatisticDataActivityPlugin<CircleItem, LookSubordinatePlugin.SubordinateLocation, NoTaskGroup> statisticDataActivityPlugin = new SimpleStatisticDataActivityPlugin<CircleItem, LookSubordinatePlugin.SubordinateLocation, NoTaskGroup>(chartItemAdapter, groupAdapter);
+		DataGroupAdapter groupAdapter = new SimpleDataGroupAdapter<SubordinateLocation, NoTaskGroup>().setItemAdaper(itemAdapter);
+		SimpleStatisticDataActivityPlugin<LookSubordinatePlugin.SubordinateLocation, NoTaskGroup> statisticDataActivityPlugin = new SimpleStatisticDataActivityPlugin<LookSubordinatePlugin.SubordinateLocation, NoTaskGroup>(chartItemAdapter, groupAdapter);
 		statisticDataActivityPlugin.setLoadEventCode(eventCode).setLoadEventParamProvider(new SimplePullToRefreshPlugin.LoadEventParamProvider() {
 			
 			@Override

@@ -211,15 +211,15 @@ public class OffLineDetailActivity extends PullToRefreshActivity implements OnCl
 			}
 			SimpleViewHolder vh = SimpleViewHolder.get(convertView);
 			LookSubordinatePlugin.SubordinateLocation data = (LookSubordinatePlugin.SubordinateLocation)getItem(position);
-			vh.setImage(R.id.head, data.subordinate.getPicUrl(),R.drawable.avatar_user)
-				.setText(R.id.name, data.subordinate.getName())
-				.setText(R.id.department, WUtils.getDeptShow(data.subordinate.statu.dept_name, 
+			vh.setImage(R.id.head, data.subordinate.getPicUrl(),R.drawable.avatar_user);
+			vh.setText(R.id.name, data.subordinate.getName());
+			vh.setText(R.id.department, WUtils.getDeptShow(data.subordinate.statu.dept_name, 
 						data.subordinate.statu.duty_name));
 			// data.lr is checked here as well, because a replacement filter may accept users
 			// without lr, and lr is dereferenced below.
 			if(acceptHasLocation(data) && data.lr != null){
-				vh.setVisible(R.id.location, View.VISIBLE)
-					.setVisible(R.id.locationinfo, View.VISIBLE);
+				vh.setVisible(R.id.location, View.VISIBLE);
+				vh.setVisible(R.id.locationinfo, View.VISIBLE);
 				// statu.time is in seconds and is multiplied by 1000 to get the milliseconds Date
 				// expects.
 				String dateShow = DateFormatUtils.getDateFormat("HH:mm").format(new Date(data.subordinate.statu.time * 1000L));
@@ -244,8 +244,8 @@ public class OffLineDetailActivity extends PullToRefreshActivity implements OnCl
 				vh.setText(R.id.lastlocationinfo, ss);
 				
 			}else{
-				vh.setVisible(R.id.location, View.GONE)
-					.setVisible(R.id.locationinfo, View.GONE);
+				vh.setVisible(R.id.location, View.GONE);
+				vh.setVisible(R.id.locationinfo, View.GONE);
 			}
 			
 			

@@ -608,7 +608,7 @@ public class CustomFieldLayoutReason extends CustomFieldLayoutActivityPlugin
 			// One ListView is shared by all three tabs. Each tab's selection adapter is cached in
 			// a view tag keyed by listId, so switching tabs restores its rows.
 			if (lv.getTag(listId) == null) {
-				adapter = new SelectCaseReasonAdapter(new SelectCaseReasonAdapter.ReasonAdapterSelected() {
+				adapter = new SelectCaseReasonAdapter(new ReasonAdapterSelected() {
 					
 					@Override
 					public void onUserAdapterSelected(CaseReason data) {

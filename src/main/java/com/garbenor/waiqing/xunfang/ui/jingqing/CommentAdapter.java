@@ -29,7 +29,7 @@ public class CommentAdapter extends SetBaseAdapter<Comment>{
 			// The background is set only when the row is first inflated, so recycled rows keep it.
 			convertView.setBackgroundDrawable(new BottomLineDrawable(0xfff5f5f5));
 		}
-		Comment item = getItem(position);
+		Comment item = (Comment)getItem(position);
 		
 		SimpleViewHolder holder = SimpleViewHolder.get(convertView);
 		holder.setImage(R.id.ivAvatar, item.avatar, R.drawable.avatar_user);

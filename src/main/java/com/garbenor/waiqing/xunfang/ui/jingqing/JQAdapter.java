@@ -105,7 +105,7 @@ public class JQAdapter extends SetBaseAdapter<JingQing> implements View.OnClickL
 
 	@Override
 	public int getItemViewType(int position) {
-		JingQing jingQing = getItem(position);
+		JingQing jingQing = (JingQing)getItem(position);
 		// Must match the layout choice in getView, or recycled views will be cast to the wrong
 		// holder.
 		if(jingQing.is_del||jingQing.is_trash){
@@ -137,7 +137,7 @@ public class JQAdapter extends SetBaseAdapter<JingQing> implements View.OnClickL
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		JingQing jq = getItem(position);
+		JingQing jq = (JingQing)getItem(position);
 		boolean bDraft = jq.isDraft();
 		// Deleted or trashed records use a separate short layout and return early. None of the
 		// normal holder fields exist there.

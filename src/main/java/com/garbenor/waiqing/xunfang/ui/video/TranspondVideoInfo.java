@@ -25,6 +25,11 @@ public class TranspondVideoInfo extends IDObject{
 	public String com_id;
 	public String com_name;
 	public String dept_name;
+	/**
+	 * 转发时间（秒）和转发人姓名。
+	 */
+	public long time;
+	public String send_uname;
 	
 	public TranspondVideoInfo(String id) {
 		super(id);

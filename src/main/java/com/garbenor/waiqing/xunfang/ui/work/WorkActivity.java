@@ -2,9 +2,14 @@ package com.garbenor.waiqing.xunfang.ui.work;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.garbenor.adapter.BlankAdapter;
 import com.garbenor.adapter.GridAdapterWrapper;
+import com.garbenor.adapter.HideableAdapter;
 import com.garbenor.adapter.SectionAdapter;
 import com.garbenor.common.pulltorefresh.PullToRefreshActivity;
 import com.garbenor.socialgov.bianmin.BianMinActivity;
@@ -16,6 +21,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.function.FunctionInfo;
 import com.garbenor.waiqing.function.InnerActivityLaunchItemBuilder;
 import com.garbenor.waiqing.function.InnerActivityLaunchItemBuilder.ItemLauncher;
+import com.garbenor.waiqing_xunfang.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +151,77 @@ public class WorkActivity extends PullToRefreshActivity implements
 			super.onBackPressed();
 		}else{
 			SystemUtils.launchHome(this);
+		}
+	}
+	
+	/**
+	 * 一行菜单：图标加名称，行高固定；隐藏时连同上方的间隔一起隐藏。
+	 * getItem 返回这一项，点击由界面按项的名称处理。
+	 */
+	public static class MoreAdapter extends HideableAdapter{
+		
+		private InfoItem mItem;
+		private int mHeight;
+		private BlankAdapter mBlankAdapter;
+		
+		public MoreAdapter(InfoItem item,int height,BlankAdapter blankAdapter){
+			mItem = item;
+			mHeight = height;
+			mBlankAdapter = blankAdapter;
+		}
+		
+		@Override
+		public void setIsShow(boolean show) {
+			super.setIsShow(show);
+			mBlankAdapter.setIsShow(show);
+		}
+		
+		@Override
+		public Object getItem(int position) {
+			return mItem;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if(convertView == null){
+				convertView = SystemUtils.inflate(parent.getContext(), R.layout.adapter_more);
+				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeight));
+				((TextView)convertView.findViewById(R.id.tvName)).setCompoundDrawablePadding(
+						SystemUtils.dipToPixel(parent.getContext(), 12));
+			}
+			TextView tvName = (TextView)convertView.findViewById(R.id.tvName);
+			tvName.setText(mItem.mName);
+			tvName.setCompoundDrawablesWithIntrinsicBounds(mItem.mNameIcon, 0, 0, 0);
+			convertView.findViewById(R.id.viewBg).setBackgroundResource(R.drawable.selector_gen_table_single);
+			// 未读标记跟随项的刷新标志
+			convertView.findViewById(R.id.ivUnread).setVisibility(mItem.mIsRefresh ? View.VISIBLE : View.GONE);
+			return convertView;
+		}
+	}
+	
+	/**
+	 * 草稿箱一行，显示草稿数；没有草稿时由界面隐藏。getItem 返回适配器本身，
+	 * 界面据此打开草稿列表。
+	 */
+	public static class DraftAdapter extends HideableAdapter{
+		
+		public int draftNumber;
+		
+		@Override
+		public Object getItem(int position) {
+			return this;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if(convertView == null){
+				convertView = SystemUtils.inflate(parent.getContext(), R.layout.adapter_more);
+			}
+			((TextView)convertView.findViewById(R.id.tvName)).setText(
+					parent.getContext().getString(R.string.task_draft) + "(" + draftNumber + ")");
+			convertView.findViewById(R.id.viewBg).setBackgroundResource(R.drawable.selector_gen_table_single);
+			convertView.findViewById(R.id.ivUnread).setVisibility(View.GONE);
+			return convertView;
 		}
 	}
 }
