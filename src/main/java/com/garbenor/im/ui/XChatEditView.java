@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The input bar of a chat: text field (R.id.et), send (R.id.btnSend), "more" (R.id.btnAdd) with
+ * The input bar of a chat: text field (R.id.etTalk), send (R.id.btnSend), "more" (R.id.btnAdd) with
  * the panel of send plugins (R.id.viewMoreSet), a switch to press-to-talk (R.id.btnSwitch
  * when the edit view has it) and other pull-up panels that subclasses add.
  */
@@ -159,11 +159,15 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 
 	private void init() {
 		addView(onCreateEditView());
-		mEditText = (EditText) findViewById(R.id.et);
+		mEditText = (EditText) findViewById(R.id.etTalk);
 		mViewMoreSet = findViewById(R.id.viewMoreSet);
 		mViewPager = (ViewPager) findViewById(R.id.vp);
 		findViewById(R.id.btnSend).setOnClickListener(this);
 		findViewById(R.id.btnAdd).setOnClickListener(this);
+		View btnSwitch = findViewById(R.id.btnSwitch);
+		if (btnSwitch != null) {
+			btnSwitch.setOnClickListener(this);
+		}
 		addPullUpView(mViewMoreSet);
 		hideAllPullUpView(false);
 		mEditText.addTextChangedListener(new TextWatcher() {
@@ -196,7 +200,7 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(context);
 		EditText et = new EditText(context);
-		et.setId(R.id.et);
+		et.setId(R.id.etTalk);
 		bar.addView(et, new LinearLayout.LayoutParams(0, -2, 1));
 		Button send = new Button(context);
 		send.setId(R.id.btnSend);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.core.Event;
 import com.garbenor.socialgov.R;
@@ -41,8 +42,14 @@ public class HandleWaitTabActivity extends CommonTabViewPagerActivityGroup{
 		int padding = SystemUtils.dipToPixel(this, 10);
 		filter.setPadding(padding, SystemUtils.dipToPixel(this, 4), padding, 0);
 		
-		addAndManageEventListener(CaseTaskNoticeManager.EventCode_IMNotice);
+		AndroidEventManager.getInstance().addEventListener(CaseTaskNoticeManager.EventCode_IMNotice, this);
 		updateUnreadNum();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AndroidEventManager.getInstance().removeEventListener(CaseTaskNoticeManager.EventCode_IMNotice, this);
 	}
 	
 	@Override
