@@ -1,7 +1,8 @@
 -- Prosody config for the app's IM server (Debian's prosody 0.12). stubs/prosody/start.sh writes a copy with
 -- @DIR@ (its working folder, /tmp/wq-prosody by default) and @HERE@ (this folder) filled in and starts it.
--- XMPP domain wq.com as the app uses it (IMSystem.DOMAIN), group chats at group.wq.com and discussions at
--- discussion.wq.com; plain passwords without TLS on 127.0.0.1:5222, as the app logs in.
+-- XMPP domain wq.com as the app uses it (IMSystem.DOMAIN), group chats at group.wq.com and organisation group
+-- chats at org.wq.com (WQIMSystem's DISCUSSION_FLAG); rooms open at once, since the app joins them by presence
+-- and never configures them. Plain passwords without TLS on 127.0.0.1:5222, as the app logs in.
 
 run_as_root = true
 pidfile = "@DIR@/prosody.pid"
@@ -29,6 +30,8 @@ VirtualHost "wq.com"
 
 Component "group.wq.com" "muc"
 	restrict_room_creation = false
+	muc_room_locking = false
 
-Component "discussion.wq.com" "muc"
+Component "org.wq.com" "muc"
 	restrict_room_creation = false
+	muc_room_locking = false

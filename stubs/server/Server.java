@@ -708,6 +708,7 @@ public class Server {
 		ret.put("offset", String.valueOf(offset + page.size()));
 		ret.put("hasmore", offset + page.size() < found.size());
 		ret.put("total", found.size());
+		ret.put("page_info", map("count", found.size()));
 		return ret;
 	}
 

@@ -138,11 +138,6 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
 	public long getItemId(int position) {
 		return position;
 	}

@@ -49,9 +49,12 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 		return mListObject.size();
 	}
 
+	/**
+	 * null for a position outside the list (callers look at the row before the first).
+	 */
 	@Override
 	public Object getItem(int position) {
-		return mListObject.get(position);
+		return position >= 0 && position < mListObject.size() ? mListObject.get(position) : null;
 	}
 
 	@Override

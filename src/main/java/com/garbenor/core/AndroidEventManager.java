@@ -23,6 +23,24 @@ public class AndroidEventManager extends EventManager{
 	private AndroidEventManager(){
 	}
 
+	/**
+	 * An event pushed on the main thread starts after the main thread's current work, so a screen
+	 * may push an event while it is being created and register the event's runner later in onCreate.
+	 */
+	@Override
+	protected void startEvent(final Runnable run) {
+		if(Looper.myLooper() == Looper.getMainLooper()){
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					AndroidEventManager.super.startEvent(run);
+				}
+			});
+		}else{
+			super.startEvent(run);
+		}
+	}
+
 	@Override
 	protected void notifyEventRunEnd(final Event event,final OnEventListener listener) {
 		if(Looper.myLooper() == Looper.getMainLooper()){

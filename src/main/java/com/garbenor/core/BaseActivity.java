@@ -36,6 +36,7 @@ import com.garbenor.utils.FileUriPermissionCompat;
 import com.garbenor.utils.SystemUtils;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -243,7 +244,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		
 		for(String name : SystemUtils.getInputPluginClassNames(this)){
 			try {
-				registerPlugin((ActivityBasePlugin)Class.forName(name).newInstance());
+				// the plugins named in the intent may be private nested classes of the launcher
+				Constructor<?> c = Class.forName(name).getDeclaredConstructor();
+				c.setAccessible(true);
+				registerPlugin((ActivityBasePlugin)c.newInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -883,16 +887,27 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		setTitleText(getString(textId));
 	}
 	
+	/**
+	 * The title-right button calls onTitleRightButtonClicked by itself, so subclasses that take
+	 * over onClick(View) keep it.
+	 */
+	private final View.OnClickListener mTitleRightClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			onTitleRightButtonClicked(v);
+		}
+	};
+	
 	public View addTextButtonInTitleRight(int textId){
 		View v = mBaseScreen.addTextButtonInTitleRight(textId);
-		v.setOnClickListener(this);
+		v.setOnClickListener(mTitleRightClickListener);
 		mViewTitleRight = v;
 		return v;
 	}
 	
 	public View addImageButtonInTitleRight(int resId){
 		View v = mBaseScreen.addImageButtonInTitleRight(resId);
-		v.setOnClickListener(this);
+		v.setOnClickListener(mTitleRightClickListener);
 		mViewTitleRight = v;
 		return v;
 	}

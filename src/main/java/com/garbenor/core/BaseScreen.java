@@ -70,14 +70,15 @@ public abstract class BaseScreen {
 	}
 	
 	/**
-	 * Builds the title bar and the content area and sets them as the activity's content, unless
-	 * the attribute says the activity sets its own.
+	 * Builds the title bar and the content area and sets them as the activity's content; with
+	 * mSetContentView false (dialog-like screens) only when there is a title or a layout to show.
 	 */
 	public void onCreate(){
 		LinearLayout root = new LinearLayout(mContext);
 		root.setOrientation(LinearLayout.VERTICAL);
 		if(mBaseAttribute.mHasTitle){
 			mViewTitle = new RelativeLayout(mContext);
+			mViewTitle.setId(R.id.viewTitle);
 			mViewTitle.setBackgroundColor(0xff2a8ae6);
 			root.addView(mViewTitle, new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dipToPixel(mContext, 48)));
@@ -89,7 +90,7 @@ public abstract class BaseScreen {
 		if(mBaseAttribute.mActivityLayoutId != 0){
 			mActivity.getLayoutInflater().inflate(mBaseAttribute.mActivityLayoutId, mViewContent, true);
 		}
-		if(mBaseAttribute.mSetContentView){
+		if(mBaseAttribute.mSetContentView || mViewTitle != null || mBaseAttribute.mActivityLayoutId != 0){
 			onSetContentView(root);
 		}
 	}

@@ -131,7 +131,7 @@ public class EventManager {
 	
 	private Event pushEventEx(final Event event,final OnEventListener listener){
 		addRunningEvent(event);
-		mExecutor.execute(new Runnable() {
+		startEvent(new Runnable() {
 			@Override
 			public void run() {
 				execute(event);
@@ -139,6 +139,13 @@ public class EventManager {
 			}
 		});
 		return event;
+	}
+	
+	/**
+	 * Hands a pushed event to a worker thread; its runner is looked up there.
+	 */
+	protected void startEvent(Runnable run){
+		mExecutor.execute(run);
 	}
 	
 	/**

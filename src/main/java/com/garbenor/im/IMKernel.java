@@ -20,6 +20,7 @@ import com.garbenor.core.module.UserReleaseListener;
 import com.garbenor.im.db.MessageDeleteRunner;
 import com.garbenor.im.db.MessageSaveAllRunner;
 import com.garbenor.im.db.MessageSaveRunner;
+import com.garbenor.im.extention.roster.RosterServicePlugin;
 import com.garbenor.im.recentchat.RecentChatManager;
 import com.garbenor.im.ui.IMGlobalSetting;
 
@@ -125,6 +126,7 @@ public class IMKernel {
 		sLocalUser = uid;
 		mUserInitial = true;
 		RecentChatManager.getInstance();
+		RosterServicePlugin.getInterface();
 		for (UserInitialListener l : XApplication.getManagers(UserInitialListener.class)) {
 			l.onUserInitial(uid, false);
 		}

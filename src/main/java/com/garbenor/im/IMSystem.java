@@ -22,6 +22,7 @@ import com.garbenor.im.protocol.MessageDetailExtension;
 import com.garbenor.im.protocol.MessageDetailProvider;
 import com.garbenor.im.protocol.MessageEventProvider;
 import com.garbenor.im.recentchat.XMessageRecentChatProvider;
+import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.ui.IMGlobalSetting;
 import com.garbenor.im.ui.StatusBarManager;
 import com.garbenor.im.vcard.VCardProvider;
@@ -41,6 +42,7 @@ import org.jivesoftware.smack.DebugLog;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SMXMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageEvent;
@@ -553,7 +555,24 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		IMKernel.getInstance().setLogin(false);
-		onHandleConnectionClosedOnError();
+		if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
+				&& "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
+			onHandleLoginConflict();
+		} else {
+			onHandleConnectionClosedOnError();
+		}
+	}
+
+	/**
+	 * The account logged in elsewhere and the server closed this session: no reconnect; the saved
+	 * login is dropped and the screen of ActivityType 20 tells the user.
+	 */
+	protected void onHandleLoginConflict() {
+		Class<?> cls = ActivityType.getActivityClass(20);
+		IMKernel.logout();
+		if (cls != null) {
+			startActivity(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
 	}
 
 	/**

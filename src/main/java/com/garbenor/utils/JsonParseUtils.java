@@ -4,6 +4,7 @@ import com.garbenor.core.IDProtocol;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +27,8 @@ import org.json.JSONObject;
  *
  * Objects are built through a (JSONObject) constructor when the class has one (the object then
  * reads itself), else a no-argument one, else a (String id) one with the id read from the keys of
- * JsonImplementation.idJsonKey ("id" by default).
+ * JsonImplementation.idJsonKey ("id" by default). Once the fields are filled, an object's public
+ * onJsonParseEnd(JSONObject) is called with the whole JSON.
  */
 public class JsonParseUtils {
 	
@@ -238,6 +240,14 @@ public class JsonParseUtils {
 					e.printStackTrace();
 				}
 			}
+		}
+		try{
+			Method end = obj.getClass().getMethod("onJsonParseEnd", JSONObject.class);
+			end.setAccessible(true);
+			end.invoke(obj, jo);
+		}catch(NoSuchMethodException e){
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	

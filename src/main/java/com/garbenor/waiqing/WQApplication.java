@@ -18,6 +18,7 @@ import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
 import com.garbenor.core.http.XHttpRunner;
 import com.garbenor.im.IMKernel;
+import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.vcard.VCardProvider;
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.utils.JsonParseUtils;
@@ -65,6 +66,11 @@ public class WQApplication extends XApplication{
 	static final String DefaultLoginClassName = "com.garbenor.socialgov.login.SelectTypeLoginActivity";
 
 	/**
+	 * 地图与定位的实现（高德）：加载该类即向XMap登记。
+	 */
+	static final String MapCreatorClassName = "com.garbenor.map.impl.gd.GDMapCreator";
+
+	/**
 	 * 定位时是否需要位置描述。
 	 */
 	public static boolean mIsNeedDesc = true;
@@ -85,6 +91,11 @@ public class WQApplication extends XApplication{
 	public void onCreate() {
 		super.onCreate();
 		URLUtils.initServer();
+		try {
+			Class.forName(MapCreatorClassName);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
 
 		AndroidEventManager eventManager = AndroidEventManager.getInstance();
 		eventManager.registerEventRunner(WQEventCode.HTTP_Login, createLoginRunner());
@@ -110,6 +121,8 @@ public class WQApplication extends XApplication{
 		}, new IntentFilter(Intent.ACTION_SHUTDOWN));
 
 		FunctionManager.getInstance().loadFunctionConfigurations();
+		// 21: the login screen that LoginConflictActivity opens once the user confirms
+		ActivityType.registerActivityClass(21, getLoginClass());
 	}
 
 	private static EventManager.OnEventRunner createLoginRunner(){

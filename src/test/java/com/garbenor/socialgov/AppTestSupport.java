@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventManager;
@@ -18,10 +24,13 @@ import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.WQSharedPreferenceDefine;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: running the main looper while the app's worker threads talk to the server
@@ -82,6 +91,11 @@ public final class AppTestSupport {
     }
 
     public static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        // Children of an ActivityGroup (LocalActivityManager) are launched through ActivityThread, which (with this
+        // flag on) asks its system context whether the intent is an SDK-sandbox one; Robolectric has no such context.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         A a = Robolectric.buildActivity(cls, intent).setup().get();
         waitUntil(() -> false, 300);
         return a;
@@ -89,6 +103,11 @@ public final class AppTestSupport {
 
     /** Pushes an event as the screens do and waits for its end. */
     public static Event runEvent(int code, Object... params) {
+        return runEvent(String.valueOf(code), params);
+    }
+
+    /** The same for the events named by their server path, e.g. "/notice/app/list". */
+    public static Event runEvent(String code, Object... params) {
         final AtomicReference<Event> done = new AtomicReference<>();
         AndroidEventManager.getInstance().pushEventEx(code, new EventManager.OnEventListener() {
             @Override
@@ -141,5 +160,60 @@ public final class AppTestSupport {
 
     public static void tap(Activity a, String name) {
         view(a, name).performClick();
+    }
+
+    /** Taps the shown text (a grid tile's label, a sheet's action), scrolling lists until it is on screen. */
+    public static void tapText(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        View v = findText(root, text);
+        List<AbsListView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (int l = 0; v == null && l < lists.size(); l++) {
+            AbsListView lv = lists.get(l);
+            for (int i = 0; v == null && i < lv.getCount(); i++) {
+                lv.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                v = findText(lv, text);
+            }
+        }
+        assertNotNull("no text \"" + text + "\" on " + a.getClass().getSimpleName(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                // a list row without its own listener: the list's item click
+                AdapterView<?> av = (AdapterView<?>) v.getParent();
+                int pos = av.getPositionForView(v);
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View v, List<AbsListView> lists) {
+        if (v instanceof AbsListView && v.isShown()) {
+            lists.add((AbsListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
     }
 }

@@ -2,11 +2,10 @@ package com.garbenor.im.recentchat;
 
 import android.content.Context;
 import android.text.format.DateUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbenor.core.R;
@@ -53,36 +52,7 @@ public class RecentChatAdapter extends AbsBaseAdapter<RecentChat, RecentChatAdap
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		Context context = parent.getContext();
-		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-		LinearLayout row = new LinearLayout(context);
-		row.setPadding(pad, pad, pad, pad);
-		row.setGravity(Gravity.CENTER_VERTICAL);
-		ImageView iv = new ImageView(context);
-		iv.setId(R.id.ivAvatar);
-		row.addView(iv, new LinearLayout.LayoutParams(pad * 5, pad * 5));
-		LinearLayout texts = new LinearLayout(context);
-		texts.setOrientation(LinearLayout.VERTICAL);
-		texts.setPadding(pad, 0, pad, 0);
-		TextView name = new TextView(context);
-		name.setId(R.id.tvName);
-		texts.addView(name);
-		TextView content = new TextView(context);
-		content.setId(R.id.tvContent);
-		content.setSingleLine(true);
-		texts.addView(content);
-		row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
-		LinearLayout side = new LinearLayout(context);
-		side.setOrientation(LinearLayout.VERTICAL);
-		side.setGravity(Gravity.RIGHT);
-		TextView time = new TextView(context);
-		time.setId(R.id.tvTime);
-		side.addView(time);
-		TextView unread = new TextView(context);
-		unread.setId(R.id.tvUnread);
-		side.addView(unread);
-		row.addView(side, new LinearLayout.LayoutParams(-2, -2));
-		return row;
+		return LayoutInflater.from(parent.getContext()).inflate(R.layout.xlibrary_adapter_recentchat, parent, false);
 	}
 
 	@Override

@@ -76,12 +76,14 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 没有登记这个功能时为null。
+	 * 没有功能id或没有登记这个功能时（如从主界面的标签直接打开的列表）用默认配置。
 	 */
 	public static FunctionConfiguration getFunctionConfiguration(String funId){
 		FunctionInfo fi = WQApplication.getFunctionInfo(funId);
-		return fi == null ? null : fi.getFunctionConfiguration();
+		return fi == null ? sDefaultConfiguration : fi.getFunctionConfiguration();
 	}
+
+	private static final FunctionConfiguration sDefaultConfiguration = new FunctionConfiguration(null, null);
 
 	public static void registerFunIdPlugin(String funId,FunIdBasePlugin plugin){
 		synchronized (sMapFunIdToPlugins) {

@@ -207,13 +207,17 @@ public class WUtils {
 	}
 
 	/**
-	 * ActivityGroup里子界面的id：由类名和功能id组成；useTag为true时优先用"activity_id"参数。
+	 * ActivityGroup里子界面的id：由类名、action（同一个类的几个标签页用action区分）和功能id组成；
+	 * useTag为true时优先用"activity_id"参数。
 	 */
 	public static String getActivityId(Intent intent,boolean useTag){
 		if(useTag && intent.hasExtra("activity_id")){
 			return intent.getStringExtra("activity_id");
 		}
 		String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+		if(intent.getAction() != null){
+			cls = cls + "_" + intent.getAction();
+		}
 		String funId = intent.getStringExtra("fun_id");
 		return funId == null ? cls : cls + "_" + funId;
 	}

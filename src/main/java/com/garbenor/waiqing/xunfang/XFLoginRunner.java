@@ -84,6 +84,7 @@ public class XFLoginRunner extends XHttpRunner{
 		LoginResult result = new LoginResult(jsonObject);
 		
 		WQSharedPreferenceDefine.setStringValue("httpuser", account);
+		WQSharedPreferenceDefine.setStringValue("pwd", pwd);
 		if(!isauto){
 			IMKernel.getInstance().initialUserModule(uid);
 		}

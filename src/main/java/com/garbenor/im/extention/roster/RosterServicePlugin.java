@@ -4,6 +4,7 @@ import com.loopj.android.http.RequestParams;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventCode;
+import com.garbenor.core.EventManager;
 import com.garbenor.core.IDObject;
 import com.garbenor.core.XApplication;
 import com.garbenor.core.http.XHttpRunner;
@@ -21,7 +22,8 @@ import org.json.JSONObject;
 /**
  * The user's group chats and organisation groups, loaded from the app server
  * ("/common/group/list") when the user is initialised and after each change made through the
- * IM_* events: create, add members, rename, delete (admin) and quit.
+ * IM_* events: create, add members, rename, delete (admin) and quit, or through screens that post
+ * "/common/group/Create" and "/common/group/invit" themselves.
  */
 public class RosterServicePlugin implements UserInitialListener, UserReleaseListener {
 
@@ -57,6 +59,16 @@ public class RosterServicePlugin implements UserInitialListener, UserReleaseList
 		em.registerEventRunner(IM_ChangeGroupChatName, new ChangeRunner("/common/group/rename"));
 		em.registerEventRunner(IM_DeleteGroupChat, new ChangeRunner("/common/group/delete"));
 		em.registerEventRunner(IM_QuitGroupChat, new ChangeRunner("/common/group/quit"));
+		EventManager.OnEventListener reload = new EventManager.OnEventListener() {
+			@Override
+			public void onEventRunEnd(Event event) {
+				if (event.isSuccess()) {
+					AndroidEventManager.getInstance().pushEvent(IM_GetGroupChatList);
+				}
+			}
+		};
+		em.addEventListener("/common/group/Create", reload);
+		em.addEventListener("/common/group/invit", reload);
 	}
 
 	@Override

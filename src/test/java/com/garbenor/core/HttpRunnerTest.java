@@ -1,0 +1,55 @@
+package com.garbenor.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garbenor.core.http.XHttpException;
+import com.garbenor.core.http.impl.SimpleRunner;
+import com.garbenor.socialgov.AppTestSupport;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The HTTP runner against the server stand-in: the answer, the server's error, no server, no JSON. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRunnerTest {
+
+	private static Event run(String url, HashMap<String, String> values) {
+		String code = "rules.http." + url;
+		AndroidEventManager.getInstance().registerEventRunner(code, new SimpleRunner(url));
+		final AtomicReference<Event> done = new AtomicReference<>();
+		AndroidEventManager.getInstance().pushEventEx(code, done::set, values);
+		assertTrue(AppTestSupport.waitUntil(() -> done.get() != null, 30000));
+		return done.get();
+	}
+
+	private static int stringId(Event e) {
+		assertFalse(e.isSuccess());
+		return ((StringIdException) e.getFailException()).getStringId();
+	}
+
+	@Test
+	public void answersAndFailures() throws Exception {
+		Event ok = run("http://prod.server.example/app/notice/manage/typeList", new HashMap<>());
+		assertTrue(ok.isSuccess());
+		JSONObject json = ok.findReturnParam(JSONObject.class);
+		assertEquals("防控动态", json.getJSONArray("list").getJSONObject(0).getString("name"));
+
+		HashMap<String, String> values = new HashMap<>();
+		values.put("id", "no-such-notice");
+		Event error = run("http://prod.server.example/app/notice/op/praise", values);
+		assertFalse(error.isSuccess());
+		XHttpException xe = (XHttpException) error.getFailException();
+		assertEquals("记录不存在或已删除", xe.getMessage());
+		assertEquals(40004, xe.getErrorId());
+
+		assertEquals(com.garbenor.library.R.string.toast_disconnect, stringId(run("http://127.0.0.1:9/app/x", null)));
+		assertEquals(R.string.toast_server_error, stringId(run("http://prod.server.example/notice/view/1.html", null)));
+	}
+}

@@ -1,0 +1,165 @@
+package com.garbenor.socialgov.start;
+
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbenor.im.IMKernel;
+import com.garbenor.im.IMSystem;
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.SplashActivity;
+import com.garbenor.socialgov.login.SelectTypeLoginActivity;
+import com.garbenor.socialgov.mine.ChuxiongMineActivity;
+import com.garbenor.socialgov.mine.LogoutAccountActivity;
+import com.garbenor.socialgov.mine.SocialSettingsActivity;
+import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
+import com.garbenor.tlib.base.LoginConflictActivity;
+import com.garbenor.tlib.base.SimpleWebViewActivity;
+import com.garbenor.waiqing.activity.main.MainActivity;
+
+import org.jivesoftware.smack.packet.StreamError;
+import org.jivesoftware.smack.sm.StreamErrorXMPPException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs §3.A 10-15: auto-login, update check, login conflict, pushed notice, log out, write off. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    /** Job 10: with a saved account the splash goes straight to the main screen and the IM service starts. */
+    @Test
+    public void autoLoginWithSavedAccount() {
+        AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
+        assertTrue(IMKernel.canLogin());
+        imService();
+        launch(SplashActivity.class);
+        expectStarted(MainActivity.class);
+    }
+
+    /** Job 11: "check update" in the settings asks the server; the app is the newest version. */
+    @Test
+    public void checkUpdateFromSettings() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        Activity s = launch(SocialSettingsActivity.class);
+        tapText(s, text(s, "setting_check_update"));
+        assertTrue(waitUntil(() -> text(s, "using_lastest_version").equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    /** Job 12: the IM server closes the session because the account logged in elsewhere. */
+    @Test
+    public void loginConflictNotice() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        IMSystem im = (IMSystem) Robolectric.buildService(imService()).create().get();
+        im.connectionClosedOnError(new StreamErrorXMPPException(new StreamError("conflict")));
+        Intent it = expectStarted(LoginConflictActivity.class);
+        assertFalse("the saved login must be dropped", IMKernel.canLogin());
+        Activity a = launch(LoginConflictActivity.class, it);
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView title = d.findViewById(id(a, "tv_title"));
+        assertEquals(text(a, "dialogmessage_logout"), title.getText().toString());
+        d.findViewById(id(a, "tv_confirm")).performClick();
+        expectStarted(SelectTypeLoginActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Job 13: the publicity tab shows the pushed notice; "go" opens its page. */
+    @Test
+    public void pushedNoticePopup() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        Activity a = launch(PublicityWorkActivity.class);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d.findViewById(id(a, "tvContent"));
+        assertEquals("欢迎使用楚雄社会治理，请及时查看最新要闻。", content.getText().toString());
+        d.findViewById(id(a, "tvGo")).performClick();
+        Intent web = expectStarted(SimpleWebViewActivity.class);
+        assertEquals("http://prod.server.example/notice/view/1.html", web.getStringExtra("url"));
+    }
+
+    /** Job 14: Mine → settings → log out asks, drops the saved login and opens the login screen. */
+    @Test
+    public void logOut() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        Activity mine = launch(ChuxiongMineActivity.class);
+        ((ChuxiongMineActivity) mine).getViewTitleRight().performClick();
+        Activity s = launch(SocialSettingsActivity.class, expectStarted(SocialSettingsActivity.class));
+        tapText(s, text(s, "setting_login_out"));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        expectStarted(SelectTypeLoginActivity.class);
+        assertFalse(IMKernel.canLogin());
+    }
+
+    /** Job 15: a resident writes off the account with the password; it cannot log in any more. */
+    @Test
+    public void writeOffResident() throws Exception {
+        String phone = AccountTest.newPhone();
+        AccountTest.registerResident(phone, "off123");
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "off123");
+        while (nextStarted(300) != null) {
+            // the screens of the registration move on to the main screen
+        }
+        Activity s = launch(SocialSettingsActivity.class);
+        tapText(s, text(s, "logout_account"));
+        Activity a = launch(LogoutAccountActivity.class, expectStarted(LogoutAccountActivity.class));
+        AppTestSupport.tap(a, "tvLogout");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no password prompt", waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(id(a, "etPwd")) != null, 5000));
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(id(a, "etPwd"))).setText("wrong");
+        pwd.findViewById(id(a, "btnOK")).performClick();
+        assertEquals(text(a, "login_pwd_error"), ShadowToast.getTextOfLatestToast());
+        ((EditText) pwd.findViewById(id(a, "etPwd"))).setText("off123");
+        pwd.findViewById(id(a, "btnOK")).performClick();
+        Intent login = nextStarted(15000);
+        assertEquals(com.garbenor.waiqing.WQApplication.getLoginClass().getName(), login.getComponent().getClassName());
+        AppTestSupport.runEvent(com.garbenor.waiqing.WQEventCode.HTTP_Login, phone, "off123", false);
+        // the account is gone: the server answers "wrong account or password"
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The IM service the login started. */
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> imService() {
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no IM service started", it);
+        try {
+            Class<?> cls = Class.forName(it.getComponent().getClassName());
+            assertTrue(IMSystem.class.isAssignableFrom(cls));
+            return (Class<? extends Service>) cls;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    private static String text(Activity a, String name) {
+        return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
+    }
+}

@@ -1,0 +1,136 @@
+package com.garbenor.socialgov.start;
+
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garbenor.common.UserSharedPreferenceDefine;
+import com.garbenor.core.SharedPreferenceDefine;
+import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.SplashActivity;
+import com.garbenor.socialgov.login.GriddingLoginActivity;
+import com.garbenor.socialgov.login.MassesLoginActivity;
+import com.garbenor.socialgov.login.PartyLoginActivity;
+import com.garbenor.socialgov.login.PrivacyViewActivity;
+import com.garbenor.socialgov.login.SelectTypeLoginActivity;
+import com.garbenor.waiqing.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs §3.A 1-6: splash, role chooser, privacy page, the three role logins. */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+
+    /** Job 1: the splash waits, then opens the role chooser when no account is saved. */
+    @Test
+    public void splashOpensRoleChooser() {
+        Activity splash = launch(SplashActivity.class);
+        expectStarted(SelectTypeLoginActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Job 2: each role button sets the role and opens its login screen (privacy already accepted). */
+    @Test
+    public void roleButtonsOpenTheirLogin() {
+        for (String key : new String[] {"masses", "party", "grid"}) {
+            SharedPreferenceDefine.setBooleanValue("privacy_key_" + key, false);
+        }
+        SelectTypeLoginActivity a = launch(SelectTypeLoginActivity.class);
+        tap(a, "select_masses");
+        expectStarted(MassesLoginActivity.class);
+        assertEquals(SocialManager.UserRole.masses, SocialManager.getInstance().getRealRole());
+        tap(a, "select_party");
+        expectStarted(PartyLoginActivity.class);
+        assertEquals(SocialManager.UserRole.party, SocialManager.getInstance().getRealRole());
+        tap(a, "select_gridding");
+        expectStarted(GriddingLoginActivity.class);
+        assertEquals(SocialManager.UserRole.grid, SocialManager.getInstance().getRealRole());
+    }
+
+    /** Job 3: first use shows the policy; declining stays, agreeing opens the login and is remembered. */
+    @Test
+    public void privacyMustBeAcceptedOnce() {
+        SelectTypeLoginActivity a = launch(SelectTypeLoginActivity.class);
+        tap(a, "select_party");
+        Intent privacy = expectStarted(PrivacyViewActivity.class);
+        assertTrue(privacy.getStringExtra("url").endsWith("wq/api/notice/privacy/policy"));
+
+        PrivacyViewActivity p = launch(PrivacyViewActivity.class, privacy);
+        tap(p, "tvNo");
+        assertTrue(p.isFinishing());
+        shadowOf(a).receiveResult(privacy, shadowOf(p).getResultCode(), null);
+        assertNull(nextStarted(1000));
+
+        tap(a, "select_party");
+        privacy = expectStarted(PrivacyViewActivity.class);
+        p = launch(PrivacyViewActivity.class, privacy);
+        tap(p, "tvYes");
+        shadowOf(a).receiveResult(privacy, shadowOf(p).getResultCode(), null);
+        expectStarted(PartyLoginActivity.class);
+
+        tap(a, "select_party");
+        expectStarted(PartyLoginActivity.class);
+    }
+
+    /** Job 4: grid worker login; a wrong password is told and keeps the screen. */
+    @Test
+    public void gridWorkerLogin() {
+        loginThroughScreen(SocialManager.UserRole.grid, GriddingLoginActivity.class, "gridding", "grid01", "grid123");
+        assertEquals("西苑社区网格", UserSharedPreferenceDefine.getStringValue("dept_name", null));
+    }
+
+    /** Job 5: party member login. */
+    @Test
+    public void partyMemberLogin() {
+        loginThroughScreen(SocialManager.UserRole.party, PartyLoginActivity.class, "party", "party01", "party123");
+        assertEquals("机关第一党支部", UserSharedPreferenceDefine.getStringValue("dept_name", null));
+    }
+
+    /** Job 6: resident login by phone number (no unit field). */
+    @Test
+    public void residentLogin() {
+        loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");
+        assertEquals("35", UserSharedPreferenceDefine.getStringValue("integral", null));
+    }
+
+    private static void loginThroughScreen(SocialManager.UserRole role, Class<? extends Activity> cls, String suffix,
+            String account, String password) {
+        SocialManager.getInstance().changeRole(role);
+        SharedPreferenceDefine.setBooleanValue("privacy_key_" + ("gridding".equals(suffix) ? "grid" : suffix), false);
+        Activity a = launch(cls);
+        nextStarted(500);
+        if (!"masses".equals(suffix)) {
+            type(a, "etCompany_" + suffix, "楚雄市");
+        }
+        type(a, "etUser_" + suffix, account);
+        type(a, "etPwd_" + suffix, password + "x");
+        tap(a, "btnOK_" + suffix);
+        assertTrue("no error shown", waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        // the app logs out and opens its login screen again in a new task
+        Intent again = expectStarted(cls);
+        a = launch(cls, again);
+        nextStarted(500);
+        if (!"masses".equals(suffix)) {
+            type(a, "etCompany_" + suffix, "楚雄市");
+        }
+        type(a, "etUser_" + suffix, account);
+        type(a, "etPwd_" + suffix, password);
+        tap(a, "btnOK_" + suffix);
+        expectStarted(MainActivity.class);
+        assertTrue(a.isFinishing());
+        assertEquals(role.toString(), UserSharedPreferenceDefine.getStringValue("role_type", null));
+    }
+}
