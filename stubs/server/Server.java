@@ -44,6 +44,8 @@ public class Server {
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
 			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
+	// the requester's own position, sent with some lists to sort by distance: selects nothing
+	static final Set<String> LocationParams = Set.of("lat", "lng");
 	static final int PageSize = 20;
 
 	static Path dir;
@@ -683,7 +685,7 @@ public class Server {
 			}
 			for (Map.Entry<String, String> e : p.entrySet()) {
 				String k = e.getKey(), v = e.getValue();
-				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || k.equals("id") || k.equals(treeKey)) {
+				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || LocationParams.contains(k) || k.equals("id") || k.equals(treeKey)) {
 					continue;
 				}
 				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !v.equals(str(r.get(k)))) {

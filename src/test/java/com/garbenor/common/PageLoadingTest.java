@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PageLoadingTest {
 
-	static String post(String api, String form) throws Exception {
+	public static String post(String api, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://prod.server.example/app" + api).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream os = c.getOutputStream()) {
@@ -40,7 +40,7 @@ public class PageLoadingTest {
 	}
 
 	/** count notices of a type of their own, titled p01, p02...; returns their ids. */
-	static List<String> addNotices(String type, int count) throws Exception {
+	public static List<String> addNotices(String type, int count) throws Exception {
 		List<String> ids = new ArrayList<>();
 		for (int i = 1; i <= count; i++) {
 			String title = URLEncoder.encode(String.format("p%02d", i), "UTF-8");
@@ -81,6 +81,5 @@ public class PageLoadingTest {
 		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 2; i++) {
 			lv.scrollListBy(lv.getHeight() / 2);
 		}
-		System.out.println("DEBUG h=" + lv.getHeight() + " children=" + lv.getChildCount() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.garbenor.im;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 
 import java.lang.reflect.Field;
 
@@ -12,7 +13,9 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Robolectric's ShadowActivity answers getParent() only with what a test set, so the children that an
  * ActivityGroup starts through its LocalActivityManager see no parent; this shadow falls back to the parent
- * Android gave the activity when it attached it. Use with @Config(shadows = ShadowChildActivity.class).
+ * Android gave the activity when it attached it. ActivityGroups get the same shadow (Group) instead of
+ * Robolectric's ShadowActivityGroup, so their getLocalActivityManager() is Android's own.
+ * Use with @Config(shadows = {ShadowChildActivity.class, ShadowChildActivity.Group.class}).
  */
 @Implements(Activity.class)
 public class ShadowChildActivity extends ShadowActivity {
@@ -34,5 +37,9 @@ public class ShadowChildActivity extends ShadowActivity {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class Group extends ShadowChildActivity {
     }
 }

@@ -40,4 +40,26 @@ public class ExploreTest {
         AppTestSupport.waitUntil(() -> false, 3000);
         dump(a.getWindow().getDecorView(), "");
     }
+
+    @Test
+    public void teaching() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        Activity a = AppTestSupport.launch(com.garbenor.socialgov.redchuxiong.teachingfield.TeachingFieldListActivity.class);
+        AppTestSupport.waitUntil(() -> false, 3000);
+        dump(a.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void scan() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.garbenor.socialgov.publicity.activity.ScanCheckActivity.class);
+        i.putExtra("extra_scan_check", true).putExtra("extra_key", "k1");
+        Activity a = AppTestSupport.launch(com.garbenor.socialgov.publicity.activity.ScanCheckActivity.class, i);
+        System.out.println("finishing " + a.isFinishing());
+        android.view.View b = AppTestSupport.view(a, "btHint");
+        System.out.println("listener " + b.hasOnClickListeners() + " " + b.isEnabled() + " " + b.getClass());
+        System.out.println("click " + b.performClick());
+        AppTestSupport.waitUntil(() -> false, 3000);
+        System.out.println("finishing " + a.isFinishing());
+    }
 }

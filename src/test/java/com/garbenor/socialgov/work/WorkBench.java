@@ -28,6 +28,14 @@ public final class WorkBench {
     }
 
     public static BaseWorkActivity open(SocialManager.UserRole role, String account, String password) {
+        // the shared server stand-in may be restarting
+        AppTestSupport.waitUntil(() -> {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", 80)) {
+                return true;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, 60000);
         AppTestSupport.login(role, account, password);
         return AppTestSupport.launch(BaseWorkActivity.class);
     }
@@ -38,13 +46,25 @@ public final class WorkBench {
 
     /** The shown TextView whose text is text, or null. */
     public static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return (TextView) v;
+        return find(v, text, false);
+    }
+
+    /** The shown TextView whose text contains part, or null. */
+    public static TextView findTextContaining(Activity a, String part) {
+        return find(a.getWindow().getDecorView(), part, true);
+    }
+
+    private static TextView find(View v, String text, boolean part) {
+        if (v instanceof TextView && v.isShown()) {
+            String shown = ((TextView) v).getText().toString();
+            if (part ? shown.contains(text) : shown.equals(text)) {
+                return (TextView) v;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView f = findText(g.getChildAt(i), text);
+                TextView f = find(g.getChildAt(i), text, part);
                 if (f != null) {
                     return f;
                 }
