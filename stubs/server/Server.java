@@ -155,6 +155,11 @@ public class Server {
 		case "/basic/user/infoEdit":
 		case "/core/login/residenceEdit":
 		case "/setting/avatar": return editUser(p, me);
+		case "/basicData/integral/ranking": return pointsCentre(me);
+		case "/basicData/integral/rankingApp":
+		case "/basicData/integral/rankList": return ranking(p, me);
+		case "/basicData/integral/recordList": return pointsRecords(path, p, me);
+		case "/party/placeReservation/edit": return reserve(path, p, me);
 		}
 		Object mark = ((Map<String, Object>) data.get("marks")).get(path);
 		if (mark != null) {
@@ -259,8 +264,12 @@ public class Server {
 		if (!nonEmpty(phone)) {
 			return err("20001", "手机号码不能为空");
 		}
-		String sign = md5("key=" + data.get("sign_key") + "&phone=" + phone + "&time=" + p.get("time"));
-		if (!sign.equals(p.get("code_sign"))) {
+		// the app signs with one of its keys (each screen that sends codes has its own)
+		boolean signed = false;
+		for (Object key : list(data.get("sign_keys"))) {
+			signed |= md5("key=" + key + "&phone=" + phone + "&time=" + p.get("time")).equals(p.get("code_sign"));
+		}
+		if (!signed) {
 			return err("20002", "签名错误");
 		}
 		boolean known = findUser("phone", phone) != null;
@@ -529,6 +538,87 @@ public class Server {
 		return map("group_id", g.get("id"), "group_name", g.get("name"));
 	}
 
+	// ---------------- points ----------------
+	// area 1: every account, 2: those of the account's county (com_name), 3: of its unit (dept_id); more points rank
+	// higher, equal points share a rank
+
+	static List<Map<String, Object>> ranked(String area, Map<String, Object> u) {
+		String key = "2".equals(area) ? "com_name" : "3".equals(area) ? "dept_id" : null;
+		List<Map<String, Object>> ret = new ArrayList<>();
+		for (Map<String, Object> o : users) {
+			if (key == null || nonEmpty(str(u.get(key))) && str(u.get(key)).equals(str(o.get(key)))) {
+				ret.add(o);
+			}
+		}
+		ret.sort((a, b) -> Integer.compare(points(b), points(a)));
+		return ret;
+	}
+
+	static int points(Map<String, Object> u) {
+		String n = str(u.get("integral"));
+		return n.matches("\\d+") ? Integer.parseInt(n) : 0;
+	}
+
+	static String rank(String area, Map<String, Object> u) {
+		List<Map<String, Object>> all = ranked(area, u);
+		int n = 1;
+		for (Map<String, Object> o : all) {
+			n += points(o) > points(u) ? 1 : 0;
+		}
+		return all.isEmpty() ? "" : String.valueOf(n);
+	}
+
+	static Map<String, Object> rankView(Map<String, Object> u) {
+		Map<String, Object> dept = find(list(data.get("depts")), str(u.get("dept_id")));
+		return map("uid", u.get("uid"), "name", u.get("name"), "avatar", u.getOrDefault("avatar", ""),
+				"unit", dept != null ? dept.get("name") : u.getOrDefault("dept_name", u.getOrDefault("grid_name", "")),
+				"integral", String.valueOf(points(u)), "all_ranking", rank("1", u), "counties_ranking", rank("2", u),
+				"unit_ranking", rank("3", u));
+	}
+
+	// the account's points and ranks with the first three of each ranking it belongs to
+	static Object pointsCentre(Map<String, Object> me) {
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		Map<String, Object> ret = rankView(me);
+		String[] keys = { "all", "counties_cities", "unit" };
+		for (int a = 0; a < keys.length; ++a) {
+			List<Object> top = new ArrayList<>();
+			for (Map<String, Object> u : ranked(String.valueOf(a + 1), me)) {
+				if (top.size() < 3) {
+					top.add(rankView(u));
+				}
+			}
+			if (!top.isEmpty()) {
+				ret.put(keys[a], top);
+			}
+		}
+		return ret;
+	}
+
+	static Object ranking(Map<String, String> p, Map<String, Object> me) {
+		if (me == null) {
+			return err("30000", "请先登录");
+		}
+		List<Map<String, Object>> all = ranked(p.get("area_type"), me);
+		int offset = p.containsKey("offset") && p.get("offset").matches("\\d+") ? Integer.parseInt(p.get("offset")) : 0;
+		List<Object> page = new ArrayList<>();
+		for (int i = offset; i < Math.min(all.size(), offset + PageSize); ++i) {
+			page.add(rankView(all.get(i)));
+		}
+		return map("list", page, "offset", String.valueOf(offset + page.size()), "hasmore", offset + page.size() < all.size());
+	}
+
+	// the account's own points records, with its points now
+	static Object pointsRecords(String path, Map<String, String> p, Map<String, Object> me) {
+		Object ret = store(path, p, me);
+		if (me != null && ret instanceof Map) {
+			((Map<String, Object>) ret).put("now_integral", String.valueOf(points(me)));
+		}
+		return ret;
+	}
+
 	// ---------------- files ----------------
 
 	static Object upload(Map<String, String> p) {
@@ -552,6 +642,35 @@ public class Server {
 		String n = name.toLowerCase();
 		return n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
 				: n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".amr") ? "audio/amr" : "application/octet-stream";
+	}
+
+	// ---------------- venue bookings ----------------
+
+	// a booking needs the SMS code sent to its contact phone; the stored booking tells the place and the booked hours
+	static Object reserve(String path, Map<String, String> p, Map<String, Object> me) throws Exception {
+		Map<String, Object> place = find(list(table("/party/place").get("records")), p.get("party_place_id"));
+		if (place == null) {
+			return err("40004", "场地不存在");
+		}
+		if (!checkCode(p.get("contact_phone"), p.get("verify_code"))) {
+			return err("20005", "验证码错误");
+		}
+		Map<String, Object> r = (Map<String, Object>) store(path, p, me);
+		Map<String, Object> record = find(list(table("/party/placeReservation").get("records")), str(r.get("id")));
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		StringBuilder desc = new StringBuilder(day.format(new java.util.Date(Long.parseLong(p.get("day_time")) * 1000)));
+		for (Object o : (List<Object>) new Json(p.get("time_ranges")).value()) {
+			Map<String, Object> range = (Map<String, Object>) o;
+			desc.append(' ').append(hhmm(str(range.get("start_time")))).append('-').append(hhmm(str(range.get("end_time"))));
+		}
+		record.putAll(map("reservation_id", record.get("id"), "place_name", place.get("name"), "dept_name", place.get("dept_name"),
+				"location", place.get("address"), "time_desc", desc.toString(), "status", "1", "status_name", "正常"));
+		return view(record, me);
+	}
+
+	static String hhmm(String seconds) {
+		int s = Integer.parseInt(seconds);
+		return String.format("%02d:%02d", s / 3600, s / 60 % 60);
 	}
 
 	// ---------------- the generic store ----------------
@@ -617,6 +736,10 @@ public class Server {
 				records.add(0, record);
 			}
 			put(record, p, idKey, route);
+			// a table whose records also go by a second id (e.g. a task and its assignment) copies the id
+			if (route.containsKey("copy_id")) {
+				record.putIfAbsent(str(route.get("copy_id")), record.get("id"));
+			}
 			return view(record, me);
 		default:
 			if (record != null) {
@@ -668,7 +791,7 @@ public class Server {
 	}
 
 	// records of the table that the request's values select: a value selects on a field the record has
-	// ("tree_key" on "pid"), a search value on any text, "_role" on the account's role, "mine" on its own records
+	// ("tree_key" on "pid"; "tree_params" describe the parent node and select nothing), a search value on any text, "_role" on the account's role, "mine" on its own records
 	static List<Map<String, Object>> select(Map<String, Object> t, Map<String, Object> route, List<Map<String, Object>> records,
 			Map<String, String> p, Map<String, Object> me) {
 		String treeKey = (String) t.get("tree_key");
@@ -685,7 +808,8 @@ public class Server {
 			}
 			for (Map.Entry<String, String> e : p.entrySet()) {
 				String k = e.getKey(), v = e.getValue();
-				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || LocationParams.contains(k) || k.equals("id") || k.equals(treeKey)) {
+				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || LocationParams.contains(k) || k.equals("id") || k.equals(treeKey)
+						|| list(t.get("tree_params")).contains(k)) {
 					continue;
 				}
 				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !v.equals(str(r.get(k)))) {
@@ -703,7 +827,11 @@ public class Server {
 		int offset = p.containsKey("offset") && p.get("offset").matches("\\d+") ? Integer.parseInt(p.get("offset")) : 0;
 		List<Object> page = new ArrayList<>();
 		for (int i = offset; i < Math.min(found.size(), offset + PageSize); ++i) {
-			page.add(view(found.get(i), me));
+			Map<String, Object> row = view(found.get(i), me);
+			if (route.containsKey("row_id")) {
+				row.put("id", found.get(i).get(str(route.get("row_id"))));
+			}
+			page.add(row);
 		}
 		Map<String, Object> ret = new LinkedHashMap<>((Map<String, Object>) t.getOrDefault("extra", Map.of()));
 		ret.put(str(route.getOrDefault("list_key", t.getOrDefault("list_key", "list"))), page);

@@ -20,6 +20,7 @@ import com.garbenor.core.http.XHttpRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.vcard.VCardProvider;
+import com.garbenor.waiqing.im.WQMessageRecentChatProvider;
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.waiqing.activity.LoginActivity;
@@ -108,6 +109,7 @@ public class WQApplication extends XApplication{
 		addManager(new FunLaunchIntercepter());
 		addManager(DraftManager.getInstance());
 		addManager(HttpCacheManager.getInstance());
+		addManager(new WQMessageRecentChatProvider());
 
 		NetworkManager.getInstance().addNetworkListener(new WifiChangeReceiver());
 
@@ -315,6 +317,8 @@ public class WQApplication extends XApplication{
 	 * 再交给各LoginResultHandlePlugin。
 	 */
 	public static void parseLoginResult(LoginResult result,boolean isAutoLogin){
+		// 自己的名字：IM发出的消息带上它（nick），对方据此显示
+		VCardProvider.getInstance().putName(result.uid, result.name);
 		WQSharedPreferenceDefine.setStringValue(WQSharedPreferenceDefine.KEY_HomeName, result.home_name);
 		setLeader(result.is_leader);
 		if(!TextUtils.isEmpty(result.com_name)){
@@ -327,6 +331,8 @@ public class WQApplication extends XApplication{
 		if(!TextUtils.isEmpty(result.mServerInfo.url) || !TextUtils.isEmpty(result.mServerInfo.imurl)){
 			setServerInfo(result.mServerInfo);
 			ServerInfo.save(result.mServerInfo);
+			// 扫码登录电脑端、网页里都按这个单位 id 核对
+			WQSharedPreferenceDefine.setStringValue("com_id", result.mServerInfo.com_id);
 		}
 		FunctionManager.getInstance().setFunFolders(result.mFolders);
 		FunctionManager.getInstance().setFunIntro(result.fun_intro_name, result.fun_intro_url);

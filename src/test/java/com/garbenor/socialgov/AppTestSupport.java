@@ -172,7 +172,7 @@ public final class AppTestSupport {
             AbsListView lv = lists.get(l);
             for (int i = 0; v == null && i < lv.getCount(); i++) {
                 lv.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the list lay out its rows again
                 v = findText(lv, text);
             }
         }

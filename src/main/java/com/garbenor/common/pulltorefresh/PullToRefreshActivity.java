@@ -41,6 +41,8 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 	/** A value the screen keeps between a tap and the result it waits for (e.g. the tapped item). */
 	private Object mTag;
 
+	private Boolean mHideViewFirstLoad;
+
 	@Override
 	protected void onInitAttribute(BaseAttribute ba) {
 		super.onInitAttribute(ba);
@@ -51,6 +53,9 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mPullToRefreshPlugin = onCreatePullToRefreshPlugin();
+		if(mHideViewFirstLoad != null){
+			mPullToRefreshPlugin.setIsHideViewFirstLoad(mHideViewFirstLoad);
+		}
 		if(mPullToRefreshPlugin.getAdapterCreator() == null){
 			mPullToRefreshPlugin.setAdapterCreator(this);
 		}
@@ -107,8 +112,15 @@ public abstract class PullToRefreshActivity extends BaseActivity implements Adap
 		mPullToRefreshPlugin.setIsCreateRefresh(b);
 	}
 	
+	/**
+	 * May be called before onCreate (UserDetailActivity does); then kept until the plugin is made.
+	 */
 	public void setIsHideViewFirstLoad(boolean b){
-		mPullToRefreshPlugin.setIsHideViewFirstLoad(b);
+		if(mPullToRefreshPlugin == null){
+			mHideViewFirstLoad = b;
+		}else{
+			mPullToRefreshPlugin.setIsHideViewFirstLoad(b);
+		}
 	}
 	
 	public void setNoResultText(CharSequence text){

@@ -81,7 +81,7 @@ public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivit
 	@Override
 	protected void onInitAttribute(BaseAttribute ba) {
 		super.onInitAttribute(ba);
-		ba.mActivityLayoutId = R.layout.adb_activity_internal_choose;
+		ba.mActivityLayoutId = R.layout.adb_activity;
 		ba.mTitleTextStringId = R.string.addressbooks;
 		ba.mAddBackButton = true;
 	}

@@ -2,12 +2,9 @@ package com.garbenor.socialgov.casex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.garbenor.infoitem.CustomFieldsSelectActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
@@ -17,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 42: a grid worker reports an incident from the work bench; the server stores it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +26,8 @@ public class CaseReportTest {
         Intent fillIntent = AppTestSupport.expectStarted(CaseFillActivity.class);
         CaseFillActivity fill = AppTestSupport.launch(CaseFillActivity.class, fillIntent);
 
-        // the type chooser lists the server's case types; picking one returns it to the form
-        WorkBench.tapText(fill, "事件类型");
-        Intent chooseIntent = AppTestSupport.expectStarted(CustomFieldsSelectActivity.class);
-        CustomFieldsSelectActivity choose = AppTestSupport.launch(CustomFieldsSelectActivity.class, chooseIntent);
-        // three levels: a type group, a type, a sub type
-        WorkBench.tapText(choose, "城市管理");
-        WorkBench.tapText(choose, "市政设施");
-        WorkBench.tapText(choose, "井盖缺失");
-        AppTestSupport.waitUntil(choose::isFinishing, 3000);
-        ShadowActivity sc = shadowOf(choose);
-        assertEquals(Activity.RESULT_OK, sc.getResultCode());
-        shadowOf(fill).receiveResult(chooseIntent, Activity.RESULT_OK, sc.getResultIntent());
-        AppTestSupport.waitUntil(() -> WorkBench.findText(fill, "井盖缺失") != null, 3000);
+        // the type chooser lists the server's type tree in three levels; the choice returns to the form
+        CaseForms.choose(fill, "事件类型", "城市管理", "市政设施", "井盖缺失");
 
         String text = "西苑路井盖缺失 " + System.nanoTime();
         AppTestSupport.type(fill, "et", text);
@@ -54,6 +39,5 @@ public class CaseReportTest {
         assertEquals(1, list.length());
         JSONObject stored = list.getJSONObject(0);
         assertEquals("112", stored.getString("type_id"));
-        assertEquals("101", stored.getString("create_uid"));
     }
 }

@@ -30,7 +30,7 @@ public final class Rows {
             for (int i = 0; row == null && i < lv.getCount(); i++) {
                 if (i > 0) {
                     lv.setSelection(i);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 }
                 View v = AppTestSupport.findText(lv, text);
                 if (v != null) {

@@ -31,19 +31,22 @@ public class WorkProbeTest {
     @Test
     public void probe() throws Exception {
         String t = System.getProperty("tile", "事件上报");
-        BaseWorkActivity a = WorkBench.openAsGrid();
-        WorkBench.tapText(a, t);
-        Activity b = open(AppTestSupport.nextStarted(3000));
+        BaseWorkActivity a = System.getProperty("masses") != null ? WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123") : WorkBench.openAsGrid();
+        Activity b = a;
+        if (!t.isEmpty()) {
+            WorkBench.tapText(a, t);
+            b = open(AppTestSupport.nextStarted(3000));
+        }
         for (String s : System.getProperty("each", "").split(",")) {
             if (s.isEmpty()) continue;
-            WorkBench.tapText(b, s);
+            if (s.startsWith("#")) AppTestSupport.tap(b, s.substring(1)); else WorkBench.tapText(b, s);
             Intent i = AppTestSupport.nextStarted(3000);
             System.out.println("TAP " + s + " -> " + (i == null ? null : i.getComponent().getClassName() + " " + i.getExtras()));
             try { if (i != null) open(i); } catch (Throwable e) { e.printStackTrace(System.out); }
         }
         for (String s : System.getProperty("taps", "").split(",")) {
             if (s.isEmpty()) continue;
-            WorkBench.tapText(b, s);
+            if (s.startsWith("#")) AppTestSupport.tap(b, s.substring(1)); else WorkBench.tapText(b, s);
             Intent i = AppTestSupport.nextStarted(3000);
             System.out.println("TAP " + s + " -> " + (i == null ? null : i.getComponent().getClassName() + " " + i.getExtras()));
             if (i != null) b = open(i); else { AppTestSupport.waitUntil(() -> false, 2000); dump(b.getWindow().getDecorView(), ""); }

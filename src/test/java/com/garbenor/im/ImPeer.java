@@ -1,0 +1,110 @@
+package com.garbenor.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.waiqing.im.WQIMSystem;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The other side of the IM tests: a plain Smack 3.2.1 client of another account on prosody, writing its
+ * stanzas as the app and the app server write them. Also starts the app's IM service the way the app asks
+ * for it after login (Robolectric only records started services).
+ */
+public final class ImPeer {
+
+    private final XMPPConnection connection;
+    private final PacketCollector messages;
+    private final PacketCollector presences;
+
+    public ImPeer(String uid, String password) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        connection = new XMPPConnection(config);
+        connection.connect();
+        messages = connection.createPacketCollector(new PacketTypeFilter(Message.class));
+        presences = connection.createPacketCollector(new PacketTypeFilter(Presence.class));
+        connection.login(uid, password, "peer");
+    }
+
+    /** The IM service the app asked to start at login, created and started; waits for its XMPP login. */
+    public static ServiceController<WQIMSystem> startAppIm() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue("the app did not start its IM service",
+                started != null && WQIMSystem.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<WQIMSystem> service = Robolectric.buildService(WQIMSystem.class, started).create()
+                .startCommand(0, 1);
+        assertTrue("no IM login", AppTestSupport.waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
+        return service;
+    }
+
+    /** Sends raw stanza XML. */
+    public void send(final String xml) {
+        connection.sendPacket(new Packet() {
+            @Override
+            public String toXML() {
+                return xml;
+            }
+        });
+    }
+
+    /** A chat message as the app sends it: the sender's name in "nick", a text body of type 1. */
+    public void sendText(String to, String type, String nick, String text) {
+        send("<message to=\"" + to + "\" type=\"" + type + "\" nick=\"" + StringUtils.escapeForXML(nick)
+                + "\" time=\"" + System.currentTimeMillis() + "\"><body type=\"1\">" + StringUtils.escapeForXML(text)
+                + "</body></message>");
+    }
+
+    /** The next message with this body that arrives within millis, or null. */
+    public Message awaitMessage(String body, long millis) {
+        final AtomicReference<Message> found = new AtomicReference<>();
+        AppTestSupport.waitUntil(() -> {
+            Packet p;
+            while ((p = messages.pollResult()) != null) {
+                if (body.equals(((Message) p).getBody())) {
+                    found.set((Message) p);
+                }
+            }
+            return found.get() != null;
+        }, millis);
+        return found.get();
+    }
+
+    /** Enters the group chat room (MUC) as nick uid. */
+    public void joinRoom(String room, String uid) {
+        send("<presence to=\"" + room + "/" + uid + "\"><x xmlns=\"http://jabber.org/protocol/muc\"/></presence>");
+    }
+
+    /** True when the occupant full JID (room/nick) is announced within millis. */
+    public boolean awaitPresence(String from, long millis) {
+        return AppTestSupport.waitUntil(() -> {
+            Packet p;
+            while ((p = presences.pollResult()) != null) {
+                if (from.equals(p.getFrom()) && ((Presence) p).getType() == Presence.Type.available) {
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+    }
+
+    public void close() {
+        connection.disconnect();
+    }
+}

@@ -1,0 +1,31 @@
+package com.garbenor.socialgov.mine;
+
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+
+import android.app.Activity;
+
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
+
+/** What the Mine tests share: logging in and opening Mine the way the app does, from a tab's "我的" button. */
+final class Mine {
+
+    private Mine() {
+    }
+
+    static ChuxiongMineActivity open(SocialManager.UserRole role, String account, String password) {
+        AppTestSupport.login(role, account, password);
+        Activity tab = launch(ServiceGridActivity.class);
+        tapText(tab, "我的");
+        return launch(ChuxiongMineActivity.class, expectStarted(ChuxiongMineActivity.class));
+    }
+
+    static void dump(android.view.View v, String ind) {
+        String id = "";
+        try { if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "") + (v.isShown() ? "" : " (hidden)") + " h=" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+}
