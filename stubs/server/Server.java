@@ -356,13 +356,20 @@ public class Server {
 		return map("uid", u.get("uid"));
 	}
 
+	// the profile screens send the account and password (encrypted as the login sends them) with what they change
 	static Object editUser(Map<String, String> p, Map<String, Object> me) {
+		if (p.containsKey("account")) {
+			me = findUser("account", decrypt(p.get("account")));
+			if (me == null || !md5(str(me.get("password"))).equals(decrypt(p.get("pwd")))) {
+				return err("10001", "账号或密码错误");
+			}
+		}
 		if (me == null) {
 			return err("30000", "请先登录");
 		}
 		for (Map.Entry<String, String> e : p.entrySet()) {
 			if (!e.getKey().startsWith("_") && !CommonParams.contains(e.getKey())
-					&& !Set.of("uid", "password", "account", "role_type").contains(e.getKey())) {
+					&& !Set.of("uid", "password", "pwd", "account", "role_type").contains(e.getKey())) {
 				me.put(e.getKey(), e.getValue());
 			}
 		}

@@ -257,6 +257,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		
 		BaseAttribute ba = new BaseAttribute();
 		mBaseAttribute = ba;
+		// a tab group opens its pages with "hastitle" false: the group shows the title
+		ba.mHasTitle = getIntent().getBooleanExtra("hastitle", true);
 		onInitAttribute(ba);
 		for(InitAttributePlugin p : getPlugins(InitAttributePlugin.class)){
 			p.onInitAttribute(ba);
@@ -900,14 +902,20 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	public View addTextButtonInTitleRight(int textId){
 		View v = mBaseScreen.addTextButtonInTitleRight(textId);
-		v.setOnClickListener(mTitleRightClickListener);
+		// null without a title bar (a page inside a tab group)
+		if(v != null){
+			v.setOnClickListener(mTitleRightClickListener);
+		}
 		mViewTitleRight = v;
 		return v;
 	}
 	
 	public View addImageButtonInTitleRight(int resId){
 		View v = mBaseScreen.addImageButtonInTitleRight(resId);
-		v.setOnClickListener(mTitleRightClickListener);
+		// null without a title bar (a page inside a tab group)
+		if(v != null){
+			v.setOnClickListener(mTitleRightClickListener);
+		}
 		mViewTitleRight = v;
 		return v;
 	}

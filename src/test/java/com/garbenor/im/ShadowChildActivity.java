@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Robolectric's ShadowActivity answers getParent() only with what a test set, so the children that an
  * ActivityGroup starts through its LocalActivityManager see no parent; this shadow falls back to the parent
  * Android gave the activity when it attached it. ActivityGroups get the same shadow (Group) instead of
- * Robolectric's ShadowActivityGroup, so their getLocalActivityManager() is Android's own.
- * Use with @Config(shadows = {ShadowChildActivity.class, ShadowChildActivity.Group.class}).
+ * Robolectric's ShadowActivityGroup, so their getCurrentActivity() is Android's own.
+ * Registered for all tests in src/test/resources/robolectric.properties.
  */
 @Implements(Activity.class)
 public class ShadowChildActivity extends ShadowActivity {

@@ -32,13 +32,11 @@ public class CaseLedgerTest {
         for (String tab : new String[] {"全部", "已归档", "待受理", "我处理的"}) {
             assertNotNull("no tab " + tab, WorkBench.findText(ledger, tab));
         }
-        assertTrue("case 201 not in the ledger", AppTestSupport.waitUntil(
-                () -> WorkBench.findText(ledger, "编号 SJ20240519001") != null, 10000));
+        assertTrue("case 201 not in the ledger", WorkBench.waitForText(ledger, "编号 SJ20240519001"));
         WorkBench.tapText(ledger, "编号 SJ20240519001");
         Intent d = AppTestSupport.expectStarted(CaseBookDetailActivity.class);
         CaseBookDetailActivity detail = AppTestSupport.launch(CaseBookDetailActivity.class, d);
-        assertTrue("detail lacks the case text", AppTestSupport.waitUntil(
-                () -> WorkBench.findText(detail, "西苑路12号附近两盏路灯不亮") != null, 10000));
+        assertTrue("detail lacks the case text", WorkBench.waitForText(detail, "西苑路12号附近两盏路灯不亮"));
         assertNotNull(WorkBench.findText(detail, "李网格"));
         assertNotNull(WorkBench.findText(detail, "西苑路12号"));
     }

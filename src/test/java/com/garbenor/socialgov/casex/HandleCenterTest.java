@@ -32,7 +32,6 @@ public class HandleCenterTest {
         Intent w = AppTestSupport.expectStarted(HandleWaitTabActivity.class);
         HandleWaitTabActivity wait = AppTestSupport.launch(HandleWaitTabActivity.class, w);
         // the first tab (处置中) holds case 202, which is being handled
-        assertTrue("case 202 not listed", AppTestSupport.waitUntil(
-                () -> WorkBench.findTextContaining(wait, "SJ20240517001") != null, 10000));
+        assertTrue("case 202 not listed", WorkBench.waitForText(wait, "SJ20240517001", true));
     }
 }

@@ -22,6 +22,16 @@ final class Mine {
         return launch(ChuxiongMineActivity.class, expectStarted(ChuxiongMineActivity.class));
     }
 
+    /** Taps a tile of Mine's grid, scrolling the list as a finger does (its grid rows can't be selected). */
+    static void tapTile(ChuxiongMineActivity mine, String text) {
+        android.widget.ListView lv = mine.getListView();
+        for (int i = 0; i < 5 && AppTestSupport.findText(lv, text) == null; i++) {
+            lv.scrollListBy(lv.getHeight() / 2);
+            AppTestSupport.waitUntil(() -> true, 0);
+        }
+        tapText(mine, text);
+    }
+
     static void dump(android.view.View v, String ind) {
         String id = "";
         try { if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }

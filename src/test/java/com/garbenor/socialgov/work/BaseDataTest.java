@@ -35,14 +35,12 @@ public class BaseDataTest {
         WorkBench.tapText(boot, "非公企业");
         FindActivityGroup list = AppTestSupport.launch(FindActivityGroup.class,
                 AppTestSupport.expectStarted(FindActivityGroup.class));
-        assertTrue("company 701 not listed", AppTestSupport.waitUntil(
-                () -> WorkBench.findText(list, "楚雄西苑商贸有限公司") != null, 10000));
+        assertTrue("company 701 not listed", WorkBench.waitForText(list, "楚雄西苑商贸有限公司"));
         assertNotNull(WorkBench.findText(list, "楚雄市鹿城镇西苑路20号"));
         WorkBench.tapText(list, "楚雄西苑商贸有限公司");
         DetailActivity detail = AppTestSupport.launch(DetailActivity.class,
                 AppTestSupport.expectStarted(DetailActivity.class));
-        assertTrue("detail lacks the licence", AppTestSupport.waitUntil(
-                () -> WorkBench.findText(detail, "915323000000000701") != null, 10000));
+        assertTrue("detail lacks the licence", WorkBench.waitForText(detail, "915323000000000701"));
         // the grid worker may edit and delete (basicData/basic/auth)
         assertNotNull(WorkBench.findText(detail, "编辑"));
         assertNotNull(WorkBench.findText(detail, "删除"));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbenor.socialgov.AppTestSupport;
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -83,9 +86,46 @@ public final class WorkBench {
         return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
     }
 
+    /**
+     * Waits until a TextView shows text (contained in it when part), scrolling the screen's lists item by item
+     * as a user does to find a row further down; false when time is up.
+     */
+    public static boolean waitForText(Activity a, String text, boolean part) {
+        final int[] step = {0};
+        return AppTestSupport.waitUntil(() -> {
+            if (find(a.getWindow().getDecorView(), text, part) != null) {
+                return true;
+            }
+            List<ListView> lists = new ArrayList<>();
+            collectLists(a.getWindow().getDecorView(), lists);
+            for (ListView lv : lists) {
+                if (lv.getCount() > 0) {
+                    lv.setSelection(step[0] % lv.getCount());
+                }
+            }
+            step[0]++;
+            return false;
+        }, 10000);
+    }
+
+    public static boolean waitForText(Activity a, String text) {
+        return waitForText(a, text, false);
+    }
+
+    private static void collectLists(View v, List<ListView> lists) {
+        if (v instanceof ListView && v.isShown()) {
+            lists.add((ListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
+    }
+
     /** Taps the view showing text, or the nearest clickable view around it, as a finger does. */
     public static void tapText(Activity a, String text) {
-        AppTestSupport.waitUntil(() -> findText(a.getWindow().getDecorView(), text) != null, 3000);
+        waitForText(a, text);
         View v = findText(a.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" shown on " + a.getClass().getSimpleName(), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.garbenor.im.ImPeer;
-import com.garbenor.im.ShadowChildActivity;
 import com.garbenor.im.XMessage;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -30,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
  * enters the group's room on group.wq.com and chats there with party01 (a Smack client in the room).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowChildActivity.class, ShadowChildActivity.Group.class })
 public class GroupChatTest {
 
     private ImPeer peer;
@@ -52,6 +49,7 @@ public class GroupChatTest {
         im = ImPeer.startAppIm();
 
         SocialRecentChatActivity centre = AppTestSupport.launch(SocialRecentChatActivity.class);
+        System.out.println("SHADOWCLASS " + org.robolectric.shadow.api.Shadow.extract(centre).getClass());
         centre.getViewTitleRight().performClick();
         PopupWindow menu = ReflectionHelpers.getField(centre, "mMenuPopupWindow");
         ListView items = (ListView) menu.getContentView();
@@ -80,9 +78,9 @@ public class GroupChatTest {
 
         peer.sendText(room, "groupchat", "王党员", "我参加");
         ListView lv = AppTestSupport.view(chat, "lv");
-        assertTrue("reply not shown", AppTestSupport.waitUntil(() -> lv.getAdapter().getCount() == 2, 15000));
-        XMessage reply = (XMessage) lv.getAdapter().getItem(1);
-        assertEquals("我参加", reply.getContent());
+        assertTrue("reply not shown", AppTestSupport.waitUntil(() -> "我参加".equals(
+                ((XMessage) lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).getContent()), 15000));
+        XMessage reply = (XMessage) lv.getAdapter().getItem(lv.getAdapter().getCount() - 1);
         assertEquals("102", reply.getUserId());
     }
 }

@@ -1,0 +1,145 @@
+package com.garbenor.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbenor.party.place.constructions.ChooseAppointmentTimeActivity;
+import com.garbenor.party.place.constructions.ChooseDayTimeActivityPlugin;
+import com.garbenor.party.place.constructions.PartyBuildingPlaceDetailActivity;
+import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
+import com.garbenor.party.place.constructions.PartyBuildingPlaceSubscribeActivity;
+import com.garbenor.party.place.constructions.PlaceMyBookingListActivity;
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.mine.ChuxiongMineActivity;
+import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
+import com.garbenor.socialgov.publicity.Rows;
+import com.garbenor.tlib.sheet.BaseSheetActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 34-35: book a party venue with an SMS-checked form, see the booking under Mine and cancel it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class VenueJobsTest {
+
+    @Before
+    public void loginAsPartyMember() {
+        AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
+    }
+
+    /** Job 34: venue list → detail → a time slot some days ahead → booking form with SMS code → my bookings. */
+    @Test
+    public void bookAVenue() throws Exception {
+        String phone = AccountSms.newPhone();
+        book(1, "hlv_am_time", phone);
+        PlaceMyBookingListActivity list = AppTestSupport.launch(PlaceMyBookingListActivity.class,
+                AppTestSupport.expectStarted(PlaceMyBookingListActivity.class));
+        assertTrue(Rows.shows(list, day(1) + " 09:00-10:00", 10000));
+        assertTrue(Rows.shows(list, "预约成功", 1000));
+    }
+
+    /** Job 35: Mine → "my appointment" lists the booking; cancelling it (after the confirm) marks it cancelled. */
+    @Test
+    public void seeAndCancelMyBooking() throws Exception {
+        book(2, "hlv_afternoon_time", AccountSms.newPhone());
+        AppTestSupport.nextStarted(1000);
+        ChuxiongMineActivity mine = AppTestSupport.launch(ChuxiongMineActivity.class);
+        AppTestSupport.tapText(mine, "我的预约");
+        PlaceMyBookingListActivity list = AppTestSupport.launch(PlaceMyBookingListActivity.class,
+                AppTestSupport.expectStarted(PlaceMyBookingListActivity.class));
+        String time = day(2) + " 14:00-15:00";
+        assertTrue(Rows.shows(list, time, 10000));
+        View row = AppTestSupport.findText(list.getWindow().getDecorView(), time);
+        while (row.findViewById(id(list, "bt_cancle_subscribe")) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id(list, "bt_cancle_subscribe")).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(com.garbenor.tlib.R.id.tv_right).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            View r = AppTestSupport.findText(list.getWindow().getDecorView(), time);
+            while (r != null && r.findViewById(id(list, "tv_subscribe_status")) == null) {
+                r = (View) r.getParent();
+            }
+            return r != null && "已取消预约".contentEquals(((TextView) r.findViewById(id(list, "tv_subscribe_status"))).getText());
+        }, 10000));
+    }
+
+    /** Books venue 301 for the first slot of the list slots, days ahead; ends on the booking form's success. */
+    private void book(int days, String slots, String phone) throws Exception {
+        BuildWorkActivity tab = AppTestSupport.launch(BuildWorkActivity.class);
+        AppTestSupport.tapText(tab, "党组织阵地");
+        PartyBuildingPlaceListActivity places = AppTestSupport.launch(PartyBuildingPlaceListActivity.class,
+                AppTestSupport.expectStarted(PartyBuildingPlaceListActivity.class));
+        assertTrue(Rows.shows(places, "西苑社区党群服务中心", 10000));
+        AppTestSupport.tapText(places, "西苑社区党群服务中心");
+        PartyBuildingPlaceDetailActivity detail = AppTestSupport.launch(PartyBuildingPlaceDetailActivity.class,
+                AppTestSupport.expectStarted(PartyBuildingPlaceDetailActivity.class));
+        assertTrue("booking not offered", AppTestSupport.waitUntil(
+                () -> detail.findViewById(id(detail, "line_bottom")).getVisibility() == View.VISIBLE, 10000));
+        AppTestSupport.tap(detail, "bt_appointment");
+        ChooseAppointmentTimeActivity choose = AppTestSupport.launch(ChooseAppointmentTimeActivity.class,
+                AppTestSupport.expectStarted(ChooseAppointmentTimeActivity.class));
+        // the user taps a day on the calendar
+        ChooseDayTimeActivityPlugin calendar = choose.getPlugins(ChooseDayTimeActivityPlugin.class).get(0);
+        calendar.onDayClicked(dayMillis(days));
+        HListView hlv = AppTestSupport.view(choose, slots);
+        assertTrue("no slots", AppTestSupport.waitUntil(() -> hlv.getChildCount() > 0 && hlv.isShown(), 10000));
+        hlv.performItemClick(hlv.getChildAt(0), 0, 0);
+        AppTestSupport.tap(choose, "bt_submit");
+        PartyBuildingPlaceSubscribeActivity form = AppTestSupport.launch(PartyBuildingPlaceSubscribeActivity.class,
+                AppTestSupport.expectStarted(PartyBuildingPlaceSubscribeActivity.class));
+        fill(form, "dept_name", "机关第一党支部");
+        fill(form, "member_num", "12");
+        fill(form, "contact_name", "王党员");
+        fill(form, "contact_phone", phone);
+        fill(form, "remark", "组织生活会");
+        int sent = AccountSms.count(phone);
+        form.getWindow().getDecorView().findViewWithTag("verification_code").performClick();
+        fill(form, "verify_code", AccountSms.code(phone, sent));
+        AppTestSupport.tapText(form, "提交");
+        assertTrue("booking failed: " + ShadowToast.getTextOfLatestToast(), AppTestSupport.waitUntil(form::isFinishing, 15000));
+        assertEquals("恭喜您，您已成功预约该场地。", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void fill(BaseSheetActivity a, String name, String value) {
+        a.getSheetAdapter().findSheetItem(name).setValue(value);
+        a.getSheetAdapter().notifyDataSetChanged();
+        AppTestSupport.waitUntil(() -> false, 100);
+    }
+
+    private static long dayMillis(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static String day(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(dayMillis(days)));
+    }
+
+    private static int id(android.app.Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+}
