@@ -20,13 +20,13 @@ import java.util.List;
 import org.robolectric.shadows.ShadowActivity;
 
 /** What the case form tests share: picking a value in a chooser the form opens, and the form's text boxes. */
-final class CaseForms {
+public final class CaseForms {
 
     private CaseForms() {
     }
 
     /** Taps the form's field, walks the chooser it opens through the names and hands the choice back. */
-    static void choose(Activity form, String field, String... names) {
+    public static void choose(Activity form, String field, String... names) {
         WorkBench.tapText(form, field);
         Intent chooseIntent = AppTestSupport.expectStarted(CustomFieldsSelectActivity.class);
         CustomFieldsSelectActivity choose = AppTestSupport.launch(CustomFieldsSelectActivity.class, chooseIntent);
@@ -43,7 +43,7 @@ final class CaseForms {
     }
 
     /** The shown text boxes with the id name, top to bottom. */
-    static List<EditText> edits(Activity a, String idName) {
+    public static List<EditText> edits(Activity a, String idName) {
         List<EditText> ret = new ArrayList<>();
         collect(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()), ret);
         return ret;

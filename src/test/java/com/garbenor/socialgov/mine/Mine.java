@@ -31,11 +31,4 @@ final class Mine {
         }
         tapText(mine, text);
     }
-
-    static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "") + (v.isShown() ? "" : " (hidden)") + " h=" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
 }

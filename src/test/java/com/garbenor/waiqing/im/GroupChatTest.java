@@ -49,7 +49,6 @@ public class GroupChatTest {
         im = ImPeer.startAppIm();
 
         SocialRecentChatActivity centre = AppTestSupport.launch(SocialRecentChatActivity.class);
-        System.out.println("SHADOWCLASS " + org.robolectric.shadow.api.Shadow.extract(centre).getClass());
         centre.getViewTitleRight().performClick();
         PopupWindow menu = ReflectionHelpers.getField(centre, "mMenuPopupWindow");
         ListView items = (ListView) menu.getContentView();
