@@ -399,7 +399,7 @@ public class Server {
 	static Map<String, Object> userView(Map<String, Object> u, Map<String, Object> me) {
 		Map<String, Object> dept = find(list(data.get("depts")), str(u.get("dept_id")));
 		return map("id", u.get("uid"), "uid", u.get("uid"), "name", u.get("name"), "avatar", u.getOrDefault("avatar", ""),
-				"phone", u.getOrDefault("phone", ""), "gender", u.getOrDefault("gender", ""),
+				"phone", u.getOrDefault("phone", ""), "gender", u.getOrDefault("gender", ""), "address", u.getOrDefault("home_address", ""),
 				"duty_name", u.getOrDefault("duty_name", u.getOrDefault("role_name", "")),
 				"dept_name", dept == null ? u.getOrDefault("dept_name", "") : dept.get("name"),
 				"is_mycontact", me != null && list(me.get("contacts")).contains(u.get("uid")));
@@ -713,6 +713,14 @@ public class Server {
 		}
 		if (route == null) {
 			route = map("action", actionOf(path.substring(path.lastIndexOf('/') + 1).toLowerCase()));
+		}
+		// "when" sets other values for a request carrying name=value, e.g. a rejection instead of an acceptance
+		for (Map.Entry<String, Object> w : ((Map<String, Object>) route.getOrDefault("when", Map.of())).entrySet()) {
+			String[] kv = w.getKey().split("=", 2);
+			if (kv[1].equals(p.get(kv[0]))) {
+				route = new LinkedHashMap<>(route);
+				route.put("set", w.getValue());
+			}
 		}
 		List<Map<String, Object>> records = list(t.get("records"));
 		String idKey = str(route.getOrDefault("id_key", t.getOrDefault("id_key", "id")));

@@ -105,7 +105,6 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		ivPlus.setId(R.id.ivPlus);
 		ivPlus.setImageResource(R.drawable.case_bt_plus);
 		ivPlus.setPadding(pad, 0, pad, 0);
-		ivPlus.setVisibility(View.GONE);
 		ll.addView(ivPlus, new LinearLayout.LayoutParams(-2, -1));
 
 		ImageView ivIcon = new ImageView(context);
@@ -128,6 +127,8 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		View ivPlus = holder.findView(R.id.ivPlus);
 		ivPlus.setTag(item);
 		ivPlus.setOnClickListener(mOnPlusClickListener);
+		// the add button shows where adding is handled; a view setter may hide it again
+		ivPlus.setVisibility(mOnPlusClickListener == null ? View.GONE : View.VISIBLE);
 		convertView.setOnClickListener(this);
 		if(mViewSetter != null){
 			mViewSetter.onSetView(position, item, convertView, holder);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.garbenor.waiqing.WQSharedPreferenceDefine;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -42,11 +45,43 @@ public final class AppTestSupport {
         boolean met();
     }
 
+    /** The application of the test that last used these helpers. */
+    private static Application testApp;
+
     private AppTestSupport() {
+    }
+
+    /**
+     * Takes the screens of earlier tests in this JVM off the app's one AndroidEventManager. Robolectric never
+     * destroys them, so they keep the listeners they added (removed only in onDestroy) and would take the
+     * running test's events, e.g. a list screen of an earlier test opening its own popup for them.
+     */
+    private static void detachEarlierTestsScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (testApp == app) {
+            return;
+        }
+        testApp = app;
+        AndroidEventManager em = AndroidEventManager.getInstance();
+        Map<String, List<EventManager.OnEventListener>> byCode = ReflectionHelpers.getField(em, "mMapCodeToListeners");
+        Map<String, List<EventManager.OnEventListener>> copy = new HashMap<>();
+        synchronized (byCode) {
+            for (Map.Entry<String, List<EventManager.OnEventListener>> e : byCode.entrySet()) {
+                copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
+        }
+        for (Map.Entry<String, List<EventManager.OnEventListener>> e : copy.entrySet()) {
+            for (EventManager.OnEventListener l : e.getValue()) {
+                if (l instanceof Activity && ((Activity) l).getApplication() != app) {
+                    em.removeEventListener(e.getKey(), l);
+                }
+            }
+        }
     }
 
     /** Runs the main looper (and lets worker threads run) until cond holds; false when time is up. */
     public static boolean waitUntil(Condition cond, long millis) {
+        detachEarlierTestsScreens();
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -96,6 +131,7 @@ public final class AppTestSupport {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        detachEarlierTestsScreens();
         A a = Robolectric.buildActivity(cls, intent).setup().get();
         waitUntil(() -> false, 300);
         return a;

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.PicUrlObject;
 import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
@@ -105,11 +106,14 @@ public class VCardProvider {
 	}
 
 	/**
-	 * The kept card of id; null when none is kept or refresh asks for a fresh one (the caller
-	 * then loads it and puts it here).
+	 * The kept card of id. With load, a card not kept yet is loaded now by the runner of the
+	 * user detail (/index/info), which puts it here; without, null when none is kept.
 	 */
-	public synchronized PicUrlObject loadVCard(String id, boolean refresh) {
-		return refresh ? null : mMapIdToVCard.get(id);
+	public PicUrlObject loadVCard(String id, boolean load) {
+		if (load && getCache(id) == null) {
+			AndroidEventManager.getInstance().runEvent("/index/info", id);
+		}
+		return getCache(id);
 	}
 
 	public void setAvatar(ImageView iv, String id) {

@@ -207,8 +207,9 @@ public class WUtils {
 	}
 
 	/**
-	 * ActivityGroup里子界面的id：由类名、action（同一个类的几个标签页用action区分）和功能id组成；
-	 * useTag为true时优先用"activity_id"参数。
+	 * ActivityGroup里子界面的id：由类名、action和功能id组成；
+	 * useTag为true时优先用"activity_id"参数；为false时（ViewPager的标签页，intent存放在整个页面生命期里）
+	 * 再加上intent对象本身的标识，同一个类只差参数的几个标签页（如待办任务的status）各是一个子界面。
 	 */
 	public static String getActivityId(Intent intent,boolean useTag){
 		if(useTag && intent.hasExtra("activity_id")){
@@ -219,7 +220,8 @@ public class WUtils {
 			cls = cls + "_" + intent.getAction();
 		}
 		String funId = intent.getStringExtra("fun_id");
-		return funId == null ? cls : cls + "_" + funId;
+		String id = funId == null ? cls : cls + "_" + funId;
+		return useTag ? id : id + "@" + System.identityHashCode(intent);
 	}
 
 	public static String getActivityId(Intent intent){

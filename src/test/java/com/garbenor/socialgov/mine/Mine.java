@@ -22,6 +22,22 @@ final class Mine {
         return launch(ChuxiongMineActivity.class, expectStarted(ChuxiongMineActivity.class));
     }
 
+    /** Mine's title button: the settings screen. */
+    static SocialSettingsActivity settings(ChuxiongMineActivity mine) {
+        mine.getViewTitleRight().performClick();
+        return launch(SocialSettingsActivity.class, expectStarted(SocialSettingsActivity.class));
+    }
+
+    /** A resident registered for this test (tests that change an account use their own). */
+    static String newResident(String pwd) throws Exception {
+        String phone = com.garbenor.socialgov.start.AccountTest.newPhone();
+        com.garbenor.socialgov.start.AccountTest.registerResident(phone, pwd);
+        while (AppTestSupport.nextStarted(300) != null) {
+            // the screens of the registration move on
+        }
+        return phone;
+    }
+
     /** Taps a tile of Mine's grid, scrolling the list as a finger does (its grid rows can't be selected). */
     static void tapTile(ChuxiongMineActivity mine, String text) {
         android.widget.ListView lv = mine.getListView();
