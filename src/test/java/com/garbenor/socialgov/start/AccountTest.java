@@ -104,12 +104,12 @@ public class AccountTest {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid02", "grid789");
     }
 
-    static String newPhone() {
+    public static String newPhone() {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 
     /** Registers through the register screen, as a resident does from the masses login. */
-    static void registerResident(String phone, String pwd) throws Exception {
+    public static void registerResident(String phone, String pwd) throws Exception {
         SocialManager.getInstance().changeRole(SocialManager.UserRole.masses);
         SharedPreferenceDefine.setBooleanValue("privacy_key_masses", false);
         Activity login = launch(MassesLoginActivity.class);

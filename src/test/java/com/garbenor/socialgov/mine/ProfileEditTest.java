@@ -1,0 +1,129 @@
+package com.garbenor.socialgov.mine;
+
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.view;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbenor.common.UserSharedPreferenceDefine;
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
+import com.garbenor.waiqing.DataContext;
+import com.garbenor.waiqing.settings.SettingChangePassActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs §3.G 90-91: a resident edits the profile and changes the password (on an account the test registers). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    /** Job 90: gender, name and residence are changed from Mine → settings → user info; the server keeps them. */
+    @Test
+    public void editProfile() throws Exception {
+        String phone = Mine.newResident("edit123");
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "edit123");
+        ShehuiMassesSettingUserInfoActivity a = userInfo(mine);
+        assertEquals("registered without ticking 男", "女", text(a, "tvGenderInfo"));
+        assertEquals("西苑社区一组", text(a, "tvAddress"));
+
+        view(a, "viewBgGender").performClick();
+        tapInDialog("男");
+        assertTrue(waitUntil(() -> "男".equals(text(a, "tvGenderInfo")), 10000));
+
+        view(a, "viewBgName").performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(id(a, "etName"))).setText("改名居民");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> "改名居民".equals(text(a, "tvInfo")), 10000));
+        assertTrue("Mine shows the new name", waitUntil(() -> "改名居民".equals(text(mine, "tvName")), 5000));
+
+        view(a, "layoutAddress").performClick();
+        Intent choose = nextStarted(5000);
+        shadowOf(a).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("result", new DataContext("r4", "西苑社区二组")));
+        assertTrue(waitUntil(() -> "西苑社区二组".equals(text(a, "tvAddress")), 10000));
+
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "edit123");
+        JSONObject jo = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null));
+        assertEquals("改名居民", jo.getString("name"));
+        assertEquals("1", jo.getString("gender"));
+        assertEquals("西苑社区二组", jo.getString("grid_name"));
+    }
+
+    /** Job 91: the new password must be typed twice alike; then only the new one logs in. */
+    @Test
+    public void changePassword() throws Exception {
+        String phone = Mine.newResident("pass123");
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "pass123");
+        ShehuiMassesSettingUserInfoActivity info = userInfo(mine);
+        tapText(info, info.getString(com.garbenor.socialgov.R.string.user_info_change_pass));
+        SettingChangePassActivity a = launch(SettingChangePassActivity.class, expectStarted(SettingChangePassActivity.class));
+        type(a, "etPwd", "pass123");
+        type(a, "etPwdNew", "pass456");
+        type(a, "etPwdRe", "pass457");
+        a.getViewTitleRight().performClick();
+        assertEquals(a.getString(com.garbenor.socialgov.R.string.change_pass_twice_conflict), ShadowToast.getTextOfLatestToast());
+        type(a, "etPwdRe", "pass456");
+        a.getViewTitleRight().performClick();
+        assertTrue(waitUntil(a::isFinishing, 10000));
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "pass456");
+        assertTrue(!AppTestSupport.runEvent(com.garbenor.waiqing.WQEventCode.HTTP_Login, phone, "pass123", false).isSuccess());
+    }
+
+    /** Mine → settings (title button) → the user row. */
+    static ShehuiMassesSettingUserInfoActivity userInfo(ChuxiongMineActivity mine) {
+        android.widget.ListView lv = Mine.settings(mine).getListView();
+        int head = -1;
+        for (int i = 0; i < lv.getCount() && head < 0; i++) {
+            head = "head".equals(lv.getItemAtPosition(i)) ? i : -1;
+        }
+        lv.performItemClick(lv.getChildAt(head - lv.getFirstVisiblePosition()), head, lv.getItemIdAtPosition(head));
+        return launch(ShehuiMassesSettingUserInfoActivity.class, expectStarted(ShehuiMassesSettingUserInfoActivity.class));
+    }
+
+    /** Taps a text of the dialog shown last (a menu's choice). */
+    private static void tapInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no menu", d != null && d.isShowing());
+        assertTrue("no \"" + text + "\" in the menu",
+                waitUntil(() -> AppTestSupport.findText(d.getWindow().getDecorView(), text) != null, 2000));
+        android.view.View v = AppTestSupport.findText(d.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) v.getParent();
+            int pos = av.getPositionForView(v);
+            av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+        }
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) a.findViewById(id(a, name))).getText().toString();
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+}

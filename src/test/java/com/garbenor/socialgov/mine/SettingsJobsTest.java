@@ -1,0 +1,83 @@
+package com.garbenor.socialgov.mine;
+
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.view;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.im.IMConfigManager;
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.R;
+import com.garbenor.socialgov.SocialManager;
+import com.garbenor.utils.SystemUtils;
+import com.garbenor.waiqing.URLUtils;
+import com.garbenor.waiqing.settings.SettingAboutActivity;
+import com.garbenor.waiqing.settings.SettingNewMessageNotifyActivity;
+import com.garbenor.waiqing.settings.TutorialTabActivity;
+import com.garbenor.waiqing.settings.TutorialWebViewTabActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs §3.G 92-94: the rows of Mine → settings (notifications, about, safety tutorial). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    /** Job 92: turning the message sound off is kept on the phone, and the settings are sent to the server. */
+    @Test
+    public void newMessageNotify() {
+        SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
+        tapText(s, s.getString(R.string.setting_new_message_notify));
+        SettingNewMessageNotifyActivity a = launch(SettingNewMessageNotifyActivity.class, expectStarted(SettingNewMessageNotifyActivity.class));
+        IMConfigManager config = IMConfigManager.getInstance();
+        assertTrue(config.isReceiveNewMessageSoundNotify());
+        AtomicBoolean sent = new AtomicBoolean();
+        AndroidEventManager.getInstance().addEventListener(URLUtils.Setting, e -> sent.set(e.isSuccess()));
+
+        tapText(a, a.getString(R.string.notify_voice));
+        assertFalse(config.isReceiveNewMessageSoundNotify());
+        assertTrue(config.isNotify(config.getMessageVibrateNotifyKey(), true));
+        assertEquals("0", config.getNotifyExtras().get(config.getMessageSoundNotifykey()));
+        assertTrue("settings not sent", waitUntil(sent::get, 10000));
+    }
+
+    /** Job 93: About shows the version; this product uses no guide, so there is no guide to replay. */
+    @Test
+    public void about() {
+        SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
+        tapText(s, s.getString(R.string.setting_about));
+        SettingAboutActivity a = launch(SettingAboutActivity.class, expectStarted(SettingAboutActivity.class));
+        assertEquals(a.getString(R.string.setting_about_info) + SystemUtils.getVersionName(a),
+                ((TextView) view(a, "tvAboutInfo")).getText().toString());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.btnIntro).getVisibility());
+    }
+
+    /** Job 94: the tutorial lists the phone settings steps the server gives for this phone; a step opens its page. */
+    @Test
+    public void safetyTutorial() {
+        SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
+        tapText(s, s.getString(R.string.setting_tutorial));
+        TutorialTabActivity a = launch(TutorialTabActivity.class, expectStarted(TutorialTabActivity.class));
+        assertTrue("no steps", waitUntil(() -> findText(a.getWindow().getDecorView(), "关闭省电限制") != null, 10000));
+        assertTrue(findText(a.getWindow().getDecorView(), "允许自启动") != null);
+        // no safety app of the server's list is installed: only the phone settings tab
+        assertTrue(findText(a.getWindow().getDecorView(), a.getString(R.string.tutorial_software_tab_title)) == null);
+
+        tapText(a, "关闭省电限制");
+        TutorialWebViewTabActivity w = launch(TutorialWebViewTabActivity.class, expectStarted(TutorialWebViewTabActivity.class));
+        assertEquals("a page per step", 2, w.getPageCount());
+        assertEquals("the tapped step", 1, w.getCurrentPos());
+    }
+}
