@@ -186,9 +186,8 @@ public class SettingUserInfoActivity extends PullToRefreshTabButtonActivity
 		if(user != null){
 			mId = user.getId();
 			 String sexs[] = getResources().getStringArray(R.array.sexes);
-	         // Any gender other than MALE shows the second label. Sex.valueOf throws if
-	         // user.gender is not a Sex constant name.
-	         String sex = Sex.valueOf(user.gender).equals(Sex.MALE) ? sexs[0] : sexs[1];
+	         // Any gender other than MALE shows the second label.
+	         String sex = Sex.MALE.getStringValue().equals(user.gender) ? sexs[0] : sexs[1];
 	         InfoItemAdapter.updateInfoItem(mSectionAdapter, mInfoItemSexId, sex);
 	         InfoItemAdapter.updateInfoItem(mSectionAdapter, mInfoItemDeptId, user.dept_name);
 	         InfoItemAdapter.updateInfoItem(mSectionAdapter, mInfoItemDutiesId, user.duty_name);

@@ -69,6 +69,15 @@ public class ProfileEditTest {
         assertEquals("西苑社区二组", jo.getString("grid_name"));
     }
 
+    /** Job 90, staff: a grid worker's user info shows the gender and department the server keeps for the account. */
+    @Test
+    public void gridWorkerProfile() {
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
+        ShehuiSettingUserInfoActivity a = staffInfo(mine);
+        assertTrue("no department", waitUntil(() -> AppTestSupport.findText(a.getWindow().getDecorView(), "西苑社区网格") != null, 10000));
+        assertTrue("gender \"1\" is shown as 男", AppTestSupport.findText(a.getWindow().getDecorView(), "男") != null);
+    }
+
     /** Job 91: the new password must be typed twice alike; then only the new one logs in. */
     @Test
     public void changePassword() throws Exception {
@@ -91,13 +100,22 @@ public class ProfileEditTest {
 
     /** Mine → settings (title button) → the user row. */
     static ShehuiMassesSettingUserInfoActivity userInfo(ChuxiongMineActivity mine) {
+        tapHead(mine);
+        return launch(ShehuiMassesSettingUserInfoActivity.class, expectStarted(ShehuiMassesSettingUserInfoActivity.class));
+    }
+
+    private static ShehuiSettingUserInfoActivity staffInfo(ChuxiongMineActivity mine) {
+        tapHead(mine);
+        return launch(ShehuiSettingUserInfoActivity.class, expectStarted(ShehuiSettingUserInfoActivity.class));
+    }
+
+    private static void tapHead(ChuxiongMineActivity mine) {
         android.widget.ListView lv = Mine.settings(mine).getListView();
         int head = -1;
         for (int i = 0; i < lv.getCount() && head < 0; i++) {
             head = "head".equals(lv.getItemAtPosition(i)) ? i : -1;
         }
         lv.performItemClick(lv.getChildAt(head - lv.getFirstVisiblePosition()), head, lv.getItemIdAtPosition(head));
-        return launch(ShehuiMassesSettingUserInfoActivity.class, expectStarted(ShehuiMassesSettingUserInfoActivity.class));
     }
 
     /** Taps a text of the dialog shown last (a menu's choice). */
