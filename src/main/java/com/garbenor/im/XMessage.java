@@ -7,14 +7,18 @@ import com.garbenor.common.voice.VoicePath;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventCode;
 import com.garbenor.core.IDObject;
+import com.garbenor.utils.SystemUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.util.UUID;
 
 /**
  * One chat message as the app keeps it. Types: 1 text, 2 voice, 3 picture, 4 video, 5 file,
  * 6 location, higher numbers belong to message plugins. From types: 1 single chat (user id is
  * the other side), 2 group chat and 3 discussion (group id is the other side, user id the
- * sender). Each conversation is stored in its own table (db.MessageBaseRunner).
+ * sender). Each conversation is stored in its own table (db.MessageBaseRunner). The ext object
+ * that a message plugin builds from the received XML is kept serialized beside the ext string.
  */
 public class XMessage extends IDObject implements VoicePath {
 
@@ -65,6 +69,14 @@ public class XMessage extends IDObject implements VoicePath {
 		mReaded = c.getInt(c.getColumnIndex("readed")) == 1;
 		mPlayed = c.getInt(c.getColumnIndex("played")) == 1;
 		mExtString = c.getString(c.getColumnIndex("extstring"));
+		byte[] extObj = c.getBlob(c.getColumnIndex("extobj"));
+		if (extObj != null) {
+			try {
+				mExtObj = new ObjectInputStream(new ByteArrayInputStream(extObj)).readObject();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		mStoraged = true;
 	}
 
@@ -94,6 +106,13 @@ public class XMessage extends IDObject implements VoicePath {
 		cv.put("readed", mReaded ? 1 : 0);
 		cv.put("played", mPlayed ? 1 : 0);
 		cv.put("extstring", mExtString);
+		if (mExtObj != null) {
+			try {
+				cv.put("extobj", SystemUtils.objectToByteArray(mExtObj));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return cv;
 	}
 

@@ -62,7 +62,8 @@ public abstract class MessageBaseRunner implements EventManager.OnEventRunner {
 				"fromself INTEGER, " +
 				"readed INTEGER, " +
 				"played INTEGER, " +
-				"extstring TEXT);";
+				"extstring TEXT, " +
+				"extobj BLOB);";
 	}
 
 	protected boolean tabbleIsExist(String tableName, SQLiteDatabase db) {
