@@ -16,9 +16,6 @@ import com.garbenor.core.XApplication;
 import com.garbenor.utils.FileHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -160,30 +157,11 @@ public class LookPhotosActivity extends com.garbenor.core.BaseActivity implement
 		if(!pic.startsWith("http")){
 			return FileHelper.copyFile(dest.getAbsolutePath(), pic);
 		}
-		InputStream is = null;
-		OutputStream os = null;
 		try{
-			is = new URL(pic).openStream();
-			os = new FileOutputStream(dest);
-			byte[] buf = new byte[8192];
-			int read;
-			while((read = is.read(buf)) != -1){
-				os.write(buf, 0, read);
-			}
-			return true;
+			return FileHelper.saveStream(new URL(pic).openStream(), dest.getAbsolutePath());
 		}catch(Exception e){
 			e.printStackTrace();
 			return false;
-		}finally{
-			try{
-				if(is != null){
-					is.close();
-				}
-				if(os != null){
-					os.close();
-				}
-			}catch(Exception e){
-			}
 		}
 	}
 

@@ -46,14 +46,20 @@ public class DateUtils {
 		return c;
 	}
 	
-	private static void toDayStart(Calendar c){
+	/**
+	 * Sets the calendar to 00:00:00.000 of its day.
+	 */
+	public static void toDayStart(Calendar c){
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 	}
 	
-	private static void toDayEnd(Calendar c){
+	/**
+	 * Sets the calendar to 23:59:59.999 of its day.
+	 */
+	public static void toDayEnd(Calendar c){
 		c.set(Calendar.HOUR_OF_DAY, 23);
 		c.set(Calendar.MINUTE, 59);
 		c.set(Calendar.SECOND, 59);

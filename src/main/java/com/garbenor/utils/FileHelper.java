@@ -37,10 +37,21 @@ public class FileHelper {
 	 */
 	public static boolean copyFile(String dstPath,String srcPath){
 		checkOrCreateDirectory(dstPath);
-		InputStream is = null;
+		try{
+			return saveStream(new FileInputStream(srcPath), dstPath);
+		}catch(IOException e){
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	/**
+	 * Writes what is left of the stream into the file at dstPath and closes the stream; false when
+	 * it failed.
+	 */
+	public static boolean saveStream(InputStream is,String dstPath){
 		OutputStream os = null;
 		try{
-			is = new FileInputStream(srcPath);
 			os = new FileOutputStream(dstPath);
 			byte[] buf = new byte[8192];
 			int read;

@@ -30,13 +30,13 @@ import com.garbenor.waiqing.function.FunctionFilterPlugin;
 import com.garbenor.waiqing.function.FunctionInfo;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.http.HttpCacheManager;
-import com.garbenor.waiqing.http.LoginRunner;
 import com.garbenor.waiqing.locate.GetLocateRunner;
 import com.garbenor.waiqing.model.Auth;
 import com.garbenor.waiqing.model.LoginResult;
 import com.garbenor.waiqing.model.ServerInfo;
 import com.garbenor.waiqing.model.UserDetail;
 import com.garbenor.waiqing.ui.a.draft.DraftManager;
+import com.garbenor.waiqing.xunfang.XFLoginRunner;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -54,12 +54,6 @@ import org.json.JSONObject;
  * 功能未读数、登录页的选择和退出登录。
  */
 public class WQApplication extends XApplication{
-
-	/**
-	 * 社会治理版本的登录请求由巡防的登录Runner完成（加密账号密码，首次登录要求改密码）；
-	 * 没有编入该类时使用外勤的LoginRunner。
-	 */
-	static final String LoginRunnerClassName = "com.garbenor.waiqing.xunfang.XFLoginRunner";
 
 	/**
 	 * 没有登录页拦截时打开的登录页：社会治理的角色选择页。
@@ -99,7 +93,8 @@ public class WQApplication extends XApplication{
 		}
 
 		AndroidEventManager eventManager = AndroidEventManager.getInstance();
-		eventManager.registerEventRunner(WQEventCode.HTTP_Login, createLoginRunner());
+		// 社会治理版本的登录请求由巡防的登录Runner完成（加密账号密码，首次登录要求改密码）
+		eventManager.registerEventRunner(WQEventCode.HTTP_Login, new XFLoginRunner());
 		eventManager.registerEventRunner(WQEventCode.HTTP_GetAuth, new GetAuthRunner());
 		GetUserDetailRunner detailRunner = new GetUserDetailRunner();
 		eventManager.registerEventRunner(WQEventCode.HTTP_GetUserDetail, detailRunner);
@@ -125,14 +120,6 @@ public class WQApplication extends XApplication{
 		FunctionManager.getInstance().loadFunctionConfigurations();
 		// 21: the login screen that LoginConflictActivity opens once the user confirms
 		ActivityType.registerActivityClass(21, getLoginClass());
-	}
-
-	private static EventManager.OnEventRunner createLoginRunner(){
-		try {
-			return (EventManager.OnEventRunner)Class.forName(LoginRunnerClassName).newInstance();
-		} catch (Exception e) {
-			return new LoginRunner();
-		}
 	}
 
 	/**

@@ -7,12 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 
+import com.garbenor.utils.FileHelper;
 import com.garbenor.utils.SystemUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Lets the user pick any file with the system picker and hands its local path to the callback; a
@@ -69,30 +67,12 @@ public class ChooseFileProvider extends ChooseProvider<ChooseFileProvider.Choose
 		}
 		File file = new File(SystemUtils.getExternalCachePath(activity) + File.separator + "choose" + File.separator + name);
 		file.getParentFile().mkdirs();
-		InputStream is = null;
-		OutputStream os = null;
 		try{
-			is = activity.getContentResolver().openInputStream(uri);
-			os = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int read;
-			while((read = is.read(buf)) != -1){
-				os.write(buf, 0, read);
-			}
-			return file.getAbsolutePath();
+			return FileHelper.saveStream(activity.getContentResolver().openInputStream(uri), file.getAbsolutePath()) ? 
+					file.getAbsolutePath() : null;
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
-		}finally{
-			try{
-				if(is != null){
-					is.close();
-				}
-				if(os != null){
-					os.close();
-				}
-			}catch(Exception e){
-			}
 		}
 	}
 }

@@ -1,8 +1,7 @@
 package com.garbenor.tlib.base;
 
-import android.text.TextUtils;
+import com.garbenor.waiqing.utils.WUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,13 +13,6 @@ public class JsonUtils {
 	 * 文字是 JSON 对象时返回它，否则（含空串、null）返回 null。
 	 */
 	public static JSONObject toJsonObject(String text){
-		if(TextUtils.isEmpty(text)){
-			return null;
-		}
-		try {
-			return new JSONObject(text);
-		} catch (JSONException e) {
-			return null;
-		}
+		return WUtils.safeToJsonObject(text);
 	}
 }

@@ -3,9 +3,7 @@ package com.garbenor.tlib.sheet;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,19 +17,13 @@ import com.garbenor.waiqing.utils.WUtils;
 /**
  * 多行文本项：标题下方为多行输入框，详情时为文字。
  */
-public class EditMultiLineSheetItem extends BaseSheetItem implements TextWatcher{
+public class EditMultiLineSheetItem extends EditTextSheetItem{
 
 	private String mHintText;
-	private StickyFocusPlugin mStickyFocusPlugin = new StickyFocusPlugin();
 
 	public EditMultiLineSheetItem setHintText(String hintText){
 		mHintText = hintText;
 		return this;
-	}
-
-	@Override
-	public boolean isHoldView() {
-		return true;
 	}
 
 	@Override
@@ -72,20 +64,10 @@ public class EditMultiLineSheetItem extends BaseSheetItem implements TextWatcher
 		if(canEdit() && canEdit(false)){
 			tvInfo.setVisibility(View.INVISIBLE);
 			et.setVisibility(View.VISIBLE);
-			Object obj = et.getTag(R.id.tlib_textwatcher);
-			if(obj instanceof TextWatcher){
-				et.removeTextChangedListener((TextWatcher) obj);
-			}
-			String value = getValue();
-			et.setText(value);
-			et.setSelection(TextUtils.isEmpty(value) ? 0 : value.length());
-			et.addTextChangedListener(this);
-			et.setTag(R.id.tlib_textwatcher, this);
-			et.setOnFocusChangeListener(mStickyFocusPlugin);
 			if(!TextUtils.isEmpty(mHintText)){
 				et.setHint(mHintText);
 			}
-			mStickyFocusPlugin.requestFocusIfNeeded(et);
+			bindEditText(et);
 		}else{
 			et.setVisibility(View.GONE);
 			tvInfo.setVisibility(View.VISIBLE);
@@ -101,22 +83,5 @@ public class EditMultiLineSheetItem extends BaseSheetItem implements TextWatcher
 			et.setPadding(WUtils.dipToPixel(15), 0, WUtils.dipToPixel(10), 0);
 			et.setMinimumHeight(WUtils.dipToPixel(80));
 		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		setValue(s.toString());
-		BaseSheetActivity activity = getActivity();
-		if(activity != null){
-			activity.updateSubmitButton();
-		}
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
 	}
 }

@@ -3,10 +3,8 @@ package com.garbenor.tlib.sheet;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,14 +19,7 @@ import com.garbenor.waiqing.utils.WUtils;
  * 单行输入项：编辑时右侧为输入框，详情时为文字。输入法按模型类型选择
  * （int 数字、number/price 小数、phone 电话、其余文本）。
  */
-public class EditSingleLineSheetItem extends BaseSheetItem implements TextWatcher{
-
-	private StickyFocusPlugin mStickyFocusPlugin = new StickyFocusPlugin();
-
-	@Override
-	public boolean isHoldView() {
-		return true;
-	}
+public class EditSingleLineSheetItem extends EditTextSheetItem{
 
 	private int getInputType(){
 		String type = getModelType();
@@ -76,20 +67,10 @@ public class EditSingleLineSheetItem extends BaseSheetItem implements TextWatche
 		if(canEdit() && canEdit(false)){
 			tvInfo.setVisibility(View.INVISIBLE);
 			et.setVisibility(View.VISIBLE);
-			Object tag = et.getTag(R.id.tlib_textwatcher);
-			if(tag instanceof TextWatcher){
-				et.removeTextChangedListener((TextWatcher) tag);
-			}
 			et.setInputType(getInputType());
-			String value = getValue();
-			et.setText(value);
-			et.setSelection(TextUtils.isEmpty(value) ? 0 : value.length());
-			et.addTextChangedListener(this);
-			et.setTag(R.id.tlib_textwatcher, this);
 			et.setFocusable(true);
 			et.setFocusableInTouchMode(true);
-			et.setOnFocusChangeListener(mStickyFocusPlugin);
-			mStickyFocusPlugin.requestFocusIfNeeded(et);
+			bindEditText(et);
 		}else{
 			et.setVisibility(View.INVISIBLE);
 			tvInfo.setVisibility(View.VISIBLE);
@@ -112,22 +93,5 @@ public class EditSingleLineSheetItem extends BaseSheetItem implements TextWatche
 			}
 		});
 		return this;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		setValue(s.toString());
-		BaseSheetActivity activity = getActivity();
-		if(activity != null){
-			activity.updateSubmitButton();
-		}
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
 	}
 }

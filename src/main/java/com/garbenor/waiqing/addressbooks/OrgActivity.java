@@ -16,6 +16,7 @@ import com.garbenor.waiqing.activity.UserDetailActivity;
 import com.garbenor.waiqing.adapter.BaseUserAdapter;
 import com.garbenor.waiqing.model.BaseUser;
 import com.garbenor.waiqing.utils.WUtils;
+import com.garbenor.waiqing.xunfang.ui.xftask.ExOrgActivity;
 
 /**
  * 单位组织架构（/message/branch，搜索/message/searchpeople）。
@@ -25,39 +26,15 @@ import com.garbenor.waiqing.utils.WUtils;
 public class OrgActivity extends BaseUserMultiLevelActivity{
 
 	/**
-	 * 组织架构里的一项：isdept为部门。
+	 * 组织架构里的一项：与任务指派的组织项相同，只是人员的id也可能在"uid"里。
 	 */
 	@JsonImplementation(idJsonKey="id,uid")
-	public static class OrgItem extends BaseUser{
+	public static class OrgItem extends ExOrgActivity.OrgItem{
 
 		private static final long serialVersionUID = 1L;
 
-		public boolean isdept;
-		public boolean is_mycontact;
-		public int num;
-
 		public OrgItem(String id) {
 			super(id);
-		}
-
-		@Override
-		public boolean isDept() {
-			return isdept;
-		}
-
-		@Override
-		public void setIsDept(boolean isDept) {
-			isdept = isDept;
-		}
-
-		@Override
-		public int getNum() {
-			return num;
-		}
-
-		@Override
-		public String getInfo() {
-			return duty_name;
 		}
 	}
 

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,13 +61,15 @@ import com.garbenor.core.XApplication;
 import com.garbenor.core.XException;
 import com.garbenor.core.http.XHttpException;
 import com.garbenor.im.IMKernel;
-import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.vcard.VCardProvider;
+import com.garbenor.map.MapUtils;
 import com.garbenor.map.XLocation;
 import com.garbenor.map.XLocationManager;
 import com.garbenor.map.XMap;
+import com.garbenor.utils.DateUtils;
 import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.utils.SystemUtils;
+import com.garbenor.utils.WebUtils;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.Propertys;
 import com.garbenor.waiqing.WQApplication;
@@ -233,9 +233,7 @@ public class WUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void destroy(ActivityGroup group,String id){
-		if(group.getLocalActivityManager().getActivity(id) != null){
-			group.getLocalActivityManager().destroyActivity(id, true);
-		}
+		SystemUtils.destroy(group, id);
 	}
 
 	/**
@@ -365,17 +363,11 @@ public class WUtils {
 	}
 
 	public static void hideView(Activity activity,int id){
-		View v = activity.findViewById(id);
-		if(v != null){
-			v.setVisibility(View.GONE);
-		}
+		WebUtils.hideView(activity, id);
 	}
 
 	public static void showView(Activity activity,int id){
-		View v = activity.findViewById(id);
-		if(v != null){
-			v.setVisibility(View.VISIBLE);
-		}
+		WebUtils.showView(activity, id);
 	}
 
 	public static void setViewEnable(View v,boolean enable){
@@ -846,8 +838,7 @@ public class WUtils {
 			.setItems(new String[]{getString(R.string.copy)}, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-					cm.setPrimaryClip(ClipData.newPlainText(null, text));
+					SystemUtils.copyToClipBoard(context, text);
 				}
 			}).show();
 	}
@@ -866,8 +857,7 @@ public class WUtils {
 					}else if(which == 1){
 						activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
 					}else{
-						ClipboardManager cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-						cm.setPrimaryClip(ClipData.newPlainText(null, phone));
+						SystemUtils.copyToClipBoard(activity, phone);
 					}
 				}
 			}).show();
@@ -885,8 +875,7 @@ public class WUtils {
 					if(which == 0){
 						SystemUtils.callPhone(activity, phone);
 					}else{
-						ClipboardManager cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-						cm.setPrimaryClip(ClipData.newPlainText(null, phone));
+						SystemUtils.copyToClipBoard(activity, phone);
 					}
 				}
 			}).show();
@@ -906,7 +895,7 @@ public class WUtils {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(which == 0){
-						ActivityType.launchChatActivity(activity, ActivityType.SingleChat, uid, null);
+						SystemUtils.launchSingleChat(activity, uid);
 					}else{
 						SystemUtils.callPhone(activity, phone);
 					}
@@ -928,8 +917,7 @@ public class WUtils {
 	 * GPS没打开时提示去设置。
 	 */
 	public static void checkGPS(final Activity activity){
-		LocationManager lm = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
-		if(!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+		if(!SystemUtils.isGPSEnable(activity)){
 			new AlertDialog.Builder(activity)
 				.setMessage("请打开GPS，定位会更准确")
 				.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
@@ -1073,7 +1061,7 @@ public class WUtils {
 	 * 经纬度都不为0时有效。
 	 */
 	public static boolean isLocationEffective(double lat,double lng){
-		return Math.abs(lat) > 0.000001 && Math.abs(lng) > 0.000001;
+		return MapUtils.isLocationEffective(lat, lng);
 	}
 
 	/**
@@ -1141,9 +1129,7 @@ public class WUtils {
 	 * 两点间的距离（米）。
 	 */
 	public static double calculateLocationDistance(double lat1,double lng1,double lat2,double lng2){
-		float[] results = new float[1];
-		android.location.Location.distanceBetween(lat1, lng1, lat2, lng2, results);
-		return results[0];
+		return MapUtils.calculateLocationDistance(lat1, lng1, lat2, lng2);
 	}
 
 	/**
@@ -1273,10 +1259,7 @@ public class WUtils {
 	 * 安装下载好的apk。
 	 */
 	public static void install(Activity activity,File file){
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		activity.startActivity(intent);
+		SystemUtils.install(activity, file);
 	}
 
 	/**
@@ -1546,27 +1529,18 @@ public class WUtils {
 	// ---------------- 时间 ----------------
 
 	public static void setZeroClock(Calendar c){
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
+		DateUtils.toDayStart(c);
 	}
 
 	public static void setDayLast(Calendar c){
-		c.set(Calendar.HOUR_OF_DAY, 23);
-		c.set(Calendar.MINUTE, 59);
-		c.set(Calendar.SECOND, 59);
-		c.set(Calendar.MILLISECOND, 999);
+		DateUtils.toDayEnd(c);
 	}
 
 	/**
 	 * 当天0点（毫秒）。
 	 */
 	public static long getDayZeroClockMillis(long millis){
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(millis);
-		setZeroClock(c);
-		return c.getTimeInMillis();
+		return DateUtils.getTodayFirstTime(millis);
 	}
 
 	/**
@@ -1580,10 +1554,7 @@ public class WUtils {
 	 * 当天最后一秒（秒）。
 	 */
 	public static long getDayLastSecond(long millis){
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(millis);
-		setDayLast(c);
-		return c.getTimeInMillis() / 1000;
+		return DateUtils.getTodayEndTime(millis) / 1000;
 	}
 
 	public static long getTimeNextWeek(long millis){
@@ -1594,9 +1565,6 @@ public class WUtils {
 	}
 
 	public static long getTimePrevWeek(long millis){
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(millis);
-		c.add(Calendar.WEEK_OF_YEAR, -1);
-		return c.getTimeInMillis();
+		return DateUtils.getPrevWeek(millis);
 	}
 }

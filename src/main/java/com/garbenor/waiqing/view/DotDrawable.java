@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
  */
 public class DotDrawable extends Drawable{
 	
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
 	public DotDrawable(int color) {
 		mPaint.setColor(color);

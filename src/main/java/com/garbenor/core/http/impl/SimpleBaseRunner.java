@@ -6,6 +6,7 @@ import com.garbenor.core.http.XHttpPagination;
 import com.garbenor.core.http.XHttpRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -44,6 +45,19 @@ public abstract class SimpleBaseRunner extends XHttpRunner{
 				event.addReturnParam(p.onBuildReturnParam(jobj, event));
 			}
 		}
+	}
+	
+	/**
+	 * The event's HashMap param as request params, with a String first param added under idKey.
+	 */
+	@SuppressWarnings("unchecked")
+	protected RequestParams buildIdParams(Event event,String idKey){
+		RequestParams params = new RequestParams(event.findParam(HashMap.class));
+		Object id = event.getParamAtIndex(0);
+		if(id instanceof String){
+			params.add(idKey, (String)id);
+		}
+		return params;
 	}
 	
 	/**

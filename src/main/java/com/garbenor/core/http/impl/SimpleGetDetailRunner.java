@@ -1,10 +1,7 @@
 package com.garbenor.core.http.impl;
 
-import com.loopj.android.http.RequestParams;
 import com.garbenor.core.Event;
 import com.garbenor.utils.JsonParseUtils;
-
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -26,15 +23,9 @@ public class SimpleGetDetailRunner<T> extends SimpleItemBaseRunner{
 		return this;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onEventRun(Event event) throws Exception {
-		RequestParams params = new RequestParams(event.findParam(HashMap.class));
-		Object id = event.getParamAtIndex(0);
-		if(id instanceof String){
-			params.add(mIdHttpKey, (String)id);
-		}
-		JSONObject json = doPost(event, mUrl, params);
+		JSONObject json = doPost(event, mUrl, buildIdParams(event, mIdHttpKey));
 		checkParamSetValue(event, json);
 		event.addReturnParam(JsonParseUtils.buildObject(mItemClass, json));
 		event.addReturnParam(json);

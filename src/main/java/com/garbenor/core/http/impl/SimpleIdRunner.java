@@ -1,9 +1,6 @@
 package com.garbenor.core.http.impl;
 
-import com.loopj.android.http.RequestParams;
 import com.garbenor.core.Event;
-
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -24,15 +21,9 @@ public class SimpleIdRunner extends SimpleBaseRunner{
 		return this;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onEventRun(Event event) throws Exception {
-		RequestParams params = new RequestParams(event.findParam(HashMap.class));
-		Object id = event.getParamAtIndex(0);
-		if(id instanceof String){
-			params.add(mIdHttpKey, (String)id);
-		}
-		JSONObject json = doPost(event, mUrl, params);
+		JSONObject json = doPost(event, mUrl, buildIdParams(event, mIdHttpKey));
 		event.addReturnParam(json);
 		event.setSuccess(true);
 	}

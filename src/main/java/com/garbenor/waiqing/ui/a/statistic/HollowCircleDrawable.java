@@ -1,24 +1,21 @@
 package com.garbenor.waiqing.ui.a.statistic;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 import com.garbenor.waiqing.utils.WUtils;
+import com.garbenor.waiqing.view.DotDrawable;
 
 /**
  * 空心圆圈图标(默认10dp)，用作图例或状态点
  */
-public class HollowCircleDrawable extends Drawable{
+public class HollowCircleDrawable extends DotDrawable{
 	
-	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int mSize = WUtils.dipToPixel(10);
 	
 	public HollowCircleDrawable(int color){
-		mPaint.setColor(color);
+		super(color);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(Math.max(1, WUtils.dipToPixel(2)));
 	}
@@ -39,22 +36,5 @@ public class HollowCircleDrawable extends Drawable{
 	@Override
 	public int getIntrinsicHeight() {
 		return mSize;
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		mPaint.setAlpha(alpha);
-		invalidateSelf();
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		mPaint.setColorFilter(cf);
-		invalidateSelf();
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.TRANSLUCENT;
 	}
 }
