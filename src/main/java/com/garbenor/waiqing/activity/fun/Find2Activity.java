@@ -14,6 +14,7 @@ import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.function.FunctionConfiguration;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.ui.a.filteritem.FilterItem;
+import com.garbenor.waiqing.ui.a.filteritem.FilterItemCreatorPlugin;
 import com.garbenor.waiqing.ui.a.filteritem.FindStyle;
 import com.garbenor.waiqing.utils.WUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -92,6 +93,10 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		if(mFilterItems == null){
 			FunctionConfiguration fc = FunctionManager.getFunctionConfiguration(WUtils.getFunId(this));
 			mFilterItems = fc == null ? new ArrayList<FilterItem>() : fc.createFilterItems(this);
+			// 打开时按类名注册的筛选条件插件，和列表上的一样建出条件
+			for(FilterItemCreatorPlugin plugin : getPlugins(FilterItemCreatorPlugin.class)){
+				plugin.onCreateFilterItems(this, mFilterItems);
+			}
 			HashMap<String, DataContext> data = (HashMap<String, DataContext>)getIntent().getSerializableExtra("data");
 			if(data != null){
 				for(FilterItem item : mFilterItems){

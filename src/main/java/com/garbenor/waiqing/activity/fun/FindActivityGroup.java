@@ -12,8 +12,9 @@ import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 承载一个列表界面（buildBundle给出的类）的ActivityGroup，给它加上侧滑的筛选界面：
- * 列表的筛选按钮打开筛选（Find2Activity.show），筛选结果交回列表。
+ * 承载一个列表界面（buildBundle给出的类）的ActivityGroup，给它加上侧滑的筛选界面。
+ * 本身没有标题栏，列表用自己的：筛选按钮由列表的筛选条件插件加在那里
+ * （FilterItemCreatorActivityPlugin.onInitTitleFilterView），按功能的FindStyle打开筛选，结果交回列表。
  * 打开时的参数原样传给列表。
  */
 public class FindActivityGroup extends XActivityGroup{

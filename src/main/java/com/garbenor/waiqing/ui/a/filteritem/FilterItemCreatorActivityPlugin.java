@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.garbenor.core.ActivityPlugin;
 import com.garbenor.core.BaseActivity;
+import com.garbenor.core.R;
 import com.garbenor.utils.SystemUtils;
+import com.garbenor.waiqing.activity.fun.ListItemActivity;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.utils.WUtils;
 
@@ -13,7 +15,7 @@ import java.util.List;
 
 /**
  * 按类名注册到列表界面上的筛选条件创建插件。筛选界面也按同一个类名注册它，两边建出同样的条件。
- * 子类可在onInitTitleFilterView里加标题栏筛选按钮并交给layoutTitleFilterView，点击即打开筛选界面。
+ * onInitTitleFilterView加标题栏筛选按钮并交给layoutTitleFilterView，点击即打开筛选界面；子类可换按钮。
  */
 public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<BaseActivity> implements FilterItemCreatorPlugin{
 
@@ -27,9 +29,15 @@ public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<Bas
 	}
 	
 	/**
-	 * 默认不加按钮(通常由外层的tab界面加)
+	 * 默认：列表有自己的标题栏时（放在FindActivityGroup里）在标题栏加筛选按钮；
+	 * tab界面里的列表没有标题栏，按钮由tab界面加；筛选界面也注册本插件，但不是列表，不加；
+	 * 同一列表上的几个筛选插件只加一个按钮
 	 */
 	protected void onInitTitleFilterView(){
+		if(mActivity instanceof ListItemActivity && ((ListItemActivity<?>)mActivity).useFilterItem()
+				&& mActivity.getBaseScreen().hasTitle() && mActivity.getViewTitleRight() == null){
+			layoutTitleFilterView(mActivity.addImageButtonInTitleRight(R.drawable.title_filter));
+		}
 	}
 	
 	protected void layoutTitleFilterView(View viewTitleFilter){
