@@ -44,10 +44,6 @@ public class LinearListView extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public LinearListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setAdapter(ListAdapter adapter) {
 		if (mAdapter != null) {
 			mAdapter.unregisterDataSetObserver(mDataObserver);

@@ -24,16 +24,8 @@ public class LottieAnimationView extends ImageView {
 	private int mMinFrame;
 	private int mMaxFrame;
 
-	public LottieAnimationView(Context context) {
-		super(context);
-	}
-
 	public LottieAnimationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public LottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	/** Loads the animation's timeline from a raw JSON resource; an unreadable file gives an empty timeline. */

@@ -37,20 +37,12 @@ public class SwipeLayout extends FrameLayout {
 		mSwipeEnabled = enabled;
 	}
 
-	public boolean isSwipeEnabled() {
-		return mSwipeEnabled;
-	}
-
 	public boolean isOpen() {
 		return mOpen;
 	}
 
 	public void addSwipeListener(SwipeListener listener) {
 		mSwipeListeners.add(listener);
-	}
-
-	public void removeSwipeListener(SwipeListener listener) {
-		mSwipeListeners.remove(listener);
 	}
 
 	private View getSurfaceView() {

@@ -42,17 +42,9 @@ public class TableFixHeaders extends ViewGroup {
 		}
 	};
 
-	public TableFixHeaders(Context context) {
-		this(context, null);
-	}
-
 	public TableFixHeaders(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
-	public BaseTableAdapter getAdapter() {
-		return mAdapter;
 	}
 
 	public void setAdapter(BaseTableAdapter adapter) {

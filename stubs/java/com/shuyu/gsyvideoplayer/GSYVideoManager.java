@@ -40,10 +40,6 @@ public class GSYVideoManager {
 		StandardGSYVideoPlayer.applyMuteToPlaying();
 	}
 
-	public StandardGSYVideoPlayer getFullscreenPlayer() {
-		return mFullscreenPlayer;
-	}
-
 	public void setFullscreenPlayer(StandardGSYVideoPlayer player) {
 		mFullscreenPlayer = player;
 	}

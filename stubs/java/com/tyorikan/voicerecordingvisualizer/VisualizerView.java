@@ -19,10 +19,6 @@ public class VisualizerView extends FrameLayout {
 	private int[] mVolumes = new int[mNumColumns];
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public VisualizerView(Context context) {
-		this(context, null);
-	}
-
 	public VisualizerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(Color.WHITE);

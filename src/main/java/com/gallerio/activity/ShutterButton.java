@@ -18,10 +18,6 @@ public class ShutterButton extends ImageView {
 	private OnShutterButtonListener mListener;
 	private boolean mOldPressed;
 
-	public ShutterButton(Context context) {
-		super(context);
-	}
-
 	public ShutterButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ public class CircleRotateImageView extends RotateImageView {
 
 	private final Path mPath = new Path();
 
-	public CircleRotateImageView(Context context) {
-		super(context);
-	}
-
 	public CircleRotateImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,10 +20,6 @@ public class RotateImageView extends ImageView implements RotateView {
 	private long mAnimationStartTime;
 	private long mAnimationEndTime;
 
-	public RotateImageView(Context context) {
-		super(context);
-	}
-
 	public RotateImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -43,10 +39,6 @@ public class RotateImageView extends ImageView implements RotateView {
 		mClockwise = diff >= 0;
 		mAnimationEndTime = mAnimationStartTime + Math.abs(diff) * 1000 / ANIMATION_SPEED;
 		invalidate();
-	}
-
-	public int getDegree(){
-		return mTargetDegree;
 	}
 
 	@Override

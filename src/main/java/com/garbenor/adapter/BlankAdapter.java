@@ -16,17 +16,6 @@ public class BlankAdapter extends HideableAdapter{
 		mHeight = height;
 	}
 	
-	public void setHeight(int height){
-		if(mHeight != height){
-			mHeight = height;
-			notifyDataSetChanged();
-		}
-	}
-	
-	public int getHeight(){
-		return mHeight;
-	}
-	
 	public void setBackgroundColor(int color){
 		mBackgroundColor = color;
 		notifyDataSetChanged();

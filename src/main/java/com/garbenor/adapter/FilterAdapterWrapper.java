@@ -34,12 +34,6 @@ public class FilterAdapterWrapper extends AdapterWrapper{
 		notifyDataSetChanged();
 	}
 	
-	public void removeItemFilter(ItemFilter filter){
-		if(mItemFilters.remove(filter)){
-			notifyDataSetChanged();
-		}
-	}
-	
 	@Override
 	public void notifyDataSetChanged() {
 		updateVisiblePositions();

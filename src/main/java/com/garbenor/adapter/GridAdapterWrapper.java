@@ -54,10 +54,6 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 		mColumnNum = numColumns < 1 ? 1 : numColumns;
 	}
 	
-	public int getColumnNum(){
-		return mColumnNum;
-	}
-	
 	public GridAdapterWrapper setOnGridItemClickListener(OnGridItemClickListener listener){
 		mOnGridItemClickListener = listener;
 		return this;
@@ -102,11 +98,6 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 		return this;
 	}
 	
-	public GridAdapterWrapper setGridLayoutCreator(GridLayoutCreator creator){
-		mGridLayoutCreator = creator;
-		return this;
-	}
-	
 	/**
 	 * Rows are inflated from a layout whose root is a LinearLayout.
 	 */
@@ -120,17 +111,6 @@ public class GridAdapterWrapper extends AdapterWrapper implements View.OnClickLi
 		return this;
 	}
 	
-	/**
-	 * The count of the wrapped adapter.
-	 */
-	protected int superGetCount(){
-		return super.getCount();
-	}
-	
-	protected Object superGetItem(int position){
-		return super.getItem(position);
-	}
-
 	@Override
 	public int getCount() {
 		final int count = super.getCount();

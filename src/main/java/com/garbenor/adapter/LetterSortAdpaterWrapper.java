@@ -63,10 +63,6 @@ public class LetterSortAdpaterWrapper extends BaseAdapter implements StickyHeade
 	public LetterSortAdpaterWrapper(){
 	}
 	
-	public LetterSortAdpaterWrapper(LetterSortInterface adapter){
-		addAdapter(adapter);
-	}
-	
 	public void addAdapter(LetterSortInterface adapter){
 		mAdapters.add(adapter);
 		adapter.registerDataSetObserver(mObserver);
@@ -81,19 +77,6 @@ public class LetterSortAdpaterWrapper extends BaseAdapter implements StickyHeade
 	public void setFilterKey(String key){
 		mFilterKey = key;
 		notifyDataSetChanged();
-	}
-	
-	/**
-	 * The list position of a letter's header row, or -1 when no item starts with it.
-	 */
-	public int getPositionForLetter(String letter){
-		for(int i = 0;i < mRows.size();++i){
-			Row row = mRows.get(i);
-			if(row.mAdapterIndex < 0 && TextUtils.equals(row.mHeader, letter)){
-				return i;
-			}
-		}
-		return -1;
 	}
 	
 	@Override

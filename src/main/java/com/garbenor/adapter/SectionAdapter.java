@@ -37,19 +37,6 @@ public class SectionAdapter extends BaseAdapter implements StickyHeader,Hideable
 		notifyDataSetChanged();
 	}
 	
-	public void addSection(int index,BaseAdapter adapter){
-		mSections.add(index, adapter);
-		adapter.registerDataSetObserver(mObserver);
-		notifyDataSetChanged();
-	}
-	
-	public void removeSection(BaseAdapter adapter){
-		if(mSections.remove(adapter)){
-			adapter.unregisterDataSetObserver(mObserver);
-			notifyDataSetChanged();
-		}
-	}
-	
 	public void clear(){
 		for(BaseAdapter adapter : mSections){
 			adapter.unregisterDataSetObserver(mObserver);

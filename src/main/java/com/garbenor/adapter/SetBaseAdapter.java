@@ -66,22 +66,12 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 		mAnimatableAdapter = adapter;
 	}
 	
-	public AnimatableAdapter getAnimatableAdapter(){
-		return mAnimatableAdapter;
-	}
-	
 	public void registerItemObserver(ItemObserver observer){
 		if(mItemObservers == null){
 			mItemObservers = new ArrayList<ItemObserver>();
 		}
 		if(!mItemObservers.contains(observer)){
 			mItemObservers.add(observer);
-		}
-	}
-	
-	public void unregisterItemObserver(ItemObserver observer){
-		if(mItemObservers != null){
-			mItemObservers.remove(observer);
 		}
 	}
 	
@@ -359,10 +349,6 @@ public abstract class SetBaseAdapter<T> extends BaseAdapter {
 	
 	public Collection<T> getAllSelectItem(){
 		return mSelectItems;
-	}
-	
-	public boolean contains(Object item){
-		return mListObject.contains(item);
 	}
 	
 	public int indexOf(Object item){

@@ -30,11 +30,6 @@ public class DeleteItemActivityEventHandler implements BaseActivity.ActivityEven
 		return this;
 	}
 	
-	public DeleteItemActivityEventHandler setIdHttpKey(String key){
-		mIdHttpKey = key;
-		return this;
-	}
-
 	@Override
 	public void onHandleEventEnd(Event event, BaseActivity activity) {
 		if(event.isSuccess()){

@@ -9,8 +9,4 @@ public class ObjectWrapper {
 	
 	public ObjectWrapper(){
 	}
-	
-	public ObjectWrapper(Object object){
-		mWrapper = object;
-	}
 }

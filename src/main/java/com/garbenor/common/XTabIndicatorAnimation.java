@@ -19,10 +19,6 @@ public class XTabIndicatorAnimation {
 		mTabWidth = tabWidth;
 	}
 	
-	public void setTabWidth(int tabWidth){
-		mTabWidth = tabWidth;
-	}
-	
 	public void onTabChanged(int index){
 		if(mAnimator != null){
 			mAnimator.cancel();
@@ -31,15 +27,5 @@ public class XTabIndicatorAnimation {
 				ViewHelper.getTranslationX(mIndicator), index * mTabWidth);
 		mAnimator.setDuration(200);
 		mAnimator.start();
-	}
-	
-	/**
-	 * Moves the indicator without animation.
-	 */
-	public void setCurrentTab(int index){
-		if(mAnimator != null){
-			mAnimator.cancel();
-		}
-		ViewHelper.setTranslationX(mIndicator, index * mTabWidth);
 	}
 }

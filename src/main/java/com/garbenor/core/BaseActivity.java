@@ -732,14 +732,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		mManagedEventListeners.add(listener);
 	}
 	
-	/**
-	 * The handler gets the ends of events of the code that reach the activity: those it pushes
-	 * itself and those it listens to.
-	 */
-	public void registerActivityEventHandler(int eventCode,ActivityEventHandler handler){
-		registerActivityEventHandler(String.valueOf(eventCode), handler);
-	}
-	
 	public void registerActivityEventHandler(String eventCode,ActivityEventHandler handler){
 		List<ActivityEventHandler> handlers = mMapCodeToHandlers.get(eventCode);
 		if(handlers == null){

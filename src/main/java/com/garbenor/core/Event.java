@@ -69,10 +69,6 @@ public class Event {
 		return mStringCode;
 	}
 	
-	public boolean isEventCode(int code){
-		return mStringCode.equals(String.valueOf(code));
-	}
-	
 	public boolean isEventCode(String code){
 		return mStringCode.equals(code);
 	}

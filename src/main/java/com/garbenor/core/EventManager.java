@@ -113,14 +113,6 @@ public class EventManager {
 		return pushEventEx(new Event(eventCode, params), listener);
 	}
 	
-	/**
-	 * Returns the event that is already running with the same code and params instead of
-	 * starting another.
-	 */
-	public Event pushEventCheckRunning(int eventCode,Object... params){
-		return pushEventCheckRunning(String.valueOf(eventCode), params);
-	}
-	
 	public Event pushEventCheckRunning(String eventCode,Object... params){
 		Event running = getRuningEvent(eventCode, params);
 		if(running != null){
@@ -250,10 +242,6 @@ public class EventManager {
 	 */
 	public boolean isEventRunning(String eventCode,Object... params){
 		return getRuningEvent(eventCode, params) != null;
-	}
-	
-	public boolean hasEventRunning(int eventCode,Object... params){
-		return hasEventRunning(String.valueOf(eventCode), params);
 	}
 	
 	/**

@@ -6,9 +6,6 @@ package com.garbenor.core;
 public class XException extends Exception{
 	private static final long serialVersionUID = 1L;
 	
-	public XException(){
-	}
-	
 	public XException(String message){
 		super(message);
 	}

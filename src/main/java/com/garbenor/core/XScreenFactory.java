@@ -14,10 +14,6 @@ public class XScreenFactory {
 	
 	private static ScreenCreator screenCreator;
 	
-	public static void setScreenCreator(ScreenCreator creator){
-		screenCreator = creator;
-	}
-	
 	public static ActivityScreen wrap(Activity activity,BaseActivity.BaseAttribute ba){
 		if(screenCreator != null){
 			return screenCreator.createScreen(activity, ba);

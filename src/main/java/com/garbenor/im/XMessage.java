@@ -9,8 +9,6 @@ import com.garbenor.core.EventCode;
 import com.garbenor.core.IDObject;
 import com.garbenor.utils.SystemUtils;
 
-import java.io.ByteArrayInputStream;
-import java.io.ObjectInputStream;
 import java.util.UUID;
 
 /**
@@ -69,14 +67,7 @@ public class XMessage extends IDObject implements VoicePath {
 		mReaded = c.getInt(c.getColumnIndex("readed")) == 1;
 		mPlayed = c.getInt(c.getColumnIndex("played")) == 1;
 		mExtString = c.getString(c.getColumnIndex("extstring"));
-		byte[] extObj = c.getBlob(c.getColumnIndex("extobj"));
-		if (extObj != null) {
-			try {
-				mExtObj = new ObjectInputStream(new ByteArrayInputStream(extObj)).readObject();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		mExtObj = SystemUtils.byteArrayToObject(c.getBlob(c.getColumnIndex("extobj")));
 		mStoraged = true;
 	}
 

@@ -33,10 +33,6 @@ public class BridgeWebView extends WebView {
 
 	private final HashMap<String, BridgeHandler> mHandlers = new HashMap<String, BridgeHandler>();
 
-	public BridgeWebView(Context context) {
-		super(context);
-	}
-
 	public BridgeWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -47,10 +43,6 @@ public class BridgeWebView extends WebView {
 
 	public void unregisterHandler(String name){
 		mHandlers.remove(name);
-	}
-
-	public void unregisterAllHandlers(){
-		mHandlers.clear();
 	}
 
 	/**

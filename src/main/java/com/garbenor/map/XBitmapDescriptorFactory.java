@@ -12,28 +12,8 @@ public final class XBitmapDescriptorFactory {
 		return XMap.getMapCreator().createBitmapDescriptorCreator();
 	}
 
-	public static XBitmapDescriptor defaultMarker(){
-		return creator().defaultMarker();
-	}
-
-	public static XBitmapDescriptor defaultMarker(float hue){
-		return creator().defaultMarker(hue);
-	}
-
-	public static XBitmapDescriptor fromAsset(String assetName){
-		return creator().fromAsset(assetName);
-	}
-
 	public static XBitmapDescriptor fromResource(int resId){
 		return creator().fromResource(resId);
-	}
-
-	public static XBitmapDescriptor fromFile(String fileName){
-		return creator().fromFile(fileName);
-	}
-
-	public static XBitmapDescriptor fromPath(String path){
-		return creator().fromPath(path);
 	}
 
 	public static XBitmapDescriptor fromBitmap(Bitmap bitmap){

@@ -20,11 +20,6 @@ public class XPolygonOptions {
 	private float mZIndex;
 	private boolean mIsSetZIndex;
 
-	public XPolygonOptions add(XLatLng point) {
-		mPoints.add(point);
-		return this;
-	}
-
 	public XPolygonOptions addAll(Iterable<XLatLng> points) {
 		for(XLatLng p : points){
 			mPoints.add(p);
@@ -38,27 +33,9 @@ public class XPolygonOptions {
 		return this;
 	}
 
-	public XPolygonOptions strokeColor(int color) {
-		mStrokeColor = color;
-		mIsSetStrokeColor = true;
-		return this;
-	}
-
 	public XPolygonOptions strokeWidth(float width) {
 		mStrokeWidth = width;
 		mIsSetStrokeWidth = true;
-		return this;
-	}
-
-	public XPolygonOptions visible(boolean visible) {
-		mVisible = visible;
-		mIsSetVisible = true;
-		return this;
-	}
-
-	public XPolygonOptions zIndex(float zIndex) {
-		mZIndex = zIndex;
-		mIsSetZIndex = true;
 		return this;
 	}
 

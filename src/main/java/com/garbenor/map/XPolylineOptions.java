@@ -23,11 +23,6 @@ public class XPolylineOptions {
 	private Boolean mUseTexture;
 	private XBitmapDescriptor mCustomTexture;
 
-	public XPolylineOptions add(XLatLng point) {
-		mPoints.add(point);
-		return this;
-	}
-
 	public XPolylineOptions addAll(Iterable<XLatLng> points) {
 		for(XLatLng p : points){
 			mPoints.add(p);
@@ -52,21 +47,9 @@ public class XPolylineOptions {
 		return this;
 	}
 
-	public XPolylineOptions visible(boolean visible) {
-		mVisible = visible;
-		mIsSetVisible = true;
-		return this;
-	}
-
 	public XPolylineOptions width(float width) {
 		mWidth = width;
 		mIsSetWidth = true;
-		return this;
-	}
-
-	public XPolylineOptions zIndex(float zIndex) {
-		mZIndex = zIndex;
-		mIsSetZIndex = true;
 		return this;
 	}
 

@@ -36,7 +36,6 @@ public class AsyncMediaRecorder {
 	private MediaRecorder mRecorder;
 	private Callback mCallback;
 	private String mFilePath;
-	private long mStartTime;
 
 	private final Runnable mTimeoutRunnable = new Runnable() {
 		@Override
@@ -85,18 +84,6 @@ public class AsyncMediaRecorder {
 		}
 	}
 
-	public boolean isRecording(){
-		return mRecorder != null;
-	}
-
-	public String getFilePath(){
-		return mFilePath;
-	}
-
-	public long getStartTime(){
-		return mStartTime;
-	}
-
 	public void startRecord(final String filePath){
 		open();
 		mHandler.post(new Runnable() {
@@ -136,7 +123,6 @@ public class AsyncMediaRecorder {
 					return;
 				}
 				mRecorder = recorder;
-				mStartTime = System.currentTimeMillis();
 				mHandler.postDelayed(mTimeoutRunnable, TIME_RECORD_MAX);
 				mHandler.post(mDecibelRunnable);
 				mCallback.onRecordStarted(true);

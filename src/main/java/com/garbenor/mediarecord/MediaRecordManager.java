@@ -71,10 +71,6 @@ public class MediaRecordManager implements AsyncMediaRecorder.Callback {
 		mRecorder.stopRecord();
 	}
 
-	public boolean isRecording(){
-		return mRecorder.isRecording();
-	}
-
 	public String getRecordFilePath(){
 		return mRecordFilePath;
 	}

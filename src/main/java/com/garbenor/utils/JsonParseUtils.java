@@ -79,13 +79,6 @@ public class JsonParseUtils {
 	}
 	
 	/**
-	 * The items of the array under the key of a JSON object text.
-	 */
-	public static <T> List<T> parseArrays(String json,String key,Class<T> cls) throws JSONException{
-		return parseArrays(new JSONObject(json), key, cls);
-	}
-	
-	/**
 	 * Adds the items of the array under the key to the list.
 	 */
 	public static <T> void parseArrays(JSONObject jo,List<T> list,String key,Class<T> cls){

@@ -35,9 +35,11 @@ import android.widget.TextView;
 import com.garbenor.core.XApplication;
 import com.garbenor.im.ui.ActivityType;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -449,6 +451,27 @@ public class SystemUtils {
 		oos.writeObject(obj);
 		oos.close();
 		return baos.toByteArray();
+	}
+	
+	/**
+	 * The object read back from objectToByteArray's bytes; null for null, or for bytes that no
+	 * longer read as an object (e.g. after its class changed).
+	 */
+	public static Object byteArrayToObject(byte[] bytes){
+		if(bytes == null){
+			return null;
+		}
+		try{
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			try{
+				return ois.readObject();
+			}finally{
+				ois.close();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
 	public static String throwableToString(Throwable t){

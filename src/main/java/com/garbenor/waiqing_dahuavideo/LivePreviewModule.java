@@ -19,21 +19,17 @@ public class LivePreviewModule {
 		public void videoSizeObtain(int width, int hight);
 	}
 
-	private Context mContext;
 	private long mLoginHandle;
-	private NET_DEVICEINFO_Ex mDeviceInfo;
 	private SurfaceView mSurfaceView;
 	private boolean mPlaying;
 	private int mChannel;
 
 	public LivePreviewModule(Context context, long loginHandle, NET_DEVICEINFO_Ex deviceInfo){
-		mContext = context;
 		setInfo(loginHandle, deviceInfo);
 	}
 
 	public void setInfo(long loginHandle, NET_DEVICEINFO_Ex deviceInfo){
 		mLoginHandle = loginHandle;
-		mDeviceInfo = deviceInfo;
 	}
 
 	public void initSurfaceView(SurfaceView surfaceView){
@@ -55,10 +51,6 @@ public class LivePreviewModule {
 
 	public void stopRealPlay(){
 		mPlaying = false;
-	}
-
-	public boolean isPlaying(){
-		return mPlaying;
 	}
 
 	/**

@@ -20,10 +20,6 @@ public class NetSDKLib {
 		mInited = true;
 	}
 
-	public synchronized boolean isInited(){
-		return mInited;
-	}
-
 	public synchronized void cleanup(){
 		mInited = false;
 	}

@@ -14,10 +14,6 @@ public class WebProgress extends View {
 	private final Paint mPaint = new Paint();
 	private int mProgress;
 
-	public WebProgress(Context context) {
-		this(context, null);
-	}
-
 	public WebProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(0xff28479f);
@@ -32,10 +28,6 @@ public class WebProgress extends View {
 		mProgress = Math.max(0, Math.min(100, progress));
 		setVisibility(mProgress >= 100 ? GONE : VISIBLE);
 		invalidate();
-	}
-
-	public int getWebProgress(){
-		return mProgress;
 	}
 
 	@Override

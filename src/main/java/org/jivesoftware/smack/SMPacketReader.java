@@ -52,7 +52,6 @@ public class SMPacketReader {
 	 */
 	final List<String> mechanisms = new ArrayList<String>();
 	boolean featuresReceived;
-	boolean bindRequired;
 	boolean sessionSupported;
 	Boolean saslSuccess;
 	String connectionID;
@@ -263,7 +262,6 @@ public class SMPacketReader {
 	private void parseFeatures(XmlPullParser parser) throws Exception {
 		synchronized (this) {
 			mechanisms.clear();
-			bindRequired = false;
 			sessionSupported = false;
 		}
 		boolean sm = false;
@@ -277,8 +275,6 @@ public class SMPacketReader {
 				synchronized (this) {
 					mechanisms.addAll(list);
 				}
-			} else if (name.equals("bind")) {
-				bindRequired = true;
 			} else if (name.equals("session")) {
 				sessionSupported = true;
 			} else if (name.equals("sm") && StreamManagement.NAMESPACE.equals(parser.getNamespace())) {

@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** BaseActivity calls its plugins at each point of its life in the order they were registered. */
+/**
+ * What every screen's plugins (e.g. job 3's privacy page, job 13's notice popup, job 96's filter) rest on: BaseActivity
+ * calls its plugins at each point of its life in the order they were registered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityPluginTest {
 

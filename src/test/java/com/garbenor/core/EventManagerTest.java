@@ -18,18 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's event manager: runners off the main thread, listeners on it, cancel through the canceller. */
+/**
+ * The app's event manager, which every job's server call and screen update goes through: runners off the main thread,
+ * listeners on it, cancel through the canceller.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventManagerTest {
 
 	private final AndroidEventManager em = AndroidEventManager.getInstance();
-
-	private Event push(String code, Object... params) {
-		final AtomicReference<Event> done = new AtomicReference<>();
-		em.pushEventEx(code, done::set, params);
-		assertTrue("event " + code + " did not end", AppTestSupport.waitUntil(() -> done.get() != null, 10000));
-		return done.get();
-	}
 
 	@Test
 	public void runnerWorksOnAWorkerAndListenersHearOnTheMainThread() {
@@ -42,18 +38,18 @@ public class EventManagerTest {
 		final AtomicReference<Thread> listenerThread = new AtomicReference<>();
 		em.addEventListener("rules.sum", event -> listenerThread.set(Thread.currentThread()));
 
-		Event e = push("rules.sum", 2, 3);
+		Event e = AppTestSupport.runEvent("rules.sum", 2, 3);
 		assertTrue(e.isSuccess());
 		assertEquals(Integer.valueOf(5), e.getReturnParamAtIndex(0));
 		assertNotSame(Looper.getMainLooper().getThread(), runnerThread.get());
 		assertSame(Looper.getMainLooper().getThread(), listenerThread.get());
 
-		assertTrue("an event without runner is a notice and succeeds", push("rules.notice").isSuccess());
+		assertTrue("an event without runner is a notice and succeeds", AppTestSupport.runEvent("rules.notice").isSuccess());
 
 		em.registerEventRunner("rules.fail", event -> {
 			throw new StringIdException(R.string.toast_server_error);
 		});
-		Event failed = push("rules.fail");
+		Event failed = AppTestSupport.runEvent("rules.fail");
 		assertFalse(failed.isSuccess());
 		assertEquals(R.string.toast_server_error, ((StringIdException) failed.getFailException()).getStringId());
 	}

@@ -9,24 +9,23 @@ import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.socialgov.AppTestSupport;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The HTTP runner against the server stand-in: the answer, the server's error, no server, no JSON. */
+/**
+ * The HTTP runner every job's server call goes through, against the server stand-in: the answer, the server's error,
+ * no server, no JSON.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRunnerTest {
 
 	private static Event run(String url, HashMap<String, String> values) {
 		String code = "rules.http." + url;
 		AndroidEventManager.getInstance().registerEventRunner(code, new SimpleRunner(url));
-		final AtomicReference<Event> done = new AtomicReference<>();
-		AndroidEventManager.getInstance().pushEventEx(code, done::set, values);
-		assertTrue(AppTestSupport.waitUntil(() -> done.get() != null, 30000));
-		return done.get();
+		return AppTestSupport.runEvent(code, values);
 	}
 
 	private static int stringId(Event e) {

@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Objects written to XDB are read back by id and as a table, replaced under the same id, and deleted. */
+/**
+ * XDB, where the forms of job 95 keep their drafts and custom fields: objects written to it are read back by id and
+ * as a table, replaced under the same id, and deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XDBTest {
 

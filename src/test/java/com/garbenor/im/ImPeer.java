@@ -3,9 +3,13 @@ package com.garbenor.im;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
 import com.garbenor.waiqing.im.WQIMSystem;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,22 +22,48 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
  * The other side of the IM tests: a plain Smack 3.2.1 client of another account on prosody, writing its
- * stanzas as the app and the app server write them. Also starts the app's IM service the way the app asks
- * for it after login (Robolectric only records started services).
+ * stanzas as the app and the app server write them. Its Session rule starts the app's IM service the way the
+ * app asks for it after login (Robolectric only records started services).
  */
 public final class ImPeer {
+
+    /** A test's IM session: grid01 logged in with the app's IM service running, party01 as the peer; closed after. */
+    public static final class Session extends ExternalResource {
+
+        private ImPeer peer;
+        private ServiceController<WQIMSystem> im;
+
+        /** Logs grid01 (uid 101) in, starts the app's IM service and waits for its XMPP login; party01 (uid 102). */
+        public ImPeer start() throws Exception {
+            AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+            im = startAppIm();
+            peer = new ImPeer("102", "party123");
+            return peer;
+        }
+
+        @Override
+        protected void after() {
+            if (peer != null) {
+                peer.close();
+            }
+            if (im != null) {
+                im.destroy();
+            }
+        }
+    }
 
     private final XMPPConnection connection;
     private final PacketCollector messages;
     private final PacketCollector presences;
 
-    public ImPeer(String uid, String password) throws Exception {
+    private ImPeer(String uid, String password) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         connection = new XMPPConnection(config);
@@ -44,7 +74,7 @@ public final class ImPeer {
     }
 
     /** The IM service the app asked to start at login, created and started; waits for its XMPP login. */
-    public static ServiceController<WQIMSystem> startAppIm() {
+    private static ServiceController<WQIMSystem> startAppIm() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue("the app did not start its IM service",
                 started != null && WQIMSystem.class.getName().equals(started.getComponent().getClassName()));
@@ -102,6 +132,19 @@ public final class ImPeer {
             }
             return false;
         }, millis);
+    }
+
+    /** The message the chat screen lists last once it is the one with this content. */
+    public static XMessage awaitShown(Activity chat, String content) {
+        ListView lv = AppTestSupport.view(chat, "lv");
+        assertTrue("\"" + content + "\" not shown",
+                AppTestSupport.waitUntil(() -> content.equals(last(lv).getContent()), 15000));
+        return last(lv);
+    }
+
+    private static XMessage last(ListView lv) {
+        ListAdapter messages = lv.getAdapter();
+        return (XMessage) messages.getItem(messages.getCount() - 1);
     }
 
     public void close() {

@@ -1,5 +1,16 @@
 package com.garbenor.party;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.id;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.view;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +28,7 @@ import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
-import com.garbenor.socialgov.publicity.Rows;
+import com.garbenor.socialgov.start.AccountTest;
 import com.garbenor.tlib.sheet.BaseSheetActivity;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34-35: book a party venue with an SMS-checked form, see the booking under Mine and cancel it. */
+/**
+ * Jobs 33-35: the party venues listed on the organize-build tab; book one with an SMS-checked form, see the
+ * booking under Mine and cancel it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class VenueJobsTest {
@@ -44,85 +58,80 @@ public class VenueJobsTest {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
     }
 
-    /** Job 34: venue list → detail → a time slot some days ahead → booking form with SMS code → my bookings. */
+    /**
+     * Jobs 33 and 34: the venue tile lists the venues; venue → detail → a time slot some days ahead → booking form
+     * with SMS code → my bookings.
+     */
     @Test
     public void bookAVenue() throws Exception {
-        String phone = AccountSms.newPhone();
-        book(1, "hlv_am_time", phone);
-        PlaceMyBookingListActivity list = AppTestSupport.launch(PlaceMyBookingListActivity.class,
-                AppTestSupport.expectStarted(PlaceMyBookingListActivity.class));
-        assertTrue(Rows.shows(list, day(1) + " 09:00-10:00", 10000));
-        assertTrue(Rows.shows(list, "预约成功", 1000));
+        book(1, "hlv_am_time", AccountTest.newPhone());
+        PlaceMyBookingListActivity list = launchStarted(PlaceMyBookingListActivity.class);
+        assertTrue(shows(list, day(1) + " 09:00-10:00"));
+        assertTrue(shows(list, "预约成功"));
     }
 
     /** Job 35: Mine → "my appointment" lists the booking; cancelling it (after the confirm) marks it cancelled. */
     @Test
     public void seeAndCancelMyBooking() throws Exception {
-        book(2, "hlv_afternoon_time", AccountSms.newPhone());
-        AppTestSupport.nextStarted(1000);
-        ChuxiongMineActivity mine = AppTestSupport.launch(ChuxiongMineActivity.class);
-        AppTestSupport.tapText(mine, "我的预约");
-        PlaceMyBookingListActivity list = AppTestSupport.launch(PlaceMyBookingListActivity.class,
-                AppTestSupport.expectStarted(PlaceMyBookingListActivity.class));
+        book(2, "hlv_afternoon_time", AccountTest.newPhone());
+        nextStarted(1000);
+        PlaceMyBookingListActivity list = follow(launch(ChuxiongMineActivity.class), "我的预约",
+                PlaceMyBookingListActivity.class);
         String time = day(2) + " 14:00-15:00";
-        assertTrue(Rows.shows(list, time, 10000));
-        View row = AppTestSupport.findText(list.getWindow().getDecorView(), time);
-        while (row.findViewById(id(list, "bt_cancle_subscribe")) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(id(list, "bt_cancle_subscribe")).performClick();
+        assertTrue(shows(list, time));
+        row(list, time, "bt_cancle_subscribe").findViewById(id(list, "bt_cancle_subscribe")).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(com.garbenor.tlib.R.id.tv_right).performClick();
-        assertTrue(AppTestSupport.waitUntil(() -> {
-            View r = AppTestSupport.findText(list.getWindow().getDecorView(), time);
-            while (r != null && r.findViewById(id(list, "tv_subscribe_status")) == null) {
-                r = (View) r.getParent();
-            }
+        assertTrue(waitUntil(() -> {
+            View r = row(list, time, "tv_subscribe_status");
             return r != null && "已取消预约".contentEquals(((TextView) r.findViewById(id(list, "tv_subscribe_status"))).getText());
         }, 10000));
     }
 
+    /** The row around the shown text that holds the view with id name child, or null. */
+    private static View row(PlaceMyBookingListActivity list, String text, String child) {
+        View r = findText(list, text);
+        while (r != null && r.findViewById(id(list, child)) == null) {
+            r = (View) r.getParent();
+        }
+        return r;
+    }
+
     /** Books venue 301 for the first slot of the list slots, days ahead; ends on the booking form's success. */
     private void book(int days, String slots, String phone) throws Exception {
-        BuildWorkActivity tab = AppTestSupport.launch(BuildWorkActivity.class);
-        AppTestSupport.tapText(tab, "党组织阵地");
-        PartyBuildingPlaceListActivity places = AppTestSupport.launch(PartyBuildingPlaceListActivity.class,
-                AppTestSupport.expectStarted(PartyBuildingPlaceListActivity.class));
-        assertTrue(Rows.shows(places, "西苑社区党群服务中心", 10000));
-        AppTestSupport.tapText(places, "西苑社区党群服务中心");
-        PartyBuildingPlaceDetailActivity detail = AppTestSupport.launch(PartyBuildingPlaceDetailActivity.class,
-                AppTestSupport.expectStarted(PartyBuildingPlaceDetailActivity.class));
-        assertTrue("booking not offered", AppTestSupport.waitUntil(
+        PartyBuildingPlaceListActivity places = follow(launch(BuildWorkActivity.class), "党组织阵地",
+                PartyBuildingPlaceListActivity.class);
+        assertTrue(shows(places, "西苑社区党群服务中心"));
+        PartyBuildingPlaceDetailActivity detail = follow(places, "西苑社区党群服务中心", PartyBuildingPlaceDetailActivity.class);
+        assertTrue("booking not offered", waitUntil(
                 () -> detail.findViewById(id(detail, "line_bottom")).getVisibility() == View.VISIBLE, 10000));
-        AppTestSupport.tap(detail, "bt_appointment");
-        ChooseAppointmentTimeActivity choose = AppTestSupport.launch(ChooseAppointmentTimeActivity.class,
-                AppTestSupport.expectStarted(ChooseAppointmentTimeActivity.class));
+        tap(detail, "bt_appointment");
+        ChooseAppointmentTimeActivity choose = launchStarted(ChooseAppointmentTimeActivity.class);
         // the user taps a day on the calendar
         ChooseDayTimeActivityPlugin calendar = choose.getPlugins(ChooseDayTimeActivityPlugin.class).get(0);
         calendar.onDayClicked(dayMillis(days));
-        HListView hlv = AppTestSupport.view(choose, slots);
-        assertTrue("no slots", AppTestSupport.waitUntil(() -> hlv.getChildCount() > 0 && hlv.isShown(), 10000));
+        HListView hlv = view(choose, slots);
+        assertTrue("no slots", waitUntil(() -> hlv.getChildCount() > 0 && hlv.isShown(), 10000));
         hlv.performItemClick(hlv.getChildAt(0), 0, 0);
-        AppTestSupport.tap(choose, "bt_submit");
-        PartyBuildingPlaceSubscribeActivity form = AppTestSupport.launch(PartyBuildingPlaceSubscribeActivity.class,
-                AppTestSupport.expectStarted(PartyBuildingPlaceSubscribeActivity.class));
+        tap(choose, "bt_submit");
+        PartyBuildingPlaceSubscribeActivity form = launchStarted(PartyBuildingPlaceSubscribeActivity.class);
         fill(form, "dept_name", "机关第一党支部");
         fill(form, "member_num", "12");
         fill(form, "contact_name", "王党员");
         fill(form, "contact_phone", phone);
         fill(form, "remark", "组织生活会");
-        int sent = AccountSms.count(phone);
+        int sent = AccountTest.smsCount(phone);
         form.getWindow().getDecorView().findViewWithTag("verification_code").performClick();
-        fill(form, "verify_code", AccountSms.code(phone, sent));
-        AppTestSupport.tapText(form, "提交");
-        assertTrue("booking failed: " + ShadowToast.getTextOfLatestToast(), AppTestSupport.waitUntil(form::isFinishing, 15000));
+        fill(form, "verify_code", AccountTest.smsCode(phone, sent));
+        tapText(form, "提交");
+        assertTrue("booking failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(form::isFinishing, 15000));
         assertEquals("恭喜您，您已成功预约该场地。", ShadowToast.getTextOfLatestToast());
     }
 
     static void fill(BaseSheetActivity a, String name, String value) {
         a.getSheetAdapter().findSheetItem(name).setValue(value);
         a.getSheetAdapter().notifyDataSetChanged();
-        AppTestSupport.waitUntil(() -> false, 100);
+        waitUntil(() -> false, 100);
     }
 
     private static long dayMillis(int days) {
@@ -137,9 +146,5 @@ public class VenueJobsTest {
 
     private static String day(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(dayMillis(days)));
-    }
-
-    private static int id(android.app.Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 }

@@ -21,6 +21,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventManager;
+import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.WQSharedPreferenceDefine;
 
@@ -31,13 +32,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: running the main looper while the app's worker threads talk to the server
- * stand-in, launching screens, finding views by id name, and logging in through the app's login event.
+ * stand-in, launching screens, finding and tapping views by id name or shown text, logging in through the
+ * app's login event and asking the server directly.
  */
 public final class AppTestSupport {
 
@@ -137,6 +140,17 @@ public final class AppTestSupport {
         return a;
     }
 
+    /** Launches the next Activity the app starts, which must be of class cls. */
+    public static <A extends Activity> A launchStarted(Class<A> cls) {
+        return launch(cls, expectStarted(cls));
+    }
+
+    /** Taps the text on from, as a user does, and launches the screen that this starts, which must be of class cls. */
+    public static <A extends Activity> A follow(Activity from, String text, Class<A> cls) {
+        tapText(from, text);
+        return launchStarted(cls);
+    }
+
     /** Pushes an event as the screens do and waits for its end. */
     public static Event runEvent(int code, Object... params) {
         return runEvent(String.valueOf(code), params);
@@ -155,6 +169,23 @@ public final class AppTestSupport {
         return done.get();
     }
 
+    /**
+     * Asks the server stand-in for path with the name/value pairs through the app's HTTP code, in the session of the
+     * account logged in last (what another user's screen would send, or a look at what the server stored); the
+     * answer's JSON.
+     */
+    public static JSONObject server(String path, String... kv) {
+        String code = "test " + path;
+        AndroidEventManager.getInstance().registerEventRunner(code, new SimpleRunner(path));
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        Event e = runEvent(code, params);
+        assertTrue(path + " failed: " + e.getFailMessage(), e.isSuccess());
+        return e.findReturnParam(JSONObject.class);
+    }
+
     /** Logs in through the app's login event, as the role's login screen does. */
     public static Event login(SocialManager.UserRole role, String account, String password) {
         SocialManager.getInstance().changeRole(role);
@@ -164,29 +195,46 @@ public final class AppTestSupport {
         return e;
     }
 
+    public static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
     /** The first shown view whose id name is name. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V view(Activity a, String name) {
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        View v = find(a.getWindow().getDecorView(), id);
-        assertNotNull("no view #" + name + " on " + a.getClass().getSimpleName(), v);
-        return (V) v;
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
+        int id = id(a, name);
+        for (View v : views(a.getWindow().getDecorView(), View.class)) {
+            if (v.getId() == id) {
+                return (V) v;
             }
         }
-        return null;
+        throw new AssertionError("no view #" + name + " on " + a.getClass().getSimpleName());
+    }
+
+    /** The shown views of class cls under root, top to bottom. */
+    public static <V> List<V> views(View root, Class<V> cls) {
+        List<V> found = new ArrayList<>();
+        collect(root, cls, found);
+        return found;
+    }
+
+    private static <V> void collect(View v, Class<V> cls, List<V> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (cls.isInstance(v)) {
+            found.add(cls.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), cls, found);
+            }
+        }
+    }
+
+    /** The text of the first shown view whose id name is name. */
+    public static String text(Activity a, String name) {
+        return AppTestSupport.<TextView>view(a, name).getText().toString();
     }
 
     public static void type(Activity a, String name, String text) {
@@ -198,24 +246,10 @@ public final class AppTestSupport {
         view(a, name).performClick();
     }
 
-    /** Taps the shown text (a grid tile's label, a sheet's action), scrolling lists until it is on screen. */
-    public static void tapText(Activity a, String text) {
-        View root = a.getWindow().getDecorView();
-        View v = findText(root, text);
-        List<AbsListView> lists = new ArrayList<>();
-        collectLists(root, lists);
-        for (int l = 0; v == null && l < lists.size(); l++) {
-            AbsListView lv = lists.get(l);
-            for (int i = 0; v == null && i < lv.getCount(); i++) {
-                lv.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the list lay out its rows again
-                v = findText(lv, text);
-            }
-        }
-        assertNotNull("no text \"" + text + "\" on " + a.getClass().getSimpleName(), v);
+    /** Taps v as a finger does: the nearest view around it that listens for clicks, or the list row it is in. */
+    public static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
-                // a list row without its own listener: the list's item click
                 AdapterView<?> av = (AdapterView<?>) v.getParent();
                 int pos = av.getPositionForView(v);
                 av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
@@ -226,30 +260,63 @@ public final class AppTestSupport {
         v.performClick();
     }
 
-    public static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
+    /** Taps the shown text (a grid tile's label, a list row, a sheet's action) once it shows, see shows. */
+    public static void tapText(Activity a, String text) {
+        assertTrue("no text \"" + text + "\" on " + a.getClass().getSimpleName(), shows(a, text));
+        tap(findText(a, text));
+    }
+
+    /**
+     * Waits until a view of the screen shows text, scrolling its lists row by row as a user does to find a row
+     * further down; false when time is up.
+     */
+    public static boolean shows(Activity a, String text) {
+        return shows(a, text, false);
+    }
+
+    /** The same for a view whose text contains part. */
+    public static boolean showsContaining(Activity a, String part) {
+        return shows(a, part, true);
+    }
+
+    private static boolean shows(Activity a, String text, boolean part) {
+        View root = a.getWindow().getDecorView();
+        final int[] step = {0};
+        return waitUntil(() -> {
+            if ((part ? findTextContaining(root, text) : findText(root, text)) != null) {
+                return true;
+            }
+            for (AbsListView lv : views(root, AbsListView.class)) {
+                if (lv.getCount() > 0) {
+                    lv.setSelection(step[0] % lv.getCount());
                 }
+            }
+            step[0]++;
+            return false;
+        }, 15000);
+    }
+
+    /** The shown TextView under v whose text is text, or null. */
+    public static TextView findText(View v, String text) {
+        for (TextView tv : views(v, TextView.class)) {
+            if (text.contentEquals(tv.getText())) {
+                return tv;
             }
         }
         return null;
     }
 
-    private static void collectLists(View v, List<AbsListView> lists) {
-        if (v instanceof AbsListView && v.isShown()) {
-            lists.add((AbsListView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectLists(((ViewGroup) v).getChildAt(i), lists);
+    public static TextView findText(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    /** The shown TextView under v whose text contains part, or null. */
+    public static TextView findTextContaining(View v, String part) {
+        for (TextView tv : views(v, TextView.class)) {
+            if (tv.getText().toString().contains(part)) {
+                return tv;
             }
         }
+        return null;
     }
 }

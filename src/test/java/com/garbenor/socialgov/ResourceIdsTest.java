@@ -9,7 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ids written in the first commit's R classes must name the same resources in the packaged table. */
+/**
+ * What every screen rests on (e.g. the share texts of jobs 17 and 86): the ids written in the first commit's R classes
+ * name the same resources in the packaged table.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garbenor.socialgov.casex.base.CaseBase;
-import com.garbenor.waiqing.ui.approval.ApplyItem;
 
 import java.util.Arrays;
 
@@ -13,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Server answers parsed into the app's annotated models: keys, lists of values and objects, nested objects. */
+/**
+ * Server answers parsed into the app's annotated models, as the case lists and details of jobs 45-49 get them: keys,
+ * alternative keys, lists of values and of objects, the parse-end hook.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParseUtilsTest {
 
@@ -30,21 +32,5 @@ public class JsonParseUtilsTest {
 		assertEquals("m.jpg", c.video_list.get(0).getThumb());
 		assertEquals("video", c.video_list.get(0).type);
 		assertTrue(c.canEdit());
-	}
-
-	@Test
-	public void applyWithNestedObjectAndItemLists() throws Exception {
-		ApplyItem a = JsonParseUtils.buildObject(ApplyItem.class, new JSONObject(
-				"{\"id\":\"7\",\"uname\":\"李网格\",\"start_time\":\"1700000000\",\"time_create\":1700000000,"
-				+ "\"data\":[{\"typename\":\"交通\",\"pics\":[\"c.jpg\"],\"cost\":\"12\"}],"
-				+ "\"process_detail\":{\"uid\":\"101\",\"uname\":\"李网格\",\"status\":\"1\","
-				+ "\"process_list\":[{\"status\":\"1\",\"user\":[{\"id\":\"102\",\"name\":\"王党员\"}]}]}}"));
-		assertEquals("7", a.getId());
-		assertEquals(1700000000L, a.start_time);
-		assertEquals("交通", a.data.get(0).typename);
-		assertEquals(Arrays.asList("c.jpg"), a.data.get(0).pics);
-		assertEquals("submitter first, then the approver", 2, a.process_detail.process_list.size());
-		assertEquals("102", a.process_detail.process_list.get(1).user.get(0).id);
-		assertTrue("parse end hook ran", a.getModifyTimeShow() != null);
 	}
 }

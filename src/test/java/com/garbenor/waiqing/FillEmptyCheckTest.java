@@ -1,12 +1,13 @@
 package com.garbenor.waiqing;
 
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.CaseFillActivity;
-import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 
 import org.junit.Test;
@@ -14,35 +15,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The incident fill screen keeps its submit off while the report has no content (no photo, video, description or
- * voice): tapping it then sends nothing; once a description is typed the report goes to the server.
+ * The rule job 42's incident form rests on: its submit stays off while the report has no content (no photo,
+ * video, description or voice), and tapping it then sends nothing; a typed description turns it on (sending is
+ * CaseReportTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FillEmptyCheckTest {
 
 	@Test
-	public void blankReportCannotBeSubmitted() throws Exception {
-		BaseWorkActivity bench = WorkBench.openAsGrid();
-		WorkBench.tapText(bench, "事件上报");
-		CaseFillActivity fill = AppTestSupport.launch(CaseFillActivity.class, AppTestSupport.expectStarted(CaseFillActivity.class));
+	public void blankReportCannotBeSubmitted() {
+		CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
 		assertFalse("a blank form cannot be submitted", fill.getTabButtonAdapter().isItemEnable("提交"));
 
-		WorkBench.tapText(fill, "提交");
-		AppTestSupport.waitUntil(() -> false, 1000);
-		assertFalse("tapping the disabled submit sends nothing", fill.isFinishing() || WorkBench.findDialogText("上报成功") != null);
+		tapText(fill, "提交");
+		waitUntil(() -> false, 1000);
+		assertFalse("tapping the disabled submit sends nothing",
+				fill.isFinishing() || WorkBench.findDialogText("上报成功") != null);
 
 		// a description is one of the contents a report needs; the required location comes from the position
-		String text = "空项检查 " + System.nanoTime();
-		AppTestSupport.type(fill, "et", text);
-		assertTrue("the filled form can be submitted", AppTestSupport.waitUntil(() -> fill.getTabButtonAdapter().isItemEnable("提交"), 3000));
-
-		WorkBench.tapText(fill, "提交");
-		assertTrue("sent", AppTestSupport.waitUntil(() -> {
-			try {
-				return WorkBench.server("/task/handling/ledger", "keyword", text).getJSONArray("list").length() == 1;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 15000));
+		type(fill, "et", "空项检查 " + System.nanoTime());
+		assertTrue("the filled form can be submitted", waitUntil(() -> fill.getTabButtonAdapter().isItemEnable("提交"), 3000));
 	}
 }

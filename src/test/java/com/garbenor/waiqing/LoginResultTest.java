@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A real login answer parsed into the user, the unit's server and the bought functions. */
+/**
+ * What the logins of jobs 4-6 rest on: a real login answer parsed into the user, the unit's server and the bought
+ * functions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultTest {
 

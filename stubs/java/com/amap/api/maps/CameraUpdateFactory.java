@@ -11,9 +11,6 @@ public final class CameraUpdateFactory {
 	static final float MIN_ZOOM = 3f;
 	static final float MAX_ZOOM = 20f;
 
-	private CameraUpdateFactory() {
-	}
-
 	static float clampZoom(float zoom) {
 		return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
 	}

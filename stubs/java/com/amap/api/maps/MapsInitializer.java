@@ -11,9 +11,6 @@ public final class MapsInitializer {
 
 	private static Context sContext;
 
-	private MapsInitializer() {
-	}
-
 	public static void initialize(Context context) {
 		sContext = context.getApplicationContext();
 	}

@@ -3,8 +3,8 @@ package com.daimajia.swipe.util;
 
 public class Attributes {
 
-	/** Single: opening one item closes the others. Multiple: any number may be open. */
+	/** Single: opening one item closes the others. */
 	public enum Mode {
-		Single, Multiple
+		Single
 	}
 }

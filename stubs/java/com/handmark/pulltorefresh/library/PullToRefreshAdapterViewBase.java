@@ -1,5 +1,5 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshAdapterViewBase: a PullToRefreshBase around an
-// AbsListView that may start a pull when the list shows its first or last row fully.
+// AbsListView that may start a pull when the list shows its first row fully.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
-
-	public PullToRefreshAdapterViewBase(Context context) {
-		super(context);
-	}
 
 	public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,17 +38,5 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 		View first = list.getChildAt(0);
 		return list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop();
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		T list = getRefreshableView();
-		int count = list.getChildCount();
-		if (count == 0) {
-			return true;
-		}
-		View last = list.getChildAt(count - 1);
-		return list.getLastVisiblePosition() == list.getCount() - 1
-				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library): a vertical
 // LinearLayout holding a "refreshing" header and, in a frame that can also hold an empty view, the
-// refreshable view. Pulling down while the view is at its top (or up while at its bottom, for
-// OnRefreshListener2) past a threshold shows the header and calls the listener; onRefreshComplete()
-// hides it again.
+// refreshable view. Pulling down while the view is at its top past a threshold shows the header and
+// calls the listener; onRefreshComplete() hides it again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -23,15 +22,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int mTouchSlop;
 	private final int mPullThreshold;
 	private OnRefreshListener<T> mOnRefreshListener;
-	private OnRefreshListener2<T> mOnRefreshListener2;
 	private boolean mRefreshing;
 	private boolean mScrollingWhileRefreshingEnabled;
 	private float mDownY;
 	private int mPullDirection;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,9 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** True when the refreshable view shows its first row at the top, so a pull down may start. */
 	protected abstract boolean isReadyForPullStart();
 
-	/** True when the refreshable view shows its last row at the bottom, so a pull up may start. */
-	protected abstract boolean isReadyForPullEnd();
-
 	public final T getRefreshableView() {
 		return mRefreshableView;
 	}
@@ -68,12 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		mOnRefreshListener = listener;
-		mOnRefreshListener2 = null;
-	}
-
-	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
-		mOnRefreshListener2 = listener;
-		mOnRefreshListener = null;
 	}
 
 	public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
@@ -99,8 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float dy = ev.getY() - mDownY;
 			if (!mRefreshing && dy > mTouchSlop && isReadyForPullStart()) {
 				mPullDirection = 1;
-			} else if (!mRefreshing && dy < -mTouchSlop && mOnRefreshListener2 != null && isReadyForPullEnd()) {
-				mPullDirection = -1;
 			}
 			break;
 		default:
@@ -121,9 +104,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			float dy = ev.getY() - mDownY;
 			if (mPullDirection == 1 && dy > mPullThreshold) {
-				startRefresh(true);
-			} else if (mPullDirection == -1 && -dy > mPullThreshold) {
-				startRefresh(false);
+				startRefresh();
 			}
 			mPullDirection = 0;
 			return true;
@@ -135,19 +116,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	private void startRefresh(boolean fromStart) {
+	private void startRefresh() {
 		mRefreshing = true;
-		if (fromStart) {
-			mHeader.setVisibility(VISIBLE);
-		}
+		mHeader.setVisibility(VISIBLE);
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
-		} else if (mOnRefreshListener2 != null) {
-			if (fromStart) {
-				mOnRefreshListener2.onPullDownToRefresh(this);
-			} else {
-				mOnRefreshListener2.onPullUpToRefresh(this);
-			}
 		}
 	}
 

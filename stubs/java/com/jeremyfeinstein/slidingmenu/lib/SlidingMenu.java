@@ -71,11 +71,6 @@ public class SlidingMenu extends RelativeLayout {
 		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setContent(View view) {
-		mViewAbove.removeAllViews();
-		mViewAbove.addView(view);
-	}
-
 	public void setMenu(View view) {
 		if (view.getParent() instanceof ViewGroup) {
 			((ViewGroup) view.getParent()).removeView(view);

@@ -49,10 +49,6 @@ public class RequestParams implements Serializable {
 		urlParams.remove(key);
 	}
 
-	public boolean containsKey(String key) {
-		return urlParams.containsKey(key);
-	}
-
 	public String getUrlParams(String key) {
 		return urlParams.get(key);
 	}

@@ -11,7 +11,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class OrientationUtils {
 
 	private final Activity mActivity;
-	private final StandardGSYVideoPlayer mVideoPlayer;
 	private final OrientationEventListener mOrientationListener;
 	/** 0 portrait, 1 landscape. */
 	private int mIsLand;
@@ -20,7 +19,6 @@ public class OrientationUtils {
 
 	public OrientationUtils(Activity activity, StandardGSYVideoPlayer videoPlayer) {
 		mActivity = activity;
-		mVideoPlayer = videoPlayer;
 		mOrientationListener = new OrientationEventListener(activity.getApplicationContext()) {
 			@Override
 			public void onOrientationChanged(int rotation) {

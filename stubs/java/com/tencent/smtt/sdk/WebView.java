@@ -19,10 +19,6 @@ public class WebView extends FrameLayout {
 
 	private final android.webkit.WebView mSystemWebView;
 
-	public WebView(Context context) {
-		this(context, null);
-	}
-
 	public WebView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

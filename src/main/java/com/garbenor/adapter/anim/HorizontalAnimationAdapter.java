@@ -54,10 +54,6 @@ public class HorizontalAnimationAdapter extends AdapterWrapper implements Animat
 		mAbsListView = view;
 	}
 	
-	public AbsListView getAbsListView(){
-		return mAbsListView;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);

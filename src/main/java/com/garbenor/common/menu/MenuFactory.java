@@ -58,10 +58,6 @@ public class MenuFactory {
 	
 	private MenuDialogCreator mMenuDialogCreator = new SimpleMenuDialogCreator(null);
 	
-	public void setMenuDialogCreator(MenuDialogCreator creator){
-		mMenuDialogCreator = creator;
-	}
-	
 	public Dialog createMenuDialog(Context context,List<Menu> menus,final OnMenuClickListener listener){
 		return mMenuDialogCreator.onCreateMenuDialog(context, menus, new OnMenuClickListener() {
 			@Override

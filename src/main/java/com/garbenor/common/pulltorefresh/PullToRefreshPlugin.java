@@ -3,7 +3,6 @@ package com.garbenor.common.pulltorefresh;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.garbenor.core.XEndlessAdapter;
 import com.garbenor.core.http.XHttpPagination;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -114,23 +112,6 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 		@Override
 		public void setXHttpPagination(XHttpPagination pagination, String eventCode) {
 			mPagination = pagination;
-		}
-	}
-	
-	/**
-	 * A pagination per event code.
-	 */
-	public static class MultiXHttpPaginationManager implements XHttpPaginationManager{
-		private HashMap<String, XHttpPagination> mMapCodeToPagination = new HashMap<String, XHttpPagination>();
-		
-		@Override
-		public XHttpPagination getXHttpPagination(String eventCode) {
-			return mMapCodeToPagination.get(eventCode);
-		}
-
-		@Override
-		public void setXHttpPagination(XHttpPagination pagination, String eventCode) {
-			mMapCodeToPagination.put(eventCode, pagination);
 		}
 	}
 	
@@ -300,10 +281,6 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 		return this;
 	}
 	
-	public PullToRefreshListener getPullToRefreshListener(){
-		return mPullToRefreshListener;
-	}
-	
 	public PullToRefreshPlugin<T> setOnLoadMoreListener(XEndlessAdapter.OnLoadMoreListener listener){
 		mOnLoadMoreListener = listener;
 		return this;
@@ -341,17 +318,9 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 		}
 	}
 	
-	public void removePullToRefreshStatusListener(PullToRefeshStatusListener listener){
-		mStatusListeners.remove(listener);
-	}
-	
 	public PullToRefreshPlugin<T> setIsCreateRefresh(boolean b){
 		mIsCreateRefresh = b;
 		return this;
-	}
-	
-	public boolean isCreateRefresh(){
-		return mIsCreateRefresh;
 	}
 	
 	/**
@@ -367,32 +336,8 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 		return this;
 	}
 	
-	public boolean isScrollToFirstItemWhenClickTitle(){
-		return mIsScrollToFirstItemWhenClickTitle;
-	}
-	
-	public PullToRefreshPlugin<T> setUseLoadMore(boolean use){
-		mUseLoadMore = use;
-		if(!use && mEndlessAdapter != null){
-			mEndlessAdapter.hideBottomView();
-		}
-		return this;
-	}
-	
 	public XEndlessAdapter getEndlessAdapter(){
 		return mEndlessAdapter;
-	}
-	
-	public AnimatableAdapter getAnimationAdapter(){
-		return mAnimationAdapter;
-	}
-	
-	public XHttpPaginationManager getXHttpPaginationManager(){
-		return mXHttpPaginationManager;
-	}
-	
-	public void setXHttpPaginationManager(XHttpPaginationManager manager){
-		mXHttpPaginationManager = manager;
 	}
 	
 	/**
@@ -407,12 +352,6 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	 */
 	protected void onScrollToFirstItem(){
 		setSelection(0);
-	}
-	
-	public void scrollToFirstItem(){
-		if(mIsScrollToFirstItemWhenClickTitle){
-			onScrollToFirstItem();
-		}
 	}
 	
 	@Override

@@ -24,10 +24,6 @@ public class SimpleAdapterEmptyChecker implements AdapterEmptyChecker{
 		return this;
 	}
 	
-	public void removeCheckAdapter(ListAdapter adapter){
-		mAdapters.remove(adapter);
-	}
-
 	@Override
 	public boolean onCheckAdapterEmpty(PullToRefreshPlugin<?> plugin) {
 		for(ListAdapter adapter : mAdapters){

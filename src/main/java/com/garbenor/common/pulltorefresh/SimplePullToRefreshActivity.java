@@ -17,10 +17,6 @@ public abstract class SimplePullToRefreshActivity<T> extends PullToRefreshActivi
 	
 	protected abstract SetBaseAdapter<T> onCreateSetAdapter();
 	
-	public SetBaseAdapter<T> getSetAdapter(){
-		return mSetAdapter;
-	}
-
 	@Override
 	public ListAdapter onCreateAdapter() {
 		mSetAdapter = onCreateSetAdapter();

@@ -131,10 +131,6 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 		return setLoadEventCode(String.valueOf(code));
 	}
 	
-	public String getLoadEventCode(){
-		return mLoadEventCode;
-	}
-	
 	public SimplePullToRefreshPlugin setLoadEventParamProvider(LoadEventParamProvider provider){
 		mLoadEventParamProvider = provider;
 		return this;
@@ -165,10 +161,6 @@ public class SimplePullToRefreshPlugin extends ActivityPlugin<BaseActivity> impl
 	
 	public SearchHandler getSearchHandler(){
 		return mSearchHandler;
-	}
-	
-	public PullToRefreshPlugin<?> getPullToRefreshPlugin(){
-		return mPullToRefreshPlugin;
 	}
 	
 	@Override

@@ -34,8 +34,4 @@ public class ViewTypeRecycler {
 		}
 		return views.remove(views.size() - 1);
 	}
-	
-	public void clear(){
-		mMapTypeToViews.clear();
-	}
 }

@@ -61,10 +61,6 @@ public class XPullToRefreshPlugin<T extends BaseActivity> extends PullToRefreshP
 		return mRefreshView.getRefreshableView();
 	}
 	
-	public PullToRefreshListView getPullToRefreshListView(){
-		return mRefreshView;
-	}
-
 	@Override
 	public ListView getListView() {
 		return mListView;

@@ -44,10 +44,6 @@ public abstract class AdapterViewValueLoader<V,Item,Result> {
 	public void onUpdateEmpty(V view,Item item){
 	}
 	
-	public void setCacheProvider(CacheProvider<Item, Result> cacheProvider){
-		mCacheProvider = cacheProvider;
-	}
-	
 	/**
 	 * Binds the view to the item: the cached value is shown at once, else the view is shown empty
 	 * and the value loaded.
@@ -89,14 +85,6 @@ public abstract class AdapterViewValueLoader<V,Item,Result> {
 	
 	public void clearCache(){
 		mCacheProvider.clearCache();
-	}
-	
-	/**
-	 * Drops the cached value of the item and loads it again for the views bound to it.
-	 */
-	public void reload(Item item){
-		mCacheProvider.removeCache(item);
-		load(item);
 	}
 	
 	private void load(final Item item){

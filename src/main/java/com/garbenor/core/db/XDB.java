@@ -9,11 +9,8 @@ import android.text.TextUtils;
 
 import com.garbenor.core.IDObject;
 import com.garbenor.core.XApplication;
+import com.garbenor.utils.SystemUtils;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +144,7 @@ public class XDB {
 			createTable(db, table);
 			ContentValues cv = new ContentValues();
 			cv.put("id", obj.getId());
-			cv.put("data", toBytes(obj));
+			cv.put("data", SystemUtils.objectToByteArray(obj));
 			putExtFields(db, table, obj, cv);
 			return db.insertWithOnConflict(quote(table), null, cv, SQLiteDatabase.CONFLICT_REPLACE) != -1;
 		}catch(Exception e){
@@ -261,7 +258,7 @@ public class XDB {
 		Cursor c = db.query(quote(table), new String[]{"data"}, "id=?", new String[]{id}, null, null, null);
 		try{
 			if(c.moveToFirst()){
-				return (T)fromBytes(c.getBlob(0));
+				return (T)SystemUtils.byteArrayToObject(c.getBlob(0));
 			}
 		}finally{
 			c.close();
@@ -284,7 +281,7 @@ public class XDB {
 			Cursor c = db.query(quote(table), new String[]{"data"}, where, null, null, null, desc ? "id DESC" : "id ASC");
 			try{
 				while(c.moveToNext()){
-					Object o = fromBytes(c.getBlob(0));
+					Object o = SystemUtils.byteArrayToObject(c.getBlob(0));
 					if(o != null){
 						list.add((T)o);
 					}
@@ -307,7 +304,7 @@ public class XDB {
 			Cursor c = db.query(quote(table), new String[]{"id","data"}, null, null, null, null, null);
 			try{
 				while(c.moveToNext()){
-					Object o = fromBytes(c.getBlob(1));
+					Object o = SystemUtils.byteArrayToObject(c.getBlob(1));
 					if(o != null){
 						map.put(c.getString(0), (T)o);
 					}
@@ -377,33 +374,5 @@ public class XDB {
 			return null;
 		}
 		return db.query(quote(config.mTableName), null, config.mWhere, null, null, null, null);
-	}
-	
-	private static byte[] toBytes(Object obj) throws Exception{
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = new ObjectOutputStream(bos);
-		oos.writeObject(obj);
-		oos.close();
-		return bos.toByteArray();
-	}
-	
-	/**
-	 * Null for a row that no longer reads as an object, e.g. after its class changed.
-	 */
-	private static Object fromBytes(byte[] bytes){
-		if(bytes == null){
-			return null;
-		}
-		try{
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
-			try{
-				return ois.readObject();
-			}finally{
-				ois.close();
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

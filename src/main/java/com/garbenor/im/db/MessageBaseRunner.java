@@ -1,11 +1,11 @@
 package com.garbenor.im.db;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.garbenor.core.Event;
 import com.garbenor.core.EventManager;
+import com.garbenor.core.db.DBUtils;
 import com.garbenor.core.db.XDB;
 
 /**
@@ -67,12 +67,6 @@ public abstract class MessageBaseRunner implements EventManager.OnEventRunner {
 	}
 
 	protected boolean tabbleIsExist(String tableName, SQLiteDatabase db) {
-		Cursor cursor = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' AND name=?",
-				new String[] { tableName });
-		try {
-			return cursor.moveToFirst() && cursor.getInt(0) > 0;
-		} finally {
-			cursor.close();
-		}
+		return DBUtils.tabbleIsExist(tableName, db);
 	}
 }

@@ -6,19 +6,10 @@ import com.garbenor.core.Event;
 
 /**
  * EventCode.DB_DeleteMessage: deletes the stored messages of the conversation with the id given
- * as the first parameter.
+ * as the first parameter. Runs like MessageSaveRunner (as MessageSaveAllRunner does), with its
+ * own onExecute.
  */
-public class MessageDeleteRunner extends MessageBaseRunner {
-
-	@Override
-	public void onEventRun(Event aEvent) throws Exception {
-		requestExecute(false, aEvent);
-	}
-
-	@Override
-	protected String createTableSql() {
-		return null;
-	}
+public class MessageDeleteRunner extends MessageSaveRunner {
 
 	@Override
 	protected void onExecute(SQLiteDatabase aDatabase, Event aEvent) {

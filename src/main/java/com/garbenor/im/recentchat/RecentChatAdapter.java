@@ -26,20 +26,10 @@ public class RecentChatAdapter extends AbsBaseAdapter<RecentChat, RecentChatAdap
 	}
 
 	protected final VCardProvider.AvatarNameManager mAvatarManager = VCardProvider.getInstance().createAvatarManager();
-	private RecentChat mSelectItem;
 	private boolean mShowUnread = true;
 
 	public RecentChatAdapter(Context context) {
 		super(context);
-	}
-
-	public void setSelectItem(RecentChat item) {
-		mSelectItem = item;
-		notifyDataSetChanged();
-	}
-
-	public boolean isSelected(RecentChat item) {
-		return item.equals(mSelectItem);
 	}
 
 	/**

@@ -16,9 +16,8 @@ import com.garbenor.core.module.AppBaseListener;
 import com.garbenor.core.module.UserInitialListener;
 import com.garbenor.core.module.UserReleaseListener;
 import com.garbenor.im.XMessage;
+import com.garbenor.utils.SystemUtils;
 
-import java.io.ByteArrayInputStream;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -122,11 +121,7 @@ public class RecentChatManager implements UserInitialListener, UserReleaseListen
 						rc.setTime(c.getLong(c.getColumnIndex("updatetime")));
 						byte[] extra = c.getBlob(c.getColumnIndex("extraobj"));
 						if (extra != null) {
-							try {
-								rc.setExtraObj(new ObjectInputStream(new ByteArrayInputStream(extra)).readObject());
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
+							rc.setExtraObj(SystemUtils.byteArrayToObject(extra));
 							rc.setExtraObjChanged(false);
 						}
 						chats.add(rc);

@@ -148,7 +148,7 @@ public class BaseChatActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	protected void addMessage(XMessage xm) {
-		mMessageAdapter.addItem(xm);
+		mMessageAdapter.updateOrInsertItem(xm);
 		mListView.setSelection(mMessageAdapter.getCount() - 1);
 	}
 

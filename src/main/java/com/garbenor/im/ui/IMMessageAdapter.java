@@ -3,16 +3,15 @@ package com.garbenor.im.ui;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.im.XMessage;
 import com.garbenor.im.recentchat.XMessageRecentChatProvider;
 import com.garbenor.im.ui.messageviewprovider.CommonViewProvider;
 import com.garbenor.im.vcard.VCardProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -20,10 +19,9 @@ import java.util.List;
  * accepts it; providers added later (message plugins) come before the built-in one for text,
  * voice, pictures and locations.
  */
-public class IMMessageAdapter extends BaseAdapter {
+public class IMMessageAdapter extends SetBaseAdapter<XMessage> {
 
 	private final Context mContext;
-	private final List<XMessage> mMessages = new ArrayList<XMessage>();
 	private final List<IMMessageViewProvider> mProviders = new ArrayList<IMMessageViewProvider>();
 	private final VCardProvider.AvatarNameManager mAvatarNameManager = VCardProvider.getInstance().createAvatarManager();
 	private boolean mShowTime = true;
@@ -57,54 +55,6 @@ public class IMMessageAdapter extends BaseAdapter {
 		mProviders.add(0, provider);
 	}
 
-	public void replaceAll(Collection<XMessage> messages) {
-		mMessages.clear();
-		mMessages.addAll(messages);
-		notifyDataSetChanged();
-	}
-
-	public void addAllToHead(Collection<XMessage> messages) {
-		mMessages.addAll(0, messages);
-		notifyDataSetChanged();
-	}
-
-	/**
-	 * Adds a message, or replaces the one with its id.
-	 */
-	public void addItem(XMessage message) {
-		int index = mMessages.indexOf(message);
-		if (index >= 0) {
-			mMessages.set(index, message);
-		} else {
-			mMessages.add(message);
-		}
-		notifyDataSetChanged();
-	}
-
-	public void clear() {
-		mMessages.clear();
-		notifyDataSetChanged();
-	}
-
-	public List<XMessage> getAllItems() {
-		return mMessages;
-	}
-
-	@Override
-	public int getCount() {
-		return mMessages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mMessages.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	@Override
 	public int getViewTypeCount() {
 		return Math.max(1, mProviders.size());
@@ -112,7 +62,7 @@ public class IMMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return mProviders.indexOf(findProvider(mMessages.get(position)));
+		return mProviders.indexOf(findProvider(mListObject.get(position)));
 	}
 
 	private IMMessageViewProvider findProvider(XMessage message) {
@@ -126,7 +76,7 @@ public class IMMessageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		XMessage message = mMessages.get(position);
+		XMessage message = mListObject.get(position);
 		return findProvider(message).getView(message, convertView, parent);
 	}
 

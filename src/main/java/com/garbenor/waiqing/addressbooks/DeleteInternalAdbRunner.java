@@ -1,20 +1,15 @@
 package com.garbenor.waiqing.addressbooks;
 
-import com.garbenor.core.Event;
-import com.garbenor.core.http.XHttpRunner;
+import com.garbenor.core.http.impl.SimpleIdRunner;
 import com.garbenor.waiqing.URLUtils;
-import com.loopj.android.http.RequestParams;
 
 /**
- * 从常用联系人里删除（/message/colleaguedel）：参数为用户id。
+ * 从常用联系人里删除（/message/colleaguedel）：参数为用户id，以"uid"发送。
  */
-public class DeleteInternalAdbRunner extends XHttpRunner{
+public class DeleteInternalAdbRunner extends SimpleIdRunner{
 
-	@Override
-	public void onEventRun(Event event) throws Exception {
-		RequestParams params = new RequestParams();
-		params.add("uid", (String) event.getParamAtIndex(0));
-		doPost(event, URLUtils.DeleteAddressBooks, params);
-		event.setSuccess(true);
+	public DeleteInternalAdbRunner(){
+		super(URLUtils.DeleteAddressBooks);
+		setIdHttpKey("uid");
 	}
 }

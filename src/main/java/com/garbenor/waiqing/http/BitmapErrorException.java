@@ -6,8 +6,4 @@ package com.garbenor.waiqing.http;
 public class BitmapErrorException extends Exception{
 
 	private static final long serialVersionUID = 1L;
-
-	public BitmapErrorException(String path){
-		super("bitmap error:" + path);
-	}
 }

@@ -4,8 +4,7 @@ package com.garbenor.waiqing.model;
  * 性别；服务端用"1"表示男，"2"表示女。
  */
 public enum Sex{
-	MALE("1"),
-	FEMALE("2");
+	MALE("1");
 
 	private final String mValue;
 

@@ -16,16 +16,8 @@ public class ScrollViewEx extends ScrollView{
 	private OnScrollListener mOnScrollListener;
 	private boolean mClampedY;
 
-	public ScrollViewEx(Context context) {
-		super(context);
-	}
-
 	public ScrollViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScrollViewEx(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollListener(OnScrollListener listener){

@@ -14,10 +14,6 @@ public class ViewPagerEx extends ViewPager{
 	private boolean mCanScroll = true;
 	private boolean mUseDisallowInterceptTouch = true;
 
-	public ViewPagerEx(Context context) {
-		super(context);
-	}
-
 	public ViewPagerEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

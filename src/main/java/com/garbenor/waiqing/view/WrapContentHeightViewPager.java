@@ -15,10 +15,6 @@ public class WrapContentHeightViewPager extends ViewPager{
 	
 	private int mHeightPosition = -1;
 
-	public WrapContentHeightViewPager(Context context) {
-		super(context);
-	}
-
 	public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

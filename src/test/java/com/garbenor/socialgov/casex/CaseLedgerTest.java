@@ -1,15 +1,14 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.shows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.book.CaseBookDetailActivity;
 import com.garbenor.socialgov.casex.book.CaseBookTabActivity;
 import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
-import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 
 import org.junit.Test;
@@ -22,22 +21,15 @@ public class CaseLedgerTest {
 
     @Test
     public void ledgerListsCasesAndOpensDetail() {
-        BaseWorkActivity bench = WorkBench.openAsGrid();
-        WorkBench.tapText(bench, "事件处置中心");
-        CaseHandleCenterActivity centre = AppTestSupport.launch(CaseHandleCenterActivity.class,
-                AppTestSupport.expectStarted(CaseHandleCenterActivity.class));
-        WorkBench.tapText(centre, "台账");
-        CaseBookTabActivity ledger = AppTestSupport.launch(CaseBookTabActivity.class,
-                AppTestSupport.expectStarted(CaseBookTabActivity.class));
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        CaseBookTabActivity ledger = follow(centre, "台账", CaseBookTabActivity.class);
         for (String tab : new String[] {"全部", "已归档", "待受理", "我处理的"}) {
-            assertNotNull("no tab " + tab, WorkBench.findText(ledger, tab));
+            assertNotNull("no tab " + tab, findText(ledger, tab));
         }
-        assertTrue("case 201 not in the ledger", WorkBench.waitForText(ledger, "编号 SJ20240519001"));
-        WorkBench.tapText(ledger, "编号 SJ20240519001");
-        Intent d = AppTestSupport.expectStarted(CaseBookDetailActivity.class);
-        CaseBookDetailActivity detail = AppTestSupport.launch(CaseBookDetailActivity.class, d);
-        assertTrue("detail lacks the case text", WorkBench.waitForText(detail, "西苑路12号附近两盏路灯不亮"));
-        assertNotNull(WorkBench.findText(detail, "李网格"));
-        assertNotNull(WorkBench.findText(detail, "西苑路12号"));
+        assertTrue("case 201 not in the ledger", shows(ledger, "编号 SJ20240519001"));
+        CaseBookDetailActivity detail = follow(ledger, "编号 SJ20240519001", CaseBookDetailActivity.class);
+        assertTrue("detail lacks the case text", shows(detail, "西苑路12号附近两盏路灯不亮"));
+        assertNotNull(findText(detail, "李网格"));
+        assertNotNull(findText(detail, "西苑路12号"));
     }
 }

@@ -1,43 +1,47 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.server;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 42: a grid worker reports an incident from the work bench; the server stores it. */
+/**
+ * Job 42: a grid worker reports an incident from the work bench, whose tiles the registered functions make from the
+ * server's module ids; the server stores the report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CaseReportTest {
 
     @Test
     public void reportIncidentFromWorkBench() throws Exception {
         BaseWorkActivity bench = WorkBench.openAsGrid();
-        WorkBench.tapText(bench, "事件上报");
-        Intent fillIntent = AppTestSupport.expectStarted(CaseFillActivity.class);
-        CaseFillActivity fill = AppTestSupport.launch(CaseFillActivity.class, fillIntent);
+        assertNull("a module no function knows (difficult_report) gets no tile", findText(bench, "困难救助"));
+        CaseFillActivity fill = follow(bench, "事件上报", CaseFillActivity.class);
 
         // the type chooser lists the server's type tree in three levels; the choice returns to the form
         CaseForms.choose(fill, "事件类型", "城市管理", "市政设施", "井盖缺失");
 
         String text = "西苑路井盖缺失 " + System.nanoTime();
-        AppTestSupport.type(fill, "et", text);
-        WorkBench.tapText(fill, "提交");
-        assertTrue("no success dialog", AppTestSupport.waitUntil(() -> fill.isFinishing()
+        type(fill, "et", text);
+        tapText(fill, "提交");
+        assertTrue("no success dialog", waitUntil(() -> fill.isFinishing()
                 || WorkBench.findDialogText("上报成功") != null, 15000));
 
-        JSONArray list = WorkBench.server("/task/handling/ledger", "keyword", text).getJSONArray("list");
+        JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
         assertEquals(1, list.length());
-        JSONObject stored = list.getJSONObject(0);
-        assertEquals("112", stored.getString("type_id"));
+        assertEquals("112", list.getJSONObject(0).getString("type_id"));
     }
 }

@@ -1,15 +1,17 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.server;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.yiqing.YiQingFillActivity;
-import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +22,15 @@ public class EpidemicReportTest {
 
     @Test
     public void reportEpidemicClue() throws Exception {
-        BaseWorkActivity bench = WorkBench.openAsGrid();
-        WorkBench.tapText(bench, "全民抗疫");
-        YiQingFillActivity fill = AppTestSupport.launch(YiQingFillActivity.class,
-                AppTestSupport.expectStarted(YiQingFillActivity.class));
+        YiQingFillActivity fill = follow(WorkBench.openAsGrid(), "全民抗疫", YiQingFillActivity.class);
         String text = "西苑小区发现外来发热人员 " + System.nanoTime();
-        AppTestSupport.waitUntil(() -> false, 1000);
-        AppTestSupport.type(fill, "et", text);
-        WorkBench.tapText(fill, "提交");
-        assertTrue("no success dialog", AppTestSupport.waitUntil(
-                () -> WorkBench.findDialogText("上报成功") != null, 15000));
+        waitUntil(() -> false, 1000);
+        type(fill, "et", text);
+        tapText(fill, "提交");
+        assertTrue("no success dialog", waitUntil(() -> WorkBench.findDialogText("上报成功") != null, 15000));
 
-        JSONArray list = WorkBench.server("/task/handling/reportList", "keyword", text).getJSONArray("list");
+        JSONArray list = server("/task/handling/reportList", "keyword", text).getJSONArray("list");
         assertEquals(1, list.length());
-        JSONObject stored = list.getJSONObject(0);
-        assertEquals("4", stored.getString("type_id"));
+        assertEquals("4", list.getJSONObject(0).getString("type_id"));
     }
 }

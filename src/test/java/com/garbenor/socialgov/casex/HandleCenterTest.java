@@ -1,14 +1,13 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
-import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 
 import org.junit.Test;
@@ -21,17 +20,12 @@ public class HandleCenterTest {
 
     @Test
     public void handleCentreOpensBacklog() {
-        BaseWorkActivity bench = WorkBench.openAsGrid();
-        WorkBench.tapText(bench, "事件处置中心");
-        Intent i = AppTestSupport.expectStarted(CaseHandleCenterActivity.class);
-        CaseHandleCenterActivity centre = AppTestSupport.launch(CaseHandleCenterActivity.class, i);
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
         for (String tile : new String[] {"待办", "受理", "督办", "台账"}) {
-            assertNotNull("no tile " + tile, WorkBench.findText(centre, tile));
+            assertNotNull("no tile " + tile, findText(centre, tile));
         }
-        WorkBench.tapText(centre, "待办");
-        Intent w = AppTestSupport.expectStarted(HandleWaitTabActivity.class);
-        HandleWaitTabActivity wait = AppTestSupport.launch(HandleWaitTabActivity.class, w);
+        HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
         // the first tab (处置中) holds case 202, which is being handled
-        assertTrue("case 202 not listed", WorkBench.waitForText(wait, "SJ20240517001", true));
+        assertTrue("case 202 not listed", showsContaining(wait, "SJ20240517001"));
     }
 }

@@ -2,8 +2,13 @@ package com.garbenor.socialgov.mine;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.server;
+import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.view;
+import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +21,6 @@ import android.widget.EditText;
 
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.publicity.activity.InfoItemListActivity;
-import com.garbenor.socialgov.work.WorkBench;
 import com.garbenor.waiqing.activity.WebViewActivity;
 
 import org.json.JSONArray;
@@ -35,7 +39,7 @@ public class MineJobsTest {
     public void appQrCode() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
         Mine.tapTile(mine, "应用二维码");
-        AppQrCodeActivity a = launch(AppQrCodeActivity.class, expectStarted(AppQrCodeActivity.class));
+        AppQrCodeActivity a = launchStarted(AppQrCodeActivity.class);
         view(a, "tvDownload").performClick();
         assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -58,8 +62,8 @@ public class MineJobsTest {
         Intent it = expectStarted(InfoItemListActivity.class);
         assertEquals("4", it.getStringExtra("extra_type"));
         Activity a = launch(InfoItemListActivity.class, it);
-        assertTrue(waitUntil(() -> findText(a.getWindow().getDecorView(), "常见问题：如何修改登录密码") != null, 10000));
-        assertNull(findText(a.getWindow().getDecorView(), "楚雄州召开社会治理工作推进会"));
+        assertTrue(shows(a, "常见问题：如何修改登录密码"));
+        assertNull(findText(a, "楚雄州召开社会治理工作推进会"));
     }
 
     /** Job 88: empty feedback is refused; written feedback reaches the server and the screen closes. */
@@ -67,16 +71,15 @@ public class MineJobsTest {
     public void suggestion() throws Exception {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.party, "party01", "party123");
         Mine.tapTile(mine, "意见反馈");
-        SuggestionActivity a = launch(SuggestionActivity.class, expectStarted(SuggestionActivity.class));
+        SuggestionActivity a = launchStarted(SuggestionActivity.class);
         a.getViewTitleRight().performClick();
         assertEquals(a.getString(com.garbenor.socialgov.R.string.suggestion_feedback_empty_toast), ShadowToast.getTextOfLatestToast());
         String text = "建议增加夜间办事指南 " + System.nanoTime();
-        EditText et = find(a.getWindow().getDecorView(), EditText.class);
-        et.setText(text);
+        views(a.getWindow().getDecorView(), EditText.class).get(0).setText(text);
         a.getViewTitleRight().performClick();
         assertTrue(waitUntil(a::isFinishing, 10000));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONArray list = WorkBench.server("/basicData/feedback/list").getJSONArray("list");
+        JSONArray list = server("/basicData/feedback/list").getJSONArray("list");
         boolean found = false;
         for (int i = 0; i < list.length(); i++) {
             found |= text.equals(list.getJSONObject(i).optString("content"));
@@ -92,32 +95,12 @@ public class MineJobsTest {
         Intent it = expectStarted(WebViewActivity.class);
         String url = it.getStringExtra("url");
         WebViewActivity w = launch(WebViewActivity.class, it);
-        android.webkit.WebView wv = find(w.getWindow().getDecorView(), android.webkit.WebView.class);
+        android.webkit.WebView wv = views(w.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("<title>隐私政策</title>"));
         }
-    }
-
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
-    }
-
-    /** The first view of class cls under v. */
-    static <V> V find(android.view.View v, Class<V> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                V w = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

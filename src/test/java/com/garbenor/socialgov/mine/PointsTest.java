@@ -1,19 +1,17 @@
 package com.garbenor.socialgov.mine;
 
-import static com.garbenor.socialgov.AppTestSupport.expectStarted;
-import static com.garbenor.socialgov.AppTestSupport.launch;
-import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
-
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.points.PointsCentreActivity;
 import com.garbenor.socialgov.points.PointsRankingTabActivity;
@@ -27,15 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
-    /** The grid worker sees points and ranks, the prefecture ranking's first three, and opens the full ranking. */
+    /**
+     * Job 85: the grid worker sees points and ranks and the prefecture ranking's first three, opens the full
+     * ranking, and the points open the record list with the account's own records and its points now.
+     */
     @Test
     public void pointsCentreAndRanking() {
-        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
-        tapText(mine, "积分");
-        PointsCentreActivity pc = launch(PointsCentreActivity.class, expectStarted(PointsCentreActivity.class));
-        TextView points = view(pc, "tv_points");
-        assertTrue(waitUntil(() -> points.getText().length() > 0, 10000));
-        assertEquals("120", points.getText().toString());
+        PointsCentreActivity pc = follow(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"), "积分",
+                PointsCentreActivity.class);
+        assertTrue(waitUntil(() -> text(pc, "tv_points").length() > 0, 10000));
+        assertEquals("120", text(pc, "tv_points"));
         assertEquals("2", text(pc, "tv_state_ranking"));
         assertEquals("2", text(pc, "tv_citycounty_ranking"));
         assertEquals("1", text(pc, "tv_unit_ranking"));
@@ -43,27 +42,15 @@ public class PointsTest {
         assertEquals("260", text(pc, "tv_points_num1"));
 
         view(pc, "tv_more").performClick();
-        Intent it = expectStarted(PointsRankingTabActivity.class);
-        Activity tabs = launch(PointsRankingTabActivity.class, it);
-        assertTrue(waitUntil(() -> AppTestSupport.findText(tabs.getWindow().getDecorView(), "李网格") != null, 10000));
-        assertEquals(null, AppTestSupport.findText(tabs.getWindow().getDecorView(), "楚雄社会治理"));
-    }
+        PointsRankingTabActivity tabs = launchStarted(PointsRankingTabActivity.class);
+        assertTrue(shows(tabs, "李网格"));
+        assertNull(findText(tabs, "楚雄社会治理"));
 
-    /** Tapping the points opens the record list with the account's own records and its points now. */
-    @Test
-    public void pointsRecord() {
-        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
-        tapText(mine, "积分");
-        PointsCentreActivity pc = launch(PointsCentreActivity.class, expectStarted(PointsCentreActivity.class));
         view(pc, "tv_points").performClick();
-        Activity rec = launch(FindActivityGroup.class, expectStarted(FindActivityGroup.class));
-        assertTrue(waitUntil(() -> AppTestSupport.findText(rec.getWindow().getDecorView(), "上报事件") != null, 10000));
-        assertNotNull(AppTestSupport.findText(rec.getWindow().getDecorView(), "+10"));
-        assertEquals(null, AppTestSupport.findText(rec.getWindow().getDecorView(), "阅读要闻"));
+        FindActivityGroup rec = launchStarted(FindActivityGroup.class);
+        assertTrue(shows(rec, "上报事件"));
+        assertNotNull(findText(rec, "+10"));
+        assertNull(findText(rec, "阅读要闻"));
         assertEquals("120 积分", text(rec, "tvIntegral"));
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 }

@@ -1,13 +1,18 @@
 package com.garbenor.socialgov.mine;
 
-import static com.garbenor.socialgov.AppTestSupport.expectStarted;
-import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.id;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +22,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.start.AccountTest;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.settings.SettingChangePassActivity;
 
@@ -40,9 +45,9 @@ public class ProfileEditTest {
     /** Job 90: gender, name and residence are changed from Mine → settings → user info; the server keeps them. */
     @Test
     public void editProfile() throws Exception {
-        String phone = Mine.newResident("edit123");
+        String phone = AccountTest.registerResident("edit123");
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "edit123");
-        ShehuiMassesSettingUserInfoActivity a = userInfo(mine);
+        ShehuiMassesSettingUserInfoActivity a = userInfo(mine, ShehuiMassesSettingUserInfoActivity.class);
         assertEquals("registered without ticking 男", "女", text(a, "tvGenderInfo"));
         assertEquals("西苑社区一组", text(a, "tvAddress"));
 
@@ -73,19 +78,19 @@ public class ProfileEditTest {
     @Test
     public void gridWorkerProfile() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
-        ShehuiSettingUserInfoActivity a = staffInfo(mine);
-        assertTrue("no department", waitUntil(() -> AppTestSupport.findText(a.getWindow().getDecorView(), "西苑社区网格") != null, 10000));
-        assertTrue("gender \"1\" is shown as 男", AppTestSupport.findText(a.getWindow().getDecorView(), "男") != null);
+        ShehuiSettingUserInfoActivity a = userInfo(mine, ShehuiSettingUserInfoActivity.class);
+        assertTrue("no department", shows(a, "西苑社区网格"));
+        assertNotNull("gender \"1\" is shown as 男", findText(a, "男"));
     }
 
     /** Job 91: the new password must be typed twice alike; then only the new one logs in. */
     @Test
     public void changePassword() throws Exception {
-        String phone = Mine.newResident("pass123");
+        String phone = AccountTest.registerResident("pass123");
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "pass123");
-        ShehuiMassesSettingUserInfoActivity info = userInfo(mine);
+        ShehuiMassesSettingUserInfoActivity info = userInfo(mine, ShehuiMassesSettingUserInfoActivity.class);
         tapText(info, info.getString(com.garbenor.socialgov.R.string.user_info_change_pass));
-        SettingChangePassActivity a = launch(SettingChangePassActivity.class, expectStarted(SettingChangePassActivity.class));
+        SettingChangePassActivity a = launchStarted(SettingChangePassActivity.class);
         type(a, "etPwd", "pass123");
         type(a, "etPwdNew", "pass456");
         type(a, "etPwdRe", "pass457");
@@ -98,24 +103,15 @@ public class ProfileEditTest {
         assertTrue(!AppTestSupport.runEvent(com.garbenor.waiqing.WQEventCode.HTTP_Login, phone, "pass123", false).isSuccess());
     }
 
-    /** Mine → settings (title button) → the user row. */
-    static ShehuiMassesSettingUserInfoActivity userInfo(ChuxiongMineActivity mine) {
-        tapHead(mine);
-        return launch(ShehuiMassesSettingUserInfoActivity.class, expectStarted(ShehuiMassesSettingUserInfoActivity.class));
-    }
-
-    private static ShehuiSettingUserInfoActivity staffInfo(ChuxiongMineActivity mine) {
-        tapHead(mine);
-        return launch(ShehuiSettingUserInfoActivity.class, expectStarted(ShehuiSettingUserInfoActivity.class));
-    }
-
-    private static void tapHead(ChuxiongMineActivity mine) {
+    /** Mine → settings (title button) → the user row, which opens the user info screen of class cls. */
+    private static <A extends Activity> A userInfo(ChuxiongMineActivity mine, Class<A> cls) {
         android.widget.ListView lv = Mine.settings(mine).getListView();
         int head = -1;
         for (int i = 0; i < lv.getCount() && head < 0; i++) {
             head = "head".equals(lv.getItemAtPosition(i)) ? i : -1;
         }
         lv.performItemClick(lv.getChildAt(head - lv.getFirstVisiblePosition()), head, lv.getItemIdAtPosition(head));
+        return launchStarted(cls);
     }
 
     /** Taps a text of the dialog shown last (a menu's choice). */
@@ -123,25 +119,7 @@ public class ProfileEditTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no menu", d != null && d.isShowing());
         assertTrue("no \"" + text + "\" in the menu",
-                waitUntil(() -> AppTestSupport.findText(d.getWindow().getDecorView(), text) != null, 2000));
-        android.view.View v = AppTestSupport.findText(d.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (android.view.View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) v.getParent();
-            int pos = av.getPositionForView(v);
-            av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
-        }
-    }
-
-    private static String text(Activity a, String name) {
-        return ((TextView) a.findViewById(id(a, name))).getText().toString();
-    }
-
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+                waitUntil(() -> findText(d.getWindow().getDecorView(), text) != null, 2000));
+        tap(findText(d.getWindow().getDecorView(), text));
     }
 }

@@ -1,21 +1,21 @@
 package com.garbenor.socialgov.mine;
 
-import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.findText;
-import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
-import static com.garbenor.socialgov.AppTestSupport.view;
+import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.im.IMConfigManager;
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.utils.SystemUtils;
@@ -39,8 +39,8 @@ public class SettingsJobsTest {
     @Test
     public void newMessageNotify() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
-        tapText(s, s.getString(R.string.setting_new_message_notify));
-        SettingNewMessageNotifyActivity a = launch(SettingNewMessageNotifyActivity.class, expectStarted(SettingNewMessageNotifyActivity.class));
+        SettingNewMessageNotifyActivity a = follow(s, s.getString(R.string.setting_new_message_notify),
+                SettingNewMessageNotifyActivity.class);
         IMConfigManager config = IMConfigManager.getInstance();
         assertTrue(config.isReceiveNewMessageSoundNotify());
         AtomicBoolean sent = new AtomicBoolean();
@@ -57,10 +57,8 @@ public class SettingsJobsTest {
     @Test
     public void about() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
-        tapText(s, s.getString(R.string.setting_about));
-        SettingAboutActivity a = launch(SettingAboutActivity.class, expectStarted(SettingAboutActivity.class));
-        assertEquals(a.getString(R.string.setting_about_info) + SystemUtils.getVersionName(a),
-                ((TextView) view(a, "tvAboutInfo")).getText().toString());
+        SettingAboutActivity a = follow(s, s.getString(R.string.setting_about), SettingAboutActivity.class);
+        assertEquals(a.getString(R.string.setting_about_info) + SystemUtils.getVersionName(a), text(a, "tvAboutInfo"));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btnIntro).getVisibility());
     }
 
@@ -68,15 +66,13 @@ public class SettingsJobsTest {
     @Test
     public void safetyTutorial() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
-        tapText(s, s.getString(R.string.setting_tutorial));
-        TutorialTabActivity a = launch(TutorialTabActivity.class, expectStarted(TutorialTabActivity.class));
-        assertTrue("no steps", waitUntil(() -> findText(a.getWindow().getDecorView(), "关闭省电限制") != null, 10000));
-        assertTrue(findText(a.getWindow().getDecorView(), "允许自启动") != null);
+        TutorialTabActivity a = follow(s, s.getString(R.string.setting_tutorial), TutorialTabActivity.class);
+        assertTrue("no steps", shows(a, "关闭省电限制"));
+        assertNotNull(findText(a, "允许自启动"));
         // no safety app of the server's list is installed: only the phone settings tab
-        assertTrue(findText(a.getWindow().getDecorView(), a.getString(R.string.tutorial_software_tab_title)) == null);
+        assertNull(findText(a, a.getString(R.string.tutorial_software_tab_title)));
 
-        tapText(a, "关闭省电限制");
-        TutorialWebViewTabActivity w = launch(TutorialWebViewTabActivity.class, expectStarted(TutorialWebViewTabActivity.class));
+        TutorialWebViewTabActivity w = follow(a, "关闭省电限制", TutorialWebViewTabActivity.class);
         assertEquals("a page per step", 2, w.getPageCount());
         assertEquals("the tapped step", 1, w.getCurrentPos());
     }

@@ -1,5 +1,13 @@
 package com.garbenor.socialgov.reform;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.views;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.R;
-import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.baseinfo.BaseInfoListActivity;
 import com.garbenor.socialgov.reform.activity.ReformWorkActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
@@ -31,47 +36,34 @@ public class ListFilterTest {
 
     @Test
     public void searchFromTheListsFilterButton() {
-        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        ReformWorkActivity tab = AppTestSupport.launch(ReformWorkActivity.class);
-        AppTestSupport.tapText(tab, tab.getString(R.string.reform_dev_news));
-        FindActivityGroup group = AppTestSupport.launch(FindActivityGroup.class,
-                AppTestSupport.expectStarted(FindActivityGroup.class));
+        ReformWorkActivity tab = ReformWorkJobsTest.openTab();
+        FindActivityGroup group = follow(tab, tab.getString(R.string.reform_dev_news), FindActivityGroup.class);
         BaseInfoListActivity list = (BaseInfoListActivity) group.getCurrentActivity();
         String row = "楚雄州深化改革快报（第5期）";
-        assertTrue(AppTestSupport.waitUntil(() -> shows(list, row), 15000));
+        assertTrue(shows(list, row));
 
         View filter = list.getViewTitleRight();
         assertNotNull("no filter button on the list's title", filter);
         assertTrue(filter.isShown());
         filter.performClick();
-        Intent panelIntent = AppTestSupport.expectStarted(Find3Activity.class);
-        Find3Activity panel = AppTestSupport.launch(Find3Activity.class, panelIntent);
+        Intent panelIntent = expectStarted(Find3Activity.class);
+        Find3Activity panel = launch(Find3Activity.class, panelIntent);
         String hint = panel.getString(R.string.wuhan_control_search_hit);
-        assertTrue("no search box on the panel", AppTestSupport.waitUntil(() -> searchBox(panel.getWindow().getDecorView(), hint) != null, 10000));
-        searchBox(panel.getWindow().getDecorView(), hint).setText("第6期");
-        AppTestSupport.tapText(panel, panel.getString(R.string.ok));
-        assertTrue("panel did not close", AppTestSupport.waitUntil(panel::isFinishing, 10000));
+        assertTrue("no search box on the panel", waitUntil(() -> searchBox(panel, hint) != null, 10000));
+        searchBox(panel, hint).setText("第6期");
+        tapText(panel, panel.getString(R.string.ok));
+        assertTrue("panel did not close", waitUntil(panel::isFinishing, 10000));
 
         shadowOf(list).receiveResult(panelIntent, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
         assertEquals("第6期", list.buildHttpValues().get("search"));
         assertTrue("the server's answer to the search still lists the row",
-                AppTestSupport.waitUntil(() -> !shows(list, row) && list.getSetAdapter().getCount() == 0, 15000));
+                waitUntil(() -> findText(list, row) == null && list.getSetAdapter().getCount() == 0, 15000));
     }
 
-    private static boolean shows(BaseInfoListActivity list, String text) {
-        return AppTestSupport.findText(list.getWindow().getDecorView(), text) != null;
-    }
-
-    private static EditText searchBox(View v, String hint) {
-        if (v instanceof EditText && v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = searchBox(((ViewGroup) v).getChildAt(i), hint);
-                if (e != null) {
-                    return e;
-                }
+    private static EditText searchBox(Find3Activity panel, String hint) {
+        for (EditText e : views(panel.getWindow().getDecorView(), EditText.class)) {
+            if (hint.contentEquals(e.getHint())) {
+                return e;
             }
         }
         return null;

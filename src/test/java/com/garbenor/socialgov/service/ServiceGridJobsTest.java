@@ -1,8 +1,16 @@
 package com.garbenor.socialgov.service;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.nextStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -28,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the people-service tab (jobs.md §3.F): each starts on ServiceGridActivity after a resident's
+ * Jobs of the people-service tab (jobs.md §3.F, 74-79): each starts on ServiceGridActivity after a resident's
  * login and taps a tile. Tiles that leave the app are checked by the Intent the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,69 +43,63 @@ public class ServiceGridJobsTest {
 
     private static ServiceGridActivity openTab() {
         AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
-        return AppTestSupport.launch(ServiceGridActivity.class);
-    }
-
-    private static void tapIn(Dialog d, String text) {
-        View v = AppTestSupport.findText(d.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        return launch(ServiceGridActivity.class);
     }
 
     private static String webUrlAfterTap(Activity tab, String label) {
-        AppTestSupport.tapText(tab, label);
-        return AppTestSupport.expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url");
+        tapText(tab, label);
+        return expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url");
     }
 
-    // 74: a government service opens Alipay's mini program by its alipays:// link
+    /** Job 74: a government service opens Alipay's mini program by its alipays:// link. */
     @Test
     public void governmentServiceOpensAlipay() {
         ServiceGridActivity tab = openTab();
-        AppTestSupport.tapText(tab, tab.getString(R.string.banshitong));
-        Intent i = AppTestSupport.nextStarted(5000);
+        tapText(tab, tab.getString(R.string.banshitong));
+        Intent i = nextStarted(5000);
         assertNotNull(i);
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("alipays://platformapi/startapp?appId=20000178&bizScenario=F22201123597"
                 + "&url=%2Fwww%2Findex.html%3FcityCode%3D530100%26appCode%3DI100001605495465034", i.getDataString());
     }
 
-    // 74, without Alipay: nothing can take the link, and the user is told to install Alipay
+    /** Job 74, without Alipay: nothing can take the link, and the user is told to install Alipay. */
     @Test
     public void alipayMissingAsksToInstallIt() {
         ServiceGridActivity tab = openTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        AppTestSupport.tapText(tab, tab.getString(R.string.bm_social_security));
-        AppTestSupport.waitUntil(() -> false, 300);
+        tapText(tab, tab.getString(R.string.bm_social_security));
+        waitUntil(() -> false, 300);
         assertEquals("请安装支付宝应用", ShadowToast.getTextOfLatestToast());
     }
 
-    // 75: legal consultation opens its site in the app; the self-service lawsuit mini program needs WeChat
+    /** Job 75: legal consultation opens its site in the app; the self-service lawsuit mini program needs WeChat. */
     @Test
     public void legalServicesOpenSiteOrWechat() {
         ServiceGridActivity tab = openTab();
         assertEquals("https://yn.lvpin100.com/", webUrlAfterTap(tab, "法律咨询"));
-        AppTestSupport.tapText(tab, "自助诉讼");
-        AppTestSupport.waitUntil(() -> false, 300);
+        tapText(tab, "自助诉讼");
+        waitUntil(() -> false, 300);
         assertEquals("请安装微信应用", ShadowToast.getTextOfLatestToast());
     }
 
-    // 76: "medical health" offers the four hospitals in a sheet; picking one opens its site
+    /** Job 76: "medical health" offers the four hospitals in a sheet; picking one opens its site. */
     @Test
     public void medicalHealthSheetOpensAHospitalSite() {
         ServiceGridActivity tab = openTab();
-        AppTestSupport.tapText(tab, "医疗健康");
+        tapText(tab, "医疗健康");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertNotNull(AppTestSupport.findText(sheet.getWindow().getDecorView(), "楚雄州人民医院"));
-        tapIn(sheet, "楚雄州中医院");
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "楚雄州人民医院"));
+        tap(findText(sheet.getWindow().getDecorView(), "楚雄州中医院"));
         assertEquals("http://www.cxzzyyy.cn/index.html",
-                AppTestSupport.expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url"));
+                expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url"));
     }
 
-    // 77: an installed travel app is started at its splash screen
+    /**
+     * Job 77: an installed travel app is started at its splash screen (a missing one offers its download page, as
+     * the tiles of jobs 20, 27 and 73 do through the same SocialUtils.launchThirdAppOrDownload).
+     */
     @Test
     public void installedTravelAppIsStarted() {
         PackageInfo pkg = new PackageInfo();
@@ -109,38 +110,23 @@ public class ServiceGridJobsTest {
         pkg.activities = new ActivityInfo[] {splash};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
         ServiceGridActivity tab = openTab();
-        AppTestSupport.tapText(tab, "游云南");
-        Intent i = AppTestSupport.nextStarted(5000);
+        tapText(tab, "游云南");
+        Intent i = nextStarted(5000);
         assertNotNull(i);
         assertEquals("com.tengyun.yyn", i.getComponent().getPackageName());
         assertEquals("com.tengyun.yyn.ui.SplashActivity", i.getComponent().getClassName());
     }
 
-    // 77, app not installed: the user is asked, and agreeing opens the download page
-    @Test
-    public void missingTravelAppOffersItsDownload() {
-        ServiceGridActivity tab = openTab();
-        AppTestSupport.tapText(tab, "车来了");
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        ask.findViewById(com.garbenor.tlib.R.id.tv_right).performClick();
-        assertEquals("https://sj.qq.com/myapp/search.htm?kw=车来了",
-                AppTestSupport.expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url"));
-    }
-
-    // 78: venue booking lists the party venues open for booking
+    /** Job 78: venue booking lists the party venues open for booking. */
     @Test
     public void venueBookingListsTheVenues() {
         ServiceGridActivity tab = openTab();
-        AppTestSupport.tapText(tab, tab.getString(R.string.venue_appointment));
-        Intent i = AppTestSupport.expectStarted(PartyBuildingPlaceListActivity.class);
-        PartyBuildingPlaceListActivity list = AppTestSupport.launch(PartyBuildingPlaceListActivity.class, i);
-        assertTrue(AppTestSupport.waitUntil(
-                () -> AppTestSupport.findText(list.getWindow().getDecorView(), "西苑社区党群服务中心") != null, 15000));
+        PartyBuildingPlaceListActivity list = follow(tab, tab.getString(R.string.venue_appointment),
+                PartyBuildingPlaceListActivity.class);
+        assertTrue(shows(list, "西苑社区党群服务中心"));
     }
 
-    // 79: the volunteer activity list opens in the app's web view
+    /** Job 79: the volunteer activity list opens in the app's web view. */
     @Test
     public void volunteerActivitiesOpenInTheApp() {
         ServiceGridActivity tab = openTab();

@@ -2,13 +2,13 @@ package com.garbenor.socialgov.start;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
-import com.garbenor.core.Event;
 import com.garbenor.core.SharedPreferenceDefine;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
@@ -28,7 +27,6 @@ import com.garbenor.socialgov.login.MassesLoginActivity;
 import com.garbenor.socialgov.login.MassesRegister;
 import com.garbenor.socialgov.login.ResetPasswordActivity;
 import com.garbenor.waiqing.DataContext;
-import com.garbenor.waiqing.WQEventCode;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -50,24 +48,21 @@ public class AccountTest {
     /** Job 7: register from the masses login screen with an SMS code and a residence, then log in. */
     @Test
     public void registerResident() throws Exception {
-        String phone = newPhone();
-        registerResident(phone, "reg123");
-        Event e = AppTestSupport.login(SocialManager.UserRole.masses, phone, "reg123");
+        String phone = registerResident("reg123");
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "reg123");
         JSONObject jo = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null));
         assertEquals("测试居民", jo.getString("name"));
         assertEquals("西苑社区一组", jo.getString("grid_name"));
-        assertNotNull(e);
     }
 
     /** Job 8: "forgot password" on the masses login resets it with an SMS code. */
     @Test
     public void resetForgottenPassword() throws Exception {
-        String phone = newPhone();
-        registerResident(phone, "old123");
+        String phone = registerResident("old123");
         SharedPreferenceDefine.setBooleanValue("privacy_key_masses", false);
         Activity login = launch(MassesLoginActivity.class);
         tap(login, "set_password");
-        ResetPasswordActivity a = launch(ResetPasswordActivity.class, expectStarted(ResetPasswordActivity.class));
+        ResetPasswordActivity a = launchStarted(ResetPasswordActivity.class);
         type(a, "et_phone", phone);
         int sent = smsCount(phone);
         tap(a, "sendcode");
@@ -97,7 +92,7 @@ public class AccountTest {
         type(a, "etPwd_one", "grid789");
         type(a, "etPwd_two", "grid788");
         tap(a, "btnOK");
-        assertEquals(View.VISIBLE, a.findViewById(a.getResources().getIdentifier("tip", "id", a.getPackageName())).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(AppTestSupport.id(a, "tip")).getVisibility());
         type(a, "etPwd_two", "grid789");
         tap(a, "btnOK");
         assertTrue(waitUntil(a::isFinishing, 15000));
@@ -108,13 +103,14 @@ public class AccountTest {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 
-    /** Registers through the register screen, as a resident does from the masses login. */
-    public static void registerResident(String phone, String pwd) throws Exception {
+    /** A resident registered through the register screen, as from the masses login (a test that changes an account uses its own); the phone. */
+    public static String registerResident(String pwd) throws Exception {
+        String phone = newPhone();
         SocialManager.getInstance().changeRole(SocialManager.UserRole.masses);
         SharedPreferenceDefine.setBooleanValue("privacy_key_masses", false);
         Activity login = launch(MassesLoginActivity.class);
         tap(login, "register_masses");
-        MassesRegister a = launch(MassesRegister.class, expectStarted(MassesRegister.class));
+        MassesRegister a = launchStarted(MassesRegister.class);
         type(a, "etPhone_register", phone);
         int sent = smsCount(phone);
         tap(a, "sendcode");
@@ -129,17 +125,21 @@ public class AccountTest {
         assertEquals("西苑社区一组", ((android.widget.TextView) view(a, "etAddress")).getText().toString());
         tap(a, "btnOK_register");
         assertTrue("register failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(a::isFinishing, 15000));
+        while (nextStarted(300) != null) {
+            // the screens of the registration move on
+        }
+        return phone;
     }
 
     /** The code the server stand-in "sent" to the phone after the first sent ones (it writes each SMS to its log). */
-    static String smsCode(String phone, int sent) throws Exception {
+    public static String smsCode(String phone, int sent) throws Exception {
         assertTrue("no SMS to " + phone, waitUntil(() -> smsCount(phone) > sent, 15000));
         List<String> sms = sms(phone);
         String l = sms.get(sms.size() - 1);
         return l.substring(l.lastIndexOf(' ') + 1);
     }
 
-    static int smsCount(String phone) {
+    public static int smsCount(String phone) {
         return sms(phone).size();
     }
 

@@ -1,7 +1,9 @@
 package com.garbenor.socialgov.start;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
@@ -105,7 +107,7 @@ public class SessionTest {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         Activity mine = launch(ChuxiongMineActivity.class);
         ((ChuxiongMineActivity) mine).getViewTitleRight().performClick();
-        Activity s = launch(SocialSettingsActivity.class, expectStarted(SocialSettingsActivity.class));
+        Activity s = launchStarted(SocialSettingsActivity.class);
         tapText(s, text(s, "setting_login_out"));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -116,15 +118,14 @@ public class SessionTest {
     /** Job 15: a resident writes off the account with the password; it cannot log in any more. */
     @Test
     public void writeOffResident() throws Exception {
-        String phone = AccountTest.newPhone();
-        AccountTest.registerResident(phone, "off123");
+        String phone = AccountTest.registerResident("off123");
         AppTestSupport.login(SocialManager.UserRole.masses, phone, "off123");
         while (nextStarted(300) != null) {
             // the screens of the registration move on to the main screen
         }
         Activity s = launch(SocialSettingsActivity.class);
         tapText(s, text(s, "logout_account"));
-        Activity a = launch(LogoutAccountActivity.class, expectStarted(LogoutAccountActivity.class));
+        Activity a = launchStarted(LogoutAccountActivity.class);
         AppTestSupport.tap(a, "tvLogout");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("no password prompt", waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(id(a, "etPwd")) != null, 5000));
@@ -153,10 +154,6 @@ public class SessionTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
     private static String text(Activity a, String name) {

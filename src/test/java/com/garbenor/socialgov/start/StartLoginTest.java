@@ -85,21 +85,21 @@ public class StartLoginTest {
         expectStarted(PartyLoginActivity.class);
     }
 
-    /** Job 4: grid worker login; a wrong password is told and keeps the screen. */
+    /** Job 4: grid worker login; a wrong password is told and the login screen opens again. */
     @Test
     public void gridWorkerLogin() {
         loginThroughScreen(SocialManager.UserRole.grid, GriddingLoginActivity.class, "gridding", "grid01", "grid123");
         assertEquals("西苑社区网格", UserSharedPreferenceDefine.getStringValue("dept_name", null));
     }
 
-    /** Job 5: party member login. */
+    /** Job 5: party member login (a wrong password first, as in job 4). */
     @Test
     public void partyMemberLogin() {
         loginThroughScreen(SocialManager.UserRole.party, PartyLoginActivity.class, "party", "party01", "party123");
         assertEquals("机关第一党支部", UserSharedPreferenceDefine.getStringValue("dept_name", null));
     }
 
-    /** Job 6: resident login by phone number (no unit field). */
+    /** Job 6: resident login by phone number, no unit field (a wrong password first, as in job 4). */
     @Test
     public void residentLogin() {
         loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");

@@ -1,5 +1,9 @@
 package com.garbenor.socialgov.work;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,46 +20,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Job 50: basic data lists the non-public companies; a company opens its detail with edit and delete.
- * Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only.
- */
+/** Jobs 50 and 52: basic data of the non-public companies, and the edit rights the login asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDataTest {
 
+    /** Job 50: basic data lists the non-public companies; a company opens its detail with edit and delete. */
     @Test
     public void browseNonPublicCompany() {
-        BaseWorkActivity bench = WorkBench.openAsGrid();
-        WorkBench.tapText(bench, "基础数据");
-        BootStartActivity boot = AppTestSupport.launch(BootStartActivity.class,
-                AppTestSupport.expectStarted(BootStartActivity.class));
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
         for (String kind : new String[] {"非公企业", "学校组织"}) {
-            assertNotNull("no entry " + kind, WorkBench.findText(boot, kind));
+            assertNotNull("no entry " + kind, findText(boot, kind));
         }
-        WorkBench.tapText(boot, "非公企业");
-        FindActivityGroup list = AppTestSupport.launch(FindActivityGroup.class,
-                AppTestSupport.expectStarted(FindActivityGroup.class));
-        assertTrue("company 701 not listed", WorkBench.waitForText(list, "楚雄西苑商贸有限公司"));
-        assertNotNull(WorkBench.findText(list, "楚雄市鹿城镇西苑路20号"));
-        WorkBench.tapText(list, "楚雄西苑商贸有限公司");
-        DetailActivity detail = AppTestSupport.launch(DetailActivity.class,
-                AppTestSupport.expectStarted(DetailActivity.class));
-        assertTrue("detail lacks the licence", WorkBench.waitForText(detail, "915323000000000701"));
+        FindActivityGroup list = follow(boot, "非公企业", FindActivityGroup.class);
+        assertTrue("company 701 not listed", shows(list, "楚雄西苑商贸有限公司"));
+        assertNotNull(findText(list, "楚雄市鹿城镇西苑路20号"));
+        DetailActivity detail = follow(list, "楚雄西苑商贸有限公司", DetailActivity.class);
+        assertTrue("detail lacks the licence", shows(detail, "915323000000000701"));
         // the grid worker may edit and delete (basicData/basic/auth)
-        assertNotNull(WorkBench.findText(detail, "编辑"));
-        assertNotNull(WorkBench.findText(detail, "删除"));
+        assertNotNull(findText(detail, "编辑"));
+        assertNotNull(findText(detail, "删除"));
     }
 
+    /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */
     @Test
     public void partyMemberGetsNoEditRights() {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         BaseDataFunctionConfiguration config = (BaseDataFunctionConfiguration)
                 WQApplication.getFunctionInfo("basedata").getFunctionConfiguration();
-        AppTestSupport.waitUntil(() -> false, 2000);
+        waitUntil(() -> false, 2000);
         assertFalse(config.can_com_add());
         assertFalse(config.can_com_del());
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        assertTrue("grid worker's rights not loaded", AppTestSupport.waitUntil(config::can_com_del, 10000));
+        assertTrue("grid worker's rights not loaded", waitUntil(config::can_com_del, 10000));
         assertTrue(config.can_com_add());
     }
 }

@@ -1,9 +1,16 @@
 package com.garbenor.socialgov.work;
 
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.server;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.masses.report.CaseMassesReportActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
@@ -21,20 +28,16 @@ public class MassesReportTest {
     @Test
     public void residentReportsProblem() throws Exception {
         BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
-        WorkBench.tapText(bench, "群众上报");
-        FindActivityGroup list = AppTestSupport.launch(FindActivityGroup.class,
-                AppTestSupport.expectStarted(FindActivityGroup.class));
-        assertTrue("reports not listed", WorkBench.waitForText(list, "编号 SJ20240517001"));
-        AppTestSupport.tap(list, "ivController");
-        CaseMassesReportActivity fill = AppTestSupport.launch(CaseMassesReportActivity.class,
-                AppTestSupport.expectStarted(CaseMassesReportActivity.class));
+        FindActivityGroup list = follow(bench, "群众上报", FindActivityGroup.class);
+        assertTrue("reports not listed", shows(list, "编号 SJ20240517001"));
+        tap(list, "ivController");
+        CaseMassesReportActivity fill = launchStarted(CaseMassesReportActivity.class);
         String text = "楼道堆放杂物堵塞消防通道 " + System.nanoTime();
-        AppTestSupport.type(fill, "et", text);
-        WorkBench.tapText(fill, "提交");
-        assertTrue("no success dialog", AppTestSupport.waitUntil(
-                () -> WorkBench.findDialogText("上报成功") != null, 15000));
+        type(fill, "et", text);
+        tapText(fill, "提交");
+        assertTrue("no success dialog", waitUntil(() -> WorkBench.findDialogText("上报成功") != null, 15000));
 
-        JSONArray stored = WorkBench.server("/task/handling/reportList", "keyword", text).getJSONArray("list");
+        JSONArray stored = server("/task/handling/reportList", "keyword", text).getJSONArray("list");
         assertEquals(1, stored.length());
         JSONObject r = stored.getJSONObject(0);
         assertEquals("masses_report", r.getString("module_name"));

@@ -1,11 +1,21 @@
 package com.garbenor.waiqing.im;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
@@ -29,33 +39,24 @@ public class AddressBookTest {
     @Test
     public void browseSearchAndOpenColleague() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        ChuxiongMineActivity mine = AppTestSupport.launch(ChuxiongMineActivity.class);
-        AppTestSupport.tapText(mine, "通讯录");
-        WQAddressBooksActivity adb = AppTestSupport.launch(WQAddressBooksActivity.class,
-                AppTestSupport.expectStarted(WQAddressBooksActivity.class));
-        View root = adb.getWindow().getDecorView();
-        assertTrue("no colleagues", AppTestSupport.waitUntil(() -> AppTestSupport.findText(root, "王党员") != null, 15000));
+        WQAddressBooksActivity adb = follow(launch(ChuxiongMineActivity.class), "通讯录", WQAddressBooksActivity.class);
+        assertTrue("no colleagues", shows(adb, "王党员"));
 
-        AppTestSupport.tap(adb, "btnSearch");
-        InternalAddressBooksSearchActivity search = AppTestSupport.launch(InternalAddressBooksSearchActivity.class,
-                AppTestSupport.expectStarted(InternalAddressBooksSearchActivity.class));
-        View found = search.getWindow().getDecorView();
-        AppTestSupport.type(search, "etSearch", "王");
-        AppTestSupport.waitUntil(() -> false, 300);
-        assertTrue(AppTestSupport.findText(found, "王党员") != null);
-        AppTestSupport.type(search, "etSearch", "赵");
-        AppTestSupport.waitUntil(() -> false, 300);
-        assertNull(AppTestSupport.findText(found, "王党员"));
+        tap(adb, "btnSearch");
+        InternalAddressBooksSearchActivity search = launchStarted(InternalAddressBooksSearchActivity.class);
+        type(search, "etSearch", "王");
+        waitUntil(() -> false, 300);
+        assertNotNull(findText(search, "王党员"));
+        type(search, "etSearch", "赵");
+        waitUntil(() -> false, 300);
+        assertNull(findText(search, "王党员"));
 
-        AppTestSupport.tapText(adb, "王党员");
-        Intent detailIntent = AppTestSupport.expectStarted(UserDetailActivity.class);
-        UserDetailActivity detail = AppTestSupport.launch(UserDetailActivity.class, detailIntent);
-        View card = detail.getWindow().getDecorView();
-        assertTrue("no detail", AppTestSupport.waitUntil(() -> AppTestSupport.findText(card, "王党员") != null, 15000));
-        assertTrue(AppTestSupport.findText(card, "13800000102") != null);
+        UserDetailActivity detail = follow(adb, "王党员", UserDetailActivity.class);
+        assertTrue("no detail", shows(detail, "王党员"));
+        assertNotNull(findText(detail, "13800000102"));
 
-        AppTestSupport.tapText(detail, "发消息");
-        Intent chat = AppTestSupport.expectStarted(WQSingleChatActivity.class);
+        tapText(detail, "发消息");
+        Intent chat = expectStarted(WQSingleChatActivity.class);
         assertEquals("102", chat.getStringExtra("id"));
         assertEquals("王党员", chat.getStringExtra("name"));
     }

@@ -1,5 +1,13 @@
 package com.garbenor.waiqing.im;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +17,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.garbenor.im.ImPeer;
-import com.garbenor.im.XMessage;
-import com.garbenor.socialgov.AppTestSupport;
-import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.waiqing.im.ui.activity.CreateGroupTabActivity;
 import com.garbenor.waiqing.im.ui.activity.WQGroupChatActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -30,56 +34,38 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
-    private ImPeer peer;
-    private ServiceController<WQIMSystem> im;
-
-    @After
-    public void tearDown() {
-        if (peer != null) {
-            peer.close();
-        }
-        if (im != null) {
-            im.destroy();
-        }
-    }
+    @Rule
+    public final ImPeer.Session im = new ImPeer.Session();
 
     @Test
     public void createGroupAndChat() throws Exception {
-        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        im = ImPeer.startAppIm();
+        ImPeer peer = im.start();
 
-        SocialRecentChatActivity centre = AppTestSupport.launch(SocialRecentChatActivity.class);
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
         centre.getViewTitleRight().performClick();
         PopupWindow menu = ReflectionHelpers.getField(centre, "mMenuPopupWindow");
         ListView items = (ListView) menu.getContentView();
-        AppTestSupport.waitUntil(() -> items.getChildCount() > 0, 2000);
+        waitUntil(() -> items.getChildCount() > 0, 2000);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        CreateGroupTabActivity create = AppTestSupport.launch(CreateGroupTabActivity.class,
-                AppTestSupport.expectStarted(CreateGroupTabActivity.class));
+        CreateGroupTabActivity create = launchStarted(CreateGroupTabActivity.class);
 
-        assertTrue("no colleagues", AppTestSupport.waitUntil(
-                () -> AppTestSupport.findText(create.getWindow().getDecorView(), "王党员") != null, 15000));
-        AppTestSupport.tapText(create, "王党员");
-        AppTestSupport.tap(create, "btnOK");
-        Intent open = AppTestSupport.expectStarted(WQGroupChatActivity.class);
+        assertTrue("no colleagues", shows(create, "王党员"));
+        tapText(create, "王党员");
+        tap(create, "btnOK");
+        Intent open = expectStarted(WQGroupChatActivity.class);
         String group = open.getStringExtra("id");
         assertEquals("李网格、王党员", open.getStringExtra("name"));
 
         String room = group + "@group.wq.com";
-        peer = new ImPeer("102", "party123");
         peer.joinRoom(room, "102");
         assertTrue("the app did not enter the room", peer.awaitPresence(room + "/101", 15000));
 
-        WQGroupChatActivity chat = AppTestSupport.launch(WQGroupChatActivity.class, open);
-        AppTestSupport.type(chat, "etTalk", "今晚网格巡查");
-        AppTestSupport.tap(chat, "btnSend");
+        WQGroupChatActivity chat = launch(WQGroupChatActivity.class, open);
+        type(chat, "etTalk", "今晚网格巡查");
+        tap(chat, "btnSend");
         assertNotNull("party01 got nothing in the room", peer.awaitMessage("今晚网格巡查", 15000));
 
         peer.sendText(room, "groupchat", "王党员", "我参加");
-        ListView lv = AppTestSupport.view(chat, "lv");
-        assertTrue("reply not shown", AppTestSupport.waitUntil(() -> "我参加".equals(
-                ((XMessage) lv.getAdapter().getItem(lv.getAdapter().getCount() - 1)).getContent()), 15000));
-        XMessage reply = (XMessage) lv.getAdapter().getItem(lv.getAdapter().getCount() - 1);
-        assertEquals("102", reply.getUserId());
+        assertEquals("102", ImPeer.awaitShown(chat, "我参加").getUserId());
     }
 }

@@ -3,5 +3,5 @@
 package com.aliyun.android.exoss.type;
 
 public enum HttpMethod {
-	GET, PUT, DELETE, HEAD, POST
+	PUT
 }

@@ -21,9 +21,6 @@ public final class BitmapDescriptorFactory {
 
 	public static final float HUE_RED = 0f;
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromResource(int resourceId) {
 		Context context = MapsInitializer.getContext();
 		return new BitmapDescriptor(context == null ? null : BitmapFactory.decodeResource(context.getResources(), resourceId));

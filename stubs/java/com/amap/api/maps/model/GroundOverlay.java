@@ -7,22 +7,12 @@ import java.util.List;
 public final class GroundOverlay {
 
 	private final List<GroundOverlay> mOwner;
-	private final GroundOverlayOptions mOptions;
 	private boolean mVisible = true;
 
 	/** Made by the map, which passes the list of its ground overlays. */
 	public GroundOverlay(GroundOverlayOptions options, List<GroundOverlay> owner) {
 		mOwner = owner;
-		mOptions = options;
 		owner.add(this);
-	}
-
-	public BitmapDescriptor getImage() {
-		return mOptions.image;
-	}
-
-	public LatLngBounds getBounds() {
-		return mOptions.bounds;
 	}
 
 	public boolean isVisible() {

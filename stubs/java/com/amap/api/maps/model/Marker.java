@@ -51,16 +51,8 @@ public final class Marker {
 		mTitle = title;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
 	public void setSnippet(String snippet) {
 		mSnippet = snippet;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
 	}
 
 	public void setIcon(BitmapDescriptor icon) {

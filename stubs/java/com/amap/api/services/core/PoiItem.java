@@ -4,7 +4,6 @@ package com.amap.api.services.core;
 
 public class PoiItem {
 
-	private final String mPoiId;
 	private final LatLonPoint mPoint;
 	private final String mTitle;
 	private final String mSnippet;
@@ -12,7 +11,6 @@ public class PoiItem {
 	private String mAdName = "";
 
 	public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-		mPoiId = poiId;
 		mPoint = point;
 		mTitle = title;
 		mSnippet = snippet;

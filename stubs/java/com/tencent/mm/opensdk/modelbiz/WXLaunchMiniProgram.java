@@ -16,11 +16,6 @@ public class WXLaunchMiniProgram {
 		/** The mini program's original id. */
 		public String userName;
 		public int miniprogramType = MINIPROGRAM_TYPE_RELEASE;
-
-		@Override
-		public int getType() {
-			return ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
-		}
 	}
 
 	public static class Resp extends BaseResp {

@@ -38,10 +38,6 @@ public class HListView extends AdapterView<ListAdapter> {
 		}
 	};
 
-	public HListView(Context context) {
-		this(context, null);
-	}
-
 	public HListView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

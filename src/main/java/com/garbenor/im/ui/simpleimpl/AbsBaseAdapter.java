@@ -3,25 +3,21 @@ package com.garbenor.im.ui.simpleimpl;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import com.garbenor.adapter.SetBaseAdapter;
 
 /**
- * A list adapter with a view holder per row: onCreateView makes a row, onSetViewHolder fills
- * the holder from it, onUpdateView shows an item. Clicks on row views given this as listener
- * go to the OnChildViewClickListener with the view's tag as item.
+ * A list adapter (SetBaseAdapter) with a view holder per row: onCreateView makes a row,
+ * onSetViewHolder fills the holder from it, onUpdateView shows an item. Clicks on row views given
+ * this as listener go to the OnChildViewClickListener with the view's tag as item.
  */
-public abstract class AbsBaseAdapter<T, H extends AbsBaseAdapter.ViewHolder> extends BaseAdapter
+public abstract class AbsBaseAdapter<T, H extends AbsBaseAdapter.ViewHolder> extends SetBaseAdapter<T>
 		implements View.OnClickListener {
 
 	public static class ViewHolder {
 	}
 
 	protected final Context mContext;
-	private final List<T> mItems = new ArrayList<T>();
 	private OnChildViewClickListener mOnChildViewClickListener;
 
 	public AbsBaseAdapter(Context context) {
@@ -30,27 +26,6 @@ public abstract class AbsBaseAdapter<T, H extends AbsBaseAdapter.ViewHolder> ext
 
 	public void setOnChildViewClickListener(OnChildViewClickListener listener) {
 		mOnChildViewClickListener = listener;
-	}
-
-	public void replaceAll(Collection<? extends T> items) {
-		mItems.clear();
-		mItems.addAll(items);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	protected abstract View onCreateView(ViewGroup parent);

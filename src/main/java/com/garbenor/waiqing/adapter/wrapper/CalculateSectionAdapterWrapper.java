@@ -44,13 +44,11 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 		}
 	}
 
-	protected BaseActivity mActivity;
 	private List<WrapItem> mItems;
 	private boolean mCalculating;
 
 	public CalculateSectionAdapterWrapper(BaseActivity activity,ListAdapter adapter) {
 		super(adapter);
-		mActivity = activity;
 		calculate();
 	}
 

@@ -1,19 +1,16 @@
 package com.garbenor.waiqing.adapter.wrapper;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import com.garbenor.adapter.AdapterWrapper;
 
 /**
  * 最多显示limit张图，还有更多时在最后一张上显示总张数。
  */
-public class PhotoNumberAdapterWrapper extends AdapterWrapper{
+public class PhotoNumberAdapterWrapper extends OverlayAdapterWrapper<TextView>{
 
 	private int mLimitShowCount = Integer.MAX_VALUE;
 
@@ -33,32 +30,21 @@ public class PhotoNumberAdapterWrapper extends AdapterWrapper{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		FrameLayout fl;
-		View child = null;
-		TextView tvNumber;
-		if(convertView instanceof FrameLayout && convertView.getTag() instanceof TextView){
-			fl = (FrameLayout)convertView;
-			tvNumber = (TextView)fl.getTag();
-			child = fl.getChildAt(0);
-		}else{
-			fl = new FrameLayout(parent.getContext());
-			tvNumber = new TextView(parent.getContext());
-			tvNumber.setTextColor(Color.WHITE);
-			tvNumber.setBackgroundColor(0x80000000);
-			tvNumber.setPadding(6, 2, 6, 2);
-			fl.setTag(tvNumber);
-		}
-		View v = super.getView(position, child, fl);
-		if(v != child){
-			fl.removeAllViews();
-			if(v.getParent() instanceof ViewGroup){
-				((ViewGroup)v.getParent()).removeView(v);
-			}
-			fl.addView(v);
-			fl.addView(tvNumber, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
-					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM));
-		}
+	protected TextView onCreateOverlayView(Context context) {
+		TextView tvNumber = new TextView(context);
+		tvNumber.setTextColor(Color.WHITE);
+		tvNumber.setBackgroundColor(0x80000000);
+		tvNumber.setPadding(6, 2, 6, 2);
+		return tvNumber;
+	}
+
+	@Override
+	protected int getOverlayGravity() {
+		return Gravity.RIGHT | Gravity.BOTTOM;
+	}
+
+	@Override
+	protected void onBindOverlayView(int position, TextView tvNumber) {
 		int total = super.getCount();
 		if(position == getCount() - 1 && total > getCount()){
 			tvNumber.setVisibility(View.VISIBLE);
@@ -66,6 +52,5 @@ public class PhotoNumberAdapterWrapper extends AdapterWrapper{
 		}else{
 			tvNumber.setVisibility(View.GONE);
 		}
-		return fl;
 	}
 }

@@ -19,23 +19,11 @@ public class TaskFunctionConfiguration extends FunctionConfiguration{
 		sNumberOfAccept = number;
 	}
 	
-	public static int getNumberOfAccept(){
-		return sNumberOfAccept;
-	}
-	
 	public static void setNumberOfProcess(int number){
 		sNumberOfProcess = number;
 	}
 	
-	public static int getNumberOfProcess(){
-		return sNumberOfProcess;
-	}
-	
 	public static void setNumberOfCheck(int number){
 		sNumberOfCheck = number;
-	}
-	
-	public static int getNumberOfCheck(){
-		return sNumberOfCheck;
 	}
 }
