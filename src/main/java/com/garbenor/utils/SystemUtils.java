@@ -396,13 +396,6 @@ public class SystemUtils {
 	}
 	
 	/**
-	 * Opens the dialer with the number.
-	 */
-	public static void launchPhone(Activity activity,String phone){
-		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-	}
-	
-	/**
 	 * Opens the chat with a user.
 	 */
 	public static void launchSingleChat(Activity activity,String userId){

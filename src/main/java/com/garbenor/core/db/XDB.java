@@ -34,22 +34,9 @@ public class XDB {
 	}
 	
 	/**
-	 * Closes the cursors handed to it when the write is over.
+	 * Handed to each write executor (the executors of the app take no cursors through it).
 	 */
 	public static class CursorHelper{
-		private final List<Cursor> mCursors = new ArrayList<Cursor>();
-		
-		public Cursor track(Cursor c){
-			mCursors.add(c);
-			return c;
-		}
-		
-		void closeAll(){
-			for(Cursor c : mCursors){
-				c.close();
-			}
-			mCursors.clear();
-		}
 	}
 	
 	/**
@@ -225,15 +212,13 @@ public class XDB {
 	 */
 	public synchronized void requestWrite(WriteExecutor executor,boolean user){
 		SQLiteDatabase db = getDB(user);
-		CursorHelper helper = new CursorHelper();
 		db.beginTransaction();
 		try{
-			executor.onExecuteWrite(db, helper);
+			executor.onExecuteWrite(db, new CursorHelper());
 			db.setTransactionSuccessful();
 		}catch(SQLiteException e){
 			e.printStackTrace();
 		}finally{
-			helper.closeAll();
 			db.endTransaction();
 		}
 	}
