@@ -114,11 +114,13 @@ public class BuildTabTest {
         assertTrue(shows(follow(tab, "党员教育", FindActivityGroup.class), "党员教育：新时代党员的责任与担当"));
     }
 
-    /** Job 39: the "40,000 cadres, 3 enters" tile opens its tab screen (the server has no notices of its types). */
+    /** Job 39: the "40,000 cadres, 3 enters" tile opens its tab screen, and each tab lists the notices of its type. */
     @Test
     public void fortyThousandCadresOpensItsTabs() {
         FortyThreeTabActivity a = follow(tab, "四万三进", FortyThreeTabActivity.class);
-        assertTrue(waitUntil(() -> !a.isFinishing(), 1000));
+        assertTrue(shows(a, "楚雄州“四万三进”活动实施方案"));
+        tapText(a, "三进活动");
+        assertTrue(shows(a, "机关干部进社区开展政策宣讲"));
     }
 
     /** Job 40: the party function's start screen lists the party modules and opens them. */

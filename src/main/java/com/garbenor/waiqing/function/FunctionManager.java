@@ -83,7 +83,20 @@ public class FunctionManager {
 		return fi == null ? sDefaultConfiguration : fi.getFunctionConfiguration();
 	}
 
-	private static final FunctionConfiguration sDefaultConfiguration = new FunctionConfiguration(null, null);
+	/**
+	 * 默认配置没有起始界面，也就没有按类名前缀找的填写、详情界面（这样的列表自己打开详情）。
+	 */
+	private static final FunctionConfiguration sDefaultConfiguration = new FunctionConfiguration(null, null){
+		@Override
+		public Class<?> getFillActivityClass(){
+			return null;
+		}
+
+		@Override
+		public Class<?> getDetailActivityClass(){
+			return null;
+		}
+	};
 
 	public static void registerFunIdPlugin(String funId,FunIdBasePlugin plugin){
 		synchronized (sMapFunIdToPlugins) {

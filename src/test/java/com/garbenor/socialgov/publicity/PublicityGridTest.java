@@ -127,7 +127,9 @@ public class PublicityGridTest {
         assertTrue(shows(a, "禄丰市革命历史纪念馆" + base));
 
         TeachingFieldDetailActivity d = follow(a, "禄丰市革命历史纪念馆" + base, TeachingFieldDetailActivity.class);
+        assertTrue(shows(d, "禄丰市革命历史纪念馆" + base));
         assertTrue(shows(d, "禄丰市金山镇纪念馆路1号"));
+        assertTrue(shows(d, "党史党性教育基地，陈列禄丰革命斗争史料。"));
     }
 
     /** Job 24: the integrity section opens the exposure site, lists the micro-animations and opens one. */

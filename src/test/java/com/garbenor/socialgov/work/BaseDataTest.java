@@ -36,6 +36,8 @@ public class BaseDataTest {
         assertNotNull(findText(list, "楚雄市鹿城镇西苑路20号"));
         DetailActivity detail = follow(list, "楚雄西苑商贸有限公司", DetailActivity.class);
         assertTrue("detail lacks the licence", shows(detail, "915323000000000701"));
+        assertNotNull("detail lacks the company type", findText(detail, "有限责任公司"));
+        assertNotNull("detail lacks the business scope", findText(detail, "日用百货,预包装食品"));
         // the grid worker may edit and delete (basicData/basic/auth)
         assertNotNull(findText(detail, "编辑"));
         assertNotNull(findText(detail, "删除"));

@@ -33,6 +33,8 @@ public class GridMemberTest {
         DetailActivity detail = follow(list, "李网格", DetailActivity.class);
         assertTrue("detail lacks the phone", shows(detail, "13800000101"));
         assertNotNull(findText(detail, "西苑社区第一网格"));
+        assertNotNull("detail lacks the nation", findText(detail, "彝族"));
+        assertNotNull("detail lacks the education", findText(detail, "大学本科"));
         // grid members are view only, even for an account that may edit basic data
         assertNull(findText(detail, "编辑"));
     }
