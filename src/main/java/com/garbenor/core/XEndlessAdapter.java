@@ -35,6 +35,7 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 	private boolean mVisible = true;
 	private boolean mUseLoadMore = true;
 	private boolean mShowBottom = true;
+	private boolean mHasMore = true;
 	private boolean mLoading;
 	private boolean mLoadFail;
 	private boolean mAutoLoad = true;
@@ -97,8 +98,11 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 		}
 	}
 	
+	/**
+	 * Shows the row again, unless the last page said there are no more.
+	 */
 	public void showBottomView(){
-		if(!mShowBottom && mUseLoadMore){
+		if(!mShowBottom && mUseLoadMore && mHasMore){
 			mShowBottom = true;
 			notifyDataSetChanged();
 		}
@@ -108,6 +112,7 @@ public class XEndlessAdapter extends AdapterWrapper implements View.OnClickListe
 	 * Shows the row when there are more pages, hides it when not.
 	 */
 	public void setHasMore(boolean hasMore){
+		mHasMore = hasMore;
 		mLoadFail = false;
 		updatePendingView();
 		if(hasMore){

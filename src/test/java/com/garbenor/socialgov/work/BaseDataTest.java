@@ -8,13 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.basedata.BaseDataFunctionConfiguration;
 import com.garbenor.socialgov.basedata.activity.BootStartActivity;
 import com.garbenor.socialgov.basedata.activity.DetailActivity;
+import com.garbenor.socialgov.basedata.activity.MySimpleMultiLevelChooseActivity;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
+import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,18 @@ public class BaseDataTest {
         // the grid worker may edit and delete (basicData/basic/auth)
         assertNotNull(findText(detail, "编辑"));
         assertNotNull(findText(detail, "删除"));
+    }
+
+    /** Job 50: the school list shows a school by its unit name (sc_dept); its filter offers the school types. */
+    @Test
+    public void schoolIsListedAndFiltered() {
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
+        FindActivityGroup group = follow(boot, "学校组织", FindActivityGroup.class);
+        assertTrue("school 711 not listed", shows(group, "西苑小学"));
+        // the list's filter panel offers the school types the server keeps
+        ((BaseActivity) group.getCurrentActivity()).getViewTitleRight().performClick();
+        Find3Activity panel = AppTestSupport.launchStarted(Find3Activity.class);
+        assertTrue(shows(follow(panel, "办学类型", MySimpleMultiLevelChooseActivity.class), "民办"));
     }
 
     /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */

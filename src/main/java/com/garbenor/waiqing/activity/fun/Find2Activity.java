@@ -98,12 +98,11 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 				plugin.onCreateFilterItems(this, mFilterItems);
 			}
 			HashMap<String, DataContext> data = (HashMap<String, DataContext>)getIntent().getSerializableExtra("data");
-			if(data != null){
-				for(FilterItem item : mFilterItems){
-					DataContext dc = data.get(item.getId());
-					if(dc != null){
-						item.setCurrentFilterData(dc);
-					}
+			for(FilterItem item : mFilterItems){
+				item.attachFindActivity(this);
+				DataContext dc = data == null ? null : data.get(item.getId());
+				if(dc != null){
+					item.setCurrentFilterData(dc);
 				}
 			}
 		}
