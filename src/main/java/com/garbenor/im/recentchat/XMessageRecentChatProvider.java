@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.garbenor.core.R;
 import com.garbenor.core.module.AppBaseListener;
 import com.garbenor.im.XMessage;
 
@@ -79,7 +80,7 @@ public class XMessageRecentChatProvider implements AppBaseListener {
 		String content;
 		switch (xm.getType()) {
 		case 2:
-			content = "[语音]";
+			content = context.getString(R.string.voice);
 			break;
 		case 3:
 			content = "[图片]";

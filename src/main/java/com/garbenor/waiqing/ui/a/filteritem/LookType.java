@@ -143,7 +143,7 @@ public class LookType implements Serializable{
 		private static final long serialVersionUID = 1L;
 		
 		public SubordinateAndMeLookType(){
-			super("looktype_subandme", "全部");
+			super("looktype_subandme", WUtils.getString(R.string.all));
 			// The server scopes "all" to the leader's subordinates and the leader.
 			setHttpValue(HttpValue_All);
 			setStaffClass(SubordinateActivity.class);
@@ -159,7 +159,7 @@ public class LookType implements Serializable{
 		private static final long serialVersionUID = 1L;
 		
 		public MeLookType(){
-			super("looktype_me", "我的");
+			super("looktype_me", WUtils.getString(R.string.wode));
 			setHttpValue(HttpValue_Me);
 		}
 
