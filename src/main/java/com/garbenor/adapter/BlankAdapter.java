@@ -2,18 +2,16 @@ package com.garbenor.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 
 /**
- * One blank spacer row of a fixed height, transparent unless a background colour is set.
+ * The blank spacer row of infoitem that is never enabled, transparent unless a background colour is set.
  */
-public class BlankAdapter extends HideableAdapter{
+public class BlankAdapter extends com.garbenor.infoitem.BlankAdapter{
 	
-	private int mHeight;
-	private Integer mBackgroundColor;
+	private int mBackgroundColor;
 	
 	public BlankAdapter(int height){
-		mHeight = height;
+		super(height);
 	}
 	
 	public void setBackgroundColor(int color){
@@ -28,16 +26,8 @@ public class BlankAdapter extends HideableAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(convertView == null){
-			convertView = new View(parent.getContext());
-		}
-		convertView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, mHeight));
-		if(mBackgroundColor != null){
-			convertView.setBackgroundColor(mBackgroundColor);
-		}else{
-			convertView.setBackgroundColor(0);
-		}
+		convertView = super.getView(position, convertView, parent);
+		convertView.setBackgroundColor(mBackgroundColor);
 		return convertView;
 	}
 }
