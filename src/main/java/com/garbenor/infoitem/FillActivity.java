@@ -28,6 +28,8 @@ import com.garbenor.waiqing.http.SimpleAddRunner;
 import com.garbenor.waiqing.ui.LinearListViewPullToRefreshPlugin;
 import com.garbenor.waiqing.ui.ModifyIdProviderHttpParamActivityPlugin;
 import com.garbenor.waiqing.ui.a.fieldsitem.EditTextInListViewHelper;
+import com.garbenor.waiqing.ui.a.fieldsitem.InfoItemEditHost;
+import com.garbenor.waiqing.ui.a.fieldsitem.InfoItemEditLaunchProvider;
 import com.garbenor.waiqing.ui.a.fieldsitem.photo.WaterMarkLocationProvider;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter.TabButtonInfo;
 import com.garbenor.waiqing.utils.WUtils;
@@ -41,7 +43,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FillActivity extends InfoItemActivity implements PullToRefreshPlugin.PullToRefreshUIIntercepter,WaterMarkLocationProvider{
+public class FillActivity extends InfoItemActivity implements PullToRefreshPlugin.PullToRefreshUIIntercepter,WaterMarkLocationProvider,
+		InfoItemEditHost{
 	
 	private long 			mFillToken;
 
@@ -241,7 +244,7 @@ public class FillActivity extends InfoItemActivity implements PullToRefreshPlugi
 		// Editable items open the inline editor; others hide the keyboard first so it does not
 		// stay over the launched screen.
 		if(infoItem.mUseEdit){
-			getEditLaunchProvider().onLaunch(infoItem, v, this);
+			getEditLaunchProvider().onLaunch(null, infoItem, v, null);
 		}else{
 			WUtils.hideInputSoft(this);
 			launchInfoItem(infoItem, v);

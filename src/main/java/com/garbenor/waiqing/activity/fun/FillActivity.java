@@ -40,6 +40,7 @@ import com.garbenor.waiqing.ui.a.draft.DraftHandler;
 import com.garbenor.waiqing.ui.a.draft.DraftHandlerCreateActivityPlugin;
 import com.garbenor.waiqing.ui.a.fieldsitem.EditTextInListViewHelper;
 import com.garbenor.waiqing.ui.a.fieldsitem.FieldsItem;
+import com.garbenor.waiqing.ui.a.fieldsitem.InfoItemEditHost;
 import com.garbenor.waiqing.ui.a.fieldsitem.InfoItemEditLaunchProvider;
 import com.garbenor.waiqing.ui.a.fieldsitem.ItemUIType;
 import com.garbenor.waiqing.ui.a.fieldsitem.photo.PhotoFillItemHandler;
@@ -60,7 +61,7 @@ import java.util.Set;
 import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 
 public abstract class FillActivity extends FieldsBaseActivity implements WifiChangeReceiver.INetworkChangeListener,
-		WQScreen.OfflineKeepTitle{
+		WQScreen.OfflineKeepTitle,InfoItemEditHost{
 	
 	private double mLocationLat;
 	private double mLocationLng;

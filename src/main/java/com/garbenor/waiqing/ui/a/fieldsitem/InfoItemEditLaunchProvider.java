@@ -1,5 +1,6 @@
 package com.garbenor.waiqing.ui.a.fieldsitem;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,9 +16,9 @@ import com.garbenor.waiqing.ui.InputMethodHelper;
 public class InfoItemEditLaunchProvider implements FillActivity.InfoItemLaunchProvider,InputMethodHelper.OnInputMethodListener,TextWatcher{
 	
 	private InfoItemAdapter.InfoItem mLastEditInfoItem;
-	private FillActivity mActivity;
+	private InfoItemEditHost mActivity;
 	
-	public InfoItemEditLaunchProvider(FillActivity activity){
+	public <A extends Activity & InfoItemEditHost> InfoItemEditLaunchProvider(A activity){
 		new InputMethodHelper().startListen(activity, this);
 		mActivity = activity;
 		// Turned off so tapping outside an edit text does not hide the keyboard while an item is
@@ -85,7 +86,7 @@ public class InfoItemEditLaunchProvider implements FillActivity.InfoItemLaunchPr
 	 * string.
 	 */
 	public DataContext buildFindResult(String id,String name){
-		DataContext find = mActivity.getFindResult(id);
+		DataContext find = mActivity.getDataContext(id);
 		if(find == null){
 			find = new DataContext(name);
 		}
