@@ -233,10 +233,6 @@ public abstract class CustomFieldLayoutList<E> extends InfoItemActivity.CustomFi
 		// The "result" extra may be either a List of items or a single item. Anything that is not
 		// a List is cast to E.
 		Serializable s = data.getSerializableExtra("result");
-		// A chooser answering with a DataContext carries the chosen item or items in its object.
-		if(s instanceof DataContext){
-			s = (Serializable) ((DataContext) s).object;
-		}
 		if(s instanceof List){
 			addAllItem((Collection<E>) s);
 		}else{

@@ -1,5 +1,6 @@
 package com.garbenor.socialgov.patriotic.filed;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,6 +125,12 @@ public class CustomFieldLayoutChooseObject extends CustomFieldLayoutList<ObjectI
 		if(ivPlus != null){
 			ivPlus.setImageResource(R.drawable.patrol_add_object);
 		}
+	}
+
+	@Override
+	public void onHandleActivityResult(int requestCode, InfoItem v, Intent data) {
+		// The object list and the scan answer with a DataContext that carries the chosen object.
+		addItem((ObjectInfo) ((DataContext) data.getSerializableExtra("result")).object);
 	}
 
 	@Override
