@@ -43,55 +43,34 @@ public class Platform {
 	/** What to share: texts, links and one image (bitmap, local path or URL). */
 	public static class ShareParams {
 
-		private String mTitle;
-		private String mTitleUrl;
-		private String mText;
-		private String mUrl;
-		private String mImageUrl;
-		private String mImagePath;
-		private Bitmap mImageData;
-		private String mSite;
-		private String mSiteUrl;
-		private int mShareType;
-
 		public void setTitle(String title) {
-			mTitle = title;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			mTitleUrl = titleUrl;
 		}
 
 		public void setText(String text) {
-			mText = text;
 		}
 
 		public void setUrl(String url) {
-			mUrl = url;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			mImageUrl = imageUrl;
 		}
 
 		public void setImagePath(String imagePath) {
-			mImagePath = imagePath;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			mImageData = imageData;
 		}
 
 		public void setSite(String site) {
-			mSite = site;
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			mSiteUrl = siteUrl;
 		}
 
 		public void setShareType(int shareType) {
-			mShareType = shareType;
 		}
 	}
 }

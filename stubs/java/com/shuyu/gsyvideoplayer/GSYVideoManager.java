@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's GSYVideoManager (com.shuyu.gsyvideoplayer): process-wide player state: the
-// ijkplayer options, the mute setting and the player that is currently full screen.
+// mute setting and the player that is currently full screen.
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class GSYVideoManager {
 
 	private static GSYVideoManager sInstance;
 
-	private List<VideoOptionModel> mOptionModelList = new ArrayList<VideoOptionModel>();
 	private boolean mNeedMute;
 	private StandardGSYVideoPlayer mFullscreenPlayer;
 
@@ -27,7 +26,6 @@ public class GSYVideoManager {
 
 	/** Options for the ijkplayer core; the stand-in MediaPlayer core has no such options. */
 	public void setOptionModelList(List<VideoOptionModel> optionModelList) {
-		mOptionModelList = optionModelList;
 	}
 
 	public boolean isNeedMute() {

@@ -63,34 +63,6 @@ public class SectionAdapter extends BaseAdapter implements StickyHeader,Hideable
 		return null;
 	}
 	
-	/**
-	 * The position inside its section of the row at a list position, or -1 past the end.
-	 */
-	public int getPositionInSection(int position){
-		for(BaseAdapter adapter : mSections){
-			final int count = adapter.getCount();
-			if(position < count){
-				return position;
-			}
-			position -= count;
-		}
-		return -1;
-	}
-	
-	/**
-	 * The list position of a section's first row, or -1 when the adapter is no section.
-	 */
-	public int getSectionStartPosition(BaseAdapter section){
-		int start = 0;
-		for(BaseAdapter adapter : mSections){
-			if(adapter == section){
-				return start;
-			}
-			start += adapter.getCount();
-		}
-		return -1;
-	}
-
 	@Override
 	public void setIsShow(boolean show) {
 		if(mIsShow != show){

@@ -20,7 +20,6 @@ public class LivePreviewModule {
 	}
 
 	private long mLoginHandle;
-	private SurfaceView mSurfaceView;
 	private boolean mPlaying;
 	private int mChannel;
 
@@ -33,14 +32,12 @@ public class LivePreviewModule {
 	}
 
 	public void initSurfaceView(SurfaceView surfaceView){
-		mSurfaceView = surfaceView;
 	}
 
 	public boolean startPlay(int channel, int streamType, SurfaceView surfaceView, WidthHightInterface sizeListener){
 		if(mLoginHandle == 0){
 			return false;
 		}
-		mSurfaceView = surfaceView;
 		mChannel = channel;
 		mPlaying = true;
 		if(sizeListener != null && surfaceView.getWidth() > 0){

@@ -11,16 +11,12 @@ public class NetSDKLib {
 		return sInstance;
 	}
 
-	private boolean mInited;
-
 	private NetSDKLib(){
 	}
 
 	public synchronized void init(){
-		mInited = true;
 	}
 
 	public synchronized void cleanup(){
-		mInited = false;
 	}
 }

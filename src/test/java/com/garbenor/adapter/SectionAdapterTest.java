@@ -46,8 +46,6 @@ public class SectionAdapterTest {
 		assertEquals(5, list.getCount());
 		assertSame(items.getItem(1), list.getItem(2));
 		assertSame(items, list.getAdapter(2));
-		assertEquals(1, list.getPositionInSection(2));
-		assertEquals(1, list.getSectionStartPosition(items));
 		assertFalse("a spacer row is not clickable", list.isEnabled(0));
 		assertEquals(top.getViewTypeCount() + items.getViewTypeCount(), list.getItemViewType(4));
 
@@ -55,12 +53,10 @@ public class SectionAdapterTest {
 		assertTrue("hiding a section changes the list", changes.get() > 0);
 		assertEquals(4, list.getCount());
 		assertSame(items.getItem(0), list.getItem(0));
-		assertEquals(0, list.getSectionStartPosition(items));
 
 		items.setIsShow(false);
 		assertEquals(1, list.getCount());
 		assertSame(bottom, list.getAdapter(0));
-		assertEquals(-1, list.getPositionInSection(1));
 
 		items.setIsShow(true);
 		list.setIsShow(false);

@@ -8,9 +8,6 @@ public class AMapLocationClientOption {
 	}
 
 	private long mInterval = 2000;
-	private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
-	private boolean mMockEnable;
-	private boolean mNeedAddress = true;
 
 	public AMapLocationClientOption setInterval(long interval) {
 		mInterval = Math.max(1000, interval);
@@ -22,17 +19,14 @@ public class AMapLocationClientOption {
 	}
 
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		mLocationMode = mode;
 		return this;
 	}
 
 	public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-		mMockEnable = mockEnable;
 		return this;
 	}
 
 	public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-		mNeedAddress = needAddress;
 		return this;
 	}
 }

@@ -37,7 +37,6 @@ public final class AMap {
 	private int mWidth;
 	private int mHeight;
 	private Point mPointToCenter;
-	private boolean mLoadOfflineData;
 	private boolean mLoaded;
 	private OnCameraChangeListener mOnCameraChangeListener;
 	private OnMapClickListener mOnMapClickListener;
@@ -147,7 +146,6 @@ public final class AMap {
 	}
 
 	public void setLoadOfflineData(boolean enabled) {
-		mLoadOfflineData = enabled;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {

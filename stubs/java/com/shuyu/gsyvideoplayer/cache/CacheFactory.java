@@ -3,9 +3,6 @@ package com.shuyu.gsyvideoplayer.cache;
 
 public class CacheFactory {
 
-	private static Class<? extends ICacheManager> sCacheManager;
-
 	public static void setCacheManager(Class<? extends ICacheManager> cacheManager) {
-		sCacheManager = cacheManager;
 	}
 }

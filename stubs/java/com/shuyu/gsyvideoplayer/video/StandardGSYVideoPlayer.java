@@ -80,7 +80,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements View
 	private long mSeekOnStart;
 	private int mSeekTimePosition;
 	private boolean mIsTouchWiget = true;
-	private boolean mShowFullAnimation = true;
 	private boolean mReleaseWhenLossAudio = true;
 	private boolean mIfCurrentIsFullscreen;
 	private VideoAllCallBack mVideoAllCallBack;
@@ -245,7 +244,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements View
 	}
 
 	public void setShowFullAnimation(boolean showFullAnimation) {
-		mShowFullAnimation = showFullAnimation;
 	}
 
 	/** Whether losing audio focus for good releases the player (else it pauses). */

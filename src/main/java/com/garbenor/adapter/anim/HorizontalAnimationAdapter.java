@@ -18,7 +18,6 @@ public class HorizontalAnimationAdapter extends AdapterWrapper implements Animat
 	
 	private static final long Duration = 300;
 	
-	private AbsListView mAbsListView;
 	private AnimatableAdapter mAnimatableAdapter;
 	
 	private int mAddPosition = -1;
@@ -51,7 +50,6 @@ public class HorizontalAnimationAdapter extends AdapterWrapper implements Animat
 
 	@Override
 	public void setAbsListView(AbsListView view) {
-		mAbsListView = view;
 	}
 	
 	@Override

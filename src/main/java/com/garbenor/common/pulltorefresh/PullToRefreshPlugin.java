@@ -137,7 +137,6 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	private boolean		mIsCreateRefresh = true;
 	private boolean		mIsHideViewFirstLoad;
 	private boolean		mIsFirstLoaded;
-	private boolean		mIsScrollToFirstItemWhenClickTitle = true;
 	private boolean		mUseLoadMore = true;
 	private boolean		mInterceptUIOnlyFirst;
 	private boolean		mUIIntercepted;
@@ -332,7 +331,6 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	}
 	
 	public PullToRefreshPlugin<T> setIsScrollToFirstItemWhenClickTitle(boolean b){
-		mIsScrollToFirstItemWhenClickTitle = b;
 		return this;
 	}
 	

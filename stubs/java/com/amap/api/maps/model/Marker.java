@@ -9,33 +9,22 @@ public final class Marker {
 
 	private final List<Marker> mOwner;
 	private LatLng mPosition;
-	private String mTitle;
-	private String mSnippet;
 	private final ArrayList<BitmapDescriptor> mIcons = new ArrayList<BitmapDescriptor>();
 	private float mAnchorU;
 	private float mAnchorV;
-	private boolean mDraggable;
 	private boolean mVisible;
-	private boolean mFlat;
-	private boolean mPerspective;
-	private float mRotateAngle;
 	private Object mObject;
 
 	/** Made by the map, which passes the list of its markers. */
 	public Marker(MarkerOptions options, List<Marker> owner) {
 		mOwner = owner;
 		mPosition = options.position;
-		mTitle = options.title;
-		mSnippet = options.snippet;
 		if (options.icon != null) {
 			mIcons.add(options.icon);
 		}
 		mAnchorU = options.anchorU;
 		mAnchorV = options.anchorV;
-		mDraggable = options.draggable;
 		mVisible = options.visible;
-		mFlat = options.flat;
-		mPerspective = options.perspective;
 		owner.add(this);
 	}
 
@@ -48,11 +37,9 @@ public final class Marker {
 	}
 
 	public void setTitle(String title) {
-		mTitle = title;
 	}
 
 	public void setSnippet(String snippet) {
-		mSnippet = snippet;
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
@@ -78,7 +65,6 @@ public final class Marker {
 	}
 
 	public void setDraggable(boolean draggable) {
-		mDraggable = draggable;
 	}
 
 	public void setVisible(boolean visible) {
@@ -90,15 +76,12 @@ public final class Marker {
 	}
 
 	public void setFlat(boolean flat) {
-		mFlat = flat;
 	}
 
 	public void setPerspective(boolean perspective) {
-		mPerspective = perspective;
 	}
 
 	public void setRotateAngle(float rotateAngle) {
-		mRotateAngle = rotateAngle;
 	}
 
 	public void setObject(Object object) {

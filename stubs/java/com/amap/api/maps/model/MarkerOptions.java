@@ -4,15 +4,10 @@ package com.amap.api.maps.model;
 public final class MarkerOptions {
 
 	LatLng position;
-	String title;
-	String snippet;
 	BitmapDescriptor icon;
 	float anchorU = 0.5f;
 	float anchorV = 1f;
-	boolean draggable;
 	boolean visible = true;
-	boolean flat;
-	boolean perspective;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -20,12 +15,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -42,7 +35,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
@@ -52,12 +44,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions setFlat(boolean flat) {
-		this.flat = flat;
 		return this;
 	}
 
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 }

@@ -37,24 +37,13 @@ public class PoiSearch {
 
 	public static class Query {
 
-		private final String mQueryString;
-		private final String mCategory;
-		private final String mCity;
-		private int mPageSize = 20;
-		private int mPageNum;
-
 		public Query(String query, String category, String city) {
-			mQueryString = query;
-			mCategory = category;
-			mCity = city;
 		}
 
 		public void setPageSize(int size) {
-			mPageSize = size;
 		}
 
 		public void setPageNum(int pageNum) {
-			mPageNum = pageNum;
 		}
 	}
 

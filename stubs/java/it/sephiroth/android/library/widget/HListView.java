@@ -18,8 +18,6 @@ public class HListView extends AdapterView<ListAdapter> {
 	private ListAdapter mAdapter;
 	private Drawable mDivider;
 	private int mDividerWidth;
-	private Drawable mSelector;
-	private int mCacheColorHint;
 	private int mContentWidth;
 	private float mDownX;
 	private float mLastX;
@@ -80,11 +78,9 @@ public class HListView extends AdapterView<ListAdapter> {
 	}
 
 	public void setSelector(Drawable selector) {
-		mSelector = selector;
 	}
 
 	public void setCacheColorHint(int color) {
-		mCacheColorHint = color;
 	}
 
 	private void rebuild() {

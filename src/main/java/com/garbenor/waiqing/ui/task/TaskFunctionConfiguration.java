@@ -6,24 +6,17 @@ import com.garbenor.waiqing.function.FunctionConfiguration;
  * 任务功能的配置；另外保存服务器给的待接收、待处理、待验收任务数
  */
 public class TaskFunctionConfiguration extends FunctionConfiguration{
-	
-	private static int sNumberOfAccept;
-	private static int sNumberOfProcess;
-	private static int sNumberOfCheck;
 
 	public TaskFunctionConfiguration(String funId) {
 		super(funId, TaskTabActivity.class);
 	}
 	
 	public static void setNumberOfAccept(int number){
-		sNumberOfAccept = number;
 	}
 	
 	public static void setNumberOfProcess(int number){
-		sNumberOfProcess = number;
 	}
 	
 	public static void setNumberOfCheck(int number){
-		sNumberOfCheck = number;
 	}
 }

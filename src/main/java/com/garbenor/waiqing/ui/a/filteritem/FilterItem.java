@@ -59,7 +59,6 @@ public abstract class FilterItem implements HttpParamProvider{
 	
 	private BaseActivity mListActivity;
 	private BaseActivity mFindActivity;
-	private boolean mAllFilterItemCreated;
 	
 	public FilterItem(String id){
 		this(id, id);
@@ -402,12 +401,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	 * 列表的所有条件都建好并赋了初值后调用，此时把初值通知给观察者
 	 */
 	public void setAllFilterItemCreated(){
-		mAllFilterItemCreated = true;
 		notifyFilterDataChanged();
-	}
-	
-	public boolean isAllFilterItemCreated(){
-		return mAllFilterItemCreated;
 	}
 	
 	@Override

@@ -10,23 +10,9 @@ public abstract class FilterItemDataLoader {
 	protected FilterItem 			mFilterItem;
 	protected FindSourceInterface 	mFindSource;
 	
-	private boolean mIsLoading;
-	
-	public final void loadFilterData(FilterItem filterItem,FindSourceInterface findSource){
-		mFilterItem = filterItem;
-		mFindSource = findSource;
-		mIsLoading = true;
-		onLoadFilterData();
-	}
-	
 	protected abstract void onLoadFilterData();
 	
 	protected void setLoadFilterDataEnd(){
-		mIsLoading = false;
-	}
-	
-	public boolean isLoading(){
-		return mIsLoading;
 	}
 	
 	/**

@@ -21,12 +21,6 @@ public class InputRangeFilterItem extends FilterItem{
 		mEndHttpKey = id + "_end";
 	}
 	
-	public InputRangeFilterItem setRangeHttpKey(String startKey,String endKey){
-		mStartHttpKey = startKey;
-		mEndHttpKey = endKey;
-		return this;
-	}
-	
 	public static DataContext buildRange(String start,String end){
 		String s = start == null ? "" : start.trim();
 		String e = end == null ? "" : end.trim();
