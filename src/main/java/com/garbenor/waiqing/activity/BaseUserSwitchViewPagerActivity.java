@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
+import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.core.NameObject;
 import com.garbenor.core.R;
 import com.garbenor.im.ui.simpleimpl.OnChildViewClickListener;
@@ -17,7 +18,6 @@ import com.garbenor.waiqing.function.FunUtils;
 import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter.TabButtonInfo;
-import com.garbenor.core.BaseActivity.BaseAttribute;
 import com.garbenor.waiqing.utils.WUtils;
 
 import java.util.List;

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
-import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Internal address book screen. It runs in two modes chosen by WUtils.isChoose: a choose mode with

@@ -1,27 +1,18 @@
 package com.garbenor.socialgov.casex;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
-import static com.garbenor.socialgov.AppTestSupport.findText;
-import static com.garbenor.socialgov.AppTestSupport.follow;
-import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
-import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.garbenor.im.ImPeer;
-import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitDetailActivity;
-import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
-import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -58,32 +49,11 @@ public class CaseMessageTest {
         assertTrue("detail lacks the case", shows(detail, "西苑路12号"));
     }
 
-    /** Job 41's badge: the message counts on the centre's backlog tile until the backlog has been loaded. */
-    @Test
-    public void waitDealMessageCountsOnTheBacklogUntilSeen() throws Exception {
-        sendWaitDeal(im.start());
-        CaseHandleCenterActivity centre = follow(launch(BaseWorkActivity.class), "事件处置中心", CaseHandleCenterActivity.class);
-        assertTrue("no badge 1", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
-                && "1".equals(backlogBadge(centre).getText().toString()), 15000));
-        HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
-        assertTrue(showsContaining(wait, "SJ20240517001"));
-        assertTrue("badge stays after the backlog was seen",
-                waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
-    }
-
     /** As the case system writes it: the body type names the flow step, its json the case. */
-    private static void sendWaitDeal(ImPeer sender) throws Exception {
+    static void sendWaitDeal(ImPeer sender) throws Exception {
         String json = "{\"id\":\"201\",\"case_id\":\"201\",\"code\":\"SJ20240519001\",\"status\":\"1\","
                 + "\"content\":\"西苑路12号附近两盏路灯不亮\",\"time\":\"1716120600\"}";
         sender.send("<message to=\"101@wq.com\" type=\"chat\" nick=\"事件中心\" time=\"" + System.currentTimeMillis()
                 + "\"><body type=\"task_wait_deal\" json=\"" + StringUtils.escapeForXML(json) + "\">待处置事件</body></message>");
-    }
-
-    private static TextView backlogBadge(CaseHandleCenterActivity centre) {
-        View cell = findText(centre, "待办");
-        while (cell.findViewById(id(centre, "ivUnread")) == null) {
-            cell = (View) cell.getParent();
-        }
-        return cell.findViewById(id(centre, "ivUnread"));
     }
 }

@@ -2,30 +2,57 @@ package com.garbenor.socialgov.casex;
 
 import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.id;
+import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
+import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbenor.im.ImPeer;
 import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
-import com.garbenor.socialgov.work.WorkBench;
+import com.garbenor.socialgov.work.BaseWorkActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the case handling centre shows the server's sub modules; its backlog lists the cases being handled. */
+/**
+ * Job 41: the case handling centre shows the server's sub modules; its backlog lists the cases being handled, and a
+ * case-flow message counts on the backlog tile until the backlog has been loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HandleCenterTest {
 
+    @Rule
+    public final ImPeer.Session im = new ImPeer.Session();
+
     @Test
-    public void handleCentreOpensBacklog() {
-        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+    public void handleCentreOpensBacklog() throws Exception {
+        CaseMessageTest.sendWaitDeal(im.start());
+        CaseHandleCenterActivity centre = follow(launch(BaseWorkActivity.class), "事件处置中心", CaseHandleCenterActivity.class);
         for (String tile : new String[] {"待办", "受理", "督办", "台账"}) {
             assertNotNull("no tile " + tile, findText(centre, tile));
         }
+        assertTrue("no badge 1", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
+                && "1".equals(backlogBadge(centre).getText().toString()), 15000));
         HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
         // the first tab (处置中) holds case 202, which is being handled
         assertTrue("case 202 not listed", showsContaining(wait, "SJ20240517001"));
+        assertTrue("badge stays after the backlog was seen",
+                waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
+    }
+
+    private static TextView backlogBadge(CaseHandleCenterActivity centre) {
+        View cell = findText(centre, "待办");
+        while (cell.findViewById(id(centre, "ivUnread")) == null) {
+            cell = (View) cell.getParent();
+        }
+        return cell.findViewById(id(centre, "ivUnread"));
     }
 }

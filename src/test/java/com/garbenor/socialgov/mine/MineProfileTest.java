@@ -20,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
 
-    /** Job 80: the party member opens Mine from the "我的" button of a tab and sees name and party branch. */
-    @Test
-    public void profileCardFromTitleButton() {
-        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.party, "party01", "party123");
-        assertEquals("王党员", text(mine, "tvName"));
-        assertEquals("机关第一党支部", text(mine, "tvInfo"));
-    }
-
     /** Job 80, resident: the work-bench header shows the points; tapping it opens Mine with the resident's grid. */
     @Test
     public void workBenchHeaderShowsPointsAndOpensMine() {

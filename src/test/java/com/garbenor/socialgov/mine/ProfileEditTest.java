@@ -74,13 +74,18 @@ public class ProfileEditTest {
         assertEquals("西苑社区二组", jo.getString("grid_name"));
     }
 
-    /** Job 90, staff: a grid worker's user info shows the gender and department the server keeps for the account. */
+    /**
+     * Jobs 80 and 90, staff: Mine's card shows a party member's name and branch; the user info shows the gender and
+     * department the server keeps for the account.
+     */
     @Test
-    public void gridWorkerProfile() {
-        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
+    public void staffProfile() {
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.party, "party01", "party123");
+        assertEquals("王党员", text(mine, "tvName"));
+        assertEquals("机关第一党支部", text(mine, "tvInfo"));
         ShehuiSettingUserInfoActivity a = userInfo(mine, ShehuiSettingUserInfoActivity.class);
-        assertTrue("no department", shows(a, "西苑社区网格"));
-        assertNotNull("gender \"1\" is shown as 男", findText(a, "男"));
+        assertTrue("no department", shows(a, "机关第一党支部"));
+        assertNotNull("gender \"2\" is shown as 女", findText(a, "女"));
     }
 
     /** Job 91: the new password must be typed twice alike; then only the new one logs in. */
