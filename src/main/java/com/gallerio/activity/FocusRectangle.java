@@ -7,7 +7,7 @@ import android.view.View;
 import com.garbenor.gallerio.R;
 
 /**
- * 普通对焦的提示框：对焦中、成功、失败三种图样。
+ * Focus indicator of a normal focus, with three images: focusing, success and failure.
  */
 public class FocusRectangle extends View {
 

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 快门按钮：按下/松开时回调对焦，点击时回调拍照。
+ * Shutter button: pressing and releasing call back the focus, a click calls back taking the
+ * picture.
  */
 public class ShutterButton extends ImageView {
 
@@ -32,7 +33,7 @@ public class ShutterButton extends ImageView {
 		final boolean pressed = isPressed();
 		if(pressed != mOldPressed){
 			if(!pressed){
-				// 松开的通知延后，让点击事件先到
+				// The release is reported later, so that the click event comes first
 				post(new Runnable() {
 					@Override
 					public void run() {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 /**
- * 相机操作：预览生命周期、对焦与拍照。
+ * Camera operations: the preview life cycle, focusing and taking pictures.
  */
 public interface AbCoreCamera {
 
@@ -18,15 +18,15 @@ public interface AbCoreCamera {
 
 	public boolean dispatchTouchEvent(MotionEvent ev);
 
-	/** 对焦（按下快门时开始，松开时取消）。 */
+	/** Focuses (starts when the shutter is pressed, cancelled when it is released). */
 	public void doFocus(boolean pressed);
 
-	/** 以指定区域快速对焦。 */
+	/** Focuses quickly on the given area. */
 	public void doFastFocus(boolean updatePareams);
 
-	/** 对焦完成后拍照。 */
+	/** Takes the picture once focusing is done. */
 	public void doSnap();
 
-	/** 不等对焦直接拍照。 */
+	/** Takes the picture at once without waiting for focus. */
 	public void doFastSnap();
 }

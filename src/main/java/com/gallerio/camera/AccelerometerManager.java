@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用加速度传感器检测手机移动：某一轴的变化超过阈值时执行登记的任务（例如重新对焦）。
+ * Detects the phone moving through the acceleration sensor: when one axis changes past the
+ * threshold the registered task runs (e.g. focusing again).
  */
 public class AccelerometerManager implements SensorEventListener {
 
@@ -18,7 +19,7 @@ public class AccelerometerManager implements SensorEventListener {
 		public void task();
 	}
 
-	/** 判定为移动的加速度变化（m/s²）。 */
+	/** Change of acceleration that counts as a move (m/s²). */
 	private static final float MOVE_THRESHOLD = 1.2f;
 
 	private SensorManager mSensorManager;
@@ -39,7 +40,7 @@ public class AccelerometerManager implements SensorEventListener {
 		mTasks.add(task);
 	}
 
-	/** 为 false 时检测到移动也不执行任务。 */
+	/** When false, a detected move runs no task. */
 	public void setStartAccelerometerSensor(boolean start){
 		mStartSensor = start;
 	}

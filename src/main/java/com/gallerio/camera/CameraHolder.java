@@ -3,7 +3,8 @@ package com.gallerio.camera;
 import android.hardware.Camera;
 
 /**
- * 全局唯一的相机设备持有者：打开、切换前后摄像头与释放。
+ * The one holder of the camera device: opening, switching between front and back camera, and
+ * releasing.
  */
 public class CameraHolder {
 
@@ -29,7 +30,8 @@ public class CameraHolder {
 	}
 
 	/**
-	 * 打开当前编号的摄像头（已打开时直接返回）。wait 为 true 时打开失败会等 500 毫秒重试一次。
+	 * Opens the camera of the current number (returns at once when it is open). With wait true a
+	 * failed open is retried once after 500 ms.
 	 */
 	public synchronized Camera open(boolean wait) throws CoreCamera.CameraHardwareException {
 		if(mCamera == null){
@@ -69,7 +71,8 @@ public class CameraHolder {
 	}
 
 	/**
-	 * 在前后摄像头间切换；没有另一个摄像头或打开失败时回到原摄像头并抛出异常。
+	 * Switches between front and back camera; without another camera, or when opening fails, it
+	 * goes back to the first camera and throws.
 	 */
 	public synchronized void switchCamera() throws CoreCamera.CameraHardwareException {
 		int oldId = mCameraId;

@@ -14,17 +14,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 相机相关的小工具：方向取整、图片旋转与保存、存储空间估算、控件可用状态。
+ * Small camera helpers: rounding the orientation, rotating and saving pictures, estimating storage,
+ * enabled state of views.
  */
 public class CameraUtil {
 
-	/** 无外部存储。 */
+	/** No external storage. */
 	public static final int NO_STORAGE_ERROR = -1;
-	/** 按每张约 1.5MB 估算剩余张数。 */
+	/** Remaining pictures are estimated at about 1.5 MB each. */
 	private static final long PICTURE_SIZE = 1500000L;
 
 	/**
-	 * 把任意角度取整到最近的 0/90/180/270。
+	 * Rounds any angle to the nearest of 0/90/180/270.
 	 */
 	public static int roundOrientation(int orientation){
 		return ((orientation + 45) / 90 * 90) % 360;
@@ -44,7 +45,7 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 外部存储剩余可拍张数；没有挂载外部存储时返回 NO_STORAGE_ERROR。
+	 * How many pictures still fit on external storage; NO_STORAGE_ERROR when none is mounted.
 	 */
 	public static int calculatePicturesRemaining(){
 		if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
@@ -56,7 +57,8 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 确保 DCIM 下有 100ANDRO 目录，供按 DCF 规则读取相册的电脑识别。
+	 * Makes sure DCIM holds a 100ANDRO folder, so that computers reading the album by the DCF rules
+	 * see it.
 	 */
 	public static void ensureOSXCompatibleFolder(){
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "100ANDRO");
@@ -66,7 +68,7 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 把 JPEG 数据写入 path，并把其 EXIF 中的拍摄方向（度）放入 degree[0]。
+	 * Writes the JPEG data to path and puts the orientation (degrees) of its EXIF into degree[0].
 	 */
 	public static boolean addImage(byte[] jpegData, String path, int[] degree){
 		File file = new File(path);
@@ -96,7 +98,7 @@ public class CameraUtil {
 	}
 
 	/**
-	 * JPEG 文件 EXIF 记录的方向（0/90/180/270），读不到时为 0。
+	 * The orientation (0/90/180/270) that the JPEG file's EXIF records, 0 when it cannot be read.
 	 */
 	public static int getExifOrientation(String path){
 		try {
@@ -117,7 +119,8 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 按目标尺寸缩小解码后显示，解码失败（含内存不足）时不改动控件。
+	 * Decodes scaled down to the target size and shows it; when decoding fails (out of memory
+	 * included) the view is left as it is.
 	 */
 	public static void safeSetImageBitmap(ImageView view, String path, int width, int height){
 		try {
@@ -140,7 +143,7 @@ public class CameraUtil {
 	}
 
 	/**
-	 * 可用时不透明，禁用时半透明。
+	 * Opaque when enabled, half transparent when disabled.
 	 */
 	public static void setViewEnable(View view, boolean enable){
 		if(view != null){

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 /**
- * 圆形显示的 RotateImageView（拍照后的缩略图）。
+ * A RotateImageView shown as a circle (the thumbnail after taking a picture).
  */
 public class CircleRotateImageView extends RotateImageView {
 

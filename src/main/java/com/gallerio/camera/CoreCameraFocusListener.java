@@ -1,7 +1,7 @@
 package com.gallerio.camera;
 
 /**
- * 对焦状态变化（普通对焦与点击快速对焦）。
+ * Changes of the focus state (normal focus and quick focus on a tap).
  */
 public interface CoreCameraFocusListener {
 

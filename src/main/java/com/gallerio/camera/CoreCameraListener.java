@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 /**
- * 相机事件：初始化、方向、存储、出错与拍照结果。
+ * Camera events: initialisation, orientation, storage, errors and the picture taken.
  */
 public interface CoreCameraListener {
 
@@ -12,12 +12,12 @@ public interface CoreCameraListener {
 
 	public void onOrientationchanged(int orientation);
 
-	/** 剩余可拍张数，小于 1 时表示存储不可用或已满。 */
+	/** Pictures that still fit; below 1 the storage is unavailable or full. */
 	public void updateStorageHint(int picturesRemaining);
 
 	public void onCameraError(int error, Camera camera);
 
-	/** 新照片的文件名（不含目录）。 */
+	/** File name of the new picture (without folder). */
 	public String newFileName();
 
 	public void onTakePictureResultThumb(Bitmap bitmap, String savePath);

@@ -5,7 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 预览画面上的触摸：单指轻点在该点对焦，双指上下滑动调节缩放。
+ * Touches on the preview: a one-finger tap focuses on that point, two fingers moving up or down
+ * zoom.
  */
 public class PointFocusManager implements View.OnTouchListener {
 
@@ -14,7 +15,7 @@ public class PointFocusManager implements View.OnTouchListener {
 	}
 
 	public interface PointFocusManagerInterface{
-		/** 返回 true 时本次点击不对焦。 */
+		/** When true, this tap does not focus. */
 		public boolean interfacePointFocus();
 
 		public void autoFocus(int x, int y);
@@ -22,12 +23,12 @@ public class PointFocusManager implements View.OnTouchListener {
 
 	public interface MuiltPointerZoomSizeChangeListener{
 		/**
-		 * @param offset 双指中点相对开始时向上移动的像素
+		 * @param offset pixels the middle of the two fingers moved up since the start
 		 */
 		public boolean zoomSizeChange(ZoomChangeStatus status, int offset);
 	}
 
-	/** 移动超过该距离（像素）就不算轻点。 */
+	/** A move farther than this (pixels) is no tap. */
 	private static final int TOUCH_SLOP = 20;
 
 	private PointFocusManagerInterface mListener;

@@ -7,7 +7,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 /**
- * 按 setDegree 设定的角度绘制图片，角度变化时以每秒 270 度平滑转过去。
+ * Draws the picture at the angle set by setDegree; when the angle changes it turns there smoothly
+ * at 270 degrees a second.
  */
 public class RotateImageView extends ImageView implements RotateView {
 

@@ -1,10 +1,10 @@
 package com.gallerio.camera;
 
 /**
- * 可随手机方向旋转显示的控件。
+ * A view that can turn with the phone's orientation.
  */
 public interface RotateView {
 
-	/** 目标角度（度），控件会转到该角度。 */
+	/** Target angle (degrees) the view turns to. */
 	public void setDegree(int degree);
 }

@@ -7,7 +7,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * 上传通知里 path 指定的文件（绝对路径）。
+ * Uploads the file (absolute path) that the notice's path names.
  */
 public class AbsolutePathFileDumper implements FileDumper {
 

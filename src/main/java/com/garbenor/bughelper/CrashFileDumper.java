@@ -11,7 +11,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * 上传崩溃记录：当天的 crash 日志文件；没有时上传最近一次保存的崩溃堆栈。
+ * Uploads the crash record: the day's crash log file, or else the crash stack saved last.
  */
 public class CrashFileDumper implements FileDumper {
 

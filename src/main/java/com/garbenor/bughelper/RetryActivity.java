@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * 安装包下载失败后询问是否重试；重试时重新打开下载框。
+ * Asks whether to retry after the installer download failed; a retry opens the download dialog
+ * again.
  */
 public class RetryActivity extends Activity {
 

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import org.json.JSONObject;
 
 /**
- * 导出本应用的系统日志（logcat -d）后上传，在后台线程执行。
+ * Exports this app's system log (logcat -d) and uploads it, on a background thread.
  */
 public class SysLogFileDumper implements FileDumper {
 

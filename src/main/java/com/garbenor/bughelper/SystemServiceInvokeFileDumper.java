@@ -9,7 +9,8 @@ import java.lang.reflect.Method;
 import org.json.JSONObject;
 
 /**
- * 调用通知指定的系统服务（service）的无参方法（method），把结果作为说明文件上传。
+ * Calls the no-argument method (method) of the system service (service) that the notice names and
+ * uploads the result as a text file.
  */
 public class SystemServiceInvokeFileDumper implements FileDumper {
 

@@ -8,8 +8,9 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * 由 ServiceCompat.startForegroundService 启动的服务：Android 8.0 起创建后立即进入前台
- * （显示一条以应用名为标题的常驻通知），stopForeground 在销毁时调用。
+ * Service started by ServiceCompat.startForegroundService: from Android 8.0 it goes to the
+ * foreground as soon as it is created (a standing notification titled with the app name);
+ * stopForeground is called when it is destroyed.
  */
 public abstract class FocegroundService extends Service {
 

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 
 /**
- * Android 8.0 起后台不能直接 startService，需以前台服务方式启动（服务应继承 FocegroundService）。
+ * From Android 8.0 the background cannot call startService directly; services start as foreground
+ * services (they extend FocegroundService).
  */
 public class ServiceCompat {
 

@@ -6,7 +6,8 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * 按状态栏颜色设置状态栏图标深浅：浅色状态栏用深色图标（Android 6.0 起）。
+ * Sets the status bar icons dark or light by the status bar colour: a light status bar gets dark
+ * icons (Android 6.0 on).
  */
 public class WindowCompat {
 

@@ -4,8 +4,8 @@ import com.garbenor.core.XApplication;
 import com.garbenor.utils.SystemUtils;
 
 /**
- * OSS上传用的bucket和账号，取自AndroidManifest的meta-data（ALIYUN_OSS_BUCKET、ALIYUN_OSS_ACCESSID、
- * ALIYUN_OSS_ACCESSKEY），代码里不放账号；没有配置时为null。
+ * Bucket and account of the OSS upload, from the AndroidManifest's meta-data (ALIYUN_OSS_BUCKET,
+ * ALIYUN_OSS_ACCESSID, ALIYUN_OSS_ACCESSKEY); the code holds no account. null when not configured.
  */
 public class AliyunKey {
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 挂在某个自定义字段布局插件上的附加插件：随所在页面的生命周期收到回调。
- * 通过 CustomField 的参数传入，由 registerFieldPlugin 登记。
+ * A plugin attached to a custom field layout plugin; it gets the callbacks of its screen's life
+ * cycle. It is passed in the CustomField's parameters and registered by registerFieldPlugin.
  */
 public abstract class FieldPlugin {
 

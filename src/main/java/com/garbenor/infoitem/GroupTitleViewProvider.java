@@ -17,9 +17,10 @@ import com.garbenor.waiqing.ui.SimpleViewHolder;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 分组标题行：名称（R.id.tvName）、添加按钮（R.id.ivPlus）和展开箭头（R.id.ivIcon），背景为 R.id.bg。
- * 点击标题切换展开状态并通知 ExpandListener；点击添加按钮交给构造时传入的点击监听（按钮的 tag 为该条目）。
- * ViewSetter 在每次绑定后调整外观。
+ * Group title row: name (R.id.tvName), add button (R.id.ivPlus) and expand arrow (R.id.ivIcon) on
+ * the background R.id.bg. A tap on the title toggles the expanded state and tells the
+ * ExpandListener; a tap on the add button goes to the click listener given to the constructor (the
+ * button's tag is the item). ViewSetter adjusts the look after every bind.
  */
 public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvider, InfoItemSticky, View.OnClickListener {
 
@@ -32,7 +33,7 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 	}
 
 	/**
-	 * 展开/收起时显示/隐藏对应的内容。
+	 * Shows or hides the matching content on expanding or collapsing.
 	 */
 	public static class HideableExpandListener implements ExpandListener{
 
@@ -74,7 +75,7 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 	}
 
 	/**
-	 * 只改显示的展开状态（箭头），不通知 ExpandListener。
+	 * Changes only the shown expanded state (the arrow) without telling the ExpandListener.
 	 */
 	public void setExpand(boolean expand){
 		mIsExpand = expand;

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 案件详情风格的分组标题：灰底、较小的灰色标题文字，箭头用案件样式。
+ * Group title in the case detail style: grey background, smaller grey title text, the case style's
+ * arrow.
  */
 public class GroupTitleViewProvider2 extends GroupTitleViewProvider {
 

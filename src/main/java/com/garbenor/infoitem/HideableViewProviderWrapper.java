@@ -8,7 +8,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 /**
- * 包装一个条目的视图提供者，使该条目可整体显示/隐藏（例如由分组标题控制）。
+ * Wraps an item's view provider so that the item can be shown or hidden as a whole (e.g. by a group
+ * title).
  */
 public class HideableViewProviderWrapper implements InfoItemAdapter.FillItemViewProvider, InfoItemAdapter.HideChecker, Hideable {
 

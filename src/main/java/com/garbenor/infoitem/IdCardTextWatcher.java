@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 身份证号输入：只保留数字和 X（小写 x 转为大写），最多 18 位。
+ * ID card number input: keeps only digits and X (a lower-case x becomes upper case), 18 characters
+ * at most.
  */
 public class IdCardTextWatcher implements TextWatcher {
 

@@ -8,7 +8,8 @@ import com.garbenor.waiqing.activity.fun.FieldsBaseActivity;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 /**
- * 把条目内子控件（如右侧图标）的点击当作条目本身的点击，交给填写页的启动流程。
+ * Takes a tap on a child view of an item (e.g. the icon on the right) as a tap on the item itself
+ * and hands it to the fill screen's launch.
  */
 public class InfoItemChildViewClickProxy implements FieldsBaseActivity.InfoItemChildViewClickHandler {
 

@@ -13,8 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * 点击时弹出日期（可再选时间）选择，结果为毫秒时间戳，按给定格式显示。
- * 可限定最早、最晚时间（毫秒，0 表示不限）。
+ * A tap shows a date picker (a time may follow); the result is a time in milliseconds, shown in the
+ * given format. The earliest and latest times can be limited (ms, 0 for no limit).
  */
 public class InfoItemChooseTimeLaunchProvider implements FillActivity.InfoItemLaunchProvider {
 

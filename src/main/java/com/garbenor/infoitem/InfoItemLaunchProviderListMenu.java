@@ -11,7 +11,7 @@ import com.garbenor.waiqing.model.IdAndName;
 import java.util.List;
 
 /**
- * 点击时弹出选项列表（option_data），选中项的 id/name 作为条目的值。
+ * A tap shows the option list (option_data); the chosen option's id/name becomes the item's value.
  */
 public class InfoItemLaunchProviderListMenu implements FillActivity.InfoItemLaunchProvider {
 

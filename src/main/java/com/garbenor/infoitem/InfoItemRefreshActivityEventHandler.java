@@ -4,7 +4,7 @@ import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 
 /**
- * 事件成功结束后重新加载条目页（InfoItemActivity）的数据。
+ * Reloads the data of the item screen (InfoItemActivity) after an event ends successfully.
  */
 public class InfoItemRefreshActivityEventHandler implements BaseActivity.ActivityEventHandler {
 

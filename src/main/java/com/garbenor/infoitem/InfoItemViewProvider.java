@@ -9,7 +9,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 /**
- * 按 LayoutStyle 画条目的视图提供者；显示的值来自 ValueProvider，没有时用条目的 info。
+ * View provider that draws an item through a LayoutStyle; the value shown comes from the
+ * ValueProvider, else the item's info.
  */
 public abstract class InfoItemViewProvider implements InfoItemAdapter.FillItemViewProvider {
 

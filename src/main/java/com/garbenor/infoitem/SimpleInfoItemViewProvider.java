@@ -1,7 +1,7 @@
 package com.garbenor.infoitem;
 
 /**
- * 直接使用 InfoItemViewProvider 默认行为的视图提供者。
+ * View provider that uses InfoItemViewProvider's default behaviour as it is.
  */
 public class SimpleInfoItemViewProvider extends InfoItemViewProvider {
 

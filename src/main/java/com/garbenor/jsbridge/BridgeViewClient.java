@@ -4,7 +4,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * BridgeWebView 的页面回调：jsbridge:// 地址交给 WebView 的处理器，其余地址由 shouldOverrideUrl 决定。
+ * Page callbacks of BridgeWebView: jsbridge:// addresses go to the WebView's handlers,
+ * shouldOverrideUrl decides the others.
  */
 public class BridgeViewClient extends WebViewClient {
 
@@ -23,7 +24,7 @@ public class BridgeViewClient extends WebViewClient {
 	}
 
 	/**
-	 * @return true 时不在本 WebView 中打开该地址
+	 * @return true when this WebView does not open the address
 	 */
 	protected boolean shouldOverrideUrl(String url) {
 		return false;

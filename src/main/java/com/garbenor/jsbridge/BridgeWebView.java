@@ -11,9 +11,10 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 支持网页与本地互相调用的 WebView。
- * 网页调用本地：打开 jsbridge://处理名?data=数据&callbackId=编号，由 BridgeViewClient 交给登记的处理器；
- * 处理器的回复和本地主动调用都以 window.JsBridge._handleMessage({...}) 送回网页。
+ * A WebView whose page and the app call each other. The page calls the app by opening
+ * jsbridge://handler?data=data&callbackId=number, which BridgeViewClient hands to the registered
+ * handler; the handler's answer and the app's own calls go back to the page as
+ * window.JsBridge._handleMessage({...}).
  */
 public class BridgeWebView extends WebView {
 
@@ -21,8 +22,8 @@ public class BridgeWebView extends WebView {
 
 	public interface BridgeHandler{
 		/**
-		 * @param data 网页传来的数据
-		 * @param function 用来回复网页，可为 null（网页不要回复时）
+		 * @param data the data the page sent
+		 * @param function answers the page; may be null (when the page wants no answer)
 		 */
 		public void handler(String data, CallBackFunction function);
 	}
@@ -46,7 +47,7 @@ public class BridgeWebView extends WebView {
 	}
 
 	/**
-	 * 调用网页里登记的处理器。
+	 * Calls a handler registered in the page.
 	 */
 	public void callHandler(String handlerName, String data){
 		sendToWeb("handlerName", handlerName, data);
@@ -64,7 +65,7 @@ public class BridgeWebView extends WebView {
 	}
 
 	/**
-	 * 处理网页发来的 jsbridge:// 地址；不是本协议的地址返回 false。
+	 * Handles a jsbridge:// address sent by the page; false for an address of another scheme.
 	 */
 	public boolean handleBridgeUrl(String url){
 		if(url == null || !url.startsWith(SCHEME + "://")){

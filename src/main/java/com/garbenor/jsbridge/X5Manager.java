@@ -5,8 +5,9 @@ import android.content.Context;
 import com.garbenor.core.AndroidEventManager;
 
 /**
- * 网页内核的初始化状态。本构建的 WebView 使用系统内核，不需要下载或安装：
- * init 立即完成，并发出 "x5_view_init_success" 通知，等待内核的页面据此继续。
+ * Initialisation state of the web engine. This build's WebView uses the system engine, which needs
+ * no download or install: init finishes at once and sends the "x5_view_init_success" notice that
+ * screens waiting for the engine go on by.
  */
 public class X5Manager {
 
@@ -19,7 +20,7 @@ public class X5Manager {
 		AndroidEventManager.getInstance().pushEvent("x5_view_init_success");
 	}
 
-	/** 内核已可用，可以直接打开网页页面。 */
+	/** The engine is ready; web screens can open at once. */
 	public static boolean isReady(Context context){
 		return isInitialized();
 	}
@@ -28,7 +29,7 @@ public class X5Manager {
 		return sInitialized;
 	}
 
-	/** 系统内核的初始化是同步的，不会处于进行中。 */
+	/** The system engine initialises synchronously and is never in progress. */
 	public static synchronized boolean isInitializing(){
 		return false;
 	}

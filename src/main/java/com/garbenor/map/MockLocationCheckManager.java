@@ -11,12 +11,13 @@ import com.garbenor.core.XApplication;
 import java.util.List;
 
 /**
- * 虚拟定位检测：本机是否装有申请模拟位置权限的第三方应用，以及某次定位是否标记为模拟位置。
+ * Mock location checks: whether the phone has third-party apps that ask for the mock location
+ * permission, and whether a location is marked as mocked.
  */
 public class MockLocationCheckManager {
 
 	private static final String PERMISSION_MOCK_LOCATION = "android.permission.ACCESS_MOCK_LOCATION";
-	/** 系统在模拟定位的 extras 中放入的标记。 */
+	/** The mark the system puts in the extras of a mocked location. */
 	private static final String EXTRA_MOCK_LOCATION = "mockLocation";
 
 	private static MockLocationCheckManager sInstance = new MockLocationCheckManager();
@@ -29,7 +30,7 @@ public class MockLocationCheckManager {
 	}
 
 	/**
-	 * 除本应用外，是否有非系统应用申请了模拟位置权限。
+	 * Whether a non-system app other than this one asks for the mock location permission.
 	 */
 	public boolean hasMockSoftware(){
 		Context context = XApplication.getApplication();

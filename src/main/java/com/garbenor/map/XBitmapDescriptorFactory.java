@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * 生成标记图标；每次调用都取 XMap 当前地图实现的 XBitmapDescriptorCreator。
+ * Makes marker icons; every call takes the XBitmapDescriptorCreator of XMap's current map
+ * implementation.
  */
 public final class XBitmapDescriptorFactory {
 

@@ -1,7 +1,8 @@
 package com.garbenor.map;
 
 /**
- * 画圆参数。颜色与线宽记录是否设置过，未设置的由地图实现用默认值。
+ * Circle drawing parameters. Colours and line width record whether they were set; the map
+ * implementation uses its defaults for those not set.
  */
 public class XCircleOptions {
 
@@ -19,7 +20,7 @@ public class XCircleOptions {
 		return this;
 	}
 
-	/** 半径（米）。 */
+	/** Radius (meters). */
 	public XCircleOptions radius(double radius) {
 		mRadius = radius;
 		return this;

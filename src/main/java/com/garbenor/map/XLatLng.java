@@ -3,7 +3,7 @@ package com.garbenor.map;
 import java.io.Serializable;
 
 /**
- * 与地图实现无关的经纬度点（度）。
+ * A latitude/longitude point (degrees) independent of the map implementation.
  */
 public class XLatLng implements Serializable {
 

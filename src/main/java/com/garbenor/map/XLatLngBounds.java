@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 经纬度范围，具体计算交给当前地图实现（XMap.getMapCreator() 创建的 XLatLngBoundsInterface）。
+ * Latitude/longitude bounds; the current map implementation does the work (the
+ * XLatLngBoundsInterface made by XMap.getMapCreator()).
  */
 public class XLatLngBounds implements XLatLngBoundsInterface {
 
@@ -15,14 +16,15 @@ public class XLatLngBounds implements XLatLngBoundsInterface {
 	}
 
 	/**
-	 * 包含这两个点的最小范围（两点不必是西南、东北角）。
+	 * The smallest bounds holding both points (which need not be the south-west and north-east
+	 * corners).
 	 */
 	public XLatLngBounds(XLatLng latLng1, XLatLng latLng2) {
 		this(XMap.getMapCreator().createXLatLngBounds(latLng1, latLng2));
 	}
 
 	/**
-	 * 包含所有点的最小范围。
+	 * The smallest bounds holding all points.
 	 */
 	public XLatLngBounds(List<XLatLng> points) {
 		this(XMap.getMapCreator().createXLatLngBounds(points));
@@ -62,7 +64,7 @@ public class XLatLngBounds implements XLatLngBoundsInterface {
 	}
 
 	/**
-	 * 逐点收集，build 时生成包含全部点的范围。
+	 * Collects point by point; build makes the bounds holding all of them.
 	 */
 	public static class Builder {
 

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 画多边形参数。各样式记录是否设置过，未设置的由地图实现用默认值。
+ * Polygon drawing parameters. Each style records whether it was set; the map implementation uses
+ * its defaults for those not set.
  */
 public class XPolygonOptions {
 

@@ -7,25 +7,26 @@ import android.os.HandlerThread;
 import java.io.File;
 
 /**
- * 在后台线程录制 AMR 语音：开始、停止都在录音线程执行，到达 TIME_RECORD_MAX 自动停止，
- * 录音中每 200 毫秒报告一次音量（分贝）。
+ * Records AMR voice on a background thread: start and stop run on the recording thread, recording
+ * stops by itself at TIME_RECORD_MAX, and while recording the volume (decibels) is reported every
+ * 200 ms.
  */
 public class AsyncMediaRecorder {
 
-	/** 单次录音最长时间（毫秒）。 */
+	/** Longest time of one recording (ms). */
 	public static int TIME_RECORD_MAX = 60000;
 
 	public interface Callback{
-		/** @param success 是否成功开始 */
+		/** @param success whether recording started */
 		public void onRecordStarted(boolean success);
 
-		/** @param success 是否得到了录音文件 */
+		/** @param success whether a recording file came out */
 		public void onRecordStoped(boolean success);
 
-		/** 录音出错被打断。 */
+		/** Recording was broken off by an error. */
 		public void onRecordInterrupted();
 
-		/** 录满TIME_RECORD_MAX，录音已停止（onRecordStoped已回调）。 */
+		/** TIME_RECORD_MAX was reached and recording has stopped (onRecordStoped was called). */
 		public void onRecordExceedMaxTime();
 
 		public void onDecibelChanged(double decibel);
@@ -151,7 +152,7 @@ public class AsyncMediaRecorder {
 			try {
 				mRecorder.stop();
 			} catch (RuntimeException e) {
-				// 录音太短时 stop 会失败，文件不可用
+				// When the recording is too short stop fails and the file is unusable
 				success = false;
 				new File(mFilePath).delete();
 			}

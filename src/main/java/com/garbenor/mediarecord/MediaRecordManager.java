@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 录音管理：录到应用缓存目录下固定的 AMR 文件，录音事件在主线程通知所有监听者。
+ * Recording: records to a fixed AMR file in the app's cache folder and tells every listener of the
+ * recording events on the main thread.
  */
 public class MediaRecordManager implements AsyncMediaRecorder.Callback {
 
@@ -22,7 +23,7 @@ public class MediaRecordManager implements AsyncMediaRecorder.Callback {
 
 		public void onDecibelChanged(double value);
 
-		/** 录满最长时间，录音已停止。 */
+		/** The longest time was reached and recording has stopped. */
 		public void onExceedMaxTime();
 	}
 

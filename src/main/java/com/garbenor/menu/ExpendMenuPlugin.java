@@ -6,8 +6,9 @@ import android.view.View;
 import com.garbenor.socialgov.R;
 
 /**
- * 右下角展开菜单插件，给出菜单视图和展开按钮本身（用于按权限显示/隐藏）。
- * 只带一个默认菜单，点展开按钮即直接触发菜单视图的点击回调。
+ * Plugin of the expanding menu at the bottom right: gives the menu view and the expand button
+ * itself (shown or hidden by permission). It carries one default menu only; tapping the expand
+ * button fires the menu view's click callback directly.
  */
 public class ExpendMenuPlugin extends ExpendMenuActivityPlugin {
 

@@ -6,17 +6,18 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * AMR-NB 文件解析：按帧头计算时长。每帧 20 毫秒，帧长由帧头的编码模式决定。
+ * AMR-NB file parsing: the duration is counted from the frame headers. Each frame is 20 ms; its
+ * length follows from the header's coding mode.
  */
 public class AmrParse {
 
 	private static final byte[] HEADER = "#!AMR\n".getBytes();
-	/** 各编码模式（0-15）每帧的数据字节数（不含帧头字节）。 */
+	/** Data bytes of a frame for each coding mode (0-15), without the header byte. */
 	private static final int[] FRAME_SIZES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
 	private static final int FRAME_DURATION = 20;
 
 	/**
-	 * 返回时长（毫秒）；文件不存在或不是 AMR-NB 时返回 0。
+	 * The duration (ms); 0 when the file does not exist or is no AMR-NB file.
 	 */
 	public static long parseDuration(String path){
 		if(path == null){

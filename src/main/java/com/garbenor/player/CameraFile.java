@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 截图等照片的保存位置：相册 DCIM/Camera 目录，按时间命名。
+ * Where pictures such as screenshots are saved: the album's DCIM/Camera folder, named by time.
  */
 public class CameraFile {
 

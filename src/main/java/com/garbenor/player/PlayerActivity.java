@@ -13,13 +13,13 @@ import android.widget.VideoView;
 import com.garbenor.core.BaseActivity;
 
 /**
- * 全屏播放 "url" 指定的视频流，标题显示 "name"；出错或播完时关闭（handleclosed 置位）。
- * openVolume/closeVolume 控制播放器音量。
+ * Plays the video stream "url" full screen with the title "name"; closes on an error or at the end
+ * (handleclosed is set). openVolume/closeVolume set the player's volume.
  */
 public class PlayerActivity extends BaseActivity implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
 
-	/** 播放已结束或页面正在关闭，此后不再操作播放器。 */
+	/** Playing has ended or the screen is closing; the player is not touched after this. */
 	protected boolean handleclosed;
 
 	protected VideoView mVideoView;

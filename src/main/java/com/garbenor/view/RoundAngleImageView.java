@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.garbenor.tlib.R;
 
 /**
- * 四角为圆角的 ImageView，圆角大小由 roundWidth/roundHeight 属性或 setRoundAngle 指定。
+ * ImageView with round corners, sized by the roundWidth/roundHeight attributes or setRoundAngle.
  */
 public class RoundAngleImageView extends ImageView {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 高度等于宽度的圆角 ImageView，用于图片网格。
+ * Round-cornered ImageView as high as it is wide, for picture grids.
  */
 public class RoundAngleSquareImageView extends RoundAngleImageView {
 

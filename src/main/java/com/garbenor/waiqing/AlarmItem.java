@@ -3,7 +3,7 @@ package com.garbenor.waiqing;
 import com.garbenor.core.IDObject;
 
 /**
- * 一条提醒：提醒时间mAlarmTime为毫秒。
+ * One reminder: the reminder time mAlarmTime is in milliseconds.
  */
 public class AlarmItem extends IDObject{
 

@@ -5,7 +5,8 @@ public class Constant {
 	private static int sNotificationId = 1000;
 
 	/**
-	 * 每次返回一个新的通知id，各功能的通知互不覆盖。
+	 * Each call returns a new notification id, so the functions' notifications do not replace each
+	 * other.
 	 */
 	public static synchronized int generateNotificationID(){
 		return ++sNotificationId;

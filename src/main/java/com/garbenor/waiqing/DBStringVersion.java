@@ -3,7 +3,7 @@ package com.garbenor.waiqing;
 import com.garbenor.common.UserSharedPreferenceDefine;
 
 /**
- * 按当前用户保存的字符串版本号（如语言包版本），没有时为null。
+ * String version kept per current user (e.g. the language pack's version); null when there is none.
  */
 public class DBStringVersion {
 

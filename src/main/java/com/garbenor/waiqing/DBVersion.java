@@ -4,8 +4,8 @@ import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.core.SharedPreferenceDefine;
 
 /**
- * 本地数据的版本号：readVersionCode/saveVersionCode按当前用户保存，
- * Public的版本号对所有用户共用。没有保存过时为0。
+ * Version numbers of local data: readVersionCode/saveVersionCode keep them per current user,
+ * the Public ones are shared by all users. 0 when never saved.
  */
 public class DBVersion {
 

@@ -13,8 +13,9 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 一个填写项或筛选项的值：id是提交给服务端的值，showString是界面上显示的文字，
- * object放额外的数据（位置、人员列表...），时间段用start_time和end_time。
+ * The value of one fill or filter item: id is the value submitted to the server, showString the
+ * text shown, object holds extra data (a location, a list of people...), a period uses start_time
+ * and end_time.
  */
 public class DataContext implements Serializable{
 
@@ -49,7 +50,7 @@ public class DataContext implements Serializable{
 	}
 
 	/**
-	 * 设置时间段，返回自己。
+	 * Sets the period; returns this.
 	 */
 	public DataContext setStartAndEndTime(long startTime,long endTime){
 		start_time = startTime;
@@ -70,7 +71,7 @@ public class DataContext implements Serializable{
 	}
 
 	/**
-	 * object是cls时返回它；object是集合时返回第一个cls的元素；都不是时为null。
+	 * object when it is a cls; the first cls element when object is a collection; else null.
 	 */
 	public <T> T getItem(Class<T> cls){
 		if(cls.isInstance(object)){
@@ -87,7 +88,7 @@ public class DataContext implements Serializable{
 	}
 
 	/**
-	 * object里所有cls的元素（object本身是cls时只有它）；没有时为空列表。
+	 * All cls elements of object (only object itself when it is a cls); an empty list when none.
 	 */
 	public <T> List<T> getItems(Class<T> cls){
 		List<T> list = new ArrayList<T>();
@@ -104,9 +105,9 @@ public class DataContext implements Serializable{
 	}
 
 	/**
-	 * 遍历object里的cls列表。object还不是列表时，先用id和showString（逗号分隔、一一对应）
-	 * 经creator造出（参数为id、名字），放进object。remove会从列表里去掉，并按剩下的
-	 * 重写id和showString。
+	 * Walks the cls list in object. While object is not yet a list, it is first made from id and
+	 * showString (comma separated, pairwise) through creator (with id and name) and put into
+	 * object. remove takes an element out of the list and rewrites id and showString from the rest.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> LengthIterator<T> iterator(Class<T> cls,CreatorEx<T, String> creator){
@@ -168,7 +169,7 @@ public class DataContext implements Serializable{
 	}
 
 	/**
-	 * 浅拷贝，object共用。
+	 * Shallow copy; object is shared.
 	 */
 	public DataContext copy(){
 		DataContext dc = new DataContext(id, showString, object);

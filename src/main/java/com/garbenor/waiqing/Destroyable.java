@@ -1,7 +1,7 @@
 package com.garbenor.waiqing;
 
 /**
- * 销毁时通知登记的监听。
+ * Tells the registered listeners when it is destroyed.
  */
 public interface Destroyable {
 	public void addDestroyListener(DestroyListener l);

@@ -5,7 +5,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 按常用顺序排列功能id：登记功能的顺序在前的排前面，没有登记的按id的数字大小排在最后。
+ * Orders function ids by use: functions registered earlier come first; those not registered come
+ * last, by the number of their id.
  */
 public class FavoritesComparator implements Comparator<String>{
 

@@ -6,7 +6,7 @@ import com.garbenor.core.db.XDB;
 import org.json.JSONObject;
 
 /**
- * 单位定制的启动图和关于页的logo（/index/guidance），保存在用户数据库里。
+ * The unit's own start picture and About logo (/index/guidance), kept in the user database.
  */
 public class Guidance extends IDObject{
 
@@ -24,7 +24,7 @@ public class Guidance extends IDObject{
 	}
 
 	/**
-	 * 没有保存过时为null。
+	 * null when never saved.
 	 */
 	public static Guidance read(){
 		return XDB.getInstance().readById(ID, Guidance.class, true);

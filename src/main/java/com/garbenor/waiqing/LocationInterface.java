@@ -1,7 +1,8 @@
 package com.garbenor.waiqing;
 
 /**
- * 带有位置的数据：经纬度和位置描述，地图和位置行用它显示。
+ * Data with a location: latitude, longitude and a location description, by which maps and location
+ * rows show it.
  */
 public interface LocationInterface {
 

@@ -4,7 +4,7 @@ import com.garbenor.core.module.AppBaseListener;
 import com.loopj.android.http.RequestParams;
 
 /**
- * 登录请求发出前，往参数里添加自己的值。
+ * Adds its own values to the parameters before the login request is sent.
  */
 public interface LoginParamPlugin extends AppBaseListener{
 	public void onAddLoginParam(RequestParams params,boolean isAutoLogin);

@@ -4,7 +4,7 @@ import com.garbenor.core.module.AppBaseListener;
 import com.garbenor.waiqing.model.LoginResult;
 
 /**
- * 登录返回解析后被调用。
+ * Called after the login answer was parsed.
  */
 public interface LoginResultHandlePlugin extends AppBaseListener{
 	public void onHandleLoginResult(LoginResult loginResult,boolean isAutoLogin);

@@ -14,20 +14,21 @@ import com.garbenor.waiqing.function.FunUtils;
 import java.util.HashMap;
 
 /**
- * 功能有新的子项未读（如新评论）时在通知栏提示；未读清零时撤掉通知。
- * 点通知打开主界面并跳到该功能（"jump_fun_id"）。
+ * Shows a notification when a function has unread new sub items (e.g. new comments); removes it
+ * when the unread count is back to zero. Tapping the notification opens the main screen at that
+ * function ("jump_fun_id").
  */
 public class NewNoticeNotificationManager{
 
 	/**
-	 * 通知的文字。
+	 * Text of the notification.
 	 */
 	public static interface NotifyTextProvider{
 		public String getNotifyText(String funId,int count);
 	}
 
 	/**
-	 * "功能名：有n条新消息"。
+	 * "function name: n new messages".
 	 */
 	public static class FunNameNotifyTextProvider implements NotifyTextProvider{
 
@@ -64,7 +65,7 @@ public class NewNoticeNotificationManager{
 	}
 
 	/**
-	 * WQApplication在子项未读数变化时调用。
+	 * Called by WQApplication when the unread count of sub items changes.
 	 */
 	@SuppressWarnings("deprecation")
 	void onSubUnreadChanged(String funId,int count){

@@ -3,7 +3,7 @@ package com.garbenor.waiqing;
 import com.garbenor.core.XApplication;
 
 /**
- * 普通服务器：装上时把它的地址作为http请求的前缀。
+ * Normal server: once set, its address is the prefix of http requests.
  */
 public class NormalServerHandler implements URLUtils.ServerChangeHandler{
 

@@ -6,7 +6,8 @@ import com.garbenor.core.XApplication;
 import com.garbenor.core.module.AppBaseListener;
 
 /**
- * 每个界面的标题确定后（WQScreen.onPostCreate），让登记的PluginLoader给它加插件或界面元素。
+ * After each screen's title is set (WQScreen.onPostCreate), the registered PluginLoaders add their
+ * plugins or views to it.
  */
 public class PluginManager {
 

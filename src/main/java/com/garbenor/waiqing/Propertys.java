@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 一组键值，内部是一个JSONObject：既装服务端返回的一条数据，也装要提交的http参数。
- * 保存为字符串，所以可以序列化进Intent和草稿。
+ * A set of key/values, a JSONObject inside: holds a record the server returned as well as http
+ * parameters to submit. Kept as a string, so it can be serialized into Intents and drafts.
  */
 public class Propertys implements Serializable{
 
@@ -64,7 +64,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 把json里的每个键都放进来，已有的同名键被覆盖。
+	 * Puts every key of json in; existing keys of the same name are overwritten.
 	 */
 	public void setValues(JSONObject json){
 		if(json != null){
@@ -92,7 +92,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 没有这个键时为null；数字、布尔值等按字符串返回。
+	 * null when the key is absent; numbers, booleans and the like come back as strings.
 	 */
 	public String getStringValue(String key){
 		Object o = json().opt(key);
@@ -115,7 +115,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 没有这个键时为defaultValue。
+	 * defaultValue when the key is absent.
 	 */
 	public boolean getBooleanValue(String key,boolean defaultValue){
 		return hasValue(key) ? getBooleanValue(key) : defaultValue;
@@ -134,7 +134,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 值可以是JSONObject，也可以是它的字符串形式；都不是时为null。
+	 * The value may be a JSONObject or its string form; null when it is neither.
 	 */
 	public JSONObject getJSONObject(String key){
 		Object o = json().opt(key);
@@ -155,7 +155,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 值可以是JSONArray，也可以是它的字符串形式；都不是时为null。
+	 * The value may be a JSONArray or its string form; null when it is neither.
 	 */
 	public JSONArray getJSONArray(String key){
 		Object o = json().opt(key);
@@ -172,14 +172,14 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 把键下的对象解析成cls；没有这个键时为null。
+	 * Parses the object under the key into cls; null when the key is absent.
 	 */
 	public <T> T getObject(String key,Class<T> cls){
 		return JsonParseUtils.buildObject(cls, getJSONObject(key));
 	}
 
 	/**
-	 * 把键下的数组解析成cls的列表；没有这个键时为空列表。
+	 * Parses the array under the key into a list of cls; an empty list when the key is absent.
 	 */
 	public <T> ArrayList<T> getListValue(String key,Class<T> cls){
 		ArrayList<T> list = new ArrayList<T>();
@@ -191,7 +191,7 @@ public class Propertys implements Serializable{
 	}
 
 	/**
-	 * 转成http参数：每个值都转成字符串，null值不放入。
+	 * As http parameters: every value becomes a string, null values are left out.
 	 */
 	public HashMap<String, String> toMap(){
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -3,7 +3,8 @@ package com.garbenor.waiqing;
 import java.io.Serializable;
 
 /**
- * 可以放进Intent和DataContext的经纬度，可带位置描述和第二个点（如起点和终点）。
+ * Latitude/longitude that can go into Intents and DataContexts, with an optional location
+ * description and a second point (e.g. start and end).
  */
 public class SerializableLatLng implements Serializable, LocationInterface{
 

@@ -9,8 +9,8 @@ import com.garbenor.utils.SystemUtils;
 import org.json.JSONObject;
 
 /**
- * 调试用的设置：调试版本里可以在偏好"test_im_login"里放一个IM登录
- * （{"user","pwd","server","ip","port"}），代替服务端给的IM地址。
+ * Debug setting: in a debug build the preference "test_im_login" can hold an IM login
+ * ({"user","pwd","server","ip","port"}) used instead of the IM address the server gives.
  */
 public class TestManager {
 
@@ -27,7 +27,7 @@ public class TestManager {
 	}
 
 	/**
-	 * 非调试版本或没有设置时为null。
+	 * null in a release build or when not set.
 	 */
 	public IMLoginInfo getTestIMLoginInfo(){
 		if(!SystemUtils.isDebug()){

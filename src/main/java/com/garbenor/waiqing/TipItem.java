@@ -4,7 +4,8 @@ import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.core.IDObject;
 
 /**
- * 按当前用户记住的一个提示标记（已显示过、有新反馈...）。read在没有保存时返回null。
+ * A tip flag remembered per current user (shown already, new feedback...). read returns null when
+ * nothing was saved.
  */
 public class TipItem extends IDObject{
 

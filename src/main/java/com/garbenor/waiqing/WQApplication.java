@@ -50,23 +50,25 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * 外勤框架的Application：登记功能（FunctionInfo）、解析登录结果（用户、单位服务器、可用功能）、
- * 功能未读数、登录页的选择和退出登录。
+ * Application of the field-work framework: registers the functions (FunctionInfo), parses the login
+ * result (user, unit server, usable functions), keeps the functions' unread counts, picks the login
+ * screen and logs out.
  */
 public class WQApplication extends XApplication{
 
 	/**
-	 * 没有登录页拦截时打开的登录页：社会治理的角色选择页。
+	 * The login screen opened when no login screen interrupt answers: social governance's role
+	 * chooser.
 	 */
 	static final String DefaultLoginClassName = "com.garbenor.socialgov.login.SelectTypeLoginActivity";
 
 	/**
-	 * 地图与定位的实现（高德）：加载该类即向XMap登记。
+	 * Map and location implementation (AMap): loading the class registers it with XMap.
 	 */
 	static final String MapCreatorClassName = "com.garbenor.map.impl.gd.GDMapCreator";
 
 	/**
-	 * 定位时是否需要位置描述。
+	 * Whether locating needs a location description.
 	 */
 	public static boolean mIsNeedDesc = true;
 
@@ -93,7 +95,8 @@ public class WQApplication extends XApplication{
 		}
 
 		AndroidEventManager eventManager = AndroidEventManager.getInstance();
-		// 社会治理版本的登录请求由巡防的登录Runner完成（加密账号密码，首次登录要求改密码）
+		// The social governance version's login request is done by the patrol login Runner
+		// (encrypts account and password, asks for a new password on the first login)
 		eventManager.registerEventRunner(WQEventCode.HTTP_Login, new XFLoginRunner());
 		eventManager.registerEventRunner(WQEventCode.HTTP_GetAuth, new GetAuthRunner());
 		GetUserDetailRunner detailRunner = new GetUserDetailRunner();
@@ -123,7 +126,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 登记一个功能；登记后立即加载它的插件（除非已被过滤）。
+	 * Registers a function; its plugins are loaded at once (unless it is filtered out).
 	 */
 	public static void registerFunctionInfo(int nameId,int icon,int folderIcon,FunctionConfiguration fc){
 		FunctionInfo fi = new FunctionInfo(fc.getFunId(), nameId, icon, folderIcon, fc);
@@ -136,7 +139,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 没有登记时为null。
+	 * null when not registered.
 	 */
 	public static FunctionInfo getFunctionInfo(String funId){
 		synchronized (sMapIdToFunctionInfo) {
@@ -145,7 +148,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 按登记顺序返回所有功能。
+	 * All functions in the order they were registered.
 	 */
 	public static Collection<FunctionInfo> getFunctionInfos(){
 		synchronized (sMapIdToFunctionInfo) {
@@ -154,7 +157,8 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 类所在包属于哪个功能（FunctionConfiguration的包名），找不到时为null。
+	 * The function whose package (the FunctionConfiguration's package name) holds the class; null
+	 * when none does.
 	 */
 	public static String getFunIdByPackage(Class<?> cls){
 		String pkg = cls.getPackage() == null ? "" : cls.getPackage().getName();
@@ -172,8 +176,9 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 功能是否不可用：单位没有购买（登录返回的fun_ids不为空且不含它），某个过滤插件过滤了它，
-	 * 或者checkRegistered为true而本程序里没有登记这个功能。
+	 * Whether a function is unusable: the unit did not buy it (the login's fun_ids are not empty
+	 * and lack it), a filter plugin filtered it, or checkRegistered is true and this program does
+	 * not register the function.
 	 */
 	public static boolean filterFunction(String funId,boolean checkRegistered){
 		if(TextUtils.isEmpty(funId)){
@@ -241,7 +246,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 文件夹里所有可用功能的未读数之和。
+	 * Sum of the unread counts of all usable functions in the folder.
 	 */
 	public static int getAllUnread(List<LoginResult.FunItem> items){
 		int count = 0;
@@ -256,7 +261,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 登录页：第一个登录页拦截给出的类，没有时是默认的登录页。
+	 * Login screen: the class of the first login screen interrupt, else the default login screen.
 	 */
 	public static Class<?> getLoginClass(){
 		for(LoginActivity.LoginActivityLunchInterrupt interrupt : getManagers(LoginActivity.LoginActivityLunchInterrupt.class)){
@@ -273,7 +278,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 在新任务里打开登录页，关掉其他界面。
+	 * Opens the login screen in a new task and closes the other screens.
 	 */
 	public static void launchLoginNewTask(){
 		Intent intent = new Intent(getApplication(), getLoginClass());
@@ -282,8 +287,9 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 退出登录：清掉服务器信息，断开IM、忘记密码并释放当前用户的数据。账号保留，登录页可预填。
-	 * 会等待IM断开，不要在主线程调用。
+	 * Logs out: clears the server information, disconnects IM, forgets the password and releases
+	 * the current user's data. The account stays for the login screen to fill in. Waits for IM to
+	 * disconnect; do not call it on the main thread.
 	 */
 	public static void logout(){
 		setServerInfo(null);
@@ -300,11 +306,11 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 把登录返回写入本地：用户信息、单位服务器、购买的功能、模块列表；重新加载功能的插件，
-	 * 再交给各LoginResultHandlePlugin。
+	 * Stores the login answer: user information, unit server, bought functions, module list;
+	 * reloads the functions' plugins, then hands it to each LoginResultHandlePlugin.
 	 */
 	public static void parseLoginResult(LoginResult result,boolean isAutoLogin){
-		// 自己的名字：IM发出的消息带上它（nick），对方据此显示
+		// One's own name: messages sent over IM carry it (nick), by which the other side shows it
 		VCardProvider.getInstance().putName(result.uid, result.name);
 		WQSharedPreferenceDefine.setStringValue(WQSharedPreferenceDefine.KEY_HomeName, result.home_name);
 		setLeader(result.is_leader);
@@ -318,7 +324,7 @@ public class WQApplication extends XApplication{
 		if(!TextUtils.isEmpty(result.mServerInfo.url) || !TextUtils.isEmpty(result.mServerInfo.imurl)){
 			setServerInfo(result.mServerInfo);
 			ServerInfo.save(result.mServerInfo);
-			// 扫码登录电脑端、网页里都按这个单位 id 核对
+			// Logging in to the desktop by scanning and the web pages check against this unit id
 			WQSharedPreferenceDefine.setStringValue("com_id", result.mServerInfo.com_id);
 		}
 		FunctionManager.getInstance().setFunFolders(result.mFolders);
@@ -345,8 +351,9 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 当前单位的服务器信息：先取内存中的，再取保存的；都没有且request为true时，用保存的账号和
-	 * IM保存的密码同步地自动登录一次（在主线程调用时不登录）。仍然没有时为null。
+	 * The current unit's server information: the one in memory, else the saved one; when neither
+	 * exists and request is true, logs in once synchronously with the saved account and the
+	 * password IM saved (not when called on the main thread). null when still none.
 	 */
 	public static ServerInfo requestGetServerInfo(boolean request){
 		if(sServerInfo == null){
@@ -363,7 +370,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 服务器上某个地址的完整url。
+	 * The full url of an address on the server.
 	 */
 	public static String requestUrl(String subUrl){
 		return URLUtils.getCompleteUrl(subUrl);
@@ -378,7 +385,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 首页标题，登录返回没有给时用应用名。
+	 * Title of the home page; the app name when the login answer gives none.
 	 */
 	public static String getHomeName(){
 		String name = WQSharedPreferenceDefine.getStringValue(WQSharedPreferenceDefine.KEY_HomeName, null);
@@ -393,14 +400,14 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 最近会话里非人员会话（如通知、反馈）的头像。
+	 * Avatar of recent chats that are not with people (e.g. notices, feedback).
 	 */
 	public static void registeUserAvactor(String id,int resId){
 		sMapIdToAvatar.put(id, resId);
 	}
 
 	/**
-	 * 没有登记时为0。
+	 * 0 when not registered.
 	 */
 	public static int getUserAvactor(String id){
 		Integer resId = sMapIdToAvatar.get(id);
@@ -412,14 +419,14 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * obj可以是地址字符串或本地文件。
+	 * obj may be an address string or a local file.
 	 */
 	public static void setThumbBitmap(ImageView iv,Object obj,int defaultResId){
 		setBitmap(iv, obj == null ? null : obj.toString(), defaultResId);
 	}
 
 	/**
-	 * 在主线程执行；已在主线程时直接执行。
+	 * Runs on the main thread; at once when already there.
 	 */
 	public static void runOnUIThread(Runnable r){
 		if(Looper.myLooper() == Looper.getMainLooper()){
@@ -463,7 +470,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 参数：功能id；返回Auth。
+	 * Parameter: function id; returns Auth.
 	 */
 	private static class GetAuthRunner extends XHttpRunner{
 		@Override
@@ -477,7 +484,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 参数：用户id（可选的HashMap附加参数）；返回UserDetail。
+	 * Parameter: user id (optional HashMap of extra parameters); returns UserDetail.
 	 */
 	private static class GetUserDetailRunner extends XHttpRunner{
 		@SuppressWarnings("unchecked")

@@ -3,12 +3,13 @@ package com.garbenor.waiqing_dahuavideo;
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
 
 /**
- * 按 IP、端口登录设备。登录握手由大华设备 SDK 完成；本构建没有该 SDK（只有其类型的替身），
- * 所以登录总是失败并报一般错误码，调用方据此提示并关闭页面。
+ * Logs in to a device by IP and port. The Dahua device SDK does the login handshake; this build has
+ * no such SDK (only stand-ins of its types), so the login always fails with the general error code,
+ * by which the caller tells the user and closes the screen.
  */
 public class IPLoginModule {
 
-	/** SDK 的一般错误码。 */
+	/** The SDK's general error code. */
 	static final int NET_ERROR = -1;
 
 	private long mLoginHandle;

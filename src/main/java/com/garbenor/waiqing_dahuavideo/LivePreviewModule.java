@@ -10,8 +10,9 @@ import com.garbenor.player.CameraFile;
 import java.io.FileOutputStream;
 
 /**
- * 已登录设备的实时预览：保存登录句柄，在给定 SurfaceView 上开始/停止某通道的预览，
- * 截图保存到相册。没有登录句柄（为 0）时不开始预览。
+ * Live preview of a logged-in device: keeps the login handle, starts and stops the preview of a
+ * channel on the given SurfaceView, and saves snapshots to the album. Without a login handle (0) no
+ * preview starts.
  */
 public class LivePreviewModule {
 
@@ -51,7 +52,7 @@ public class LivePreviewModule {
 	}
 
 	/**
-	 * 把预览画面存为相册里的 JPEG；没有在预览时返回 false。
+	 * Saves the preview picture as a JPEG in the album; false when not previewing.
 	 */
 	public boolean snap(int channel, SurfaceView surfaceView){
 		if(!mPlaying || channel != mChannel || surfaceView.getWidth() <= 0){

@@ -1,7 +1,8 @@
 package com.garbenor.waiqing_dahuavideo;
 
 /**
- * 大华设备 SDK 的全局初始化与清理；登录与预览模块只在 init 之后、cleanup 之前使用。
+ * Global initialisation and cleanup of the Dahua device SDK; the login and preview modules are used
+ * only after init and before cleanup.
  */
 public class NetSDKLib {
 

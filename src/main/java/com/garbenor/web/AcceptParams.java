@@ -1,7 +1,8 @@
 package com.garbenor.web;
 
 /**
- * 网页文件选择的参数（JSON）：类型编码（如 "1/*"）与可选张数。
+ * Parameters (JSON) of a web page's file choice: the type code (e.g. "1/*") and how many may be
+ * chosen.
  */
 public class AcceptParams {
 

@@ -1,7 +1,7 @@
 package com.garbenor.web;
 
 /**
- * 记录用户在选择菜单里选了哪一项（-1 表示没选就关闭了菜单）。
+ * Records which item the user chose in the choice menu (-1 when the menu closed without a choice).
  */
 public interface ChoiceTypeListener {
 

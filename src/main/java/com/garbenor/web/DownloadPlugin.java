@@ -9,7 +9,8 @@ import com.garbenor.core.ActivityPlugin;
 import com.garbenor.core.BaseActivity;
 
 /**
- * 网页里的下载交给系统下载管理器，保存到公共下载目录，完成时在通知栏提示。
+ * Downloads in web pages go to the system's download manager, saved to the public downloads folder,
+ * with a notification when done.
  */
 public class DownloadPlugin extends ActivityPlugin<BaseActivity> {
 

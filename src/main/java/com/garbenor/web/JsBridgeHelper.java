@@ -5,7 +5,8 @@ import com.garbenor.jsbridge.BridgeWebView;
 import org.json.JSONObject;
 
 /**
- * 在 BridgeWebView 上登记网页可调用的处理器：getValue 返回 JsPlugin 的名称与值（JSON）。
+ * Registers handlers the page can call on the BridgeWebView: getValue returns the JsPlugin's name
+ * and value (JSON).
  */
 public class JsBridgeHelper {
 

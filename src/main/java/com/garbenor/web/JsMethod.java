@@ -1,10 +1,10 @@
 package com.garbenor.web;
 
 /**
- * 本地调用网页的方法。
+ * Methods of the page that the app calls.
  */
 public interface JsMethod {
 
-	/** 通知网页打印结果（"0" 为成功）。 */
+	/** Tells the page the print result ("0" is success). */
 	public void onPrintSuccess(String result);
 }

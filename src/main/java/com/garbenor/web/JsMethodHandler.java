@@ -3,7 +3,7 @@ package com.garbenor.web;
 import com.garbenor.jsbridge.BridgeWebView;
 
 /**
- * 通过 BridgeWebView 调用网页里同名的处理器。
+ * Calls the handler of the same name in the page through the BridgeWebView.
  */
 public class JsMethodHandler implements JsMethod {
 

@@ -4,7 +4,8 @@ import com.garbenor.core.ActivityPlugin;
 import com.garbenor.core.BaseActivity;
 
 /**
- * 交给网页的一对名称/值（例如选择的媒体类型），随页面销毁时释放桥接。
+ * A name/value pair given to the page (e.g. the chosen media type); the bridge is released when the
+ * page is destroyed.
  */
 public class JsPlugin extends ActivityPlugin<BaseActivity> {
 

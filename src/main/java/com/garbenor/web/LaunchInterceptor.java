@@ -8,8 +8,9 @@ import com.garbenor.core.ActivityLaunchManager;
 import com.garbenor.jsbridge.X5Manager;
 
 /**
- * 网页内核还没初始化时，打开网页页面（SuperWebViewActivity 的子类）的意图改为先打开
- * X5WebLoadActivityGroup，由它初始化内核后再显示原页面。
+ * While the web engine is not initialised yet, an intent opening a web screen (a subclass of
+ * SuperWebViewActivity) opens X5WebLoadActivityGroup first, which initialises the engine and then
+ * shows the original screen.
  */
 public class LaunchInterceptor implements ActivityLaunchManager.LaunchIntercepter {
 

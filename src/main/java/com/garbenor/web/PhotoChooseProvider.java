@@ -18,8 +18,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 网页选图：媒体类型 1 为拍照，0 为从相册选（最多 bundle 里 maxchoosecount 张）。
- * 结果以 "photo" 类型的 FileInfo 交给回调；取消时回调 onCancel。
+ * Picture choice for web pages: media type 1 takes a photo, 0 chooses from the album (at most
+ * maxchoosecount of the bundle). The result goes to the callback as FileInfos of type "photo";
+ * onCancel is called on cancel.
  */
 public class PhotoChooseProvider extends ChooseProvider<PhotoChooseProvider.PhotoChooseCallback> {
 

@@ -7,7 +7,8 @@ import com.garbenor.jsbridge.BridgeWebView;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * 页面开始加载时显示进度条，加载结束时走到 100% 并隐藏。
+ * Shows the progress bar when a page starts loading, runs it to 100% and hides it when loading
+ * ends.
  */
 public class ProgressWebViewClient extends BridgeViewClient {
 

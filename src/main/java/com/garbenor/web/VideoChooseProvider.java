@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 网页选视频：媒体类型 1 为录像，0 为从相册选一个视频。结果为路径和时长（毫秒）；取消时回调 onCancel。
+ * Video choice for web pages: media type 1 records, 0 chooses one video from the album. The result
+ * is the path and duration (ms); onCancel is called on cancel.
  */
 public class VideoChooseProvider extends ChooseProvider<VideoChooseProvider.VideoChooseCallback> {
 

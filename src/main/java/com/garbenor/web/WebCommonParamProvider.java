@@ -6,7 +6,7 @@ import com.garbenor.core.Event;
 import java.util.HashMap;
 
 /**
- * 给网页功能的 HTTP 请求添加公共参数。
+ * Adds the common parameters to the HTTP requests of web functions.
  */
 public interface WebCommonParamProvider {
 

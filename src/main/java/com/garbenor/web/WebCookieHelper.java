@@ -6,7 +6,8 @@ import android.webkit.CookieManager;
 import java.util.List;
 
 /**
- * 打开网页前把 "名=值" 形式的 Cookie 写入该地址，页面的第一个请求就会带上。
+ * Writes cookies of the form "name=value" for the address before a web page opens, so that the
+ * page's first request carries them.
  */
 public class WebCookieHelper {
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 网页加载进度条：按 0–100 的进度画一条横线，加载完成后隐藏。
+ * Web page load progress bar: draws a line by the progress from 0 to 100 and hides when loading is
+ * done.
  */
 public class WebProgress extends View {
 

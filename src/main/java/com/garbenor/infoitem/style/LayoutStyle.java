@@ -6,7 +6,7 @@ import android.view.View;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 /**
- * 条目行的外观：创建行视图并把名称、值填进去。
+ * Look of an item row: creates the row's view and fills in name and value.
  */
 public interface LayoutStyle {
 

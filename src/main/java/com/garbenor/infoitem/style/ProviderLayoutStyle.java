@@ -11,7 +11,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 名称在左、值在右的一行；值来自视图提供者的 ValueProvider。
+ * One row with the name on the left and the value on the right; the value comes from the view
+ * provider's ValueProvider.
  */
 public class ProviderLayoutStyle implements LayoutStyle {
 

@@ -9,7 +9,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 静态标题：整行只显示条目名称。
+ * Static title: the row shows only the item's name.
  */
 public class StaticLayoutStyle implements LayoutStyle {
 

@@ -17,7 +17,8 @@ import com.garbenor.waiqing.ui.SimpleHttpParamActivityPlugin;
 import java.util.List;
 
 /**
- * 申请一条人才需求：填写联系电话和个人说明后提交，需求 id 随请求以 demand_id 发送。
+ * Applies for a talent demand: the phone number and a personal note are filled in and submitted;
+ * the demand id goes with the request as demand_id.
  */
 public class YiXiangGiftedFillActivity extends FillActivity{
 

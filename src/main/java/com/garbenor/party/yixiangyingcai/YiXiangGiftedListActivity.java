@@ -17,12 +17,12 @@ import com.garbenor.waiqing.activity.fun.ListItemActivity;
 import com.garbenor.waiqing.utils.BundleBuilder;
 
 /**
- * 意向人才：列出各单位的人才需求，点一条进入申请。
+ * Talent wanted: lists the units' talent demands; tapping one opens the application.
  */
 public class YiXiangGiftedListActivity extends ListItemActivity<YiXiangGiftedListActivity.Gifted>{
 	
 	/**
-	 * 一条人才需求。
+	 * One talent demand.
 	 */
 	public static class Gifted extends IDObject{
 		private static final long serialVersionUID = 1L;

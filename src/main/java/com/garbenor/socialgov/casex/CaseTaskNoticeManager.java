@@ -4,15 +4,15 @@ import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.core.AndroidEventManager;
 
 /**
- * 事件处置消息的未读计数，按消息类型记在当前用户的配置里。
- * 计数变化后发出 {@link #EventCode_IMNotice}，工作台据此刷新角标。
+ * Unread counts of case handling messages, kept per message type in the current user's settings.
+ * A changed count sends {@link #EventCode_IMNotice}, by which the work bench refreshes its badges.
  */
 public class CaseTaskNoticeManager {
 
 	public static final String EventCode_IMNotice = "CaseTaskNoticeManager.EventCode_IMNotice";
 	
 	/**
-	 * 处置中心里各待办页签对应的消息类型，下标即页签序号。
+	 * Message types of the handling centre's backlog tabs; the index is the tab's number.
 	 */
 	public static final String[][] HandleCenterTypes = new String[][]{
 		{"task_wait_deal","task_check_reject"},

@@ -14,8 +14,8 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.List;
 
 /**
- * 事件作废表单：选择失效类型和审批人，填写作废说明，提交到 /task/operation/trash。
- * 事件 id 随启动 intent 的 http 值带入。
+ * Case void form: choose the void type and the approver, write the void note, submit to
+ * /task/operation/trash. The case id comes with the http values of the launching intent.
  */
 public class CaseTrashFieldActivityPlugin extends ActivityPlugin<FillActivity>
 	implements CustomFieldBuilderPlugin{

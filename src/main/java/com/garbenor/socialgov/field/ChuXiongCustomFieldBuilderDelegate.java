@@ -7,12 +7,13 @@ import com.garbenor.socialgov.base.ChuXiongHttpLocationStringFormater;
 import com.garbenor.socialgov.base.ChuXiongLocationInfoItemDisplayer;
 
 /**
- * 楚雄版本的字段构建：定位字段显示和提交的地址都去掉省、州前缀。
+ * Field building of the Chuxiong version: location fields show and submit the address without the
+ * province and prefecture prefix.
  */
 public class ChuXiongCustomFieldBuilderDelegate implements CustomFieldBuilderDelegate{
 	
 	/**
-	 * 构建器只弱引用代理，所以用一个常驻的实例。
+	 * The builder holds the delegate only weakly, so one standing instance is used.
 	 */
 	private static final ChuXiongCustomFieldBuilderDelegate sInstance = new ChuXiongCustomFieldBuilderDelegate();
 	

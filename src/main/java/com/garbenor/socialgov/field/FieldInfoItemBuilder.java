@@ -11,7 +11,7 @@ import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 /**
- * 把详情里的一个字段（名称、值、所属对象）做成一行 "图标 名称 : 值"。
+ * Makes one field of a detail (name, value, owning object) into a row "icon name : value".
  */
 public class FieldInfoItemBuilder {
 	
@@ -27,21 +27,22 @@ public class FieldInfoItemBuilder {
 	}
 	
 	/**
-	 * 类型可能有多级，显示时各级用 "-" 连起来（见 CaseInfo.fomartTypeName）。
+	 * A type may have several levels; they are shown joined by "-" (see CaseInfo.fomartTypeName).
 	 */
 	public static InfoItem createTypeInfoItem(FieldItem fi){
 		return createInfoItem(fi);
 	}
 	
 	/**
-	 * 值为毫秒时间，按 年-月-日 时:分 显示。
+	 * The value is a time in milliseconds, shown as year-month-day hour:minute.
 	 */
 	public static InfoItem createTimeInfoItem(FieldItem fi){
 		return createInfoItem(fi).displayer(new CaseTimeDisplayer());
 	}
 	
 	/**
-	 * 地址去掉省、州前缀显示，右边带导航；所属对象（实现 LocationInterface）给出坐标。
+	 * The address is shown without the province and prefecture prefix, with navigation on the
+	 * right; the owning object (a LocationInterface) gives the coordinates.
 	 */
 	public static InfoItem createLocationInfoItem(FieldItem fi){
 		InfoItem item = createInfoItem(fi)
@@ -52,7 +53,7 @@ public class FieldInfoItemBuilder {
 	}
 	
 	/**
-	 * 值为二维码图片地址，显示图片，点开看大图。
+	 * The value is the address of a QR code picture; the picture is shown and opens large on a tap.
 	 */
 	public static InfoItem createQrCodeInfoItem(FieldItem fi){
 		return createInfoItem(fi, 0).viewProvider(new QrCodeFieldInfoItemViewProvider());

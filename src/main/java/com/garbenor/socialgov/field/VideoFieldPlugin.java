@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 事件的视频字段只留一段视频：回到表单时若选了多段，只保留最后选的一段。
+ * A case's video field keeps one video only: when several were chosen, back on the form only the
+ * last chosen one stays.
  */
 public class VideoFieldPlugin extends FieldPlugin{
 

@@ -8,12 +8,13 @@ import android.graphics.Paint;
 import java.util.Random;
 
 /**
- * 登录失败过多后显示的图形验证码：每次createRandomBitmap生成新的4位码并画成带干扰线的图片，
- * getCurrentCode返回最近一次生成的码（未生成过时为null）。
+ * Picture captcha shown after too many failed logins: each createRandomBitmap makes a new
+ * 4-character code drawn as a picture with noise lines; getCurrentCode returns the code made last
+ * (null before any).
  */
 public class VerificationCode {
 
-	// 去掉了容易看混的0、1、i、l、o
+	// without 0, 1, i, l and o, which are easily mixed up
 	private static final char[] CHARS = "23456789abcdefghjkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".toCharArray();
 
 	private static final int CODE_LENGTH = 4;

@@ -1,7 +1,7 @@
 package com.garbenor.socialgov.table;
 
 /**
- * 表格最左边固定的名称列（列号 -1）的标题。
+ * Title of the fixed name column at the table's left (column -1).
  */
 public class ColumnTitle extends TableColumn{
 

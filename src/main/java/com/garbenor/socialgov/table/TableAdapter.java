@@ -13,8 +13,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 表格数据：一行一条数据。行号 -1 为表头，列号 -1 为左侧名称列。
- * 设了比较器的列点表头可以排序，再点一次倒序。
+ * Table data: one row per record. Row -1 is the header, column -1 the name column on the left. A
+ * column with a comparator sorts when its header is tapped, and sorts the other way on a second
+ * tap.
  */
 public abstract class TableAdapter<T> extends BaseTableAdapter{
 	
@@ -79,7 +80,8 @@ public abstract class TableAdapter<T> extends BaseTableAdapter{
 	}
 	
 	/**
-	 * 每个格子画之前调用：可排序列的表头格子点击时按该列排序。
+	 * Called before each cell is drawn: the header cell of a sortable column sorts by that column
+	 * on a tap.
 	 */
 	public void bindCell(View cell,int row,final int column){
 		if(row == -1 && column >= 0 && mColumnComparators.get(column) != null){

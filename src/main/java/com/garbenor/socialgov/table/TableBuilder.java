@@ -13,20 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表格配置：数据地址和数据类、左侧名称列、各数据列、每格的填写方式，以及标题、日期条、翻页。
- * 每个设置方法都返回自己，可以连写。
+ * Table configuration: data address and data class, the name column on the left, the data columns,
+ * how each cell is filled, and title, date bar and paging. Each setter returns the builder, so
+ * calls can be chained.
  */
 public class TableBuilder<T> {
 	
 	/**
-	 * 左上角格子的文字。
+	 * Text of the top left cell.
 	 */
 	public interface TableTitleProvider{
 		public CharSequence getTitle(Activity activity);
 	}
 	
 	/**
-	 * 表头格子（行号 -1）画好后调用，可以改它的样式。
+	 * Called after a header cell (row -1) is drawn; its style can be changed.
 	 */
 	public interface TableHeaderUpdater{
 		public void onUpdateTableHeader(int column, View cell, TextView textView, Object data);
@@ -40,11 +41,11 @@ public class TableBuilder<T> {
 	public TableColumn mNameColumn;
 	public List<TableColumn> mColumns = new ArrayList<TableColumn>();
 	/**
-	 * 为 0 时按列内容自适应。
+	 * 0 sizes the column to its content.
 	 */
 	public int mColumnWidth;
 	/**
-	 * 为 true 时表格末尾多一行，滚动到它时加载下一页。
+	 * When true the table has one more row at its end, and scrolling to it loads the next page.
 	 */
 	public boolean mLoadMore;
 	public ChooseYMDateBar mChooseDateBar;
@@ -80,7 +81,7 @@ public class TableBuilder<T> {
 	}
 	
 	/**
-	 * 左上角显示日期条当前选的日期。
+	 * The top left cell shows the date chosen on the date bar.
 	 */
 	public TableBuilder<T> setTitleDateFormat(final SimpleDateFormat format){
 		mTableTitleProvider = new TableTitleProvider() {
@@ -102,7 +103,8 @@ public class TableBuilder<T> {
 	}
 	
 	/**
-	 * 有两列以上数据时各列等宽横排；只有一列时名称列占三分之一、数据列占三分之二。
+	 * With two or more data columns the columns are laid out side by side at equal widths; with
+	 * one, the name column takes a third and the data column two thirds.
 	 */
 	public boolean isMultiColumn(){
 		int count = 0;

@@ -5,7 +5,8 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.Comparator;
 
 /**
- * 表格的一列：标题、是否显示、点标题排序时用的比较器（可以没有）。
+ * One column of a table: title, whether it is shown, and the comparator used when the title is
+ * tapped to sort (may be absent).
  */
 public class TableColumn {
 

@@ -3,14 +3,15 @@ package com.garbenor.socialgov.table;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 提供表格配置的插件：表格界面从它拿到地址、列和各格的填写方式。
+ * Plugin that provides a table's configuration: the table screen gets the address, the columns and
+ * how each cell is filled from it.
  */
 public interface TableConfigProvider<T> extends ActivityBasePlugin{
 
 	public TableBuilder<T> createTable(TableBaseActivity activity);
 	
 	/**
-	 * 表格界面取配置时调用。
+	 * Called when the table screen takes the configuration.
 	 */
 	public default TableBuilder<T> onCreateTableBuilder(TableBaseActivity activity){
 		return createTable(activity);

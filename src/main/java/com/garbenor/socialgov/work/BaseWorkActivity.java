@@ -16,8 +16,9 @@ import com.garbenor.waiqing.xunfang.ui.work.WorkHeadTipMessageAdapter;
 import com.garbenor.waiqing.xunfang.ui.work.WorkSpaceHeadUIProvider;
 
 /**
- * 基层工作台：顶部为个人信息和上报提示，下面是服务器下发的模块，
- * 每个模块的图标和打开方式由已注册功能的 ItemLauncher 决定。
+ * The basic work bench: personal information and report tips at the top, below them the modules the
+ * server sends; each module's icon and how it opens come from the ItemLauncher of the registered
+ * functions.
  */
 public class BaseWorkActivity extends WorkActivity{
 	
@@ -56,7 +57,7 @@ public class BaseWorkActivity extends WorkActivity{
 	}
 	
 	/**
-	 * 一行固定的视图。
+	 * A row of fixed views.
 	 */
 	private static class ViewAdapter extends HideableAdapter{
 		

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import com.garbenor.adapter.HideableAdapter;
 
 /**
- * 工作台顶部的一行横幅图片，宽度铺满、按图片比例定高。
+ * A row with a banner picture at the top of the work bench, full width, its height from the
+ * picture's proportions.
  */
 public class WorkHeadAdapter extends HideableAdapter{
 

@@ -6,12 +6,13 @@ import com.garbenor.waiqing.activity.main.MainActivityTabPlugin;
 import com.garbenor.waiqing.activity.main.MainTabInfo;
 
 /**
- * 主界面 "基层工作" 页签，内容为 {@link BaseWorkActivity}。
+ * The main screen's "基层工作" tab, showing {@link BaseWorkActivity}.
  */
 public class WorkMainTabPlugin implements MainActivityTabPlugin{
 	
 	/**
-	 * 功能改了某个图标的配置（如未读数）时发出，工作台收到后重建图标。
+	 * Sent when a function changes the configuration of an icon (e.g. its unread count); the work
+	 * bench then rebuilds the icons.
 	 */
 	public static final String Event_InfoItemConfigChanged = "WorkMainTabPlugin.Event_InfoItemConfigChanged";
 

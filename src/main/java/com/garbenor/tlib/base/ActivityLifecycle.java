@@ -5,14 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 
 /**
- * Activity 生命周期回调，另加结果与返回键。
+ * Activity life cycle callbacks, plus results and the back key.
  */
 public interface ActivityLifecycle extends Application.ActivityLifecycleCallbacks{
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data);
 
 	/**
-	 * @return true:允许 Activity 正常返回
+	 * @return true: the Activity may go back as usual
 	 */
 	public boolean onActivityBackPressed(Activity activity);
 }

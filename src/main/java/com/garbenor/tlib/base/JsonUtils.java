@@ -5,12 +5,12 @@ import com.garbenor.waiqing.utils.WUtils;
 import org.json.JSONObject;
 
 /**
- * JSON 小工具。
+ * Small JSON helpers.
  */
 public class JsonUtils {
 
 	/**
-	 * 文字是 JSON 对象时返回它，否则（含空串、null）返回 null。
+	 * The JSON object when the text is one, else null (empty string and null included).
 	 */
 	public static JSONObject toJsonObject(String text){
 		return WUtils.safeToJsonObject(text);

@@ -19,7 +19,8 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * 起止日期筛选：两个日期框，确定时分别写入开始、结束两个参数（yyyy-MM-dd）。
+ * Start and end date filter: two date boxes; on confirm they go into the start and end parameters
+ * (yyyy-MM-dd).
  */
 public class FilterDateAdapter extends FilterAdapter{
 

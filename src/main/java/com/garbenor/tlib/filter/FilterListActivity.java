@@ -17,16 +17,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 带右侧筛选菜单的分页列表：子类给出接口、列表项类型与 Adapter，
- * 可加筛选项；筛选确定后以筛选参数重新加载。
+ * Paged list with a filter menu on the right: subclasses give the endpoint, the item type and the
+ * Adapter, and may add filter items; after the filter is confirmed the list reloads with the
+ * filter's parameters.
  */
 public abstract class FilterListActivity extends PullToRefreshActivity implements SimplePullToRefreshPlugin.LoadEventParamProvider{
 
 	protected BaseFilterView mBaseFilterView;
-	/** 最近一次筛选得到的参数，每次加载都会带上。 */
+	/** Parameters of the last filter, sent with every load. */
 	protected HashMap<String, String> mFilterParamMap;
 	protected SlidingMenu mSlidingMenu;
-	/** 标题栏右侧打开筛选菜单的按钮，没有筛选时为 null。 */
+	/** Title bar button on the right that opens the filter menu; null without filters. */
 	protected View mFilterBtn;
 
 	protected abstract String getListUrl();
@@ -60,7 +61,7 @@ public abstract class FilterListActivity extends PullToRefreshActivity implement
 	}
 
 	/**
-	 * 搜索框内容提交时的参数名；返回空则没有搜索框。
+	 * Parameter name of the search box's text on submit; empty for no search box.
 	 */
 	protected String getSearchHttpKey(){
 		return "name";
@@ -128,7 +129,7 @@ public abstract class FilterListActivity extends PullToRefreshActivity implement
 	}
 
 	/**
-	 * 返回筛选参数的副本（HashMap&lt;String,String&gt;），子类可在其上追加。
+	 * A copy of the filter parameters (HashMap&lt;String,String&gt;), to which subclasses may add.
 	 */
 	@Override
 	public Object buildLoadEventParam(SimplePullToRefreshPlugin plugin) {

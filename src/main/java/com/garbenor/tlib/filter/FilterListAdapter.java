@@ -16,7 +16,8 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.io.Serializable;
 
 /**
- * 点击后跳转选择页的筛选项：行内显示已选名称，选择结果经 handleResult 回填。
+ * Filter item that opens a chooser screen on a tap: the row shows the chosen name, and the choice
+ * comes back through handleResult.
  */
 public class FilterListAdapter extends FilterAdapter{
 
@@ -65,8 +66,8 @@ public class FilterListAdapter extends FilterAdapter{
 	}
 
 	/**
-	 * 先交给 HandleResultPlugin；没有插件处理时，本项请求码的结果按
-	 * "result"(DataContext) 或 OrgExActivity 的 selected_id/selected_name 回填。
+	 * HandleResultPlugin comes first; when no plugin handles it, the result of this item's request
+	 * code is taken from "result" (DataContext) or from OrgExActivity's selected_id/selected_name.
 	 */
 	@Override
 	public void handleResult(int requestCode, int resultCode, Intent data) {

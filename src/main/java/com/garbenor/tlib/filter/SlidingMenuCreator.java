@@ -1,8 +1,8 @@
 package com.garbenor.tlib.filter;
 
 /**
- * 右侧筛选菜单：从右侧滑入，打开时内容区逐渐变暗。
- * 与 casex 的筛选菜单相同（关闭时的筛选只对 casex 列表页生效）。
+ * Filter menu on the right: slides in from the right, and the content darkens while it opens.
+ * The same as casex's filter menu (the filtering on close applies to the casex list screens only).
  */
 public class SlidingMenuCreator extends com.garbenor.waiqing.xunfang.casex.filter.SlidingMenuCreator {
 }

@@ -3,7 +3,8 @@ package com.garbenor.tlib.plugin;
 import java.util.List;
 
 /**
- * 插件容器：按注册顺序保存插件，按接口类型取出。
+ * Plugin holder: keeps plugins in the order they are registered and gives them out by interface
+ * type.
  */
 public class PluginHelper extends com.garbenor.core.PluginHelper<PluginHelper.BasePlugin>{
 
@@ -17,7 +18,7 @@ public class PluginHelper extends com.garbenor.core.PluginHelper<PluginHelper.Ba
 	}
 
 	/**
-	 * 返回所有实现了 cls 的插件（注册顺序），没有时返回空列表。
+	 * All plugins implementing cls (in registration order); an empty list when none does.
 	 */
 	public <T extends BasePlugin> List<T> getPlugin(Class<T> cls){
 		return getManagers(cls);

@@ -12,8 +12,9 @@ import com.garbenor.core.ToastManager;
 import com.garbenor.tlib.R;
 
 /**
- * 扫码页：显示扫描框，并通过扫码程序的标准意图（ZXing 的 SCAN 协议）取得二维码内容。
- * 结果依次经过 handleResult → onQrCodeScanned → onQrCodeResult，子类按需重写其中一个。
+ * Scan screen: shows the scan frame and gets the QR code's content through the scanner apps'
+ * standard intent (ZXing's SCAN protocol). The result goes through handleResult → onQrCodeScanned →
+ * onQrCodeResult; subclasses override the one they need.
  */
 public class QrCodeActivity extends BaseActivity {
 
@@ -63,7 +64,8 @@ public class QrCodeActivity extends BaseActivity {
 	}
 
 	/**
-	 * 扫到内容后调用：提示音，内容为空时提示失败，否则交给 onQrCodeScanned。
+	 * Called when content was scanned: a beep, a failure tip when the content is empty, else
+	 * onQrCodeScanned.
 	 */
 	protected void handleResult(String result){
 		MediaPlayer player = MediaPlayer.create(this, R.raw.beep);
@@ -88,7 +90,7 @@ public class QrCodeActivity extends BaseActivity {
 	}
 
 	/**
-	 * 默认把内容以 "result" 作为页面结果返回给调用者。
+	 * By default the content goes back to the caller as the screen's result "result".
 	 */
 	protected void onQrCodeResult(String result){
 		Intent data = new Intent();

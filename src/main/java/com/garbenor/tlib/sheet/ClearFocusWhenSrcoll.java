@@ -7,7 +7,8 @@ import com.garbenor.tlib.plugin.PluginHelper;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 用户开始拖动表单列表时，清除输入框焦点并收起软键盘。
+ * When the user starts dragging the form list, the input box loses focus and the soft keyboard
+ * closes.
  */
 public class ClearFocusWhenSrcoll implements PluginHelper.BasePlugin, AbsListView.OnScrollListener{
 

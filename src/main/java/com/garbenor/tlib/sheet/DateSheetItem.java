@@ -15,12 +15,13 @@ import net.simonvt.datepicker.DatePickerDialog.OnDateSetListener;
 import java.util.Calendar;
 
 /**
- * 日期项：值为秒级时间戳，显示为 yyyy-MM-dd；类型为 datetime 时再选时间，显示 yyyy-MM-dd HH:mm。
+ * Date item: the value is a time in seconds, shown as yyyy-MM-dd; with the type datetime a time is
+ * chosen too, shown as yyyy-MM-dd HH:mm.
  */
 public class DateSheetItem extends BaseSheetItem{
 
 	private boolean mEditable = true;
-	/** 可选的最早日期（毫秒），0 表示不限。 */
+	/** Earliest date that can be chosen (ms), 0 for no limit. */
 	private long mMinDate;
 
 	public DateSheetItem setEditable(boolean editable){

@@ -14,7 +14,8 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.HashMap;
 
 /**
- * 删除按钮行：在有删除接口的详情/编辑表单中显示，确认后以当前记录 id 请求删除接口。
+ * Delete button row: shown in detail/edit forms that have a delete endpoint; after confirming it
+ * asks the delete endpoint with the current record's id.
  */
 public class DeleteSheetItem extends BaseSheetItem{
 

@@ -9,7 +9,7 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.HashMap;
 
 /**
- * 分隔条：一段无内容的灰色间隔，不参与校验和提交。
+ * Divider: a grey gap without content, neither checked nor submitted.
  */
 public class DividerSheetItem extends BaseSheetItem{
 

@@ -15,7 +15,7 @@ import com.garbenor.tlib.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 多行文本项：标题下方为多行输入框，详情时为文字。
+ * Multi-line text item: a multi-line input below the title, text in the detail.
  */
 public class EditMultiLineSheetItem extends EditTextSheetItem{
 
@@ -73,7 +73,8 @@ public class EditMultiLineSheetItem extends EditTextSheetItem{
 			tvInfo.setVisibility(View.VISIBLE);
 			updateRightInfoTextView(v, getShowValue(), false);
 		}
-		// 没有标题时隐藏标题行，输入框留出上边距并加高
+		// Without a title the title row is hidden, and the input box gets a top margin and more
+		// height
 		if(TextUtils.isEmpty(getModelAlias())){
 			v.findViewById(R.id.tlib_base_view).setVisibility(View.GONE);
 			et.setPadding(WUtils.dipToPixel(15), WUtils.dipToPixel(15), WUtils.dipToPixel(10), 0);

@@ -16,8 +16,9 @@ import com.garbenor.tlib.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 单行输入项：编辑时右侧为输入框，详情时为文字。输入法按模型类型选择
- * （int 数字、number/price 小数、phone 电话、其余文本）。
+ * Single-line input item: an input box on the right when editing, text in the detail. The input
+ * method follows the model type (int digits, number/price decimals, phone a phone number, the rest
+ * text).
  */
 public class EditSingleLineSheetItem extends EditTextSheetItem{
 
@@ -76,14 +77,15 @@ public class EditSingleLineSheetItem extends EditTextSheetItem{
 			tvInfo.setVisibility(View.VISIBLE);
 			updateRightInfoTextView(view, getShowValue(), false);
 		}
-		// 没有标题时（例如只作说明的不可编辑项）隐藏右侧
+		// Without a title (e.g. a read-only item that only explains) the right side is hidden
 		if(TextUtils.isEmpty(getModelName()) && !canEdit(false)){
 			tvInfo.setVisibility(View.GONE);
 		}
 	}
 
 	/**
-	 * 用自定义校验代替必填检查；report为true（提交时）可以提示用户。
+	 * A custom check instead of the required check; with report true (on submit) it may tell the
+	 * user.
 	 */
 	public EditSingleLineSheetItem setValueChecker(final SheetItem.ValueChecker checker){
 		registerPlugin(new OnCheckValuePlugin() {

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import com.garbenor.tlib.R;
 
 /**
- * 输入框项（单行、多行）共有的部分：输入即写入值并刷新提交按钮，列表刷新后输入框保留焦点。
+ * What input items (single and multi-line) share: typing writes the value and refreshes the submit
+ * button; the input box keeps its focus after the list refreshes.
  */
 public abstract class EditTextSheetItem extends BaseSheetItem implements TextWatcher{
 
@@ -20,7 +21,8 @@ public abstract class EditTextSheetItem extends BaseSheetItem implements TextWat
 	}
 
 	/**
-	 * 把（可能是复用的）输入框接到本项：先摘掉上一项的监听再填值，光标放到末尾。
+	 * Attaches a (possibly reused) input box to this item: the previous item's listener is removed
+	 * first, then the value is filled in and the cursor put at the end.
 	 */
 	protected void bindEditText(EditText et){
 		Object tag = et.getTag(R.id.tlib_textwatcher);

@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 分组项：模型 content 为子项模型的 JSON 数组。子项以组名为 pname/group_name，
- * 由本项负责显示（getAllSheetItems）、校验、详情与提交；点击组标题折叠/展开子项，
- * is_shrink 为 "1" 时初始折叠。
+ * Group item: the model's content is a JSON array of the child models. The children have the group
+ * name as pname/group_name; this item shows them (getAllSheetItems), checks them, and handles
+ * detail and submit; tapping the group title folds or unfolds them; is_shrink "1" starts folded.
  */
 public class GroupSheetItem extends BaseSheetItem{
 
@@ -49,7 +49,7 @@ public class GroupSheetItem extends BaseSheetItem{
 	}
 
 	/**
-	 * 当前所有子项（已绑定到本项所在的 Adapter）。
+	 * All current children (bound to the Adapter of this item).
 	 */
 	public List<BaseSheetItem> getAllSheetItems(){
 		SheetViewAdapter adapter = getAdapter();

@@ -1,14 +1,16 @@
 package com.garbenor.tlib.sheet;
 
 /**
- * 表单项的取值接口，BaseSheetItem即是它；ValueChecker是单项的自定义校验。
+ * How a form item gives its value; BaseSheetItem is one. ValueChecker is the custom check of one
+ * item.
  */
 public interface SheetItem {
 
 	public String getValue();
 
 	/**
-	 * report为true（提交时）校验不通过可以提示用户，为false（刷新提交按钮时）只判断。
+	 * With report true (on submit) a failed check may tell the user; with false (refreshing the
+	 * submit button) it only checks.
 	 */
 	public static interface ValueChecker{
 		public boolean check(SheetItem item, boolean report);

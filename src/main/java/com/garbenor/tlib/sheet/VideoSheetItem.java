@@ -41,7 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 视频项：网格显示已有视频，可录制或从相册选择；提交时上传本地视频，值为 JSON 数组。
+ * Video item: a grid of the videos so far, which can be recorded or chosen from the album; on
+ * submit local videos are uploaded and the value is a JSON array.
  */
 public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemClickListener{
 
@@ -51,7 +52,8 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 	public static final int COLUMN_SISE = 4;
 
 	/**
-	 * 视频地址（本地路径、url 或 {"url":..} JSON），可编辑时末尾加录制入口。
+	 * Video addresses (local path, url or {"url":..} JSON); when editable a record entry is added
+	 * at the end.
 	 */
 	public static class VideosAdapter extends SetBaseAdapter<String>{
 
@@ -147,7 +149,7 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 		return mVideosAdapter;
 	}
 
-	/** JSON 视频取 url，其余原样。 */
+	/** A JSON video gives its url, the rest as they are. */
 	static String getUrl(String video){
 		try {
 			return new JSONObject(video).optString("url");
@@ -156,7 +158,7 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 		}
 	}
 
-	/** JSON 视频取 pic 或 thumb 作封面，本地视频用自身路径。 */
+	/** A JSON video gives pic or thumb as its cover; a local video uses its own path. */
 	static String getCover(String video){
 		try {
 			JSONObject jo = new JSONObject(video);
@@ -260,7 +262,7 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 		if(requestCode == CHOOSE_REQUEST_CODE){
 			Object object = data.getSerializableExtra(SelectVideoOrPicActivity.EXTRA_PICS);
 			if(object instanceof List<?>){
-				// 新的选择替换上次从相册选的视频
+				// A new choice replaces the videos chosen from the album last time
 				mVideos.removeAll(mSelectedVideos);
 				mSelectedVideos.clear();
 				for(Object o : (List<?>) object){
@@ -349,7 +351,8 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 	}
 
 	/**
-	 * 还能从相册选择的个数：上限减去不是上次相册选择的视频数。
+	 * How many may still be chosen from the album: the limit minus the videos that are not from the
+	 * last album choice.
 	 */
 	public int getMaxSelectSize(){
 		return mMaxSize - (mVideos.size() - mSelectedVideos.size());

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 四个角可分别设圆角半径的 ImageView。
+ * ImageView whose four corners each take their own radius.
  */
 public class RoundImageView extends ImageView {
 
@@ -21,7 +21,7 @@ public class RoundImageView extends ImageView {
 	}
 
 	/**
-	 * 依次为左上、右上、右下、左下的圆角半径（像素）。
+	 * Corner radii (pixels) of top left, top right, bottom right and bottom left in this order.
 	 */
 	public void setRound(int leftTop, int rightTop, int rightBottom, int leftBottom){
 		mRadii[0] = mRadii[1] = leftTop;

@@ -17,9 +17,9 @@ import com.garbenor.tlib.base.CompatApi;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 简单提示框：标题文字（R.id.tv_title）加按钮。
- * 确认框只有 R.id.tv_confirm；是否框有 R.id.tv_left（取消）和 R.id.tv_right（确定）。
- * 任一按钮点击后先回调对应监听，再关闭对话框。
+ * Simple dialog: a title text (R.id.tv_title) with buttons. A confirm dialog has only
+ * R.id.tv_confirm; a yes/no dialog has R.id.tv_left (cancel) and R.id.tv_right (confirm). A tap on
+ * either button calls its listener first, then closes the dialog.
  */
 public class SimpleDialog extends Dialog implements View.OnClickListener{
 
@@ -110,7 +110,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener{
 	}
 
 	/**
-	 * 同时设置能否用返回键和点对话框外关闭。
+	 * Sets both whether the back key and whether a tap outside the dialog closes it.
 	 */
 	public SimpleDialog setCancelableEx(boolean cancelable){
 		setCancelable(cancelable);

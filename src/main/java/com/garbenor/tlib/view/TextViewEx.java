@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 包着一个 TextView 的 FrameLayout：外层负责背景与触摸区域，文字通过 getTextView 设置。
+ * A FrameLayout around one TextView: the outer view gives background and touch area; the text is
+ * set through getTextView.
  */
 public class TextViewEx extends FrameLayout {
 

@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 底部页签的ActivityGroup（布局里要有android:id/tabhost、tabs和tabcontent）：
- * 每个页签是一个界面，页签上是图标和名字，可以加未读红点。页签的tag是界面的类名。
+ * ActivityGroup of tabs at the bottom (the layout needs android:id/tabhost, tabs and tabcontent):
+ * each tab is a screen, with icon and name on the tab and an optional unread dot. A tab's tag is
+ * the screen's class name.
  */
 public abstract class BaseTabActivity extends XActivityGroup{
 
@@ -41,7 +42,7 @@ public abstract class BaseTabActivity extends XActivityGroup{
 	}
 
 	/**
-	 * 打开页签界面的intent，带上本界面的参数。
+	 * Intent that opens a tab's screen, with this screen's parameters.
 	 */
 	public Intent createIntent(Class<?> cls){
 		Intent intent = new Intent(this, cls);
@@ -79,7 +80,7 @@ public abstract class BaseTabActivity extends XActivityGroup{
 	}
 
 	/**
-	 * 界面对应页签的位置，没有时为-1。
+	 * Position of the screen's tab; -1 when it has none.
 	 */
 	public int getTabIndex(Class<?> cls){
 		TabWidget tw = getTabWidget();
@@ -124,7 +125,7 @@ public abstract class BaseTabActivity extends XActivityGroup{
 	}
 
 	/**
-	 * 在第index个页签的右上角加一个红点（开始时隐藏），返回它。
+	 * Adds a dot at the top right of the index-th tab (hidden at first) and returns it.
 	 */
 	public ImageView addUnreadDotView(int index){
 		if(index < 0 || index >= getTabWidget().getTabCount()){
@@ -150,7 +151,7 @@ public abstract class BaseTabActivity extends XActivityGroup{
 	}
 
 	/**
-	 * 隐藏当前页签的内容（页签条仍在）。
+	 * Hides the content of the current tab (the tab bar stays).
 	 */
 	public void hideTabView(Class<?> cls){
 		getTabHost().getTabContentView().setVisibility(View.GONE);

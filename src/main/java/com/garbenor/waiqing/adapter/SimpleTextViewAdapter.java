@@ -12,7 +12,7 @@ import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 只有一行文字的适配器，放在分段列表里作提示或标题。内边距以dp为单位。
+ * Adapter of one line of text, for a tip or a title in a sectioned list. Paddings are in dp.
  */
 public class SimpleTextViewAdapter extends HideableAdapter{
 

@@ -8,7 +8,7 @@ import com.garbenor.core.XApplication;
 import com.garbenor.utils.SystemUtils;
 
 /**
- * 只显示一个布局的适配器（如提示行），可整体隐藏。
+ * Adapter that shows one layout (e.g. a tip row) and can be hidden as a whole.
  */
 public class SimpleViewAdapter extends HideableAdapter{
 

@@ -9,7 +9,7 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.WQApplication;
 
 /**
- * 正方形的图片格子，宽度由外面的网格决定。
+ * Square picture cell; its width follows the grid around it.
  */
 public class SquarePhotoAdapter extends SetBaseAdapter<String>{
 

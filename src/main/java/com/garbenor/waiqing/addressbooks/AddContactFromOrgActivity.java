@@ -12,7 +12,8 @@ import com.garbenor.waiqing.adapter.BaseUserAdapter;
 import com.garbenor.waiqing.model.BaseUser;
 
 /**
- * 从组织架构里多选人员加入常用联系人，按确定提交。
+ * Picks several people from the organisation to add to the frequent contacts; submitted with the
+ * confirm button.
  */
 public class AddContactFromOrgActivity extends OrgActivity{
 

@@ -6,8 +6,9 @@ import com.garbenor.waiqing.URLUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
- * 加入常用联系人（/message/colleagueadd）：参数为一个或多个用户id（逗号分隔，以"uids"发送），
- * 返回服务端给出的加入后的联系人（InternalAddressBooksActivity.Adb列表）。
+ * Adds frequent contacts (/message/colleagueadd): the parameter is one or more user ids (comma
+ * separated, sent as "uids"); returns the contacts the server gives after adding (a list of
+ * InternalAddressBooksActivity.Adb).
  */
 public class AddInternalAdbRunner extends SimpleGetListRunner<InternalAddressBooksActivity.Adb>{
 

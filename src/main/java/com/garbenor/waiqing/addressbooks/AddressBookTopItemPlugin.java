@@ -3,7 +3,7 @@ package com.garbenor.waiqing.addressbooks;
 import com.garbenor.core.module.AppBaseListener;
 
 /**
- * 在通讯录顶部加一行入口（返回null不加），点击时被调用。
+ * Adds an entry row at the top of the address book (null adds none); called when it is tapped.
  */
 public interface AddressBookTopItemPlugin extends AppBaseListener{
 

@@ -21,15 +21,16 @@ import com.garbenor.waiqing.model.BaseUser;
 import java.util.List;
 
 /**
- * 通讯录界面的基础：顶部的"添加"和"搜索"按钮行（mBtnAdapter），子类加入的分段，
- * 和按字母排序的联系人列表（mAdbAdapter放在mLetterSortAdapter里）。
- * 下拉时请求getLoadEventCode，返回的联系人列表替换mAdbAdapter。
+ * Base of the address book screens: the "add" and "search" button row at the top (mBtnAdapter), the
+ * sections subclasses add, and the contact list sorted by letter (mAdbAdapter inside
+ * mLetterSortAdapter). Pulling down asks for getLoadEventCode, and the contact list it returns
+ * replaces mAdbAdapter.
  */
 public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivity.BaseAdb> extends PullToRefreshActivity 
 	implements View.OnClickListener{
 
 	/**
-	 * 一个联系人。
+	 * One contact.
 	 */
 	public static class BaseAdb extends BaseUser{
 
@@ -41,7 +42,7 @@ public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivit
 	}
 
 	/**
-	 * 联系人列表，按名字排序。
+	 * The contact list, sorted by name.
 	 */
 	public static abstract class BaseAdbAdapter<E extends BaseAdb> extends SetBaseAdapter<E> 
 		implements LetterSortAdpaterWrapper.LetterSortInterface{
@@ -106,7 +107,7 @@ public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivit
 	}
 
 	/**
-	 * 在联系人列表前加入分段。
+	 * Adds a section before the contact list.
 	 */
 	protected void onAddSection(SectionAdapter adapter){
 	}
@@ -134,7 +135,7 @@ public abstract class BaseAddressBooksActivity<T extends BaseAddressBooksActivit
 	}
 
 	/**
-	 * "添加"和"搜索"两个按钮。
+	 * The "add" and "search" buttons.
 	 */
 	private class ButtonAdapter extends HideableAdapter{
 

@@ -4,7 +4,8 @@ import com.garbenor.core.http.impl.SimpleIdRunner;
 import com.garbenor.waiqing.URLUtils;
 
 /**
- * 从常用联系人里删除（/message/colleaguedel）：参数为用户id，以"uid"发送。
+ * Deletes from the frequent contacts (/message/colleaguedel): the parameter is the user id, sent as
+ * "uid".
  */
 public class DeleteInternalAdbRunner extends SimpleIdRunner{
 

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 人员列表里不显示自己（"hide_self"）。
+ * A people list does not show oneself ("hide_self").
  */
 public class HideSelfFilterItemPlugin extends ActivityPlugin<BaseActivity> 
 	implements BaseUserMultiLevelActivity.FilterItemsPlugin<BaseUser>{

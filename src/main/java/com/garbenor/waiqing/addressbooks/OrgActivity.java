@@ -19,14 +19,15 @@ import com.garbenor.waiqing.utils.WUtils;
 import com.garbenor.waiqing.xunfang.ui.xftask.ExOrgActivity;
 
 /**
- * 单位组织架构（/message/branch，搜索/message/searchpeople）。
- * 选择模式（"choose"）下点人员即返回（多选时勾选，按确定返回），否则打开人员详情。
- * 部门一层层展开。
+ * The unit's organisation (/message/branch, search /message/searchpeople). In choose mode
+ * ("choose") tapping a person returns at once (with multiple choice they are ticked and returned on
+ * confirm), else the person's detail opens. Departments open level by level.
  */
 public class OrgActivity extends BaseUserMultiLevelActivity{
 
 	/**
-	 * 组织架构里的一项：与任务指派的组织项相同，只是人员的id也可能在"uid"里。
+	 * An item of the organisation: the same as the task assignment's organisation item, except that
+	 * a person's id may also be in "uid".
 	 */
 	@JsonImplementation(idJsonKey="id,uid")
 	public static class OrgItem extends ExOrgActivity.OrgItem{

@@ -8,7 +8,8 @@ import com.garbenor.waiqing.ui.HttpParamActivityPlugin;
 import java.util.HashMap;
 
 /**
- * 组织架构的请求带上打开界面时给的http参数（"httpmap"），调用方可以用它限定范围。
+ * The organisation requests carry the http parameters the screen was opened with ("httpmap"), by
+ * which the caller can limit the scope.
  */
 public class OrgHttpParamActivityPlugin extends ActivityPlugin<BaseActivity> implements HttpParamActivityPlugin{
 

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.assistant;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * 空实现的动画监听，只重写需要的回调。
+ * Animator listener with empty callbacks; only the ones needed are overridden.
  */
 public class AdapterAnimatorListener extends AnimatorListenerAdapter{
 }

@@ -9,7 +9,8 @@ import java.util.List;
 public class AssistantUtil {
 
 	/**
-	 * 把语音识别的分段结果连成一句话；null为空串。
+	 * Joins the segments of a speech recognition result into one sentence; null gives an empty
+	 * string.
 	 */
 	public static String mergeList(List<String> list){
 		StringBuilder sb = new StringBuilder();
@@ -24,7 +25,7 @@ public class AssistantUtil {
 	}
 
 	/**
-	 * 把状态栏涂成color（所在的最外层界面）。
+	 * Paints the status bar (of the outermost screen) in color.
 	 */
 	public static void setStatusBar(Activity activity,int color){
 		TranslucentStatusBarUtils.getTopActivity(activity).getWindow().setStatusBarColor(color);

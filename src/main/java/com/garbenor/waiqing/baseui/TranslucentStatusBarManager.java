@@ -9,8 +9,9 @@ import android.view.Window;
 import java.util.WeakHashMap;
 
 /**
- * 把界面的状态栏涂成应用的颜色（setDefaultColor）；clearStatusBar让内容铺到透明的状态栏下面。
- * 只对顶层界面起作用，ActivityGroup里的子界面跟随父界面。
+ * Paints a screen's status bar in the app's colour (setDefaultColor); clearStatusBar lets the
+ * content run under a transparent status bar. Works on top-level screens only; the child screens of
+ * an ActivityGroup follow their parent.
  */
 public class TranslucentStatusBarManager {
 
@@ -28,7 +29,7 @@ public class TranslucentStatusBarManager {
 	}
 
 	/**
-	 * 界面的管理器，没有时新建一个。
+	 * The screen's manager, made when there is none.
 	 */
 	public static TranslucentStatusBarManager getInstance(Activity activity){
 		TranslucentStatusBarManager manager = sManagers.get(activity);
@@ -49,7 +50,7 @@ public class TranslucentStatusBarManager {
 	}
 
 	/**
-	 * 状态栏变透明，内容从屏幕顶端开始画。
+	 * Makes the status bar transparent; the content is drawn from the top of the screen.
 	 */
 	public void clearStatusBar(){
 		if(supportTranslucentStatusBar() && mActivity.getParent() == null){

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 public class TranslucentStatusBarUtils {
 
 	/**
-	 * 最外层的界面（ActivityGroup里的子界面取它所在的组）。
+	 * The outermost screen (for a child screen of an ActivityGroup, its group).
 	 */
 	public static Activity getTopActivity(Activity activity){
 		Activity top = activity;
@@ -17,7 +17,7 @@ public class TranslucentStatusBarUtils {
 	}
 
 	/**
-	 * 全屏（如全屏播放视频）时隐藏状态栏。
+	 * Hides the status bar in full screen (e.g. playing a video full screen).
 	 */
 	public static void hideStatusBarView(Activity activity){
 		getTopActivity(activity).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

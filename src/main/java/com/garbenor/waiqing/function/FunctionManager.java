@@ -19,14 +19,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 功能的登记处：
- * 程序启动时按名字加载各FunctionConfiguration类，让它们的静态块调用WQApplication.registerFunctionInfo；
- * 按功能id查配置、功能名和功能id插件；保存登录返回的首页功能文件夹。
+ * Registry of the functions: at start it loads each FunctionConfiguration class by name, whose
+ * static block calls WQApplication.registerFunctionInfo; it looks up configurations, function names
+ * and function id plugins by function id, and keeps the home page's function folders from the login
+ * answer.
  */
 public class FunctionManager {
 
 	/**
-	 * 在静态块里登记自己的功能配置类。缺少的类（其他版本的功能）跳过。
+	 * The function configuration classes that register themselves in their static blocks. Missing
+	 * classes (other versions' functions) are skipped.
 	 */
 	static final String[] FunctionConfigurationClassNames = {
 		"com.garbenor.socialgov.casex.CaseFunctionConfiguration",
@@ -62,7 +64,7 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 加载所有功能配置类，运行它们的静态块。
+	 * Loads all function configuration classes, which runs their static blocks.
 	 */
 	public void loadFunctionConfigurations(){
 		ClassLoader loader = FunctionManager.class.getClassLoader();
@@ -76,7 +78,8 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 没有功能id或没有登记这个功能时（如从主界面的标签直接打开的列表）用默认配置。
+	 * Without a function id, or when the function is not registered (e.g. a list opened straight
+	 * from a main screen tab), the default configuration is used.
 	 */
 	public static FunctionConfiguration getFunctionConfiguration(String funId){
 		FunctionInfo fi = WQApplication.getFunctionInfo(funId);
@@ -84,7 +87,8 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 默认配置没有起始界面，也就没有按类名前缀找的填写、详情界面（这样的列表自己打开详情）。
+	 * The default configuration has no start screen, hence no fill or detail screens found by class
+	 * name prefix (such lists open their details themselves).
 	 */
 	private static final FunctionConfiguration sDefaultConfiguration = new FunctionConfiguration(null, null){
 		@Override
@@ -111,7 +115,8 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 登记在这个功能id下、属于cls的插件，按登记顺序；没有时为空列表。
+	 * Plugins of cls registered under this function id, in registration order; an empty list when
+	 * none.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> getFunIdPlugins(String funId,Class<T> cls){
@@ -130,7 +135,7 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 第一个符合的插件，没有时为null。
+	 * The first matching plugin; null when none.
 	 */
 	public static <T> T getSingleFunIdPlugins(String funId,Class<T> cls){
 		List<T> list = getFunIdPlugins(funId, cls);
@@ -138,7 +143,7 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 界面的标题：打开时带的"title"，否则是功能名。
+	 * Title of a screen: the "title" it was opened with, else the function name.
 	 */
 	public String getFunName(Activity activity){
 		String title = activity.getIntent().getStringExtra("title");
@@ -149,7 +154,8 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 功能登记的名称；没有登记时用登录返回的首页文件夹里的名称，再没有时为defaultName。
+	 * The name the function registered; when not registered, the name in the home page folders of
+	 * the login answer, else defaultName.
 	 */
 	public String getFunName(String funId,String defaultName){
 		FunctionInfo fi = WQApplication.getFunctionInfo(funId);
@@ -176,7 +182,7 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 保存登录返回的首页文件夹。
+	 * Keeps the home page folders of the login answer.
 	 */
 	public void setFunFolders(JSONArray folders){
 		WQSharedPreferenceDefine.setStringValue(Key_FunFolders, folders == null ? "" : folders.toString());
@@ -199,7 +205,7 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 在后台读出首页文件夹，在主线程交给listener。
+	 * Reads the home page folders in the background and hands them to listener on the main thread.
 	 */
 	public void asyncLoadFunFolders(final FunFolderLoadListener listener){
 		WQApplication.runOnBackground(new Runnable() {
@@ -222,7 +228,8 @@ public class FunctionManager {
 	}
 
 	/**
-	 * 功能介绍（功能市场）的名称，登录没有返回时为空串。
+	 * Name of the function introduction (function market); an empty string when the login gave
+	 * none.
 	 */
 	public String getFunIntroName(){
 		return WQSharedPreferenceDefine.getStringValue(Key_FunIntroName, "");

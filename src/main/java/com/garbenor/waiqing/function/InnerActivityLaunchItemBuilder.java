@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 功能配置实现它，把服务端的模块（工作台的一格）变成打开界面的ItemLauncher；
- * 不处理的模块返回null。
+ * Implemented by function configurations to make a server module (a cell of the work bench) into an
+ * ItemLauncher that opens a screen; null for modules it does not handle.
  */
 public interface InnerActivityLaunchItemBuilder {
 
 	public ItemLauncher buildItemLauncher(ItemInfoProvider itemInfoProvider,ItemConfiguration itemConfig);
 
 	/**
-	 * 一格的图标和点击后的动作。
+	 * A cell's icon and what a tap does.
 	 */
 	public static interface ItemLauncher{
 		public int itemIcon();
@@ -23,7 +23,7 @@ public interface InnerActivityLaunchItemBuilder {
 	}
 
 	/**
-	 * 服务端模块的信息。
+	 * Information of a server module.
 	 */
 	public static interface ItemInfoProvider{
 		public String id();
@@ -34,14 +34,15 @@ public interface InnerActivityLaunchItemBuilder {
 	}
 
 	/**
-	 * 显示这些格子的界面，功能配置通过它设置某一格的未读数。
+	 * The screen that shows the cells; function configurations set a cell's unread count through
+	 * it.
 	 */
 	public static interface ItemConfiguration{
 		public void configUnreadNum(String id,int num);
 	}
 
 	/**
-	 * 打开一个界面（带上bundle）的ItemLauncher；类为null时不打开。
+	 * ItemLauncher that opens a screen (with the bundle); a null class opens nothing.
 	 */
 	public static class FunItemLauncher implements ItemLauncher{
 

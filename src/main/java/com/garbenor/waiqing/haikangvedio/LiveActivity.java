@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.garbenor.player.PlayerActivity;
 
 /**
- * 海康监控视频的实时画面：平台给出的取流地址 "url" 全屏播放，标题为 "名称(部门) 监控点编号"；
- * 视频 id 只用于转发记录，这里不用。
+ * Live picture of a Hikvision surveillance camera: the stream address "url" the platform gives
+ * plays full screen, titled "name(department) camera number"; the video id is only for the
+ * forwarding record and not used here.
  */
 public class LiveActivity extends PlayerActivity{
 	

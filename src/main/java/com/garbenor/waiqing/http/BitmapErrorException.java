@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.http;
 
 /**
- * 上传的图片无法读取或解码。
+ * An uploaded picture cannot be read or decoded.
  */
 public class BitmapErrorException extends Exception{
 

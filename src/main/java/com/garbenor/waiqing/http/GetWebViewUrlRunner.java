@@ -10,8 +10,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 取带登录凭证的网页地址（/web/manage/login）：参数为网页地址（完整地址或服务器上的路径），
- * 可带HashMap的附加参数；返回可直接加载的地址。
+ * Gets a web address carrying the login credentials (/web/manage/login): the parameter is the web
+ * address (a full address or a path on the server), optionally with a HashMap of extra parameters;
+ * returns an address that can be loaded as it is.
  */
 public class GetWebViewUrlRunner extends XHttpRunner{
 

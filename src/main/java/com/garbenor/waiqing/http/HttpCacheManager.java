@@ -16,18 +16,19 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 请求结果的缓存（进程内）：按地址和参数保存成功返回的json。
- * 登记过的事件按它的CacheType使用缓存；带HttpCacheProtocol参数的请求有缓存时直接用缓存。
+ * Cache of request results (in the process): keeps the json of successful answers by address and
+ * parameters. Registered events use the cache by their CacheType; a request with a
+ * HttpCacheProtocol parameter uses the cache when there is one.
  */
 public class HttpCacheManager implements HttpInterceptHandler,HttpResultHandler{
 
 	public static enum CacheType{
 		/**
-		 * 没有网络时返回缓存。
+		 * Returns the cache when there is no network.
 		 */
 		ReturnCacheWhenNoNetwork,
 		/**
-		 * 只请求一次，以后都用缓存。
+		 * Asks once only and uses the cache after that.
 		 */
 		RequestOnece
 	}

@@ -1,7 +1,8 @@
 package com.garbenor.waiqing.http;
 
 /**
- * 作为事件参数传入时，表示这次请求有缓存就直接用缓存（见HttpCacheManager）。
+ * Passed as an event parameter, it means this request uses the cache when there is one (see
+ * HttpCacheManager).
  */
 public class HttpCacheProtocol {
 

@@ -3,8 +3,8 @@ package com.garbenor.waiqing.http;
 import com.garbenor.waiqing.xunfang.XFLoginRunner;
 
 /**
- * 外勤的登录（/index/login）：与巡防的登录相同。
- * getEncrptPwd：提交给服务端的密码（没有登记加密器时为MD5）。
+ * The field-work login (/index/login): the same as the patrol login.
+ * getEncrptPwd: the password submitted to the server (MD5 when no encrypter is registered).
  */
 public class LoginRunner extends XFLoginRunner{
 }

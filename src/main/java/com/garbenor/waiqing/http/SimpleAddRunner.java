@@ -11,8 +11,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 提交（新增或修改）一条数据：参数为HashMap的http值，返回服务端给的数据对象（类为null时不解析）。
- * useParamSetValue为true时，提交的值也写入返回的对象（服务端只返回id时）。
+ * Submits (adds or edits) a record: the parameter is a HashMap of http values; returns the data
+ * object the server gives (not parsed when the class is null). With useParamSetValue true the
+ * submitted values are written into the returned object too (when the server returns the id only).
  */
 public class SimpleAddRunner extends XHttpRunner{
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.garbenor.core.XApplication;
 
 /**
- * 启动和停止后台定位上报服务（LocateService）。
+ * Starts and stops the background location report service (LocateService).
  */
 public class LocateManager {
 
@@ -15,7 +15,8 @@ public class LocateManager {
 	}
 
 	/**
-	 * fromAlarm为true表示由定时唤醒（AlarmDelayUploadReceiver）启动，action为唤醒的动作。
+	 * fromAlarm true means it was started by a timed wake-up (AlarmDelayUploadReceiver), and action
+	 * is the wake-up's action.
 	 */
 	public static void startLocateService(LocateInfo locateInfo,boolean fromAlarm,String action){
 		Context context = XApplication.getApplication();

@@ -15,14 +15,14 @@ import com.garbenor.waiqing.URLUtils;
 import com.garbenor.waiqing.locate.sm.XBStateMachine;
 
 /**
- * 后台定位上报：由状态机（XBStateMachine）决定何时以多大间隔定位；
- * 定位结果交给当前的XBLocationProcessor，默认处理方式是按上报间隔加入上报。
- * 在上报时间段外（LocateInfo）不定位。
+ * Background location report: the state machine (XBStateMachine) decides when and at what interval
+ * to locate; results go to the current XBLocationProcessor, which by default adds them to the
+ * report by the report interval. Outside the report period (LocateInfo) it does not locate.
  */
 public class LocateService extends Service{
 
 	/**
-	 * 是否使用后台定位上报。
+	 * Whether the background location report is used.
 	 */
 	public static boolean UseLocate = true;
 
@@ -31,7 +31,7 @@ public class LocateService extends Service{
 	static final String Extra_Action = "action";
 
 	/**
-	 * 定位结果的处理方式。
+	 * How location results are handled.
 	 */
 	public static interface XBLocationProcessor{
 		public void onRequestLocationUpdates();
@@ -137,7 +137,7 @@ public class LocateService extends Service{
 	}
 
 	/**
-	 * 当前是否在上报时间段内；没有LocateInfo时都在。
+	 * Whether now is inside the report period; always when there is no LocateInfo.
 	 */
 	private boolean isInLocateTime(){
 		if(mLocateInfo == null){
@@ -156,14 +156,15 @@ public class LocateService extends Service{
 	}
 
 	/**
-	 * null时恢复默认的处理方式。
+	 * null goes back to the default handling.
 	 */
 	public void setLocationProcessor(XBLocationProcessor processor){
 		mLocationProcessor = processor;
 	}
 
 	/**
-	 * 开始按interval毫秒的间隔定位；priority和minDistance保留给定位库（当前按间隔定位）。
+	 * Starts locating at an interval of interval ms; priority and minDistance are left for the
+	 * location library (it locates by interval now).
 	 */
 	public void requestLocaitonUpdates(int priority,long interval,float minDistance){
 		removeLocationUpdates();
@@ -197,7 +198,8 @@ public class LocateService extends Service{
 	}
 
 	/**
-	 * 两次上报的间隔（毫秒），LocateInfo的timeparam为分钟；没有时5分钟。
+	 * Interval between two reports (ms); LocateInfo's timeparam is in minutes; 5 minutes when there
+	 * is none.
 	 */
 	public long getHighAccuracyRepeatInterval(){
 		int minutes = mLocateInfo == null || mLocateInfo.timeparam <= 0 ? 5 : mLocateInfo.timeparam;
@@ -205,14 +207,14 @@ public class LocateService extends Service{
 	}
 
 	/**
-	 * 距上次上报过去的时间（毫秒）；还没有上报过时为Long.MAX_VALUE。
+	 * Time since the last report (ms); Long.MAX_VALUE before the first report.
 	 */
 	public long getLastUploadTimeDiff(){
 		return mLastUploadElapsed == 0 ? Long.MAX_VALUE : SystemClock.elapsedRealtime() - mLastUploadElapsed;
 	}
 
 	/**
-	 * 上报一个定位点，time为秒。
+	 * Reports a location point; time is in seconds.
 	 */
 	public void addToUpload(XLocation location,long time,boolean hasMockSoftware){
 		mLastUploadElapsed = SystemClock.elapsedRealtime();

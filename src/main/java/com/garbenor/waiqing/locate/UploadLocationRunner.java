@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 上报定时定位点（/locus/timeupload）：参数为定位、时间（秒）、是否装有模拟定位软件。
- * 同时上报装了哪些安全软件（它们会杀掉后台定位）。
+ * Reports a timed location point (/locus/timeupload): the parameters are the location, the time (s)
+ * and whether mock location software is installed. It also reports which security apps are
+ * installed (they kill background locating).
  */
 public class UploadLocationRunner extends XHttpRunner{
 
 	/**
-	 * 会限制后台运行的安全软件的包名。
+	 * Package names of security apps that limit running in the background.
 	 */
 	static final String[] SecuritySoftwarePackages = {
 		"com.qihoo360.mobilesafe",

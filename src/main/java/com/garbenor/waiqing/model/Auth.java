@@ -3,11 +3,14 @@ package com.garbenor.waiqing.model;
 import org.json.JSONObject;
 
 /**
- * 某个功能的查看权限（/index/auth），view_type的取值见ViewTypeUtils。
+ * A function's view permission (/index/auth); the values of view_type are in ViewTypeUtils.
  */
 public class Auth{
 
-	/** view_type：任务、计划等按它决定能看谁、能否派给下属。 */
+	/**
+	 * view_type: tasks, plans and the like decide by it whom one may see and whether one may assign
+	 * to subordinates.
+	 */
 	public int mPlanType;
 
 	public Auth(JSONObject jo){

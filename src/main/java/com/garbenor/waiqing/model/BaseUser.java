@@ -4,8 +4,9 @@ import com.garbenor.core.PicUrlObject;
 import com.garbenor.utils.JsonImplementation;
 
 /**
- * 人员或部门；组织架构、选人列表的每一行都是一个BaseUser。头像即名片的图片（VCardProvider）。
- * mParent是多级列表里所在的上级部门，不来自服务端。
+ * A person or a department; every row of the organisation and of people choosers is a BaseUser. The
+ * avatar is the business card's picture (VCardProvider). mParent is the department above in a
+ * multi-level list, not from the server.
  */
 @JsonImplementation(idJsonKey="id,uid")
 public class BaseUser extends PicUrlObject{
@@ -24,7 +25,8 @@ public class BaseUser extends PicUrlObject{
 	}
 
 	/**
-	 * 名称就是name字段（由JSON的name填入，调用方也直接读写它）。
+	 * The name is the name field (filled from the JSON's name; callers read and write it directly
+	 * too).
 	 */
 	@Override
 	public String getName() {
@@ -37,7 +39,7 @@ public class BaseUser extends PicUrlObject{
 	}
 
 	/**
-	 * 头像地址就是avatar。
+	 * The avatar address is avatar.
 	 */
 	@Override
 	public String getPicUrl() {
@@ -45,7 +47,7 @@ public class BaseUser extends PicUrlObject{
 	}
 
 	/**
-	 * 是否部门，部门可以展开下一级。
+	 * Whether it is a department; a department opens its next level.
 	 */
 	public boolean isDept(){
 		return false;
@@ -55,21 +57,21 @@ public class BaseUser extends PicUrlObject{
 	}
 
 	/**
-	 * 部门下的人数，人员为0。
+	 * Number of people in the department; 0 for a person.
 	 */
 	public int getNum(){
 		return 0;
 	}
 
 	/**
-	 * 名称下方显示的说明，没有时为null。
+	 * The note shown below the name; null when there is none.
 	 */
 	public String getInfo(){
 		return null;
 	}
 
 	/**
-	 * 在层级路径里显示的名称。
+	 * The name shown in the level path.
 	 */
 	public String getLevelName(){
 		return getName();

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Collection;
 
 /**
- * 一个id和名称的组合，服务端的选项、人员等都用它承载。
+ * An id with a name; the server's options, people and the like come in it.
  */
 public class IdAndName implements Serializable, IDProtocol{
 
@@ -16,7 +16,7 @@ public class IdAndName implements Serializable, IDProtocol{
 	public String id;
 	public String name;
 	/**
-	 * 界面需要的附加值，不来自服务端。
+	 * Extra value the screens need, not from the server.
 	 */
 	public Propertys mPropertys = new Propertys();
 
@@ -52,7 +52,7 @@ public class IdAndName implements Serializable, IDProtocol{
 	}
 
 	/**
-	 * 用逗号连接所有id；空列表为空串。
+	 * All ids joined by commas; an empty string for an empty list.
 	 */
 	public static String getIds(Collection<? extends IdAndName> list){
 		StringBuilder sb = new StringBuilder();
@@ -68,7 +68,7 @@ public class IdAndName implements Serializable, IDProtocol{
 	}
 
 	/**
-	 * 用逗号连接所有名称；空列表为空串。
+	 * All names joined by commas; an empty string for an empty list.
 	 */
 	public static String getNames(Collection<? extends IdAndName> list){
 		StringBuilder sb = new StringBuilder();

@@ -7,8 +7,8 @@ import com.garbenor.waiqing.WQSharedPreferenceDefine;
 import org.json.JSONObject;
 
 /**
- * 登录返回的单位服务器信息：网页地址、IM服务器地址和端口、单位id。
- * 保存在偏好"server_info"里，进程重启后可读回。
+ * The unit server information of the login answer: web address, IM server address and port, unit
+ * id. Kept in the preference "server_info", so it can be read back after the process restarts.
  */
 public class ServerInfo{
 
@@ -40,7 +40,7 @@ public class ServerInfo{
 	}
 
 	/**
-	 * 没有保存过或内容无法解析时返回null。
+	 * null when never saved or when the content cannot be parsed.
 	 */
 	public static ServerInfo read(){
 		String value = WQSharedPreferenceDefine.getStringValue(Key, null);

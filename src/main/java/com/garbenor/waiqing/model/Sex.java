@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.model;
 
 /**
- * 性别；服务端用"1"表示男，"2"表示女。
+ * Gender; the server uses "1" for male and "2" for female.
  */
 public enum Sex{
 	MALE("1");

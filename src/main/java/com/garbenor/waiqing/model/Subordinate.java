@@ -3,7 +3,7 @@ package com.garbenor.waiqing.model;
 import com.garbenor.utils.JsonImplementation;
 
 /**
- * 下属：人员或下级部门。
+ * A subordinate: a person or a department below.
  */
 @JsonImplementation(idJsonKey="id,uid")
 public class Subordinate extends BaseUser{

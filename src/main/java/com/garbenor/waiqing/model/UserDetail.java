@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.garbenor.utils.JsonImplementation;
 
 /**
- * 个人资料（/index/info）。
+ * Personal profile (/index/info).
  */
 @JsonImplementation(idJsonKey="uid,id")
 public class UserDetail extends BaseUser{
@@ -24,7 +24,7 @@ public class UserDetail extends BaseUser{
 	}
 
 	/**
-	 * 部门和职务，用空格隔开；两者都为空时为空串。
+	 * Department and post separated by a space; an empty string when both are empty.
 	 */
 	@Override
 	public String getInfo() {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 升级提示框：标题、说明和两个按钮，按钮点击交给DialogInterface.OnClickListener
- * （BUTTON_POSITIVE / BUTTON_NEGATIVE）。
+ * Update dialog: title, description and two buttons; button taps go to the
+ * DialogInterface.OnClickListener (BUTTON_POSITIVE / BUTTON_NEGATIVE).
  */
 public class CheckUpdateDialog extends Dialog{
 

@@ -10,8 +10,9 @@ import com.garbenor.utils.SystemUtils;
 import java.io.File;
 
 /**
- * 新版本安装包的下载：同一时间只有一个下载，进度和结果交给DownloadListener（在主线程）。
- * 状态：0空闲，1下载中，2已下载未安装。
+ * Download of a new version's installer: one download at a time, progress and result go to the
+ * DownloadListener (on the main thread). State: 0 idle, 1 downloading, 2 downloaded and not
+ * installed.
  */
 public class DownloadHelper {
 
@@ -43,7 +44,7 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * 下载框被放到后台，下载继续。
+	 * The download dialog went to the background; the download goes on.
 	 */
 	public static boolean isRunningBackground(){
 		return sRunningBackground;
@@ -97,7 +98,8 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * 安装包保存的位置（文件名取自下载地址）；没有升级信息时为null。
+	 * Where the installer is saved (the file name from the download address); null without update
+	 * information.
 	 */
 	public String getFilePath(){
 		if(mReply == null || mReply.url == null){
@@ -107,7 +109,8 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * 在后台线程下载；已在下载或没有升级信息时不做什么。
+	 * Downloads on a background thread; does nothing while downloading or without update
+	 * information.
 	 */
 	public synchronized void download(){
 		if(isDownloading() || mReply == null || mReply.url == null){

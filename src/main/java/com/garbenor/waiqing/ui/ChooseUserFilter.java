@@ -3,7 +3,7 @@ package com.garbenor.waiqing.ui;
 import com.garbenor.waiqing.model.BaseUser;
 
 /**
- * 选人界面用来排除不可选的人
+ * Used by people choosers to leave out those that cannot be chosen
  */
 public interface ChooseUserFilter {
 

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 输入框有内容(去掉首尾空白后)时才启用某个View，如提交按钮
+ * Enables a View, e.g. the submit button, only while the input box has content (leading and
+ * trailing blanks removed)
  */
 public class ViewEnableTextWatcher implements TextWatcher{
 

@@ -5,9 +5,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 日期格式：按格式串缓存SimpleDateFormat（每个线程一份，SimpleDateFormat不是线程安全的）。
- * format的时间是秒，parseTime返回毫秒。
- * 命名：Bars为"-"分隔，Splash为"/"分隔，Dot为"."分隔，Direct为不分隔，Character和无前缀的为中文年月日。
+ * Date formats: SimpleDateFormat is cached by pattern (one per thread, as SimpleDateFormat is not
+ * thread safe). format takes seconds, parseTime returns milliseconds. Names: Bars separate by "-",
+ * Splash by "/", Dot by ".", Direct not at all; Character and those without prefix use the Chinese
+ * year/month/day.
  */
 public class DateFormatUtils {
 
@@ -30,14 +31,14 @@ public class DateFormatUtils {
 	}
 
 	/**
-	 * time为秒。
+	 * time is in seconds.
 	 */
 	public static String format(long time,SimpleDateFormat sdf){
 		return sdf.format(time * 1000);
 	}
 
 	/**
-	 * 按格式解析成毫秒；解析失败时为0。
+	 * Parses by the pattern into milliseconds; 0 when parsing fails.
 	 */
 	public static long parseTime(String text,SimpleDateFormat sdf){
 		try {

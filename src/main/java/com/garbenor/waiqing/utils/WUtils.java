@@ -102,13 +102,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 外勤框架的常用工具：资源、界面参数、功能id、定位参数、json的安全读写、时间计算。
+ * Common helpers of the field-work framework: resources, screen parameters, function ids, location
+ * parameters, safe json access, time calculations.
  */
 public class WUtils {
 
 	public static interface ForeachCallback<T>{
 		/**
-		 * 返回false停止遍历。
+		 * false stops the walk.
 		 */
 		public boolean onForeachCallback(T t,int index);
 	}
@@ -117,7 +118,7 @@ public class WUtils {
 		return XApplication.getApplication();
 	}
 
-	// ---------------- 资源 ----------------
+	// ---------------- Resources ----------------
 
 	public static String getString(int resId){
 		return context().getString(resId);
@@ -149,10 +150,10 @@ public class WUtils {
 		return LayoutInflater.from(context).inflate(layoutId, parent);
 	}
 
-	// ---------------- 功能id与界面参数 ----------------
+	// ---------------- Function ids and screen parameters ----------------
 
 	/**
-	 * 界面的功能id："fun_id"参数，没有时取所在ActivityGroup的。
+	 * The screen's function id: the "fun_id" parameter, else the one of its ActivityGroup.
 	 */
 	public static String getFunId(Activity activity){
 		String funId = activity.getIntent().getStringExtra("fun_id");
@@ -163,7 +164,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 上级功能id："parent_fun_id"参数，没有时就是功能id。
+	 * Parent function id: the "parent_fun_id" parameter, else the function id.
 	 */
 	public static String getParentFunId(Activity activity){
 		String funId = activity.getIntent().getStringExtra("parent_fun_id");
@@ -185,7 +186,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 服务端模块id（"module_id"参数）。
+	 * Server module id (the "module_id" parameter).
 	 */
 	public static String getModuleId(Activity activity){
 		String moduleId = activity.getIntent().getStringExtra("module_id");
@@ -196,7 +197,8 @@ public class WUtils {
 	}
 
 	/**
-	 * 功能的查看权限：所在的XActivityGroup取到的，否则"view_type"参数。
+	 * The function's view permission: the one its XActivityGroup has, else the "view_type"
+	 * parameter.
 	 */
 	public static int getViewType(Activity activity){
 		Activity parent = activity.getParent();
@@ -207,9 +209,11 @@ public class WUtils {
 	}
 
 	/**
-	 * ActivityGroup里子界面的id：由类名、action和功能id组成；
-	 * useTag为true时优先用"activity_id"参数；为false时（ViewPager的标签页，intent存放在整个页面生命期里）
-	 * 再加上intent对象本身的标识，同一个类只差参数的几个标签页（如待办任务的status）各是一个子界面。
+	 * Id of a child screen in an ActivityGroup, made of class name, action and function id; with
+	 * useTag true the "activity_id" parameter comes first; with false (ViewPager tabs, whose intent
+	 * lives as long as the whole screen) the intent object's own identity is added, so several tabs
+	 * of one class differing only by parameters (e.g. the status of backlog tasks) are each a child
+	 * screen.
 	 */
 	public static String getActivityId(Intent intent,boolean useTag){
 		if(useTag && intent.hasExtra("activity_id")){
@@ -229,7 +233,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 销毁ActivityGroup里的一个子界面。
+	 * Destroys a child screen of an ActivityGroup.
 	 */
 	@SuppressWarnings("deprecation")
 	public static void destroy(ActivityGroup group,String id){
@@ -237,7 +241,8 @@ public class WUtils {
 	}
 
 	/**
-	 * 选择界面的参数：清掉上次的标题，标明是选择和是否多选。
+	 * Parameters of a chooser screen: clears the last title and marks it as choosing, single or
+	 * multiple.
 	 */
 	public static Bundle buildChooseBundle(Bundle bundle,boolean multiChoose){
 		if(bundle == null){
@@ -253,7 +258,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 是否从筛选界面打开。
+	 * Whether it was opened from a filter screen.
 	 */
 	public static boolean isFromFind(Activity activity){
 		return activity.getIntent().getBooleanExtra("from_find", false);
@@ -264,7 +269,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 打开选择界面时带入的当前值（"data"参数）。
+	 * The current value passed to a chooser screen (the "data" parameter).
 	 */
 	public static DataContext getInputFindResult(Activity activity){
 		Object o = activity.getIntent().getSerializableExtra("data");
@@ -272,7 +277,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 选择界面返回的值（"result"参数）。
+	 * The value a chooser screen returns (the "result" parameter).
 	 */
 	public static DataContext getReturnFindResult(Intent data){
 		if(data == null){
@@ -283,7 +288,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 详情界面的参数：数据放在"data"。
+	 * Parameters of a detail screen: the data goes in "data".
 	 */
 	public static Bundle buildDetailBundle(java.io.Serializable data){
 		Bundle bundle = new Bundle();
@@ -292,7 +297,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 人员是否可选：没有"choose_user_filter"或者它允许时可选。
+	 * Whether a person can be chosen: yes without "choose_user_filter" or when it allows.
 	 */
 	public static boolean checkChooseUserFilter(Activity activity,BaseUser user){
 		Object filter = activity.getIntent().getSerializableExtra("choose_user_filter");
@@ -311,7 +316,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 让界面的每个HttpParamActivityPlugin往参数里加值。
+	 * Lets each HttpParamActivityPlugin of the screen add values to the parameters.
 	 */
 	public static HashMap<String, String> buildHttpValuesByPlugin(BaseActivity activity,HashMap<String, String> values){
 		for(HttpParamActivityPlugin plugin : activity.getPlugins(HttpParamActivityPlugin.class)){
@@ -325,7 +330,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 选中的人员和部门分成"uids"和"dept_ids"两个逗号分隔的参数。
+	 * Chosen people and departments go into two comma-separated parameters, "uids" and "dept_ids".
 	 */
 	public static void buildUserAndDeptHttpValues(Collection<? extends BaseUser> users,HashMap<String, String> values){
 		StringBuilder uids = new StringBuilder();
@@ -342,17 +347,17 @@ public class WUtils {
 	}
 
 	/**
-	 * 界面里第一个属于cls的插件，没有时为null。
+	 * The screen's first plugin that is a cls; null when none.
 	 */
 	public static <T> T getSinglePlugin(BaseActivity activity,Class<T> cls){
 		Collection<T> plugins = activity.getPlugins(cls);
 		return plugins.isEmpty() ? null : plugins.iterator().next();
 	}
 
-	// ---------------- 界面 ----------------
+	// ---------------- Screens ----------------
 
 	/**
-	 * 显示底部按钮条（R.id.hlv）并返回它的适配器。
+	 * Shows the bottom button bar (R.id.hlv) and returns its adapter.
 	 */
 	public static TabButtonAdapter initBottomTabUI(Activity activity){
 		HListView hlv = (HListView)activity.findViewById(R.id.hlv);
@@ -378,7 +383,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 文字为空时隐藏viewHide，否则显示它并设置文字。
+	 * Hides viewHide when the text is empty, else shows it and sets the text.
 	 */
 	public static void setTextEmptyGone(TextView tv,CharSequence text,View viewHide){
 		if(TextUtils.isEmpty(text)){
@@ -454,7 +459,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 换背景但保留原来的内边距（设置9图背景会改掉内边距）。
+	 * Changes the background but keeps the padding (a nine-patch background changes the padding).
 	 */
 	public static void setBackgroundSavePadding(View v,int resId){
 		int left = v.getPaddingLeft();
@@ -477,7 +482,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 按WRAP_CONTENT量出大小，返回量出的宽度。
+	 * Measures with WRAP_CONTENT and returns the measured width.
 	 */
 	public static int measureView(View v){
 		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -486,7 +491,7 @@ public class WUtils {
 	}
 
 	/**
-	 * v的顶部相对parent的位置。
+	 * Top of v relative to parent.
 	 */
 	public static int getViewTop(View v,View parent){
 		int top = 0;
@@ -562,7 +567,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 收起系统通知栏。
+	 * Collapses the system notification bar.
 	 */
 	public static void collapseStatusBar(){
 		try {
@@ -574,7 +579,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 标题栏左边加一个返回按钮，点了关闭界面。
+	 * Adds a back button at the left of the title bar; a tap closes the screen.
 	 */
 	public static View addBackView(final BaseScreen screen,ViewGroup parent){
 		View back = screen.onCreateTitleBackButton();
@@ -615,7 +620,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 标题栏左边（返回按钮的位置）加一个文字按钮。
+	 * Adds a text button at the left of the title bar (where the back button goes).
 	 */
 	public static View addTextButtonInTitleLeft(ViewGroup title,int textId){
 		TextView tv = new TextView(title.getContext());
@@ -635,7 +640,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 在anchor下方弹出的窗口，内容为layoutId。
+	 * Popup window under anchor with the content layoutId.
 	 */
 	public static PopupWindow createPopupWindow(Context context,int layoutId,int width,int height){
 		View v = LayoutInflater.from(context).inflate(layoutId, null);
@@ -646,7 +651,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 数字角标：0时都隐藏，大于99显示"99+"。
+	 * Number badge: hidden at 0, "99+" above 99.
 	 */
 	public static void updateUnreadUI(TextView tvUnread,View viewMark,int count){
 		if(count > 0){
@@ -664,7 +669,8 @@ public class WUtils {
 	}
 
 	/**
-	 * 功能的未读：有未读数显示数字，只有子项未读（评论等）时显示红点。
+	 * A function's unread: a number when it has an unread count, a dot when only sub items
+	 * (comments and the like) are unread.
 	 */
 	public static void updateUnreadUI(TextView tvUnread,View viewMark,String funId){
 		int count = WQApplication.getFunctionUnread(funId);
@@ -675,7 +681,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 底部按钮上显示功能的子项未读数（如最新评论）。
+	 * Shows the unread count of a function's sub items (e.g. new comments) on a bottom button.
 	 */
 	public static void updateUnreadUI(TabButtonAdapter adapter,String tabButtonId,String funId){
 		TabButtonAdapter.TabButtonInfo info = adapter.getItemById(tabButtonId);
@@ -686,7 +692,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 按钮上记下功能的子项未读数，返回这个按钮。
+	 * Notes the unread count of a function's sub items on the button and returns the button.
 	 */
 	public static TabButtonAdapter.TabButtonInfo updateUnreadUI(TabButtonAdapter.TabButtonInfo info,String funId){
 		info.setUnreadCount(WQApplication.getFunctionSubUnread(funId));
@@ -694,7 +700,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 环形进度：finish/total画在iv上，tv显示完成数。
+	 * Ring progress: finish/total drawn on iv, tv shows the finished count.
 	 */
 	public static void setCircleProgress(ImageView iv,TextView tv,int strokeWidth,int finish,int total){
 		tv.setText(String.valueOf(finish));
@@ -744,7 +750,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 列表里草稿前面的"[草稿]"标记。
+	 * The "[草稿]" mark before drafts in lists.
 	 */
 	public static SpannableStringBuilder buildDraftShowString(){
 		SpannableStringBuilder ssb = new SpannableStringBuilder("[草稿]");
@@ -753,7 +759,7 @@ public class WUtils {
 	}
 
 	/**
-	 * "暂无xx"的提示。
+	 * The "暂无xx" (no xx yet) tip.
 	 */
 	public static String buildNoResult(String name){
 		return getString(R.string.no_result_prefix) + name;
@@ -764,7 +770,7 @@ public class WUtils {
 	}
 
 	/**
-	 * "由xx"。
+	 * "由xx" (by xx).
 	 */
 	public static String buildByString(String name){
 		return "由" + name;
@@ -781,8 +787,8 @@ public class WUtils {
 	}
 
 	/**
-	 * 一段时长（毫秒）的文字，如"1天2小时3分钟"。showSecond为true时带秒；
-	 * ignoreZero为true时省略为0的部分。
+	 * Text of a duration (ms), e.g. "1天2小时3分钟". With showSecond true it includes seconds;
+	 * with ignoreZero true the parts that are 0 are left out.
 	 */
 	public static String getDisTimeShow(long duration,boolean showSecond,boolean ignoreZero){
 		long seconds = duration / 1000;
@@ -807,7 +813,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 金额保留两位小数。
+	 * An amount with two decimals.
 	 */
 	public static String formatPrice(double price){
 		return new DecimalFormat("0.00").format(price);
@@ -818,7 +824,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 文本宽度最大的那项名字的宽度。
+	 * Width of the widest of the names.
 	 */
 	public static int calculateMaxWidth(List<? extends Object> items,TextPaint paint){
 		float max = 0;
@@ -828,10 +834,10 @@ public class WUtils {
 		return (int)Math.ceil(max);
 	}
 
-	// ---------------- 对话框 ----------------
+	// ---------------- Dialogs ----------------
 
 	/**
-	 * 长按复制文字。
+	 * Long press copies the text.
 	 */
 	public static Dialog showLongClickCopyDialog(final Context context,final String text){
 		return new AlertDialog.Builder(context)
@@ -844,7 +850,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 手机号：打电话、发短信、复制。
+	 * Mobile number: call, send a text message, copy.
 	 */
 	public static void showClickMobileDialog(final Activity activity,final String phone){
 		new AlertDialog.Builder(activity)
@@ -864,7 +870,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 固定电话：打电话、复制。
+	 * Landline: call, copy.
 	 */
 	public static void showClickPhoneDialog(final Activity activity,final String phone){
 		new AlertDialog.Builder(activity)
@@ -882,7 +888,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 联系人：发消息、打电话（有号码时）。
+	 * Contact: send a message, call (when there is a number).
 	 */
 	public static void showClickContactDialog(final Activity activity,final String uid,final String phone){
 		List<String> items = new ArrayList<String>();
@@ -904,7 +910,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 定位是模拟出来的，不能使用。
+	 * The location is mocked and cannot be used.
 	 */
 	public static void showMockLocationDialog(Activity activity){
 		new AlertDialog.Builder(activity)
@@ -914,7 +920,7 @@ public class WUtils {
 	}
 
 	/**
-	 * GPS没打开时提示去设置。
+	 * Asks to go to the settings when GPS is off.
 	 */
 	public static void checkGPS(final Activity activity){
 		if(!SystemUtils.isGPSEnable(activity)){
@@ -932,7 +938,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 确认删除草稿。
+	 * Confirms deleting a draft.
 	 */
 	public static void showDeleteDraftDialog(Activity activity,DialogInterface.OnClickListener listener){
 		new AlertDialog.Builder(activity)
@@ -950,7 +956,7 @@ public class WUtils {
 			.show();
 	}
 
-	// ---------------- 语音和图片 ----------------
+	// ---------------- Voice and pictures ----------------
 
 	public static void updateHttpVoiceUI(BasePlayVoiceActivityPlugin plugin,View viewVoice,Voice voice){
 		if(voice == null || TextUtils.isEmpty(voice.url)){
@@ -962,7 +968,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 列表里的图片行，没有图片时隐藏。
+	 * Picture row of a list, hidden when there are no pictures.
 	 */
 	public static void updateListPhoto(LinearListView lv,List<String> pics){
 		if(pics == null || pics.isEmpty()){
@@ -990,10 +996,10 @@ public class WUtils {
 		return animator.getAnimatedFraction();
 	}
 
-	// ---------------- 当前用户 ----------------
+	// ---------------- Current user ----------------
 
 	/**
-	 * 当前用户的名字：取缓存的个人资料，没有时用登录时保存的名字。
+	 * The current user's name: from the cached profile, else the name saved at login.
 	 */
 	public static String getSelfName(){
 		String name = VCardProvider.getInstance().getCacheName(IMKernel.getLocalUser());
@@ -1012,7 +1018,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 缓存的个人资料里的手机号，没有时为空串。
+	 * The mobile number of the cached profile; an empty string when there is none.
 	 */
 	public static String getSelfPhone(){
 		PicUrlObject card = VCardProvider.getInstance().getCache(IMKernel.getLocalUser());
@@ -1023,14 +1029,14 @@ public class WUtils {
 	}
 
 	/**
-	 * 调试版本可以切换服务器（URLUtils.switchServer）。
+	 * Debug builds can switch servers (URLUtils.switchServer).
 	 */
 	public static int getServerType(){
 		return WQSharedPreferenceDefine.getIntValue(WQSharedPreferenceDefine.KEY_ServerType, 0);
 	}
 
 	/**
-	 * 某类推送是否提醒，默认提醒。
+	 * Whether a kind of push is announced; announced by default.
 	 */
 	public static boolean isNotify(String key){
 		return WQSharedPreferenceDefine.getBooleanValue("notify_" + key, true);
@@ -1041,7 +1047,8 @@ public class WUtils {
 	}
 
 	/**
-	 * 在通知栏发一条通知（同一id会替换上一条），点击后打开pendingIntent并自动消失。
+	 * Posts a notification (the same id replaces the last one); a tap opens pendingIntent and
+	 * removes it.
 	 */
 	@SuppressWarnings("deprecation")
 	public static void notify(Context context,int id,String title,String content,PendingIntent pendingIntent,int iconResId){
@@ -1055,17 +1062,18 @@ public class WUtils {
 		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 	}
 
-	// ---------------- 定位 ----------------
+	// ---------------- Location ----------------
 
 	/**
-	 * 经纬度都不为0时有效。
+	 * Valid when neither latitude nor longitude is 0.
 	 */
 	public static boolean isLocationEffective(double lat,double lng){
 		return MapUtils.isLocationEffective(lat, lng);
 	}
 
 	/**
-	 * 定位写入http参数：lat、lng、location；没有定位时写入空值。map为null时新建一个。
+	 * Writes the location into http parameters: lat, lng, location; empty values without a
+	 * location. A null map is created.
 	 */
 	public static HashMap<String, String> locationToMapValues(XLocation location,HashMap<String, String> map){
 		if(map == null){
@@ -1085,7 +1093,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 从http参数还原定位；没有经纬度时为null。
+	 * Restores a location from http parameters; null without latitude and longitude.
 	 */
 	public static XLocation mapValuesToLocation(HashMap<String, String> values){
 		if(values == null || TextUtils.isEmpty(values.get("lat")) || TextUtils.isEmpty(values.get("lng"))){
@@ -1099,7 +1107,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 把保存的定位（lat、lng、location）放进参数。
+	 * Puts the saved location (lat, lng, location) into the parameters.
 	 */
 	public static void putLocationValues(HashMap<String, String> params,Propertys propertys){
 		params.put("lat", propertys.getStringValue("lat"));
@@ -1109,7 +1117,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 位置描述；模拟定位返回"模拟位置"提示。
+	 * Location description; a mocked location gives the "模拟位置" tip.
 	 */
 	public static String getLocationDescCheckMock(XLocation location){
 		if(XLocationManager.isMockLocation(location)){
@@ -1119,21 +1127,21 @@ public class WUtils {
 	}
 
 	/**
-	 * 定位方式：1 GPS，2 网络。
+	 * Locating method: 1 GPS, 2 network.
 	 */
 	public static String getLocationTypeHttpParam(XLocation location){
 		return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? "1" : "2";
 	}
 
 	/**
-	 * 两点间的距离（米）。
+	 * Distance between two points (meters).
 	 */
 	public static double calculateLocationDistance(double lat1,double lng1,double lat2,double lng2){
 		return MapUtils.calculateLocationDistance(lat1, lng1, lat2, lng2);
 	}
 
 	/**
-	 * 屏幕上两点的距离（像素）。
+	 * Distance between two points on the screen (pixels).
 	 */
 	public static double calculatePointDistance(Point p1,Point p2){
 		double dx = p1.x - p2.x;
@@ -1141,7 +1149,7 @@ public class WUtils {
 		return Math.sqrt(dx * dx + dy * dy);
 	}
 
-	// ---------------- 系统 ----------------
+	// ---------------- System ----------------
 
 	public static boolean isWifiEnabled(){
 		ConnectivityManager cm = (ConnectivityManager)context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1164,7 +1172,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 设备是否已root（有su程序）。
+	 * Whether the device is rooted (has an su program).
 	 */
 	public static boolean isRootAvailable(boolean defaultValue){
 		try {
@@ -1187,7 +1195,7 @@ public class WUtils {
 			"com.miui.permcenter.autostart.AutoStartManagementActivity");
 
 	/**
-	 * 小米的自启动管理界面是否存在。
+	 * Whether Xiaomi's autostart management screen exists.
 	 */
 	public static boolean canAutoStartCheckXiaoMi(){
 		return isXiaoMi() && context().getPackageManager()
@@ -1195,7 +1203,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 程序登记了开机广播。
+	 * The program registers the boot broadcast.
 	 */
 	public static boolean canAutoStartCheckComponent(){
 		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context().getPackageName());
@@ -1215,7 +1223,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 桌面程序的包名。
+	 * Package name of the launcher.
 	 */
 	public static List<String> getHomes(){
 		List<String> names = new ArrayList<String>();
@@ -1227,7 +1235,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 前台界面所在的包名，取不到时为空串。
+	 * Package name of the foreground screen; an empty string when it cannot be had.
 	 */
 	@SuppressWarnings("deprecation")
 	public static String getTopActivityPackageName(){
@@ -1240,7 +1248,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 有程序能处理这个intent时，用它打开并返回true。
+	 * When a program can handle the intent, opens it with it and returns true.
 	 */
 	public static boolean queryAppInfo(Intent intent,Activity activity){
 		List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, 0);
@@ -1256,14 +1264,14 @@ public class WUtils {
 	}
 
 	/**
-	 * 安装下载好的apk。
+	 * Installs the downloaded apk.
 	 */
 	public static void install(Activity activity,File file){
 		SystemUtils.install(activity, file);
 	}
 
 	/**
-	 * 服务端返回的是"已删除"错误。
+	 * The server answered with the "deleted" error.
 	 */
 	public static boolean isDeleteError(Exception e){
 		if(e instanceof XHttpException){
@@ -1283,7 +1291,7 @@ public class WUtils {
 	// ---------------- url ----------------
 
 	/**
-	 * url查询串里某个参数的值，没有时为null。
+	 * Value of a parameter in the url's query string; null when absent.
 	 */
 	public static String getUrlParam(String url,String name){
 		try {
@@ -1294,14 +1302,14 @@ public class WUtils {
 	}
 
 	/**
-	 * 去掉url的查询串。
+	 * Removes the url's query string.
 	 */
 	public static String getSubUrl(String url){
 		int index = url.indexOf("?");
 		return index >= 0 ? url.substring(0, index) : url;
 	}
 
-	// ---------------- 集合 ----------------
+	// ---------------- Collections ----------------
 
 	public static boolean isCollectionEmpty(Collection<?> c){
 		return c == null || c.isEmpty();
@@ -1329,7 +1337,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 两个列表元素逐个相等。
+	 * The two lists are equal element by element.
 	 */
 	public static boolean equals(List<?> l1,List<?> l2){
 		if(l1 == null || l2 == null){
@@ -1339,7 +1347,7 @@ public class WUtils {
 	}
 
 	/**
-	 * o和me是同一个类时相等。
+	 * Equal when o and me are of the same class.
 	 */
 	public static boolean equalsCheckClass(Object me,Object o){
 		return o != null && me != null && o.getClass() == me.getClass();
@@ -1354,14 +1362,14 @@ public class WUtils {
 		}
 	}
 
-	// ---------------- 值转换 ----------------
+	// ---------------- Value conversions ----------------
 
 	public static String booleanToHttpValue(boolean b){
 		return b ? "1" : "0";
 	}
 
 	/**
-	 * b为null时用defaultValue。
+	 * defaultValue when b is null.
 	 */
 	public static String booleanToHttpValue(Boolean b,boolean defaultValue){
 		return booleanToHttpValue(b == null ? defaultValue : b.booleanValue());
@@ -1376,7 +1384,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 秒级时间戳作为参数。
+	 * A time in seconds as a parameter.
 	 */
 	public static String timeStampToHttpParam(long millis){
 		return String.valueOf(millis / 1000);
@@ -1411,7 +1419,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 输入的数字最多digit位小数，超出时删掉多的。
+	 * Typed numbers keep at most digit decimals; the extra ones are deleted.
 	 */
 	public static void checkNumberDecimalDigit(Editable s,int digit){
 		String text = s.toString();
@@ -1422,7 +1430,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 以"."开头时补一个0。
+	 * Adds a 0 before a leading ".".
 	 */
 	public static void checkNumberDecimalValid(Editable s){
 		if(s.toString().startsWith(".")){
@@ -1490,7 +1498,7 @@ public class WUtils {
 	}
 
 	/**
-	 * json的每个值按字符串放进map。
+	 * Puts each value of json into map as a string.
 	 */
 	public static HashMap<String, String> safePutJsonObjectToMap(HashMap<String, String> map,JSONObject jo){
 		if(jo != null){
@@ -1504,7 +1512,7 @@ public class WUtils {
 	}
 
 	/**
-	 * map放进json；jo为null时新建。
+	 * Puts map into json; a null jo is created.
 	 */
 	public static JSONObject safePutMapToJsonObject(JSONObject jo,Map<String, ?> map){
 		return JsonParseUtils.safePutMapToJsonObject(jo == null ? new JSONObject() : jo, map);
@@ -1515,7 +1523,7 @@ public class WUtils {
 	}
 
 	/**
-	 * 把http参数还原成数据对象；失败时为null。
+	 * Turns http parameters back into a data object; null on failure.
 	 */
 	public static <T> T valuesToItem(HashMap<String, String> values,Class<T> cls){
 		try {
@@ -1526,7 +1534,7 @@ public class WUtils {
 		}
 	}
 
-	// ---------------- 时间 ----------------
+	// ---------------- Time ----------------
 
 	public static void setZeroClock(Calendar c){
 		DateUtils.toDayStart(c);
@@ -1537,21 +1545,21 @@ public class WUtils {
 	}
 
 	/**
-	 * 当天0点（毫秒）。
+	 * Midnight of the day (ms).
 	 */
 	public static long getDayZeroClockMillis(long millis){
 		return DateUtils.getTodayFirstTime(millis);
 	}
 
 	/**
-	 * 当天0点（秒）。
+	 * Midnight of the day (s).
 	 */
 	public static long getDayZeroClockSecond(long millis){
 		return getDayZeroClockMillis(millis) / 1000;
 	}
 
 	/**
-	 * 当天最后一秒（秒）。
+	 * The day's last second (s).
 	 */
 	public static long getDayLastSecond(long millis){
 		return DateUtils.getTodayEndTime(millis) / 1000;

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.vediolive;
 import com.garbenor.core.EventCode;
 
 /**
- * 视频直播的事件：主播开始、主播离开、开始转发。
+ * Live video events: the host starts, the host leaves, forwarding starts.
  */
 public class VedioEvent extends EventCode{
 	public final static int ACTION_HOST_START = ++CODE_INC;

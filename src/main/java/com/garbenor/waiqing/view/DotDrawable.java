@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * 一个实心圆点，填满边界内切的圆。
+ * A solid dot filling the circle inscribed in the bounds.
  */
 public class DotDrawable extends Drawable{
 	

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 可以监听滚动的ScrollView。
+ * ScrollView whose scrolling can be listened to.
  */
 public class ScrollViewEx extends ScrollView{
 

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可以禁止左右滑动的ViewPager；useDisallowInterceptTouch为true（默认）时，
- * 拖动中要求父视图不要拦截触摸。
+ * ViewPager whose swiping can be turned off; with useDisallowInterceptTouch true (the default)
+ * it asks the parent not to intercept touches while dragging.
  */
 public class ViewPagerEx extends ViewPager{
 

@@ -7,7 +7,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * 高度随内容变化的ViewPager：默认为最高的一页，resetHeight 后为指定的一页。
+ * ViewPager whose height follows its content: the tallest page by default, the given page after
+ * resetHeight.
  */
 public class WrapContentHeightViewPager extends ViewPager{
 	

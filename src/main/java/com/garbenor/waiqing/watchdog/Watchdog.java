@@ -5,14 +5,15 @@ import android.content.pm.PackageManager;
 import com.garbenor.core.XApplication;
 
 /**
- * 守护程序：另装的看护应用，负责把被系统杀掉的外勤拉起来。
+ * Watchdog: a separately installed guard app that starts field work again when the system killed
+ * it.
  */
 public class Watchdog {
 
 	static final String PackageName = "com.garbenor.watchdog";
 
 	/**
-	 * 守护程序是否已安装。
+	 * Whether the watchdog is installed.
 	 */
 	public static boolean exist(){
 		try {

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 网页里的图片点击后交给OnOpenImageListener（看大图）：每页加载完后给所有img加上点击，
- * 点击时把这张图和页面上所有图的地址传回来。
+ * Taps on pictures in a web page go to the OnOpenImageListener (to view them large): after each
+ * page loads every img gets a click handler, which passes back this picture and the addresses of
+ * all pictures on the page.
  */
 public class OpenImageJavascriptInterface extends ActivityPlugin<WebViewActivity> 
 	implements WebViewActivity.WebLoadPageFinishPlugin{
@@ -24,7 +25,7 @@ public class OpenImageJavascriptInterface extends ActivityPlugin<WebViewActivity
 	static final String JsName = "imagelistener";
 
 	/**
-	 * 界面上的这个插件，没有时创建并登记。
+	 * This plugin of the screen, made and registered when there is none.
 	 */
 	public static OpenImageJavascriptInterface get(WebViewActivity activity){
 		OpenImageJavascriptInterface i = (OpenImageJavascriptInterface)activity.getIdTag(OpenImageJavascriptInterface.class.getName());

@@ -6,17 +6,17 @@ import android.content.Context;
 import com.garbenor.waiqing_xunfang.R;
 
 /**
- * 巡防界面常用的对话框。
+ * Dialogs the patrol screens use often.
  */
 public class DialogFactory {
 
 	/**
-	 * 只有一个 "确定" 按钮的说明框，点按钮关闭。
+	 * A message dialog with a single "确定" button, which closes it.
 	 */
 	public static Dialog createMessageDialog(Context context,int messageResId){
 		XDialog dialog = new XDialog(context);
 		dialog.setMessage(context.getString(messageResId));
-		// 按钮自己会关闭对话框
+		// The button closes the dialog itself
 		dialog.setPositiveButton(context.getString(R.string.ok), null);
 		return dialog;
 	}

@@ -6,12 +6,13 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 相册里执法照片所在的目录。
+ * The album folder that holds enforcement photos.
  */
 public class GalleryFile {
 
 	/**
-	 * 外部存储 DCIM 下的 "执法取证" 目录（没有外部存储时用应用自己的目录），不存在时创建。
+	 * The "执法取证" folder under external storage's DCIM (the app's own folder without external
+	 * storage), created when missing.
 	 */
 	public static String getExecuteLawFile(Context context){
 		File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

@@ -8,7 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 任务或警情里引用的那条警情：上报人、时间、文字、语音和照片，已删除时只显示删除提示。
+ * The incident a task or incident refers to: reporter, time, text, voice and photos; when deleted
+ * only a deletion note shows.
  */
 public class RelatedEvent extends IDObject{
 

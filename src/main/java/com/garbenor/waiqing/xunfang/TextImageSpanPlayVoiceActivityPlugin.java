@@ -10,8 +10,9 @@ import com.garbenor.waiqing.ui.a.voice.BasePlayVoiceActivityPlugin;
 import com.garbenor.waiqing_xunfang.R;
 
 /**
- * 把语音放在一段文字的末尾：文字后接一个语音图标和秒数，点整段文字播放。
- * 图标随状态（下载中、播放中、已播、未播）替换，前面的文字不动。
+ * Puts a voice at the end of a text: the text is followed by a voice icon and the seconds, and a
+ * tap on the whole text plays it. The icon changes with the state (downloading, playing, played,
+ * not played); the text before it stays.
  */
 public class TextImageSpanPlayVoiceActivityPlugin extends BasePlayVoiceActivityPlugin{
 	
@@ -25,7 +26,7 @@ public class TextImageSpanPlayVoiceActivityPlugin extends BasePlayVoiceActivityP
 	}
 	
 	/**
-	 * 标记尾部内容，重画时据此找到并去掉旧的尾部。
+	 * Marks the tail, by which the old tail is found and removed on redrawing.
 	 */
 	private static class TailSpan extends ImageSpan{
 		public TailSpan(android.content.Context context, int resourceId) {

@@ -3,17 +3,17 @@ package com.garbenor.waiqing.xunfang;
 import com.garbenor.waiqing.WQEventCode;
 
 /**
- * 巡防版本自己的事件号，接在 {@link WQEventCode} 之后分配。
+ * The patrol version's own event codes, allocated after {@link WQEventCode}.
  */
 public class XFEventCode extends WQEventCode{
 
 	/**
-	 * 扫描本机相册目录，结果为图片路径列表。
+	 * Scans the phone's album folders; the result is a list of picture paths.
 	 */
 	public final static int Event_Load_Album = ++CODE_INC;
 	
 	/**
-	 * 警情的一个未读数变了，参数为 JQFunctionConfiguration.JQNotify。
+	 * An unread count of incidents changed; the parameter is a JQFunctionConfiguration.JQNotify.
 	 */
 	public final static int JQ_UnreadChanged = ++CODE_INC;
 }

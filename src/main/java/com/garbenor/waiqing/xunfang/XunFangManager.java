@@ -17,31 +17,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 巡防版本的全局状态：功能号、登录返回的巡防权限（fun_list），
- * 以及 X1 专用机（系统设置里带账号登录页）上由系统绑定账号的处理。
+ * Global state of the patrol version: function codes, the patrol permissions of the login answer
+ * (fun_list), and the account bound by the system on the X1 dedicated device (with an account login
+ * page in the system settings).
  */
 public class XunFangManager implements AppBaseListener{
 	
-	public static final String FunId_JQ 				= "alarm";//警情
-	public static final String FunId_Collect 			= "collect";//信息采集
-	public static final String FunId_XunGeng 			= "patrol";//巡更
-	public static final String FunId_Case 				= "case_center";//执法办案
-	public static final String XunFang_FunId_Control 	= "control";//指挥
-	public static final String XunFang_FunId_QinWu 		= "qinwu";//勤务
+	public static final String FunId_JQ 				= "alarm";//incidents
+	public static final String FunId_Collect 			= "collect";//information collection
+	public static final String FunId_XunGeng 			= "patrol";//patrol rounds
+	public static final String FunId_Case 				= "case_center";//law enforcement cases
+	public static final String XunFang_FunId_Control 	= "control";//command
+	public static final String XunFang_FunId_QinWu 		= "qinwu";//duty
 	
 	/**
-	 * 新视频通知的编号，进入视频列表时清掉。
+	 * Number of the new video notification, cleared when the video list is opened.
 	 */
 	public static final int NewVideoNotificationId = Constant.generateNotificationID();
 	
 	/**
-	 * 系统设置里账号登录页的位置，只有 X1 专用机上有。
+	 * Where the account login page of the system settings is; only on the X1 dedicated device.
 	 */
 	private static final ComponentName SystemLoginActivity = 
 			new ComponentName("com.android.settings", "com.garbenor.settings.XLoginActivity");
 	
 	/**
-	 * 系统设置里保存绑定账号的键。
+	 * Key of the bound account in the system settings.
 	 */
 	private static final String System_Key_Company 	= "xb_com_name";
 	private static final String System_Key_User 	= "xb_user";
@@ -49,17 +50,18 @@ public class XunFangManager implements AppBaseListener{
 	public static boolean mIsX1Phone = isSystemLoginSupported();
 	
 	/**
-	 * 专用机上用户能否在系统登录页换账号；不能时登录页只提示账号已绑定。
+	 * Whether the user may change accounts on the dedicated device's system login page; if not, the
+	 * login page only says the account is bound.
 	 */
 	public static boolean mIsCanChange = mIsX1Phone;
 	
 	/**
-	 * 使用离线地图时，水印位置前加 "坐标" 字样。
+	 * With the offline map, the watermark location is preceded by "坐标".
 	 */
 	public static boolean use_offlinemap = false;
 	
 	/**
-	 * 登录返回的巡防功能号。
+	 * The patrol function codes of the login answer.
 	 */
 	public List<String> mXunfan_Fun = new ArrayList<String>();
 	
@@ -68,7 +70,7 @@ public class XunFangManager implements AppBaseListener{
 	}
 	
 	/**
-	 * 专用机拍照用带水印的巡防相机。
+	 * The dedicated device takes pictures with the patrol camera, which watermarks them.
 	 */
 	public static boolean isUseXbcxCamera(){
 		return mIsX1Phone;
@@ -81,7 +83,8 @@ public class XunFangManager implements AppBaseListener{
 	}
 	
 	/**
-	 * 专用机上把系统绑定的单位和账号写进登录配置，供自动登录使用。
+	 * On the dedicated device, writes the unit and account the system bound into the login
+	 * configuration for the automatic login.
 	 */
 	public static void updateUserInfoFromSystem(){
 		if(!mIsX1Phone){

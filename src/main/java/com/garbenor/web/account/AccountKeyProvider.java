@@ -3,7 +3,8 @@ package com.garbenor.web.account;
 import android.app.Activity;
 
 /**
- * 网页请求所用登录信息的账号键：由打开页面的意图带上（extra "account_key"），没有时为空串。
+ * Account key of the login information web requests use: passed by the intent opening the screen
+ * (extra "account_key"); an empty string when absent.
  */
 public class AccountKeyProvider {
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * 测试模式下在页面右上角加一个 "TEST" 入口。
+ * Adds a "TEST" entry at the top right of the page in test mode.
  */
 public class DebugViewHelper {
 

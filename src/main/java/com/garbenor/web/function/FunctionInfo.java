@@ -3,7 +3,7 @@ package com.garbenor.web.function;
 import java.io.Serializable;
 
 /**
- * 以网页实现的功能，按功能 id 登记到 WebManager。
+ * A function implemented as web pages, registered with WebManager by function id.
  */
 public class FunctionInfo implements Serializable {
 

@@ -13,8 +13,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 证件等图片的文字识别：先上传图片，再以图片地址和识别类型请求服务器的识别接口（EVENT_RECOGNIZE），
- * 结果在主线程交给实现了 OcrCallback 的页面。状态 0 为成功，描述为服务器返回的 JSON；失败时为 -1 和失败原因。
+ * Text recognition of pictures such as ID cards: the picture is uploaded first, then the server's
+ * recognition endpoint (EVENT_RECOGNIZE) is asked with the picture address and recognition type;
+ * the result goes on the main thread to the screen implementing OcrCallback. Status 0 is success
+ * with the server's JSON as description; on failure -1 and the reason.
  */
 public class OcrRecognizer {
 

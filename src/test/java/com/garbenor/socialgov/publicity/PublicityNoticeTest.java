@@ -109,7 +109,7 @@ public class PublicityNoticeTest {
         assertEquals("鹿城镇人民政府", AppTestSupport.<TextView>view(a, "tv_filter").getText().toString());
 
         tap(a, "tv_filter");
-        depts.performItemClick(null, 0, 0); // 全部
+        depts.performItemClick(null, 0, 0); // the "全部" row
         assertTrue(shows(a, "2024年网格化服务管理工作要点"));
         a.getViewTitleRight().performClick();
         assertTrue("no search box", waitUntil(() -> !views(a.getWindow().getDecorView(), EditTextEx.class).isEmpty(), 5000));

@@ -5,7 +5,7 @@ import com.garbenor.map.XLatLngBounds;
 import com.garbenor.map.XVisibleRegion;
 
 /**
- * 包装高德地图的可视区域。
+ * Wraps the visible region of the AMap map.
  */
 public class GDVisibleRegion implements XVisibleRegion {
 

@@ -3,7 +3,8 @@ package com.garbenor.socialgov.casex.handle;
 import com.garbenor.socialgov.casex.base.CaseBase;
 
 /**
- * 事件的处置结果：处置说明、语音、照片和视频，详情页 "处置信息" 一节显示它。
+ * A case's handling result: handling note, voice, pictures and videos, shown in the detail's "处置信息"
+ * section.
  */
 public class CaseDealInfo extends CaseBase{
 

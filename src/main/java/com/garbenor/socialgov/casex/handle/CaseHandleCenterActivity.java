@@ -29,15 +29,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 事件处置中心：列出 "task_handling_center" 的子模块（待办、受理、督办、台账），
- * 待办带未读角标。服务器没有下发子模块时显示这四项。
+ * Case handling centre: lists the sub modules of "task_handling_center" (backlog, acceptance,
+ * supervision, ledger), the backlog with an unread badge. When the server sends no sub modules
+ * these four are shown.
  */
 public class CaseHandleCenterActivity extends WorkActivity{
 	
-	public static final String Module_Backlog 		= "task_backlog";//待办
-	public static final String Module_Acceptance 	= "task_acceptance";//受理
-	public static final String Module_Urge 			= "task_urge";//督办
-	public static final String Module_Ledger 		= "task_ledger";//台账
+	public static final String Module_Backlog 		= "task_backlog";//backlog
+	public static final String Module_Acceptance 	= "task_acceptance";//acceptance
+	public static final String Module_Urge 			= "task_urge";//supervision
+	public static final String Module_Ledger 		= "task_ledger";//ledger
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class CaseHandleCenterActivity extends WorkActivity{
 	}
 	
 	/**
-	 * 带筛选的列表放在 FindActivityGroup 里打开。
+	 * Lists with filters open inside FindActivityGroup.
 	 */
 	private InfoItem buildItem(final Module module,final int icon,final Class<?> cls,final boolean inFindGroup){
 		InnerActivityLaunchItemBuilder.ItemLauncher launcher = new InnerActivityLaunchItemBuilder.ItemLauncher() {

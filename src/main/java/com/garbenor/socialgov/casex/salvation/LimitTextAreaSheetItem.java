@@ -1,7 +1,8 @@
 package com.garbenor.socialgov.casex.salvation;
 
 /**
- * 限制字数的多行文字项，提示文字和最多字数按表单的写法设置。
+ * Multi-line text item with a length limit; the hint and the maximum length are set as the form
+ * writes them.
  */
 public class LimitTextAreaSheetItem extends LimitEditMultiLineSheetItem{
 

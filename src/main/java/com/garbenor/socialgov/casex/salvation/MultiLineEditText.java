@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 多行输入框，右下角显示 "已输入/最多" 字数，输入不超过最多字数。
+ * Multi-line input showing "typed/maximum" at the bottom right; input stops at the maximum length.
  */
 public class MultiLineEditText extends LinearLayout implements TextWatcher{
 

@@ -21,8 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 新增或修改一条帮扶走访：走访类型、照片、地点、说明和语音。
- * 传入 "data"（{@link Help}）时为修改，各项按它预填，提交时带上它的 id。
+ * Adds or edits one help visit: visit type, pictures, place, note and voice. With "data" ({@link
+ * Help}) passed in it edits: the items are filled in from it and its id goes with the submit.
  */
 public class HelpReportActivity extends FillActivity{
 
@@ -30,7 +30,7 @@ public class HelpReportActivity extends FillActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// 建表单时要用到 mHelp，所以在 super.onCreate 之前读
+		// Building the form needs mHelp, so it is read before super.onCreate
 		mHelp = (Help) getIntent().getSerializableExtra("data");
 		super.onCreate(savedInstanceState);
 		registerPlugin(new WaterMarkInfoItemActivityPlugin());

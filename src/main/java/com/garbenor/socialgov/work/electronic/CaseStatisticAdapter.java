@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 案件统计表：左侧为单位名称，其后为配置里的各统计列，每格由配置的行更新器填写。
+ * Case statistics table: the unit name on the left, then the statistic columns of the
+ * configuration; each cell is filled by the configured row updater.
  */
 public class CaseStatisticAdapter extends TableAdapter<Object>{
 	

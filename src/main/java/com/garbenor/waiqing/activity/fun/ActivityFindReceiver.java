@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 让普通界面接收筛选结果：筛选项来自功能配置，请求时各筛选项加入自己的参数，
- * 筛选后重新刷新界面。
+ * Lets an ordinary screen receive filter results: the filter items come from the function's
+ * configuration, each adds its parameters to the request, and the screen refreshes after filtering.
  */
 public class ActivityFindReceiver extends ActivityPlugin<BaseActivity> implements FindReceiver,HttpParamActivityPlugin{
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.activity.fun;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 按填写项id登记在界面上的插件（registerIdPlugin），只对该项起作用。
+ * Plugin registered on a screen by a fill item's id (registerIdPlugin); it works for that item
+ * only.
  */
 public interface ActivityIdBasePlugin extends ActivityBasePlugin{
 }

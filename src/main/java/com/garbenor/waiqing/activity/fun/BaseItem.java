@@ -11,8 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 功能列表里的一条数据。解析完成后（onJsonParseEnd）原始json留在mPropertys里，
- * 自定义字段放在ext_field（字段定义带值）或ext_field_value（只有值）。
+ * One record of a function's list. Once parsed (onJsonParseEnd) the original json stays in
+ * mPropertys; custom fields are in ext_field (field definitions with values) or ext_field_value
+ * (values only).
  */
 public class BaseItem extends IDObject{
 
@@ -24,7 +25,7 @@ public class BaseItem extends IDObject{
 
 	public Propertys ext_field_value;
 
-	/** 服务端给出：当前用户能否删除这条数据。 */
+	/** Given by the server: whether the current user may delete this record. */
 	public boolean is_del;
 
 	public BaseItem(String id) {
@@ -32,7 +33,7 @@ public class BaseItem extends IDObject{
 	}
 
 	/**
-	 * JsonParseUtils填完字段后调用；子类重写时要先调super。
+	 * Called after JsonParseUtils filled the fields; subclasses that override it call super first.
 	 */
 	public void onJsonParseEnd(JSONObject json){
 		mPropertys.setValues(json);
@@ -58,14 +59,14 @@ public class BaseItem extends IDObject{
 	}
 
 	/**
-	 * 服务端给出的"can_edit"：当前用户能否编辑这条数据。
+	 * The server's "can_edit": whether the current user may edit this record.
 	 */
 	public boolean canEdit(){
 		return mPropertys.getBooleanValue("can_edit");
 	}
 
 	/**
-	 * 草稿箱读出的数据带有"draft_simple"标记（见DraftSimpleHandler）。
+	 * Records read from the drafts carry the "draft_simple" mark (see DraftSimpleHandler).
 	 */
 	public boolean isDraft(){
 		return "1".equals(mPropertys.getStringValue("draft_simple"));

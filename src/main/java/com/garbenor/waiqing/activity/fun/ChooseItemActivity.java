@@ -21,8 +21,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * 从服务端的一个选项列表（如请假类型"/leave/gettype"）里选一项；结果以DataContext放在"result"里返回。
- * 参数"url"为取列表的地址，"data"为当前选中的值。
+ * Chooses one option of a server's option list (e.g. the leave types "/leave/gettype"); the result
+ * goes back as a DataContext in "result". The parameter "url" is the list's address, "data" the
+ * value chosen now.
  */
 public class ChooseItemActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 

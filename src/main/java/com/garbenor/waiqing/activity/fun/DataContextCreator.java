@@ -3,7 +3,7 @@ package com.garbenor.waiqing.activity.fun;
 import com.garbenor.waiqing.DataContext;
 
 /**
- * 把一个保存的值（字符串）变成界面显示用的DataContext。
+ * Makes a saved value (a string) into the DataContext a screen shows.
  */
 public interface DataContextCreator {
 	public DataContext createDataContext(String value);

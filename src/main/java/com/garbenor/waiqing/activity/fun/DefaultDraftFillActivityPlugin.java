@@ -5,8 +5,9 @@ import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.Propertys;
 
 /**
- * 保存草稿时不写入由"default_values"带进来的默认值（FillActivity.addIgoneDraftId标记的项），
- * 这样打开草稿时这些项仍取调用方给的默认值。
+ * Drafts are saved without the defaults brought in by "default_values" (the items
+ * FillActivity.addIgoneDraftId marked), so that an opened draft still takes those items from the
+ * defaults the caller gives.
  */
 public class DefaultDraftFillActivityPlugin extends ActivityPlugin<FillActivity> 
 	implements FillActivity.FillFindResultToHttpValueProviderIntercepterPlugin{

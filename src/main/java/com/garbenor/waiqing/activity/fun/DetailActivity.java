@@ -22,20 +22,21 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一条数据的详情：各FieldsItem画成只读的项，数据（updateBaseItem）来了之后填入并告诉
- * UpdateUIActivityPlugin。绑定的修改事件（bindUpdateEventCode）成功后重新刷新。
+ * Detail of one record: each FieldsItem is drawn as a read-only item; once the data
+ * (updateBaseItem) is there it is filled in and UpdateUIActivityPlugin is told. After the bound
+ * edit event (bindUpdateEventCode) succeeds the detail refreshes.
  */
 public abstract class DetailActivity extends FieldsBaseActivity{
 
 	/**
-	 * 详情数据更新时被调用。
+	 * Called when the detail's data is updated.
 	 */
 	public static interface UpdateUIActivityPlugin<T> extends ActivityBasePlugin{
 		public void onUpdateUI(T data);
 	}
 
 	/**
-	 * 自定义字段加载后由插件自己加入界面。
+	 * The plugin adds the custom fields to the screen itself once they are loaded.
 	 */
 	public static interface SetCustomFieldsPlugin extends ActivityBasePlugin{
 		public void onHandleSetCustomFields(List<CustomFields> listCFs,SectionAdapter sectionAdapter);
@@ -75,14 +76,14 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * 用自定义字段画详情。
+	 * Draws the detail from custom fields.
 	 */
 	public void setUseCustomFields(){
 		setUseCustomFields(new DetailCustomFieldsListener(this, mSectionAdapter));
 	}
 
 	/**
-	 * 数据里带来的自定义字段交给各SetCustomFieldsPlugin。
+	 * The custom fields the data brings go to each SetCustomFieldsPlugin.
 	 */
 	public void notifySetCustomFieldsHandler(List<CustomFields> listCFs,SectionAdapter sectionAdapter){
 		if(listCFs == null){
@@ -94,7 +95,7 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * 底部加上"修改"按钮（已有时不再加）。
+	 * Adds an "edit" button at the bottom (not again when there is one).
 	 */
 	public void addEditTabButton(){
 		TabButtonAdapter adapter = getTabButtonAdapter();
@@ -108,7 +109,7 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * 修改这条数据的事件成功后重新刷新详情。
+	 * Refreshes the detail after the event that edits this record succeeds.
 	 */
 	public void bindUpdateEventCode(String eventCode){
 		mUpdateEventCode = eventCode;
@@ -116,7 +117,8 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * 显示一条数据：为null时等待加载。BaseItem的值填进各FieldsItem，再交给UpdateUIActivityPlugin。
+	 * Shows a record; null waits for it to load. The BaseItem's values go into the FieldsItems,
+	 * then to UpdateUIActivityPlugin.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void updateBaseItem(Object data){
@@ -137,7 +139,8 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * 打开修改界面前准备参数，返回false时不打开；默认带上当前数据（还没加载时不打开）。
+	 * Prepares the parameters before the edit screen opens; false does not open it. By default it
+	 * passes the current data (and does not open before it is loaded).
 	 */
 	protected boolean onInitLaunchFillActivityBundle(Bundle bundle){
 		if(mData instanceof Serializable){
@@ -148,7 +151,7 @@ public abstract class DetailActivity extends FieldsBaseActivity{
 	}
 
 	/**
-	 * "修改"按钮：打开这个功能的填写界面修改当前数据。
+	 * The "edit" button: opens the function's fill screen to edit the current data.
 	 */
 	@Override
 	protected void onTabButtonClicked(TabButtonAdapter.TabButtonInfo info) {

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.activity.fun;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 界面自己的数据是否为空；为空时不能提交。
+ * Whether the screen's own data is empty; it cannot be submitted while empty.
  */
 public interface EmptyCheckDataPlugin extends ActivityBasePlugin{
 	public boolean onCheckDataEmpty();

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.activity.fun;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 数据变化后请求界面重新检查是否为空。
+ * Asks the screen to check again whether it is empty after the data changed.
  */
 public interface EmptyCheckExecutePlugin extends ActivityBasePlugin{
 	public void requestCheckEmptyData();

@@ -24,14 +24,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 筛选界面：列出功能的筛选项（样式由功能的FindStyle决定），打开时带入列表当前的值（"data"）。
- * 在ActivityGroup里时结果由父界面（FindActivityParent）交给列表，单独打开时以
- * "data"、"change"和"FindDataCache"返回给调用者。
+ * Filter screen: lists the function's filter items (their look follows the function's FindStyle),
+ * opened with the list's current values ("data"). Inside an ActivityGroup the parent
+ * (FindActivityParent) hands the result to the list; opened on its own it returns "data", "change"
+ * and "FindDataCache" to the caller.
  */
 public class Find2Activity extends PullToRefreshActivity implements FindSourceInterface{
 
 	/**
-	 * 从列表界面打开筛选：在能承载筛选的父界面里时交给它，否则单独打开。
+	 * Opens the filter from a list screen: a parent that can hold the filter gets it, else it opens
+	 * on its own.
 	 */
 	public static void show(BaseActivity listActivity,Bundle bundle){
 		Activity parent = listActivity.getParent();
@@ -69,7 +71,7 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 	}
 
 	/**
-	 * 列表界面的截图，用作侧滑时上层的图；没有时为null。
+	 * Screenshot of the list screen, the upper picture while sliding; null when there is none.
 	 */
 	protected Bitmap getAboveImage(){
 		return null;
@@ -80,7 +82,7 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 	}
 
 	/**
-	 * 承载筛选的父界面，没有时为null。
+	 * The parent holding the filter; null when there is none.
 	 */
 	public FindActivityParent getFindActivityParent(){
 		Activity parent = getParent();
@@ -93,7 +95,8 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		if(mFilterItems == null){
 			FunctionConfiguration fc = FunctionManager.getFunctionConfiguration(WUtils.getFunId(this));
 			mFilterItems = fc == null ? new ArrayList<FilterItem>() : fc.createFilterItems(this);
-			// 打开时按类名注册的筛选条件插件，和列表上的一样建出条件
+			// On opening, the filter item plugins registered by class name build the items as on
+			// the list
 			for(FilterItemCreatorPlugin plugin : getPlugins(FilterItemCreatorPlugin.class)){
 				plugin.onCreateFilterItems(this, mFilterItems);
 			}
@@ -121,14 +124,14 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 	}
 
 	/**
-	 * 筛选项变了（显示或隐藏）后重新列出。
+	 * Lists the filter items again after they changed (shown or hidden).
 	 */
 	public void notifyFilterItemChanged(){
 		mPullToRefreshPlugin.setAdapter(onCreateAdapter());
 	}
 
 	/**
-	 * 各筛选项当前的值，按筛选项id。
+	 * The current value of each filter item, by item id.
 	 */
 	public HashMap<String, DataContext> getFilterDatas(){
 		HashMap<String, DataContext> data = new HashMap<String, DataContext>();

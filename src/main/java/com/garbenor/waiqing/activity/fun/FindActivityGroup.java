@@ -12,17 +12,18 @@ import com.garbenor.waiqing.function.FunctionManager;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 承载一个列表界面（buildBundle给出的类）的ActivityGroup，给它加上侧滑的筛选界面。
- * 本身没有标题栏，列表用自己的：筛选按钮由列表的筛选条件插件加在那里
- * （FilterItemCreatorActivityPlugin.onInitTitleFilterView），按功能的FindStyle打开筛选，结果交回列表。
- * 打开时的参数原样传给列表。
+ * ActivityGroup holding one list screen (the class buildBundle names) and giving it a sliding
+ * filter screen. It has no title bar of its own; the list uses its own: the list's filter item
+ * plugin puts the filter button there (FilterItemCreatorActivityPlugin.onInitTitleFilterView),
+ * which opens the filter by the function's FindStyle and hands the result back to the list. The
+ * parameters it is opened with go to the list as they are.
  */
 public class FindActivityGroup extends XActivityGroup{
 
 	static final String Extra_ListClass = "find_group_list_class";
 
 	/**
-	 * 打开FindActivityGroup的参数：里面显示的列表界面。
+	 * Parameters that open FindActivityGroup: the list screen shown inside.
 	 */
 	public static Bundle buildBundle(Class<?> listActivityClass){
 		Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.activity.fun;
 import android.os.Bundle;
 
 /**
- * 承载筛选界面的父界面（ActivityGroup或侧滑的筛选界面）。
+ * The parent that holds a filter screen (an ActivityGroup or the sliding filter screen).
  */
 public interface FindActivityParent {
 

@@ -16,12 +16,13 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 import java.util.HashMap;
 
 /**
- * ActivityGroup里的筛选：筛选界面放在侧滑菜单里，筛选结果交给当时显示的列表（FindReceiver）。
+ * Filter inside an ActivityGroup: the filter screen is in the sliding menu and the result goes to
+ * the list shown then (FindReceiver).
  */
 public class FindActivityParentShower extends SlidingMenuActivityShower{
 
 	/**
-	 * 界面本身是FindReceiver就用它，否则用它的FindReceiver插件。
+	 * The screen itself when it is a FindReceiver, else its FindReceiver plugin.
 	 */
 	public static FindReceiver getFindReceiver(BaseActivity activity){
 		if(activity instanceof FindReceiver){
@@ -38,7 +39,8 @@ public class FindActivityParentShower extends SlidingMenuActivityShower{
 	}
 
 	/**
-	 * 打开筛选界面，带上列表当前的筛选值（"data"）和筛选项缓存（"FindDataCache"）。
+	 * Opens the filter screen with the list's current filter values ("data") and the filter items'
+	 * cache ("FindDataCache").
 	 */
 	public void showFindActivity(Bundle extras){
 		Activity current = mActivity.getCurrentActivity();
@@ -60,7 +62,8 @@ public class FindActivityParentShower extends SlidingMenuActivityShower{
 	}
 
 	/**
-	 * 筛选完成：把筛选界面的值交给列表并刷新，关闭侧滑菜单。
+	 * Filtering is done: the filter screen's values go to the list, which refreshes, and the
+	 * sliding menu closes.
 	 */
 	public void findFinish(){
 		Activity find = mLastMenuActivityId == null ? null : mActivity.getLocalActivityManager().getActivity(mLastMenuActivityId);
@@ -78,7 +81,8 @@ public class FindActivityParentShower extends SlidingMenuActivityShower{
 	}
 
 	/**
-	 * 筛选项加载的数据，下次打开筛选界面时带回去，避免重复请求。
+	 * Data the filter items loaded; it goes back the next time the filter screen opens, so nothing
+	 * is asked twice.
 	 */
 	public void addCache(Bundle bundle){
 		if(mCache == null){

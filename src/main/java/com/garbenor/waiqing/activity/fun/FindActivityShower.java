@@ -3,7 +3,7 @@ package com.garbenor.waiqing.activity.fun;
 import android.os.Bundle;
 
 /**
- * 打开筛选界面（旧的形式，不指定接收者）。
+ * Opens the filter screen (the old way, with no receiver named).
  */
 public interface FindActivityShower {
 	public void showFindActivity(Bundle bundle);

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.activity.fun;
 import android.os.Bundle;
 
 /**
- * 打开筛选界面，结果交给FindReceiver；receiver为null时由实现找界面上的接收者。
+ * Opens the filter screen; the result goes to the FindReceiver. When receiver is null the
+ * implementation finds the receiver on the screen.
  */
 public interface FindActivityShower2 {
 

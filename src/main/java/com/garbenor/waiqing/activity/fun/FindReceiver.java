@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 接收筛选结果的界面：提供筛选项，筛选后按新的值刷新。
+ * Screen that receives filter results: it gives the filter items and refreshes with the new values
+ * after filtering.
  */
 public interface FindReceiver {
 

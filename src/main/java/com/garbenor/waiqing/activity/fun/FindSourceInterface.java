@@ -7,7 +7,7 @@ import com.garbenor.waiqing.ui.a.filteritem.FilterItem;
 import java.util.List;
 
 /**
- * 筛选界面：它的筛选项、结束筛选、和筛选项加载数据时的缓存。
+ * Filter screen: its filter items, ending the filter, and the cache of data the filter items load.
  */
 public interface FindSourceInterface {
 

@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.activity.fun;
 
 /**
- * id插件登记到界面时被告知自己的id。
+ * Told its id when an id plugin is registered on a screen.
  */
 public interface IdPluginCallback {
 	public void pluginRegistered(String id);

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 第一次出现的项淡入。
+ * Items fade in when they first show.
  */
 public class AnimatableAdapterWrapper extends AdapterWrapper{
 

@@ -7,7 +7,8 @@ import android.widget.ListAdapter;
 import com.garbenor.adapter.AdapterWrapper;
 
 /**
- * 在列表最前面加一行（getTopView）；列表为空时这一行也不显示。
+ * Adds a row at the top of the list (getTopView); the row is not shown either while the list is
+ * empty.
  */
 public abstract class AutoTopAdapterWrapper extends AdapterWrapper{
 

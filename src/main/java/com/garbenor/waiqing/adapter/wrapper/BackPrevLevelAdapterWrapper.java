@@ -11,7 +11,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 多级列表里在最前面加一行"返回上一级"，点击交给listener。
+ * Adds a "back to the level above" row at the top of a multi-level list; a tap goes to the
+ * listener.
  */
 public class BackPrevLevelAdapterWrapper extends AdapterWrapper{
 

@@ -12,19 +12,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 根据数据在列表中插入分组标题：数据变化后在后台计算（onProcessInBackground返回WrapItem列表），
- * 算完回到主线程刷新。计算完成前按原列表显示。
+ * Inserts group titles into the list from its data: after the data changes they are computed in the
+ * background (onProcessInBackground returns a WrapItem list), then the list refreshes on the main
+ * thread. Until that is done the list shows as it is.
  */
 public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionAdapterWrapper.CalculateInfo> extends AdapterWrapper{
 
 	/**
-	 * 分组标题的信息。
+	 * Information of a group title.
 	 */
 	public static interface CalculateInfo{
 	}
 
 	/**
-	 * 计算结果的一行：分组标题（info）或原列表的一项（position）。
+	 * One row of the computed result: a group title (info) or an item of the original list
+	 * (position).
 	 */
 	public class WrapItem{
 		final T mInfo;
@@ -80,7 +82,7 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 	}
 
 	/**
-	 * 在后台线程计算，返回List&lt;WrapItem&gt;。
+	 * Computes on a background thread and returns a List&lt;WrapItem&gt;.
 	 */
 	protected abstract Object onProcessInBackground();
 

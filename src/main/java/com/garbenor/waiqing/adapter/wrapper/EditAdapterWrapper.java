@@ -10,7 +10,8 @@ import android.widget.ListAdapter;
 import com.garbenor.core.R;
 
 /**
- * 在每项右上角加一个删除按钮（哪些项有按钮由EditCallback决定），点了交给OnDelListener，参数为该项。
+ * Adds a delete button at the top right of each item (EditCallback decides which items have one); a
+ * tap goes to OnDelListener with the item.
  */
 public class EditAdapterWrapper extends OverlayAdapterWrapper<ImageView> implements View.OnClickListener{
 
@@ -19,7 +20,7 @@ public class EditAdapterWrapper extends OverlayAdapterWrapper<ImageView> impleme
 	}
 
 	/**
-	 * 每一项都有删除按钮。
+	 * Every item has a delete button.
 	 */
 	public static class SimpleEditCallback implements EditCallback{
 		@Override

@@ -13,7 +13,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 列表为空时显示一行提示文字。autoShowEmpty为false时只在showEmptyView后显示。
+ * Shows a line of tip text while the list is empty. With autoShowEmpty false it shows only after
+ * showEmptyView.
  */
 public class EmptyViewAdapterWrapper extends AdapterWrapper{
 

@@ -8,7 +8,8 @@ import android.widget.ListAdapter;
 import com.garbenor.adapter.AdapterWrapper;
 
 /**
- * 在列表末尾加一行空白，把列表填满到父视图的高度（空列表也占满一屏）。
+ * Adds a blank row at the end of the list that fills it up to the parent's height (an empty list
+ * takes a full screen too).
  */
 public class FillBlankAdapterWrapper extends AdapterWrapper{
 

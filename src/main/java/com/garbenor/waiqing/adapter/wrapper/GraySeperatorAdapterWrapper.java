@@ -10,7 +10,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 每一项上方加一条灰色分隔；autoPadding为true时分隔条只在列表有内容时显示。
+ * Adds a grey divider above each item; with autoPadding true the divider shows only while the list
+ * has content.
  */
 public class GraySeperatorAdapterWrapper extends AdapterWrapper{
 

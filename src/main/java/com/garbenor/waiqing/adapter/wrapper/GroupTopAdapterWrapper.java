@@ -9,7 +9,7 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 列表上方显示分组的标题。
+ * Shows the group's title above the list.
  */
 public class GroupTopAdapterWrapper extends AutoTopAdapterWrapper{
 

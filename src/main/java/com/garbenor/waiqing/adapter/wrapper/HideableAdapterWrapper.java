@@ -6,7 +6,7 @@ import com.garbenor.adapter.AdapterWrapper;
 import com.garbenor.adapter.Hideable;
 
 /**
- * 可整体隐藏的适配器：隐藏时条数为0。
+ * Adapter that can be hidden as a whole: hidden, it has no rows.
  */
 public class HideableAdapterWrapper extends AdapterWrapper implements Hideable{
 

@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 可以隐藏其中某几项的适配器：隐藏的项画成高度为0的行，条数不变；
- * 显示和隐藏可以带高度渐变的动画。
+ * Adapter in which some items can be hidden: a hidden item is drawn as a row of height 0 and the
+ * count stays; showing and hiding can animate the height.
  */
 public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
 

@@ -7,7 +7,7 @@ import com.garbenor.adapter.LetterSortAdpaterWrapper;
 import com.garbenor.core.NameObject;
 
 /**
- * 放进按字母排序的列表，但所有项都排在最前面（如群组）。
+ * Goes into a list sorted by letter, but all its items stay at the top (e.g. groups).
  */
 public class LetterSortInterfaceTopWrapper extends AdapterWrapper implements LetterSortAdpaterWrapper.LetterSortInterface{
 

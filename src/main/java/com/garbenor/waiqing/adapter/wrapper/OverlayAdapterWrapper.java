@@ -9,7 +9,8 @@ import android.widget.ListAdapter;
 import com.garbenor.adapter.AdapterWrapper;
 
 /**
- * 把每项的视图放进一个FrameLayout，上面叠一个随行复用的视图（删除按钮、张数等）。
+ * Puts each item's view in a FrameLayout under a view reused with the row (a delete button, a
+ * picture count...).
  */
 public abstract class OverlayAdapterWrapper<V extends View> extends AdapterWrapper{
 
@@ -18,17 +19,17 @@ public abstract class OverlayAdapterWrapper<V extends View> extends AdapterWrapp
 	}
 
 	/**
-	 * 新建一行时建出叠在上面的视图。
+	 * Creates the overlay view when a new row is made.
 	 */
 	protected abstract V onCreateOverlayView(Context context);
 
 	/**
-	 * 叠加视图在行里的位置（Gravity）。
+	 * Position (Gravity) of the overlay view in the row.
 	 */
 	protected abstract int getOverlayGravity();
 
 	/**
-	 * 每次绑定时更新叠加视图。
+	 * Updates the overlay view at every bind.
 	 */
 	protected abstract void onBindOverlayView(int position, V overlay);
 

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 /**
- * 最多显示limit张图，还有更多时在最后一张上显示总张数。
+ * Shows at most limit pictures; when there are more, the last one shows the total count.
  */
 public class PhotoNumberAdapterWrapper extends OverlayAdapterWrapper<TextView>{
 

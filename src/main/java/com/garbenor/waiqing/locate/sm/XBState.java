@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.locate.sm;
 
 /**
- * 定位状态机的一个状态，名字即它的id。
+ * A state of the location state machine; its name is its id.
  */
 public abstract class XBState implements IState{
 

@@ -1,14 +1,15 @@
 package com.garbenor.waiqing.ui.approval;
 
 /**
- * 可审批的申请(请假、报销等)：审批流程详情和状态
+ * An application that can be approved (leave, expenses, ...): the approval flow's details and state
  */
 public interface ApprovalItemBase {
 
 	public ApprovalProcessDetail getProcessDetail();
 	
 	/**
-	 * 审批后同步更新申请和流程的状态："1"通过，"2"待审批，"3"驳回
+	 * After an approval the states of application and flow are updated together: "1" approved, "2"
+	 * waiting for approval, "3" rejected
 	 */
 	public void setStatus(String status);
 }

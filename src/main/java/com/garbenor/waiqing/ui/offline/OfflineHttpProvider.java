@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 /**
- * 离线模式下代替网络请求给出结果
+ * Gives results in place of network requests in offline mode
  */
 public interface OfflineHttpProvider {
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.ui.task;
 import com.garbenor.waiqing.function.FunctionConfiguration;
 
 /**
- * 任务功能的配置；另外保存服务器给的待接收、待处理、待验收任务数
+ * Configuration of the task function; also keeps the server's counts of tasks waiting to be
+ * accepted, handled and checked
  */
 public class TaskFunctionConfiguration extends FunctionConfiguration{
 

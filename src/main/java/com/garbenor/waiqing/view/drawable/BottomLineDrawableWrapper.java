@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * 底边画一条分隔线。
+ * Draws a divider line along the bottom edge.
  */
 public class BottomLineDrawableWrapper extends LineDrawableWrapper{
 

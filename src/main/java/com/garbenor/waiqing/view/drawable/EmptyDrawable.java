@@ -6,7 +6,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
- * 什么也不画的Drawable，用作包装类的底子。
+ * Drawable that draws nothing, the base of wrappers.
  */
 public class EmptyDrawable extends Drawable{
 

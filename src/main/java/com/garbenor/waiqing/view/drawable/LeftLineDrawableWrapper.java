@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * 左边画一条分隔线。
+ * Draws a divider line along the left edge.
  */
 public class LeftLineDrawableWrapper extends LineDrawableWrapper{
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 
 /**
- * 先画被包装的Drawable，再在一条边上画一条1像素的分隔线。
+ * Draws the wrapped Drawable first, then a 1-pixel divider line along one edge.
  */
 abstract class LineDrawableWrapper extends Drawable{
 

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.xunfang.casex;
 import com.garbenor.core.IDObject;
 
 /**
- * 办案流程中的一个环节。
+ * One step of the case handling flow.
  */
 public class CaseProcess extends IDObject{
 

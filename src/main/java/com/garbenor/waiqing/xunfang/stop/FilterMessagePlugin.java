@@ -5,8 +5,8 @@ import com.garbenor.im.MessageFilterPlugin;
 import com.garbenor.im.MessagePlugin;
 
 /**
- * 带过滤的消息插件：注册消息类型的同时把自己作为消息过滤器加入应用，
- * 由子类决定哪些消息丢掉。
+ * Message plugin with a filter: registering its message type also adds it to the app as a message
+ * filter; subclasses decide which messages are dropped.
  */
 public abstract class FilterMessagePlugin extends MessagePlugin implements MessageFilterPlugin{
 

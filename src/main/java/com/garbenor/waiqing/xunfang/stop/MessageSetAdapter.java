@@ -8,12 +8,12 @@ import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.im.XMessage;
 
 /**
- * 违停提醒消息列表，每行由 {@link StopMessageViewProvider} 显示。
+ * List of illegal parking reminder messages; each row is shown by {@link StopMessageViewProvider}.
  */
 public class MessageSetAdapter extends SetBaseAdapter<XMessage>{
 
 	/**
-	 * 列表里只有违停消息，类型不再区分。
+	 * The list holds illegal parking messages only; types are not told apart.
 	 */
 	private StopMessageViewProvider mViewProvider = new StopMessageViewProvider(0);
 	

@@ -12,12 +12,12 @@ import com.garbenor.waiqing.activity.fun.ListItemActivity;
 import com.garbenor.waiqing_xunfang.R;
 
 /**
- * 待我审核的违停记录，点一条进入审核。
+ * Illegal parking records waiting for my review; tapping one opens the review.
  */
 public class StopCheckListActivity extends ListItemActivity<StopCheckListActivity.CheckItem>{
 	
 	/**
-	 * 待审核的一条停留记录，带申请记录号和审核状态。
+	 * A stop record waiting for review, with the application record number and the review state.
 	 */
 	public static class CheckItem extends StopItem{
 		private static final long serialVersionUID = 1L;
@@ -35,7 +35,7 @@ public class StopCheckListActivity extends ListItemActivity<StopCheckListActivit
 		super.onCreate(savedInstanceState);
 		mEventManager.registerEventRunner(StopUrl.List_Check, 
 				new SimpleGetListRunner<CheckItem>(StopUrl.List_Check, CheckItem.class));
-		// 审核提交后刷新
+		// Refreshes after a review was submitted
 		registerActivityEventHandlerEx(StopUrl.Approval, new RefreshActivityEventHandler(mPullToRefreshPlugin));
 	}
 	

@@ -10,8 +10,9 @@ import com.garbenor.socialgov.casex.CaseUtils;
 import java.util.List;
 
 /**
- * 自行处置上报：现场已处理的事件，上报事件信息的同时填写处置结果（照片、视频、说明），
- * 与事件上报同一接口提交，模块为 "task_handled_report"。
+ * Self-handled report: a case already dealt with on the spot; the case is reported together with
+ * its handling result (pictures, videos, note), through the case report's endpoint, with the module
+ * "task_handled_report".
  */
 public class HandleSelfFillActivity extends CaseFillActivity{
 
@@ -28,7 +29,7 @@ public class HandleSelfFillActivity extends CaseFillActivity{
 	protected List<CustomField> onBuildCustomField(List<CustomField> listCustom) {
 		super.onBuildCustomField(listCustom);
 		new CustomFieldBuilder().buildLine().join(listCustom);
-		//处置结果
+		//handling result
 		CustomField cfDeal = new CustomFieldBuilder()
 				.setAlias(R.string.case_deal)
 				.buildGroup().join(listCustom);

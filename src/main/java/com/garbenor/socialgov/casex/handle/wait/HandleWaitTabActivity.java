@@ -15,7 +15,8 @@ import com.garbenor.waiqing.activity.CommonTabViewPagerActivityGroup;
 import com.garbenor.waiqing.utils.BundleBuilder;
 
 /**
- * 待办事件：按状态分页签（处置中、待审核、待验证），页签标题后带该类消息的未读数。
+ * Backlog cases: a tab per status (being handled, waiting for review, waiting for verification);
+ * each tab title carries the unread count of its messages.
  */
 public class HandleWaitTabActivity extends CommonTabViewPagerActivityGroup{
 	
@@ -64,14 +65,14 @@ public class HandleWaitTabActivity extends CommonTabViewPagerActivityGroup{
 	@Override
 	protected void onTitleRightButtonClicked(View v) {
 		super.onTitleRightButtonClicked(v);
-		// 筛选条件随当前页签的状态变化
+		// The filter follows the status of the current tab
 		Bundle b = new BundleBuilder().putString("status", Status[getCurrentPos()]).build();
 		SystemUtils.addPluginClassName(b, HandleWaitFilterItemCreatorPlugin.class);
 		showFindActivity(b);
 	}
 	
 	/**
-	 * 列表刷新成功后调用，清掉该页签的未读消息。
+	 * Called after the list refreshed successfully; clears the tab's unread messages.
 	 */
 	public void clearListUnreadNum(int tabIndex){
 		if(tabIndex >= 0 && tabIndex < CaseTaskNoticeManager.HandleCenterTypes.length){

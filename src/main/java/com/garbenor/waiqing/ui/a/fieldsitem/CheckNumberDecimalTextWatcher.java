@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 数字输入框：输入不是合法小数时去掉不合法的部分
+ * Number input box: input that is no valid decimal loses its invalid part
  */
 public class CheckNumberDecimalTextWatcher implements TextWatcher{
 

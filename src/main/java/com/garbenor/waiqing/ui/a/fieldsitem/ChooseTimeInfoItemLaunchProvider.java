@@ -20,8 +20,9 @@ import net.simonvt.timepicker.TimePickerDialog;
 import net.simonvt.timepicker.TimePickerDialog.OnTimeSetListener;
 
 /**
- * 点击填写项时先选日期，hasTime时再选时分；结果以秒存入该项(id为秒数，显示按格式)。
- * 可用setMinTime/setMaxTime(毫秒)限制可选范围。
+ * A tap on the fill item chooses a date first, then with hasTime the hour and minute; the result is
+ * stored in the item in seconds (the id is the seconds, shown by the format). setMinTime/setMaxTime
+ * (ms) limit the range that can be chosen.
  */
 public class ChooseTimeInfoItemLaunchProvider implements FillActivity.InfoItemLaunchProvider{
 
@@ -99,7 +100,8 @@ public class ChooseTimeInfoItemLaunchProvider implements FillActivity.InfoItemLa
 	}
 	
 	/**
-	 * 显示时分选择框；所选日期与最大(最小)时间同一天时，时分不能超出它
+	 * Shows the hour/minute chooser; when the chosen date is on the day of the maximum (minimum)
+	 * time, hour and minute cannot pass it
 	 */
 	public TimePicker showTimePicker(FillActivity a,Calendar c,long maxDate,OnTimeSetListener listener){
 		TimePickerDialog dialog = new TimePickerDialog(a, R.style.DatePickerDialog, listener, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);

@@ -13,7 +13,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 带标题的分隔行：灰底上显示字段名，用来把后面的字段分成一组。没有值，也不参与必填检查。
+ * Divider row with a title: the field name on grey, grouping the fields that follow. It has no
+ * value and is not in the required check.
  */
 public class DividerFieldsItem extends FieldsItem{
 

@@ -4,7 +4,7 @@ import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.Propertys;
 
 /**
- * 从一条数据(详情或草稿的键值)里取出某个字段的值
+ * Takes one field's value out of a record (the key/values of a detail or a draft)
  */
 public interface ValuesDataContextCreator {
 

@@ -23,8 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 筛选条件。一个条件持有当前的筛选值(DataContext)，在筛选界面里建出自己的选项行，
- * 在列表界面里把当前值写进请求参数。
+ * A filter condition. A condition holds the current filter value (DataContext), builds its option
+ * rows in the filter screen and writes the current value into the request parameters on the list
+ * screen.
  */
 public abstract class FilterItem implements HttpParamProvider{
 	
@@ -33,13 +34,15 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 条件值改变时回调；既可以加到单个条件上，也可以作为插件注册到列表或筛选界面上(收到所有条件的改变)
+	 * Called back when a condition's value changes; it can be added to one condition, or registered
+	 * as a plugin on the list or filter screen (it then gets the changes of all conditions)
 	 */
 	public interface FilterDataObserver extends ActivityBasePlugin{
 		public void onFilterDataChanged(FilterItem filterItem);
 	}
 	
-	// 每个条件一个请求码，筛选界面按它把结果交回发起的条件
+	// One request code per condition, by which the filter screen hands the result back to the
+	// condition that asked
 	private static int sNextRequestCode = 1000;
 	
 	private String mId;
@@ -93,7 +96,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 标题是否显示为"按xx"
+	 * Whether the title shows as "by xx"
 	 */
 	public FilterItem setTitleAddBy(boolean addBy){
 		mTitleAddBy = addBy;
@@ -135,7 +138,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 不使用的条件既不显示也不加请求参数
+	 * A condition not in use is neither shown nor adds request parameters
 	 */
 	public void setIsUse(boolean use){
 		mIsUse = use;
@@ -155,7 +158,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 由筛选界面在收到getActivityRequestCode()的结果时调用
+	 * Called by the filter screen when it gets the result of getActivityRequestCode()
 	 */
 	public void onActivityResult(Intent intent){
 	}
@@ -179,10 +182,10 @@ public abstract class FilterItem implements HttpParamProvider{
 		return mInfoItemAdapter;
 	}
 	
-	////////////////////////////////// 条件值 //////////////////////////////////
+	////////////////////////////////// Condition value //////////////////////////////////
 	
 	/**
-	 * 默认值，即"全部"代表的值；null表示不限
+	 * The default value, i.e. the value "全部" stands for; null means no limit
 	 */
 	public DataContext buildDefaultDataContext(){
 		return null;
@@ -204,7 +207,8 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 只改值，不刷新界面也不通知观察者(输入框边输入边设置值时用)
+	 * Changes the value only, without refreshing the screen or telling the observers (used while an
+	 * input box sets the value as one types)
 	 */
 	public void setDataContext(DataContext dataContext){
 		mFilterDataInited = true;
@@ -216,7 +220,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 当前值与默认值不同即为已改变
+	 * Changed when the current value differs from the default value
 	 */
 	public boolean isChanged(){
 		DataContext cur = getCurrentFilterData();
@@ -239,7 +243,8 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 由请求参数还原条件值，子类按自己的参数名实现；还原不了返回null
+	 * Restores the condition value from request parameters; subclasses implement it by their own
+	 * parameter names. null when it cannot be restored
 	 */
 	protected DataContext onBuildFilterData(HashMap<String, String> param){
 		return null;
@@ -254,7 +259,8 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 按值选中对应的行：值为空时选中"全部"行，值对应不上任何行时不选中(由箭头行显示值)
+	 * Selects the row of the value: an empty value selects the "全部" row; a value matching no row
+	 * selects none (the arrow row shows the value)
 	 */
 	public void setSelectItem(DataContext dataContext){
 		InfoItemAdapter adapter = mInfoItemAdapter;
@@ -298,7 +304,7 @@ public abstract class FilterItem implements HttpParamProvider{
 		}
 	}
 	
-	////////////////////////////////// 筛选界面 //////////////////////////////////
+	////////////////////////////////// Filter screen //////////////////////////////////
 	
 	public String getAllItemId(){
 		return getId() + "-all";
@@ -311,7 +317,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	public abstract void onBuildFilterAdapter(FindStyle findStyle,InfoItemAdapter adapter);
 	
 	/**
-	 * 筛选界面为这个条件建出的adapter(含标题头)
+	 * The adapter the filter screen builds for this condition (with its title header)
 	 */
 	public BaseAdapter buildFilterAdapter(BaseActivity activity){
 		FindStyle findStyle = FunctionManager.getFunctionConfiguration(WUtils.getFunId(activity)).getFindStyle();
@@ -334,7 +340,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 筛选界面里点了这个条件的某一行
+	 * A row of this condition was tapped in the filter screen
 	 */
 	public void findItemChoosed(Object obj){
 		if(obj instanceof InfoItem){
@@ -348,7 +354,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 点了"全部"以外的行，默认把这一行作为值
+	 * A row other than "全部" was tapped; by default that row becomes the value
 	 */
 	public void onOtherFindInfoItemChoosed(Activity activity,InfoItem infoItem){
 		setCurrentFilterData(new DataContext(infoItem.getId(), 
@@ -367,10 +373,11 @@ public abstract class FilterItem implements HttpParamProvider{
 		return mFindActivity;
 	}
 	
-	////////////////////////////////// 列表界面 //////////////////////////////////
+	////////////////////////////////// List screen //////////////////////////////////
 	
 	/**
-	 * 把条件挂到列表界面上：列表请求时由插件加上本条件的参数
+	 * Attaches the condition to the list screen: on the list's requests a plugin adds this
+	 * condition's parameters
 	 */
 	public void addListActivityFilter(BaseActivity activity){
 		mListActivity = activity;
@@ -398,7 +405,8 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * 列表的所有条件都建好并赋了初值后调用，此时把初值通知给观察者
+	 * Called once all conditions of the list are built and have their first values; the first
+	 * values then go to the observers
 	 */
 	public void setAllFilterItemCreated(){
 		notifyFilterDataChanged();

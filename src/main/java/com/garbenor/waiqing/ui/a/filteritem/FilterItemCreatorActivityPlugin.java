@@ -14,8 +14,10 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.List;
 
 /**
- * 按类名注册到列表界面上的筛选条件创建插件。筛选界面也按同一个类名注册它，两边建出同样的条件。
- * onInitTitleFilterView加标题栏筛选按钮并交给layoutTitleFilterView，点击即打开筛选界面；子类可换按钮。
+ * Plugin registered on list screens by class name that creates filter conditions. The filter screen
+ * registers it by the same class name, so both sides build the same conditions.
+ * onInitTitleFilterView adds a filter button to the title bar and hands it to
+ * layoutTitleFilterView; a tap opens the filter screen. Subclasses may change the button.
  */
 public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<BaseActivity> implements FilterItemCreatorPlugin{
 
@@ -29,9 +31,10 @@ public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<Bas
 	}
 	
 	/**
-	 * 默认：列表有自己的标题栏时（放在FindActivityGroup里）在标题栏加筛选按钮；
-	 * tab界面里的列表没有标题栏，按钮由tab界面加；筛选界面也注册本插件，但不是列表，不加；
-	 * 同一列表上的几个筛选插件只加一个按钮
+	 * By default: when the list has its own title bar (inside FindActivityGroup) the filter button
+	 * goes there; lists inside tab screens have no title bar and the tab screen adds the button;
+	 * the filter screen registers this plugin too but is no list and adds none; several filter
+	 * plugins on one list add one button only
 	 */
 	protected void onInitTitleFilterView(){
 		if(mActivity instanceof ListItemActivity && ((ListItemActivity<?>)mActivity).useFilterItem()
@@ -60,7 +63,8 @@ public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<Bas
 	}
 	
 	/**
-	 * 打开筛选界面的参数；默认带上本插件类名，让筛选界面建出同样的条件
+	 * Parameters that open the filter screen; by default they carry this plugin's class name, so
+	 * that the filter screen builds the same conditions
 	 */
 	protected void onLaunchFindBundle(Bundle bundle){
 		SystemUtils.addPluginClassName(bundle, getClass());

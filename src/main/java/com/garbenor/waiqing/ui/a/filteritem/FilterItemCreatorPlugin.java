@@ -6,7 +6,8 @@ import com.garbenor.core.BaseActivity;
 import java.util.List;
 
 /**
- * 列表界面的插件，在功能配置建好筛选条件后追加或修改条件
+ * Plugin of list screens that adds or changes conditions after the function configuration built the
+ * filter conditions
  */
 public interface FilterItemCreatorPlugin extends ActivityBasePlugin{
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.ui.a.filteritem;
 import com.garbenor.waiqing.activity.fun.FindSourceInterface;
 
 /**
- * 筛选界面打开时为某个条件异步加载数据(选项、是否可用等)，结果按getCacheKey缓存在筛选源里。
+ * Loads a condition's data (options, whether it is usable, ...) asynchronously when the filter
+ * screen opens; the result is cached in the filter source under getCacheKey.
  */
 public abstract class FilterItemDataLoader {
 	

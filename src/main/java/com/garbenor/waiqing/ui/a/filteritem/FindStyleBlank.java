@@ -18,7 +18,7 @@ import com.garbenor.waiqing.adapter.wrapper.AutoTopAdapterWrapper;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 最简单的筛选样式：每个条件一个灰色标题，下面是普通的信息行。
+ * The simplest filter style: a grey title for each condition, with ordinary info rows below.
  */
 public class FindStyleBlank extends FindStyle{
 
@@ -63,7 +63,7 @@ public class FindStyleBlank extends FindStyle{
 	}
 	
 	/**
-	 * 在条件的选项上方加一行标题(条件名)
+	 * Adds a title row (the condition's name) above the condition's options
 	 */
 	public static class FilterHeaderAdapterWrapper extends AutoTopAdapterWrapper{
 		

@@ -8,7 +8,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import java.util.HashMap;
 
 /**
- * 输入一个区间(下限、上限)的条件，两端分别以两个参数名发送，只填一端时只发那一端。
+ * Condition entering a range (lower and upper bound); the ends are sent under two parameter names,
+ * and only the filled end is sent when just one is.
  */
 public class InputRangeFilterItem extends FilterItem{
 	

@@ -19,7 +19,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 区间条件的一行：两个数字输入框，中间一条横线；输入即更新条件值。
+ * Row of a range condition: two number input boxes with a dash between; typing updates the
+ * condition's value.
  */
 public class InputRangeFilterItemViewProviderVersion2 implements InfoItemAdapter.FillItemViewProvider,InfoItemAdapter.InfoItemUpdater{
 	

@@ -15,8 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 查看范围条件：可选项由LookTypeGenerator按界面生成(或直接addLookType)，值里带着选中的LookType，
- * 请求时发送它的http值；列表界面实现LookTypeReceiver时同步告诉它当前范围。
+ * Look range condition: LookTypeGenerator makes the options for the screen (or addLookType adds
+ * them); the value carries the chosen LookType, whose http value is sent with requests; a list
+ * screen implementing LookTypeReceiver is told the current range too.
  */
 public class LookRangeFilterItem extends SimpleFilterItem{
 	

@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * 查看范围：全部、下属、下属和我、我的。以view_type等参数发给服务器，
- * 列表界面据此决定是否显示自己的草稿等。
+ * Look range: all, subordinates, subordinates and me, mine. Sent to the server as view_type and
+ * other parameters; list screens decide by it e.g. whether to show one's own drafts.
  */
 public class LookType implements Serializable{
 	
@@ -69,14 +69,14 @@ public class LookType implements Serializable{
 	}
 	
 	/**
-	 * 范围内是否包含自己(决定自己的草稿是否显示)
+	 * Whether the range includes oneself (decides whether one's own drafts show)
 	 */
 	public boolean isContainMe(){
 		return true;
 	}
 	
 	/**
-	 * 除查看范围参数外附加的请求参数
+	 * Request parameters added besides the look range parameter
 	 */
 	public void onAddHttpValues(HashMap<String, String> values){
 	}

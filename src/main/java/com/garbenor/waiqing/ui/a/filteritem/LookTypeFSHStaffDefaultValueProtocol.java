@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.ui.a.filteritem;
 
 /**
- * 查看范围在没有选人时给员工条件的默认请求值
+ * Default request value a look range gives the staff condition when nobody is chosen
  */
 public interface LookTypeFSHStaffDefaultValueProtocol {
 

@@ -5,7 +5,7 @@ import com.garbenor.core.BaseActivity;
 import java.util.List;
 
 /**
- * 按界面(查看权限)生成可选的查看范围
+ * Makes the look ranges that can be chosen, by screen (view permission)
  */
 public interface LookTypeGenerator {
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.ui.a.filteritem;
 import android.os.Bundle;
 
 /**
- * 查看范围自带选人界面：员工条件按它打开选人界面，界面为null时员工条件隐藏
+ * A look range with its own people chooser: the staff condition opens the chooser by it, and is
+ * hidden when the chooser is null
  */
 public interface LookTypeStaffActivityProtocol {
 

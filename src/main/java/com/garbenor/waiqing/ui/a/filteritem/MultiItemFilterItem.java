@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 多个固定选项的条件(单选)，选中项的id以条件id为参数名发送；选"全部"时发送setAllDefaultValue的值(未设置则不发送)。
+ * Condition of several fixed options (single choice); the chosen option's id is sent under the
+ * condition id; with "全部" the value of setAllDefaultValue is sent (nothing when not set).
  */
 public class MultiItemFilterItem extends FilterItem{
 	
@@ -55,7 +56,7 @@ public class MultiItemFilterItem extends FilterItem{
 	}
 	
 	/**
-	 * 是否在选项前加"全部"
+	 * Whether "全部" goes before the options
 	 */
 	public MultiItemFilterItem setAddAll(boolean addAll){
 		mAddAll = addAll;
@@ -63,7 +64,7 @@ public class MultiItemFilterItem extends FilterItem{
 	}
 	
 	/**
-	 * 选"全部"(没有选项)时发送的值
+	 * Value sent when "全部" (no option) is chosen
 	 */
 	public MultiItemFilterItem setAllDefaultValue(String value){
 		mAllDefaultValue = value;

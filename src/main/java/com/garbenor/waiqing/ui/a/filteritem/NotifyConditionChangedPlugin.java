@@ -3,7 +3,7 @@ package com.garbenor.waiqing.ui.a.filteritem;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 筛选界面关闭时通知插件条件可能已改变
+ * Tells plugins that conditions may have changed when the filter screen closes
  */
 public interface NotifyConditionChangedPlugin extends ActivityBasePlugin{
 

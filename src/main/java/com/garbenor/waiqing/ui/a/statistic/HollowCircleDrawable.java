@@ -8,7 +8,7 @@ import com.garbenor.waiqing.utils.WUtils;
 import com.garbenor.waiqing.view.DotDrawable;
 
 /**
- * 空心圆圈图标(默认10dp)，用作图例或状态点
+ * Hollow circle icon (10dp by default), used as a legend or a status dot
  */
 public class HollowCircleDrawable extends DotDrawable{
 	

@@ -6,14 +6,15 @@ import com.garbenor.waiqing.adapter.DataGroupAdapter;
 import java.util.List;
 
 /**
- * 统计分组(服务器json)：组名、类型、颜色，及人数/次数；子项由子类给出
+ * Statistic group (server json): group name, type, colour, and count of people/times; subclasses
+ * give the children
  */
 public abstract class SimpleDataGroup<Item> implements DataGroupAdapter.DataGroupInterface<Item>,VCardProvider.NameProtocol{
 	
 	public String name;
 	public int type;
 	/**
-	 * 十六进制颜色，不带"#"，如"ffac3e"
+	 * Hexadecimal colour without "#", e.g. "ffac3e"
 	 */
 	public String color;
 	public int num;

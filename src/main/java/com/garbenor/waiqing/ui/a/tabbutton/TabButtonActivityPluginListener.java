@@ -5,13 +5,14 @@ import android.app.Activity;
 import com.garbenor.core.BaseActivity;
 
 /**
- * 把底部按钮的点击分发给界面上的TabButtonClickActivityPlugin
+ * Hands clicks on the bottom buttons to the TabButtonClickActivityPlugins on the screen
  */
 public class TabButtonActivityPluginListener {
 
 	/**
-	 * 界面本身实现了TabButtonClickActivityPlugin时先问界面，再按注册顺序问插件，有一个处理即停止
-	 * @return 是否已被处理
+	 * When the screen itself implements TabButtonClickActivityPlugin it is asked first, then the
+	 * plugins in registration order; the first that handles it ends the round
+	 * @return whether it was handled
 	 */
 	public static boolean notifyTabButtonClickActivityPlugin(Activity activity,TabButtonAdapter adapter,TabButtonAdapter.TabButtonInfo info){
 		if(activity instanceof TabButtonClickActivityPlugin){

@@ -26,9 +26,10 @@ import java.util.Map;
 import it.sephiroth.android.library.widget.HListView;
 
 /**
- * 底部按钮栏的adapter。按钮以id区分(默认id就是按钮文字)，可隐藏、置灰；
- * 点击时交给OnChildViewClickListener，没有设置时直接分发给界面的TabButtonClickActivityPlugin。
- * 只剩返回按钮或没有按钮时整栏隐藏。
+ * Adapter of the bottom button bar. Buttons are told apart by id (by default the button's text) and
+ * can be hidden or greyed out; a tap goes to the OnChildViewClickListener, or without one straight
+ * to the screen's TabButtonClickActivityPlugins. The bar hides when only the back button or no
+ * button is left.
  */
 public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonInfo> implements View.OnClickListener{
 	
@@ -56,7 +57,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 		}
 		
 		/**
-		 * 按钮id是否就是该字符串资源的文字
+		 * Whether the button id is the text of that string resource
 		 */
 		public boolean equalsResId(int resId){
 			return TextUtils.equals(mId, WUtils.getString(resId));
@@ -98,7 +99,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	}
 	
 	/**
-	 * 返回按钮，点了关闭界面
+	 * Back button; a tap closes the screen
 	 */
 	public TabButtonInfo addBackItem(){
 		mBackItemId = WUtils.getString(R.string.back);
@@ -108,7 +109,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	}
 	
 	/**
-	 * "选择时间"按钮，由TimeMenuActivityPlugin等插件处理
+	 * "Choose time" button, handled by plugins such as TimeMenuActivityPlugin
 	 */
 	public TabButtonInfo addChooseTimeItem(){
 		return addItem(R.string.choose_time, R.drawable.case_bt_time);
@@ -234,7 +235,8 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	}
 	
 	/**
-	 * 按钮在窗口里的左上角位置；按钮不存在、被隐藏或还没显示出来时为null
+	 * Top left position of the button in the window; null when the button does not exist, is hidden
+	 * or is not shown yet
 	 */
 	public Point getItemViewPoint(int textResId){
 		TabButtonInfo info = getItemById(WUtils.getString(textResId));

@@ -3,7 +3,7 @@ package com.garbenor.waiqing.ui.a.tabbutton;
 import com.garbenor.core.ActivityBasePlugin;
 
 /**
- * 底部按钮被点击时依次询问插件，返回true表示已处理
+ * Plugins are asked in turn when a bottom button is tapped; true means it was handled
  */
 public interface TabButtonClickActivityPlugin extends ActivityBasePlugin{
 

@@ -9,7 +9,7 @@ import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 让某个底部按钮显示本功能的未读数，未读数变化时刷新
+ * Makes a bottom button show this function's unread count and refreshes it when the count changes
  */
 public class TabButtonUnreadActivityPlugin extends ActivityPlugin<BaseActivity> implements EventManager.OnEventListener{
 

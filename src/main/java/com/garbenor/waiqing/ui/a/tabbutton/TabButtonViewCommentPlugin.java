@@ -8,7 +8,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.ui.a.comment.CommentViewVisiblePlugin;
 
 /**
- * 评论输入栏显示时处理底部按钮栏(R.id.hlv)：按构造参数保留或收起，评论栏关闭后恢复显示
+ * Handles the bottom button bar (R.id.hlv) while the comment bar shows: kept or hidden by the
+ * constructor's parameter, shown again after the comment bar closes
  */
 public class TabButtonViewCommentPlugin extends ActivityPlugin<BaseActivity> implements CommentViewVisiblePlugin{
 

@@ -8,7 +8,8 @@ import com.garbenor.adapter.Hideable;
 import it.sephiroth.android.library.widget.HListView;
 
 /**
- * 底部按钮栏：软键盘弹出时收起，收起后再显示时只有有按钮才显示
+ * Bottom button bar: hides when the soft keyboard comes up, and shows again afterwards only when it
+ * has buttons
  */
 public class TabButtonViewHideable implements Hideable{
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.ui.workreport.weekly;
 import com.garbenor.waiqing.ui.workreport.BaseTabActivity;
 
 /**
- * 周报功能的入口：按查看范围显示自己的列表或组织视图，底部有点评、填写、统计按钮
+ * Entry of the weekly report: one's own list or the organisation view by look range, with comment,
+ * fill and statistics buttons at the bottom
  */
 public class WeeklyTabActivity extends BaseTabActivity{
 

@@ -5,7 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 /**
- * 列表配置跟随所在界面的生命周期：系统的回调之外，再加返回结果和返回键。
+ * List configuration that follows its screen's life cycle: besides the system's callbacks, results
+ * and the back key.
  */
 public interface ActivityLifecycle extends Application.ActivityLifecycleCallbacks{
 

@@ -17,8 +17,8 @@ import net.simonvt.datepicker.DatePicker;
 import net.simonvt.datepicker.DatePickerDialog;
 
 /**
- * 起止日期筛选：两个日期按钮，点开日期框选择；起始取当天 0 点，截止取当天最后一秒，
- * 以秒为单位发送。
+ * Start and end date filter: two date buttons that open a date dialog; the start is taken at
+ * midnight of its day, the end at the day's last second, sent in seconds.
  */
 public class FilterDateAdapter extends FilterAdapter {
 

@@ -9,7 +9,7 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.Map;
 
 /**
- * 输入框筛选：输入的文字作为参数值。
+ * Input box filter: the typed text is the parameter value.
  */
 public class FilterEditTextAdapter extends FilterAdapter {
 

@@ -15,8 +15,9 @@ import com.garbenor.waiqing_xunfang.R;
 import java.util.HashMap;
 
 /**
- * 列表选择筛选：点开 {@link SelectListActivity}（列表按 httpKey 注册），选中项的 id 作为参数值，
- * 名称显示在按钮上。结果按标题交回（见 BaseListViewActivity.onActivityResult）。
+ * List choice filter: opens {@link SelectListActivity} (lists are registered by httpKey); the
+ * chosen item's id is the parameter value, its name shows on the button. The result comes back by
+ * title (see BaseListViewActivity.onActivityResult).
  */
 public class FilterListAdapter extends FilterAdapter {
 

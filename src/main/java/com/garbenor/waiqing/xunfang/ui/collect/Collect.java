@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.xunfang.ui.collect;
 
 /**
- * 一条信息采集：内容、照片、语音、位置和上报时间。
+ * One collected piece of information: content, photos, voice, location and report time.
  */
 public class Collect extends Content{
 

@@ -16,9 +16,10 @@ import com.garbenor.waiqing.xunfang.XFEventCode;
 import com.garbenor.waiqing.xunfang.XunFangManager;
 
 /**
- * 警情功能的配置：警情转发成聊天消息时的消息类型，以及警情的两个未读数——
- * 新警情（"alarm"）和回复我的（"alarm_comm"），记在功能未读数里。
- * 未读数变化时发 {@link XFEventCode#JQ_UnreadChanged}，参数为 {@link JQNotify}。
+ * Configuration of the incident function: the message type of incidents forwarded as chat messages,
+ * and the two unread counts of incidents, new incidents ("alarm") and replies to me ("alarm_comm"),
+ * kept in the function's unread counts. A changed count sends {@link XFEventCode#JQ_UnreadChanged}
+ * with a {@link JQNotify}.
  */
 public class JQFunctionConfiguration {
 	
@@ -26,12 +27,13 @@ public class JQFunctionConfiguration {
 	public static final String Notify_AlarmComm = "alarm_comm";
 	
 	/**
-	 * 警情消息的类型，取警情功能的消息类型基数。
+	 * Type of incident messages: the incident function's message type base.
 	 */
 	public static final int Msg_Type_JQ = WQMessageUtils.getFunMessageTypeBase(XunFangManager.FunId_JQ);
 	
 	static{
-		// 功能未读数变了（收到通知或清零）时转成警情的未读通知
+		// A changed unread count of the function (a notice came or it was cleared) becomes an
+		// incident unread notice
 		AndroidEventManager.getInstance().addEventListener(WQEventCode.Notify_Function_Unread_Changed, new EventManager.OnEventListener() {
 			@Override
 			public void onEventRunEnd(Event event) {
@@ -44,7 +46,7 @@ public class JQFunctionConfiguration {
 	}
 	
 	/**
-	 * 一个未读数：id 为 "alarm" 或 "alarm_comm"。
+	 * One unread count: id is "alarm" or "alarm_comm".
 	 */
 	public static class JQNotify extends IDObject{
 		private static final long serialVersionUID = 1L;
@@ -58,7 +60,7 @@ public class JQFunctionConfiguration {
 	}
 	
 	/**
-	 * 在后台读出两个未读数，再在主线程逐个通知。
+	 * Reads both unread counts in the background, then tells them one by one on the main thread.
 	 */
 	public static void asyncloadDataNotify(){
 		XApplication.runOnBackground(new Runnable() {
@@ -78,7 +80,7 @@ public class JQFunctionConfiguration {
 	}
 	
 	/**
-	 * 看过之后清零；清零经功能未读数的变化通知出去。
+	 * Cleared once seen; the clearing goes out through the change of the function's unread count.
 	 */
 	public static void clearNotify(String id){
 		WQApplication.clearFunctionUnread(id);
@@ -89,7 +91,7 @@ public class JQFunctionConfiguration {
 	}
 	
 	/**
-	 * 主界面的警情页签：有未读时页签上显示红点。
+	 * The main screen's incident tab: shows a dot while there are unread incidents.
 	 */
 	public static class JQTabLoadPlugin implements MainActivity.MainTabLoadFinishPlugin,EventManager.OnEventListener{
 		

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.garbenor.waiqing.xunfang.XDialog;
 
 /**
- * 从任何地方（包括没有界面时）弹出的提示框，关闭提示框即结束。
+ * Dialog that can come up from anywhere (also without a screen); closing the dialog ends it.
  */
 public class LiveDialogActivity extends Activity{
 	
@@ -38,7 +38,7 @@ public class LiveDialogActivity extends Activity{
 			dialog.setTitle(title);
 		}
 		dialog.setMessage(getIntent().getStringExtra(Extra_Message));
-		// 按钮自己会关闭提示框
+		// The button closes the dialog itself
 		dialog.setPositiveButton(getIntent().getStringExtra(Extra_Ok), null);
 		String cancel = getIntent().getStringExtra(Extra_Cancel);
 		if(!TextUtils.isEmpty(cancel)){

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.xunfang.ui.video;
 import com.garbenor.core.IDObject;
 
 /**
- * 转发给我的视频：live_id 为空或 "0" 时是监控视频（type 1 海康、2 大华），否则是直播。
+ * Video forwarded to me: with live_id empty or "0" it is a surveillance video (type 1 Hikvision, 2
+ * Dahua), else a live stream.
  */
 public class TranspondVideoInfo extends IDObject{
 
@@ -26,7 +27,7 @@ public class TranspondVideoInfo extends IDObject{
 	public String com_name;
 	public String dept_name;
 	/**
-	 * 转发时间（秒）和转发人姓名。
+	 * Forwarding time (s) and the forwarder's name.
 	 */
 	public long time;
 	public String send_uname;

@@ -7,8 +7,9 @@ import com.garbenor.player.PlayerActivity;
 import com.garbenor.player.VideoPlayerActivity;
 
 /**
- * 打开直播与回放的播放界面。直播按播放地址拉流，主播离开时界面关闭；
- * 房间号和直播 id 属于直播 SDK 的房间，按地址拉流时不用。
+ * Opens the player screens of live streams and recordings. A live stream is pulled from its play
+ * address, and the screen closes when the host leaves; room number and live id belong to the live
+ * SDK's rooms and are not used when pulling by address.
  */
 public class VedioLiveManager {
 	
@@ -22,7 +23,7 @@ public class VedioLiveManager {
 	}
 	
 	/**
-	 * 观看直播，hostUid 为主播，他离开时播放界面关闭。
+	 * Watches a live stream; hostUid is the host, and the player screen closes when he leaves.
 	 */
 	public void lunchOnLivePlayActivity(Activity activity,String url,String hostUid,int roomId,String liveId,
 			String name,String dept,String location){
@@ -30,7 +31,7 @@ public class VedioLiveManager {
 	}
 	
 	/**
-	 * 播放直播的录像。
+	 * Plays the recording of a live stream.
 	 */
 	public void lunchVideoRecordPlayActivity(Activity activity,String url,String name,String dept,String location){
 		Intent intent = new Intent(activity, PlayerActivity.class);

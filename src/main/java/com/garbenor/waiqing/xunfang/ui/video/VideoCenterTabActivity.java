@@ -6,7 +6,7 @@ import com.garbenor.waiqing.activity.TitleTabViewPagerActivityGroup;
 import com.garbenor.waiqing_xunfang.R;
 
 /**
- * 视频中心：直播、录像、转发给我的视频三个页签。
+ * Video centre: three tabs, live streams, recordings and videos forwarded to me.
  */
 public class VideoCenterTabActivity extends TitleTabViewPagerActivityGroup{
 

@@ -6,14 +6,14 @@ import com.garbenor.utils.JsonAnnotation;
 import java.io.Serializable;
 
 /**
- * 一场直播或一段回放：发起人、房间、播放地址和起止时间。
+ * One live stream or recording: starter, room, play address and start and end time.
  */
 public class VideoInfo extends IDObject{
 
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * 发起直播的人。
+	 * Who started the live stream.
 	 */
 	public static class CreateUser implements Serializable{
 		private static final long serialVersionUID = 1L;
@@ -34,7 +34,7 @@ public class VideoInfo extends IDObject{
 	public long start_time;
 	public long end_time;
 	/**
-	 * 1 表示直播中断结束。
+	 * 1 means the live stream broke off.
 	 */
 	public int end_status;
 	

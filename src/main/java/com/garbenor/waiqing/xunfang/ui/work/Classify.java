@@ -3,7 +3,7 @@ package com.garbenor.waiqing.xunfang.ui.work;
 import java.util.List;
 
 /**
- * 工作台分组：一个标题下的一组模块。
+ * Work bench group: modules under one title.
  */
 public class Classify {
 

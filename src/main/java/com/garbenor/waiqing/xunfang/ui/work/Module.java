@@ -10,7 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 工作台模块：登录结果 "module_list" 中的一项，name 为模块 id，alias 为显示名，childs 为子模块。
+ * Work bench module: an item of the login result's "module_list"; name is the module id, alias the
+ * name shown, childs the sub modules.
  */
 public class Module extends NameObject implements InnerActivityLaunchItemBuilder.ItemInfoProvider{
 
@@ -19,7 +20,7 @@ public class Module extends NameObject implements InnerActivityLaunchItemBuilder
 	public String alias;
 	
 	/**
-	 * 没有 "childs" 时为 null。
+	 * null without "childs".
 	 */
 	public List<Module> childs;
 	

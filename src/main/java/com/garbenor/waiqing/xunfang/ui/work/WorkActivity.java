@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * 工作台：把模块列表显示成四列图标。
- * 每个模块先交给 {@link #createFixLauncher(Module)}，返回 null 时再依次询问已注册功能的
- * {@link InnerActivityLaunchItemBuilder}；都不认识的模块不显示。
+ * Work bench: shows the module list as icons in four columns. Each module goes first to {@link
+ * #createFixLauncher(Module)}; when that returns null the registered functions' {@link
+ * InnerActivityLaunchItemBuilder}s are asked in turn; modules none of them knows are not shown.
  */
 public class WorkActivity extends PullToRefreshActivity implements 
 	GridAdapterWrapper.OnGridItemClickListener,InnerActivityLaunchItemBuilder.ItemConfiguration{
@@ -45,14 +45,14 @@ public class WorkActivity extends PullToRefreshActivity implements
 	@Override
 	protected void onInitAttribute(BaseAttribute ba) {
 		super.onInitAttribute(ba);
-		// 作为主界面的页签，不要返回键
+		// As a tab of the main screen it has no back key
 		ba.mAddBackButton = false;
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 模块列表来自本地缓存，没有下拉刷新
+		// The module list comes from the local cache; there is no pull to refresh
 		disableRefresh();
 		refreshItems();
 	}
@@ -67,13 +67,13 @@ public class WorkActivity extends PullToRefreshActivity implements
 	}
 	
 	/**
-	 * 列表上方的内容，默认没有。
+	 * Content above the list; none by default.
 	 */
 	protected void buildWorkTopAdapter(SectionAdapter adapter){
 	}
 	
 	/**
-	 * 显示的模块，默认为登录时缓存的 "module_list"。
+	 * Modules shown; by default the "module_list" cached at login.
 	 */
 	protected List<Module> fixMoudle(){
 		try {
@@ -86,18 +86,18 @@ public class WorkActivity extends PullToRefreshActivity implements
 	}
 	
 	/**
-	 * 本界面自己处理的模块，返回 null 表示交给已注册的功能。
+	 * Modules this screen handles itself; null leaves it to the registered functions.
 	 */
 	protected InfoItem createFixLauncher(Module module){
 		return null;
 	}
 	
 	/**
-	 * 重新生成所有图标，未读数随之更新。
+	 * Makes all icons again, which updates the unread counts.
 	 */
 	public void refreshItems(){
 		if(mItemAdapter == null){
-			// 子类换了自己的列表（如便民页）时没有图标区
+			// A subclass with its own list (e.g. the convenience page) has no icon area
 			return;
 		}
 		List<InfoItem> items = new ArrayList<InfoItem>();
@@ -146,7 +146,7 @@ public class WorkActivity extends PullToRefreshActivity implements
 	
 	@Override
 	public void onBackPressed() {
-		// 在主界面页签里时回到桌面，不关闭页签
+		// As a tab of the main screen it goes back to the launcher without closing the tab
 		if(getParent() == null){
 			super.onBackPressed();
 		}else{
@@ -155,8 +155,8 @@ public class WorkActivity extends PullToRefreshActivity implements
 	}
 	
 	/**
-	 * 一行菜单：图标加名称，行高固定；隐藏时连同上方的间隔一起隐藏。
-	 * getItem 返回这一项，点击由界面按项的名称处理。
+	 * A menu row: icon with name at a fixed row height; when hidden the gap above it hides too.
+	 * getItem returns this item; the screen handles taps by the item's name.
 	 */
 	public static class MoreAdapter extends HideableAdapter{
 		
@@ -193,15 +193,15 @@ public class WorkActivity extends PullToRefreshActivity implements
 			tvName.setText(mItem.mName);
 			tvName.setCompoundDrawablesWithIntrinsicBounds(mItem.mNameIcon, 0, 0, 0);
 			convertView.findViewById(R.id.viewBg).setBackgroundResource(R.drawable.selector_gen_table_single);
-			// 未读标记跟随项的刷新标志
+			// The unread mark follows the item's refresh flag
 			convertView.findViewById(R.id.ivUnread).setVisibility(mItem.mIsRefresh ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 	}
 	
 	/**
-	 * 草稿箱一行，显示草稿数；没有草稿时由界面隐藏。getItem 返回适配器本身，
-	 * 界面据此打开草稿列表。
+	 * The drafts row, showing the draft count; the screen hides it when there are no drafts.
+	 * getItem returns the adapter itself, by which the screen opens the draft list.
 	 */
 	public static class DraftAdapter extends HideableAdapter{
 		

@@ -6,8 +6,9 @@ import java.util.HashMap;
 import com.garbenor.waiqing.activity.choose.SimpleMultiLevelChooseActivity;
 
 /**
- * 单选列表：从 "chooseurl" 取列表（附带 "httpmaps" 里的参数），按 "itemclass" 解析，
- * 选中一项即返回。"chooseurl" 为空时由子类自己填列表。
+ * Single choice list: the list comes from "chooseurl" (with the parameters in "httpmaps"), parsed
+ * by "itemclass"; choosing an item returns at once. With "chooseurl" empty the subclass fills the
+ * list itself.
  */
 public class SimpleSingleChooseActivity extends SimpleMultiLevelChooseActivity{
 

@@ -18,8 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一组组可增删的字段(如报销明细)。每组有自己的SectionAdapter，组内字段id都以组id加"-"开头；
- * 编辑(删除)模式下每组显示删除按钮，点击交给setOnClickListener的监听(View的tag为该组)。
+ * Groups of fields that can be added and deleted (e.g. expense details). Each group has its own
+ * SectionAdapter, and the ids of its fields start with the group id and "-"; in edit (delete) mode
+ * each group shows a delete button whose tap goes to the listener of setOnClickListener (the View's
+ * tag is the group).
  */
 public class InfoItemGroupAdapter extends SetBaseAdapter<InfoItemGroupAdapter.InfoItemGroup>{
 	
@@ -30,7 +32,7 @@ public class InfoItemGroupAdapter extends SetBaseAdapter<InfoItemGroupAdapter.In
 		public final SectionAdapter mSectionAdapter = new SectionAdapter();
 		
 		/**
-		 * 等待建到本组里的字段，加载自定义字段时一起建
+		 * Fields waiting to be built into this group; they are built when the custom fields load
 		 */
 		public final List<FieldsItem> mWaitBuildFieldsItems = new ArrayList<FieldsItem>();
 		
@@ -70,7 +72,7 @@ public class InfoItemGroupAdapter extends SetBaseAdapter<InfoItemGroupAdapter.In
 	private View.OnClickListener mOnClickListener;
 	
 	/**
-	 * @param activity 填写界面；为null时只显示(详情)，不会进入删除模式
+	 * @param activity the fill screen; null only shows (a detail) and never enters delete mode
 	 */
 	public InfoItemGroupAdapter(FieldsBaseActivity activity){
 		mActivity = activity;

@@ -8,7 +8,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.adapter.PhotoAdapter;
 
 /**
- * 编码照片：添加格后面再多一个"编码拍照"格(先输入编码再拍照，编码印在水印上)
+ * Coded photos: after the add cell comes one more "coded photo" cell (enter a code first, then take
+ * the picture; the code is printed on the watermark)
  */
 public class CodePhotoAdapterCreator implements PhotoViewProvider.PhotoAdapterCreator{
 

@@ -13,7 +13,7 @@ import com.garbenor.waiqing.adapter.PhotoAdapter;
 import java.util.ArrayList;
 
 /**
- * 详情里点照片：打开看大图，可左右翻看本行所有照片
+ * A tap on a photo in a detail: opens it large, and all photos of the row can be paged through
  */
 public class DetailPhotoClickListener implements GridAdapterWrapper.OnGridItemClickListener{
 

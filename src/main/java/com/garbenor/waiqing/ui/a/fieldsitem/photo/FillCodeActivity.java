@@ -12,7 +12,8 @@ import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.ui.ViewEnableTextWatcher;
 
 /**
- * 编码照片：先输入编码，再拍照；返回"code"(编码)和"pic"(照片路径)，由调用方印上水印
+ * Coded photo: enter the code first, then take the picture; returns "code" (the code) and "pic"
+ * (the picture path), and the caller prints the watermark
  */
 public class FillCodeActivity extends BaseActivity implements BaseActivity.ChoosePictureEndPlugin{
 

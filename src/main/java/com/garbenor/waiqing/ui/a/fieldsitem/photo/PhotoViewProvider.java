@@ -23,8 +23,9 @@ import com.garbenor.waiqing.utils.WUtils;
 import java.util.List;
 
 /**
- * 照片行：标题(填写时带"已选/最多"计数)、四列照片格子，填写时可删除、末尾是添加格。
- * 参数取自InfoItem.mExtra里的UIParam，照片取自InfoItem.mFindResult。只读且没有照片时整行隐藏。
+ * Photo row: title (with a "chosen/maximum" count when filling), photo cells in four columns that
+ * can be deleted when filling, an add cell at the end. The parameters come from the UIParam in
+ * InfoItem.mExtra, the photos from InfoItem.mFindResult. A read-only row without photos is hidden.
  */
 public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,HideChecker,BlankChecker{
 	
@@ -33,7 +34,7 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	}
 	
 	/**
-	 * 一行照片用到的adapter链，建一次后放在照片列表的tag里复用
+	 * The adapter chain of a photo row, built once and reused from the photo list's tag
 	 */
 	public static class AdapterTag{
 		public PhotoAdapter 		mPhotoAdapter;
@@ -152,7 +153,8 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	}
 	
 	/**
-	 * 上边线在前面没有留白时显示，下面的分隔块只在后面紧跟别的行时显示
+	 * The top line shows when there is no gap before; the divider block below shows only when
+	 * another row follows directly
 	 */
 	protected void updateSeperator(int position, View view, InfoItemAdapter adapter){
 		View viewTopLine = view.findViewById(R.id.viewTopLine);
@@ -200,7 +202,8 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	}
 	
 	/**
-	 * 每次绑定时更新：点击和删除回调(列表不可用时不响应点击)、照片内容
+	 * Updated at every bind: the click and delete callbacks (no clicks while the list is disabled)
+	 * and the photos
 	 */
 	public void updateAdapterTag(AdapterTag tag,UIParam uiParam,InfoItemAdapter adapter,InfoItem infoItem){
 		final PhotoAdapter photoAdapter = tag.mPhotoAdapter;

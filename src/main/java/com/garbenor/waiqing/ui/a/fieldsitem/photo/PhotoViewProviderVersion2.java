@@ -6,7 +6,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.adapter.InfoItemAdapter;
 
 /**
- * 第二版填写/详情界面的照片行：不画上下分隔，行与行之间由界面自己留白
+ * Photo row of the second version's fill/detail screens: no dividers above or below; the screen
+ * leaves the gaps between rows
  */
 public class PhotoViewProviderVersion2 extends PhotoViewProvider{
 	

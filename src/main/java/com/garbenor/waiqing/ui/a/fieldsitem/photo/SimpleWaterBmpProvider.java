@@ -9,7 +9,8 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 默认水印内容：第一行"时间, 姓名[, 电话]"(按水印设置)，第二行当前位置(没有位置时给出提示)
+ * Default watermark: the first line "time, name[, phone]" (by the watermark settings), the second
+ * line the current location (a tip when there is none)
  */
 public class SimpleWaterBmpProvider implements WaterMarkHandler.WaterBmpProvider{
 	
@@ -29,7 +30,7 @@ public class SimpleWaterBmpProvider implements WaterMarkHandler.WaterBmpProvider
 	}
 	
 	/**
-	 * 子类可在第一行末尾追加内容
+	 * Subclasses may add to the end of the first line
 	 */
 	public void onSetInfo(StringBuffer sb){
 	}

@@ -8,7 +8,7 @@ import com.garbenor.waiqing.adapter.wrapper.EditAdapterWrapper;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 照片行的显示参数，放在InfoItem.mExtra里交给照片的ViewProvider
+ * Display parameters of a photo row, passed to the photos' ViewProvider in InfoItem.mExtra
  */
 public class UIParam {
 	
@@ -16,11 +16,11 @@ public class UIParam {
 	public boolean 	mOnlyCameara;
 	public int 		mAddPhotoResId = R.drawable.approval_add_photo;
 	/**
-	 * 是否显示"照片"标题
+	 * Whether the "photos" title shows
 	 */
 	public boolean 	mAddPhotoText = true;
 	/**
-	 * 是否在照片下显示提示文字
+	 * Whether a tip text shows below the photos
 	 */
 	public boolean 	mAddTip = true;
 	public int		mPaddingBottom = WUtils.dipToPixel(14);
@@ -33,7 +33,7 @@ public class UIParam {
 	public EditAdapterWrapper.OnDelListener 			mOnDelListener;
 	public PhotoViewProvider.PhotoAdapterCreator 		mPhotoAdapterCreator;
 	/**
-	 * 带文字输入的照片行，文字改变时回调
+	 * Photo row with text input; called back when the text changes
 	 */
 	public TextWatcher 									mTextWatcher;
 	

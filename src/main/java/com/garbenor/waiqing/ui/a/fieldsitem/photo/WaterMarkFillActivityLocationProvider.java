@@ -8,7 +8,8 @@ import com.garbenor.waiqing.activity.fun.FillActivity;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 填写界面上为照片水印定位：进入界面先用最近一次位置，再请求一次新位置；每个界面只注册一个。
+ * Locates for the photo watermark on a fill screen: on entering, the last location is used first,
+ * then a new location is asked for; one is registered per screen.
  */
 public class WaterMarkFillActivityLocationProvider extends ActivityPlugin<FillActivity> implements 
 		WaterMarkLocationProvider,XLocationManager.OnGetLocationListener{

@@ -17,16 +17,18 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 给照片加水印：把原图按屏幕大小解码，在左下角画上水印(时间、姓名、位置等，内容由WaterBmpProvider填)，
- * 存到目标路径。
+ * Watermarks a picture: decodes the original at screen size, draws the watermark at the bottom left
+ * (time, name, location and so on, filled in by the WaterBmpProvider) and saves it to the target
+ * path.
  */
 public class WaterMarkHandler {
 	
 	public interface WaterBmpProvider{
 		/**
-		 * @param viewWaterMark 水印View，含R.id.tvInfo、R.id.tvLocation、R.id.tvCode(默认隐藏)
-		 * @param src 将要画水印的照片
-		 * @param waterSettings 服务器的水印设置，可能为null
+		 * @param viewWaterMark the watermark View, with R.id.tvInfo, R.id.tvLocation and
+		 * R.id.tvCode (hidden by default)
+		 * @param src the picture to watermark
+		 * @param waterSettings the server's watermark settings, may be null
 		 */
 		public void onDrawWaterBmp(View viewWaterMark,Bitmap src,WaterSettings waterSettings);
 	}
@@ -49,7 +51,7 @@ public class WaterMarkHandler {
 	}
 	
 	/**
-	 * 水印上的时间，如"2024-05-01 08:30"
+	 * The time on the watermark, e.g. "2024-05-01 08:30"
 	 */
 	public static String formatTime(){
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
@@ -57,7 +59,7 @@ public class WaterMarkHandler {
 	}
 	
 	/**
-	 * @return 是否已写出目标文件
+	 * @return whether the target file was written
 	 */
 	public boolean addWaterMark(String srcPath,String destPath){
 		Bitmap decoded = SystemUtils.decodeSampledBitmapFromFilePath(srcPath, 

@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.ui.a.fieldsitem.photo;
 
 /**
- * 给照片水印提供当前位置描述，没有时返回null
+ * Gives the current location description for photo watermarks; null when there is none
  */
 public interface WaterMarkLocationProvider {
 

@@ -3,7 +3,8 @@ package com.garbenor.waiqing.ui.a.fieldsitem.photo;
 import java.io.Serializable;
 
 /**
- * 服务器下发的水印设置(json "watermark")：水印上是否印姓名、电话
+ * The watermark settings the server sends (json "watermark"): whether name and phone are printed on
+ * the watermark
  */
 public class WaterSettings implements Serializable{
 	

@@ -11,7 +11,8 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 在被包装的行上方加一条灰色分隔块(前一行已是留白或分隔时不加)
+ * Adds a grey divider block above the wrapped row (not when the row before is a gap or divider
+ * already)
  */
 public class GraySeperatorViewProviderWrapper implements FillItemViewProvider,InfoItemAdapter.HideChecker{
 

@@ -4,7 +4,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.adapter.InfoItemAdapterCreator;
 
 /**
- * 建出默认行为第二版样式的InfoItemAdapter
+ * Makes an InfoItemAdapter whose default rows are in the second version's style
  */
 public class InfoItemAdapterCreator2 implements InfoItemAdapterCreator{
 

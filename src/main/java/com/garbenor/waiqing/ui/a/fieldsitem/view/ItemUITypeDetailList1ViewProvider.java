@@ -14,7 +14,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 列表项里的字段行(Detail_list1)：一行"名称：值"，名称灰色
+ * Field row in a list item (Detail_list1): one line "name: value", the name in grey
  */
 public class ItemUITypeDetailList1ViewProvider implements InfoItemAdapter.FillItemViewProvider{
 

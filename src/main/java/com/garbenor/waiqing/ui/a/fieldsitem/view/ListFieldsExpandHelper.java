@@ -21,8 +21,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 列表项里显示自定义字段："名称：值"若干行，超过MaxCollapsedCount行时先收起，点"展开"显示全部。
- * 展开状态按列表项id记住，列表刷新后保持。
+ * Shows custom fields in a list item: lines of "name: value"; past MaxCollapsedCount lines they are
+ * collapsed at first and "expand" shows them all. The expanded state is remembered by list item id
+ * and kept when the list refreshes.
  */
 public class ListFieldsExpandHelper {
 	

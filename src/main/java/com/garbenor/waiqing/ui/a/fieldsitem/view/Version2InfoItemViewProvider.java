@@ -3,7 +3,7 @@ package com.garbenor.waiqing.ui.a.fieldsitem.view;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 第二版填写/详情界面的默认行：白底样式(adapter_infoitem_2)
+ * Default row of the second version's fill/detail screens: white style (adapter_infoitem_2)
  */
 public class Version2InfoItemViewProvider extends WhiteStyleInfoItemViewProvider{
 

@@ -16,8 +16,9 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
- * 读 NFC 标签的界面：前台时接管 NFC 派发，读到 NDEF 文本后交给 {@link #onNfcContentReaded(String)}。
- * 设备没有 NFC、NFC 未打开、可以读卡时分别回调对应的方法。
+ * Screen that reads NFC tags: in the foreground it takes over the NFC dispatch and hands NDEF text
+ * it reads to {@link #onNfcContentReaded(String)}. The matching methods are called when the device
+ * has no NFC, when NFC is off and when a card can be read.
  */
 public class ReadNdefActivity extends BaseActivity{
 	
@@ -31,7 +32,7 @@ public class ReadNdefActivity extends BaseActivity{
 		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mPendingIntent = PendingIntent.getActivity(this, 0, intent, 
 				Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
-		// 由标签启动时，启动的 intent 里就带着内容
+		// When a tag started the screen, the starting intent already carries the content
 		readIntent(getIntent());
 	}
 	
@@ -74,7 +75,8 @@ public class ReadNdefActivity extends BaseActivity{
 	}
 	
 	/**
-	 * 文本记录去掉状态字节和语言码，其他记录按 UTF-8 读出全部内容。
+	 * A text record without the status byte and the language code; other records are read whole as
+	 * UTF-8.
 	 */
 	private static String readRecord(NdefRecord record){
 		byte[] payload = record.getPayload();
@@ -88,20 +90,20 @@ public class ReadNdefActivity extends BaseActivity{
 	}
 	
 	/**
-	 * NFC 已打开，可以贴卡。
+	 * NFC is on; a card can be held to it.
 	 */
 	protected void onNFCDevicePrepared(){
 	}
 	
 	/**
-	 * 设备没有 NFC。
+	 * The device has no NFC.
 	 */
 	protected void onNFCDeviceUnavailable(){
 		ToastManager.getInstance().show("本机不支持NFC");
 	}
 	
 	/**
-	 * NFC 没有打开，转到系统的 NFC 设置。
+	 * NFC is off; goes to the system's NFC settings.
 	 */
 	protected void onNFCDeviceUnOpen(){
 		ToastManager.getInstance().show("请先打开NFC");
