@@ -50,7 +50,6 @@ public abstract class FilterItem implements HttpParamProvider{
 	private int mType;
 	private boolean mIsShow = true;
 	private boolean mIsUse = true;
-	private boolean mTitleAddBy = true;
 	private final int mActivityRequestCode;
 	
 	private DataContext mCurrentFilterData;
@@ -99,12 +98,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	 * Whether the title shows as "by xx"
 	 */
 	public FilterItem setTitleAddBy(boolean addBy){
-		mTitleAddBy = addBy;
 		return this;
-	}
-	
-	public boolean isTitleAddBy(){
-		return mTitleAddBy;
 	}
 	
 	public FilterItem setType(int type){
