@@ -18,11 +18,16 @@ allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 storage = "internal"
 allow_registration = false
+-- the server stand-in hands its messages to mod_wq_send here
+http_ports = { 5280 }
+http_interfaces = { "127.0.0.1" }
+https_ports = { }
+http_default_host = "wq.com"
 
 modules_enabled = {
 	"roster"; "saslauth"; "disco"; "ping"; "presence"; "message"; "iq";
 	"private"; "vcard"; "offline"; "posix";
-	"wq_keepalive";
+	"wq_keepalive"; "wq_send";
 }
 modules_disabled = { "s2s"; "tls"; "smacks" }
 

@@ -46,6 +46,8 @@ public class Server {
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
+	// a date range: selects on the record's time
+	static final Set<String> RangeParams = Set.of("start_time", "end_time");
 	static final int PageSize = 20;
 
 	static Path dir;
@@ -161,10 +163,14 @@ public class Server {
 		case "/basicData/integral/recordList": return pointsRecords(path, p, me);
 		case "/party/placeReservation/edit": return reserve(path, p, me);
 		}
+		if (path.matches("/task/(handling|acceptance|operation)/.*")) {
+			return caseStep(path, p, me);
+		}
 		Object mark = ((Map<String, Object>) data.get("marks")).get(path);
 		if (mark != null) {
 			return mark((Map<String, Object>) mark, p, me);
 		}
+		taskAssigned(path, p);
 		return store(path, p, me);
 	}
 
@@ -651,6 +657,164 @@ public class Server {
 				: n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".amr") ? "audio/amr" : "application/octet-stream";
 	}
 
+	// ---------------- cases ----------------
+	// module_name, which the app sends with every case request (the screen it comes from), selects nothing: the
+	// lists select by the case's status and handlers. Each step moves the case on (status as CaseUtils.formatStatus
+	// reads it: 1 to accept, 2 being dealt with, 3 to approve, 4 to close, 5 closed; a case not accepted is marked
+	// "trash"), offers the buttons of the next step and tells the account who acts next ("handler_uid"; none: every
+	// grid worker) over IM.
+
+	static Object caseStep(String path, Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> t = table("cases");
+		List<Map<String, Object>> all = list(t.get("records")), found = new ArrayList<>();
+		String module = p.remove("module_name"), uid = me == null ? "" : str(me.get("uid"));
+		String type = p.remove("type"), agree = p.remove("agree"), opType = p.remove("op_type");
+		for (Map<String, Object> r : all) {
+			String status = str(r.get("status"));
+			boolean trash = "1".equals(r.get("trash")), waiting = !nonEmpty(str(r.get("handler_uid"))) || uid.equals(r.get("handler_uid"));
+			// the ledger's tabs: all, archived, not accepted, handled by me
+			if (path.endsWith("/ledger") ? "1".equals(type) ? status.equals("5") : "2".equals(type) ? trash
+					: !"3".equals(type) || list(r.get("_handlers")).contains(uid)
+					: path.endsWith("/backlog") ? waiting && !trash
+					: path.endsWith("/acceptance/list") ? waiting && !trash && status.equals("1")
+					: !path.endsWith("/reportList") || !"1".equals(p.get("view_range")) || uid.equals(r.get("create_uid"))) {
+				found.add(r);
+			}
+		}
+		Map<String, Object> c = find(all, p.get("id"));
+		if (path.matches(".*/(ledger|backlog|list|reportList)")) {
+			return list(t, map(), found, p, me);
+		} else if (path.equals("/task/acceptance/edit") && c == null) {
+			// a new report; one handled on the spot is closed at once
+			p.put("module_name", module);
+			c = find(all, str(((Map<String, Object>) store(path, p, me)).get("id")));
+			c.putIfAbsent("code", "SJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + c.get("id"));
+			c.putAll(map("report_time", now(), "time", System.currentTimeMillis() / 1000, "score", "0", "can_star", "0",
+					"_handlers", new ArrayList<>(List.of(uid))));
+			return "task_handled_report".equals(module) ? moveCase(c, me, "5", null, null) : moveCase(c, me, "1", "", "task_wait_deal", "accept");
+		} else if (c == null || path.endsWith("/detail") || path.endsWith("/urge")) {
+			return store(path, p, me);
+		}
+		put(c, p, "id", map());
+		List<Object> handlers = list(c.get("_handlers"));
+		c.put("_handlers", handlers);
+		if (!handlers.contains(uid)) {
+			handlers.add(uid);
+		}
+		List<Object> buttons = list(c.get("btn_list"));
+		switch (path) {
+		case "/task/acceptance/accept":
+			if ("0".equals(type)) {
+				return notAccepted(c, me);
+			}
+			c.put("accept_uid", uid);
+			return moveCase(c, me, "2", uid, "task_wait_deal", "deal");
+		case "/task/handling/assign":
+		case "/task/handling/pushon":
+			return moveCase(c, me, "2", "", "task_wait_deal", "deal");
+		case "/task/handling/deal":
+			c.put("deal_uid", uid);
+			c.put("deal_describe", str(p.get("describe")));
+			return moveCase(c, me, "3", str(c.get("accept_uid")), "task_wait_approve", "approve");
+		case "/task/handling/approve":
+		case "/task/operation/close":
+			if ("0".equals(agree)) {
+				return moveCase(c, me, "2", str(c.get("deal_uid")), "task_approve_reject", "deal");
+			} else if ("3".equals(c.get("status"))) {
+				caseMessage(str(c.get("deal_uid")), "task_approve_pass", c);
+				return moveCase(c, me, "4", uid, "task_wait_close", "close_case");
+			}
+			c.put("can_star", "1");
+			return moveCase(c, me, "5", str(c.get("create_uid")), "task_close_pass");
+		case "/task/operation/trash":
+			if ("1".equals(opType)) {
+				c.put("trash", "0");
+				return moveCase(c, me, "1", "", "task_wait_deal", "accept");
+			}
+			return notAccepted(c, me);
+		case "/task/handling/handle":
+			// 1: postpone, 4: take the postponement back
+			buttons.remove("cancel_postponed");
+			if ("1".equals(type)) {
+				buttons.add("cancel_postponed");
+			}
+			break;
+		case "/task/handling/topartytask":
+			Map<String, Object> task = map("id", String.valueOf(nextNum++), "name", c.get("title"), "describe", c.get("content"),
+					"address", c.get("location"), "create_time", now(), "status", "1", "is_draft", "0", "btn_list", List.of("assign"), "case_id", c.get("id"));
+			list(table("/party/task").get("records")).add(0, task);
+			c.put("party_task_id", task.get("id"));
+			break;
+		case "/task/operation/star":
+			c.put("can_star", "0");
+			break;
+		}
+		return view(c, me);
+	}
+
+	// the case's next status and buttons; who acts next ("": every grid worker) is told with a message of bodyType
+	static Object moveCase(Map<String, Object> c, Map<String, Object> me, String status, String next, String bodyType, String... buttons) {
+		c.putAll(map("status", status, "btn_list", new ArrayList<>(List.of(buttons)), "handler_uid", next == null ? "" : next));
+		for (Map<String, Object> u : users) {
+			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : u.get("uid").equals(next))) {
+				caseMessage(str(u.get("uid")), bodyType, c);
+			}
+		}
+		return view(c, me);
+	}
+
+	// a case not accepted goes back to its reporter
+	static Object notAccepted(Map<String, Object> c, Map<String, Object> me) {
+		c.put("trash", "1");
+		c.put("status_string", "不受理");
+		return moveCase(c, me, "1", str(c.get("create_uid")), "task_accept", "cancel_trash");
+	}
+
+	static void caseMessage(String uid, String bodyType, Map<String, Object> c) {
+		Map<String, Object> json = map("case_id", c.get("id"), "desc", c.get("deal_describe"), "time", str(c.get("time")));
+		for (String k : List.of("id", "code", "status", "title", "content", "type_name", "trash_reason", "status_string")) {
+			json.put(k, c.get(k));
+		}
+		imMessage(uid, "case_center", "事件中心", bodyType, json, str(c.get("content")));
+	}
+
+	// A message of the app's server, as it writes them (the sender's name in "nick", the kind in the body's type, the
+	// record in its "json"), handed to prosody's mod_wq_send (stubs/prosody), which delivers it from the account from.
+	static void imMessage(String uid, String from, String nick, String bodyType, Map<String, Object> json, String text) {
+		String domain = str(data.get("im_domain"));
+		String xml = "<message to=\"" + uid + "@" + domain + "\" from=\"" + from + "@" + domain + "\" type=\"chat\" nick=\"" + xml(nick)
+				+ "\" time=\"" + System.currentTimeMillis() + "\"><body type=\"" + bodyType + "\" json=\"" + xml(Json.write(json)) + "\">"
+				+ xml(text) + "</body></message>";
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:5280/wq_send").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(xml.getBytes(StandardCharsets.UTF_8));
+			}
+			System.out.println("IM " + bodyType + " to " + uid + ": " + c.getResponseCode());
+		} catch (Exception e) {
+			System.out.println("IM " + bodyType + " to " + uid + " not sent: " + e);
+		}
+	}
+
+	// the members a party task is assigned to (by account or by branch) are told (the app's message type 9527)
+	static void taskAssigned(String path, Map<String, String> p) {
+		Map<String, Object> task = path.equals("/party/taskop/assign") ? find(list(table("/party/task").get("records")), p.get("tasks_id")) : null;
+		List<String> to = new ArrayList<>(List.of((str(p.get("assign_member")) + "," + str(p.get("assign_dept"))).split(",")));
+		to.removeIf(String::isEmpty);
+		for (Map<String, Object> u : task == null ? List.<Map<String, Object>>of() : users) {
+			if (to.contains(str(u.get("uid"))) || to.contains(str(u.get("dept_id")))) {
+				imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
+						"tasks_info_describe", task.get("describe"), "tasks_info_deadline_time", task.get("deadline_time")), str(task.get("name")));
+			}
+		}
+	}
+
+	static String xml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	// ---------------- venue bookings ----------------
 
 	// a booking needs the SMS code sent to its contact phone; the stored booking tells the place and the booked hours
@@ -713,14 +877,6 @@ public class Server {
 		}
 		if (route == null) {
 			route = map("action", actionOf(path.substring(path.lastIndexOf('/') + 1).toLowerCase()));
-		}
-		// "when" sets other values for a request carrying name=value, e.g. a rejection instead of an acceptance
-		for (Map.Entry<String, Object> w : ((Map<String, Object>) route.getOrDefault("when", Map.of())).entrySet()) {
-			String[] kv = w.getKey().split("=", 2);
-			if (kv[1].equals(p.get(kv[0]))) {
-				route = new LinkedHashMap<>(route);
-				route.put("set", w.getValue());
-			}
 		}
 		List<Map<String, Object>> records = list(t.get("records"));
 		String idKey = str(route.getOrDefault("id_key", t.getOrDefault("id_key", "id")));
@@ -821,9 +977,12 @@ public class Server {
 			if (treeKey != null && !str(r.get("pid")).equals(str(p.get(treeKey)))) {
 				continue;
 			}
+			if (!inRange(r, p.get("start_time"), p.get("end_time"))) {
+				continue;
+			}
 			for (Map.Entry<String, String> e : p.entrySet()) {
 				String k = e.getKey(), v = e.getValue();
-				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || LocationParams.contains(k) || k.equals("id") || k.equals(treeKey)
+				if (!nonEmpty(v) || k.startsWith("_") || CommonParams.contains(k) || LocationParams.contains(k) || RangeParams.contains(k) || k.equals("id") || k.equals(treeKey)
 						|| list(t.get("tree_params")).contains(k)) {
 					continue;
 				}
@@ -834,6 +993,26 @@ public class Server {
 			ret.add(r);
 		}
 		return ret;
+	}
+
+	// start and end (epoch seconds or days, the end day included) around the record's time
+	static boolean inRange(Map<String, Object> r, String start, String end) {
+		long t = seconds(str(r.getOrDefault("time", r.get("create_time"))), 0);
+		return (!nonEmpty(start) || t >= seconds(start, 0)) && (!nonEmpty(end) || t <= seconds(end, 86399));
+	}
+
+	// epoch seconds of a time as the app and the seeds write it; a day alone gets dayPart added
+	static long seconds(String s, long dayPart) {
+		if (s.matches("\\d+")) {
+			return Long.parseLong(s);
+		}
+		try {
+			String f = "yyyy-MM-dd HH:mm:ss";
+			return new java.text.SimpleDateFormat(f.substring(0, Math.min(s.length(), f.length()))).parse(s).getTime() / 1000
+					+ (s.length() == 10 ? dayPart : 0);
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	static Object list(Map<String, Object> t, Map<String, Object> route, List<Map<String, Object>> records, Map<String, String> p,
@@ -853,6 +1032,7 @@ public class Server {
 		ret.put("offset", String.valueOf(offset + page.size()));
 		ret.put("hasmore", offset + page.size() < found.size());
 		ret.put("total", found.size());
+		ret.put("total_count", found.size());
 		ret.put("page_info", map("count", found.size()));
 		return ret;
 	}
