@@ -25,6 +25,7 @@ import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.publicity.activity.InfoItemListActivity;
 import com.garbenor.socialgov.publicity.activity.NoticeWebActivity;
 import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
+import com.garbenor.tlib.view.DatePickerDialog2;
 import com.garbenor.tlib.view.EditTextEx;
 import com.garbenor.waiqing.model.IdAndName;
 
@@ -58,6 +59,33 @@ public class PublicityNoticeTest {
         }, 5000));
         items.performItemClick(null, pos[0], pos[0]);
         return items;
+    }
+
+    /** Job 18: the release-time filter selects the notices published from the chosen day on; the count follows. */
+    @Test
+    public void releaseTimeFilterSelectsByTheNoticesTimeAndCounts() {
+        PublicityWorkActivity tab = launch(PublicityWorkActivity.class);
+        assertTrue(shows(tab, "楚雄州召开社会治理工作推进会"));
+        tapText(tab, "重要事项");
+        InfoItemListActivity a = follow(tab, "更多", InfoItemListActivity.class);
+        assertTrue(shows(a, "共2条"));
+
+        a.getViewTitleRight().performClick();
+        TextView[] start = {null};
+        assertTrue("no start day", waitUntil(() -> {
+            for (TextView tv : views(a.getWindow().getDecorView(), TextView.class)) {
+                start[0] = "开始时间".contentEquals(String.valueOf(tv.getHint())) ? tv : start[0];
+            }
+            return start[0] != null;
+        }, 5000));
+        tap(start[0]);
+        DatePickerDialog2 picker = (DatePickerDialog2) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 10);
+        tap(picker.findViewById(com.garbenor.tlib.R.id.tv_right));
+        tapText(a, a.getString(com.garbenor.tlib.R.string.tlib_confirm));
+        assertTrue(waitUntil(() -> findText(a, "2024年网格化服务管理工作要点") == null, 10000));
+        assertTrue(shows(a, "鹿城镇2024年基层治理重点任务清单"));
+        assertTrue(shows(a, "共1条"));
     }
 
     private static PopupWindow popup() {
