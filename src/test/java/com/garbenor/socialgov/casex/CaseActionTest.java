@@ -1,22 +1,34 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.findTextContaining;
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.casex.accept.CaseAcceptDetailActivity;
 import com.garbenor.socialgov.casex.book.CaseBookAgainAcceptActivity;
 import com.garbenor.socialgov.casex.book.CaseBookDetailActivity;
 import com.garbenor.socialgov.casex.book.CaseBookTabActivity;
 import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
+import com.garbenor.socialgov.casex.handle.wait.CaseDealDetailActivity;
+import com.garbenor.socialgov.casex.handle.wait.HandleWaitDetailActivity;
+import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
 import com.garbenor.socialgov.work.WorkBench;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -24,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 46 and 47 on cases that each test reports itself, so the server's seed cases stay as they are.
@@ -32,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CaseActionTest {
 
     /** A new case, reported as another reporter's app does; its id. */
-    private static String report(String content, String code) throws Exception {
+    static String report(String content, String code) throws Exception {
         return server("/task/acceptance/edit", "title", content, "content", content, "code", code,
                 "location", "西苑路8号").getString("id");
     }
@@ -56,6 +69,59 @@ public class CaseActionTest {
         JSONObject stored = server("/task/handling/detail", "id", id);
         assertEquals("2", stored.getString("status"));
         assertEquals("112", stored.getString("task_type_id"));
+    }
+
+    /**
+     * Job 47: a resident's case, once accepted, is dealt with from the grid worker's backlog, approved and closed;
+     * each step moves it to the backlog tab of the next one, and the closed case is in the ledger's archive.
+     */
+    @Test
+    public void dealApproveAndCloseAResidentsCase() throws Exception {
+        AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
+        String code = "SJ" + System.nanoTime();
+        String id = report("西苑小区路面塌陷", code);
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "112");
+
+        HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
+        HandleWaitDetailActivity detail = open(wait, "处置中", code);
+        CaseDealDetailActivity deal = follow(detail, "处理", CaseDealDetailActivity.class);
+        type(deal, "et", "已回填路面");
+        tapText(deal, "提交");
+        assertTrue("deal screen not closed", waitUntil(deal::isFinishing, 15000));
+        assertEquals("3", server("/task/handling/detail", "id", id).getString("status"));
+
+        detail = open(wait, "待审核", code);
+        tapText(detail, "审批结果");
+        shadowOf(question()).clickOnItem(0); // 同意
+        tapText(detail, "提交");
+        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("approval not sent", waitUntil(() -> "4".equals(server("/task/handling/detail", "id", id).optString("status")), 15000));
+
+        detail = open(wait, "待验证", code);
+        tapText(detail, "结案");
+        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("case not closed", waitUntil(() -> "5".equals(server("/task/handling/detail", "id", id).optString("status")), 15000));
+
+        CaseBookTabActivity ledger = follow(centre, "台账", CaseBookTabActivity.class);
+        tapText(ledger, "已归档");
+        assertTrue("closed case not archived", shows(ledger.getActivity("已归档"), "编号 " + code));
+    }
+
+    /** The case of the backlog's tab whose row shows code, opened. */
+    private static HandleWaitDetailActivity open(HandleWaitTabActivity wait, String tab, String code) {
+        tapText(wait, tab);
+        Activity list = wait.getActivity(tab);
+        assertTrue("case not in " + tab, showsContaining(list, code));
+        AppTestSupport.tap(findTextContaining(list.getWindow().getDecorView(), code));
+        return launchStarted(HandleWaitDetailActivity.class);
+    }
+
+    /** The question or choice the screen shows. */
+    private static AlertDialog question() {
+        assertTrue("no question", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Job 46: a case rejected earlier is accepted again from the ledger's not-accepted tab. */

@@ -24,16 +24,14 @@ import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
-import org.jivesoftware.smack.util.StringUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: a case-flow message (a case waiting to be dealt with) arrives over IM, shows in the message centre
- * (the case system names the flow step in the body type, the case in its json), and its bubble opens the
- * case's handling detail.
+ * Job 49: the server's case-flow message (a newly reported case waiting for the grid workers) arrives over IM,
+ * shows in the message centre, and its bubble opens the case's handling detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseMessageTest {
@@ -43,40 +41,35 @@ public class CaseMessageTest {
 
     @Test
     public void waitDealMessageOpensCase() throws Exception {
-        sendWaitDeal(im.start());
+        im.start();
+        String code = "SJ" + System.nanoTime();
+        String id = CaseActionTest.report("西苑路8号路灯不亮 " + code, code);
 
         SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
-        assertTrue("no message row", showsContaining(centre, "西苑路12号附近两盏路灯不亮"));
+        assertTrue("no message row", showsContaining(centre, "西苑路8号路灯不亮 " + code));
         tapText(centre, "事件中心");
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
 
-        assertTrue("no case bubble", shows(chat, "SJ20240519001"));
-        tapText(chat, "SJ20240519001");
+        assertTrue("no case bubble", shows(chat, code));
+        tapText(chat, code);
         Intent detailIntent = expectStarted(HandleWaitDetailActivity.class);
-        assertEquals("201", detailIntent.getStringExtra("id"));
+        assertEquals(id, detailIntent.getStringExtra("id"));
         HandleWaitDetailActivity detail = launch(HandleWaitDetailActivity.class, detailIntent);
-        assertTrue("detail lacks the case", shows(detail, "西苑路12号"));
+        assertTrue("detail lacks the case", shows(detail, "西苑路8号路灯不亮 " + code));
     }
 
     /** Job 41's badge: the message counts on the centre's backlog tile until the backlog has been loaded. */
     @Test
     public void waitDealMessageCountsOnTheBacklogUntilSeen() throws Exception {
-        sendWaitDeal(im.start());
+        im.start();
+        CaseActionTest.report("西苑路8号井盖松动", "SJ" + System.nanoTime());
         CaseHandleCenterActivity centre = follow(launch(BaseWorkActivity.class), "事件处置中心", CaseHandleCenterActivity.class);
-        assertTrue("no badge 1", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
-                && "1".equals(backlogBadge(centre).getText().toString()), 15000));
+        assertTrue("no badge", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
+                && backlogBadge(centre).getText().toString().matches("[1-9]\\d*"), 15000));
         HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
         assertTrue(showsContaining(wait, "SJ20240517001"));
         assertTrue("badge stays after the backlog was seen",
                 waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
-    }
-
-    /** As the case system writes it: the body type names the flow step, its json the case. */
-    private static void sendWaitDeal(ImPeer sender) throws Exception {
-        String json = "{\"id\":\"201\",\"case_id\":\"201\",\"code\":\"SJ20240519001\",\"status\":\"1\","
-                + "\"content\":\"西苑路12号附近两盏路灯不亮\",\"time\":\"1716120600\"}";
-        sender.send("<message to=\"101@wq.com\" type=\"chat\" nick=\"事件中心\" time=\"" + System.currentTimeMillis()
-                + "\"><body type=\"task_wait_deal\" json=\"" + StringUtils.escapeForXML(json) + "\">待处置事件</body></message>");
     }
 
     private static TextView backlogBadge(CaseHandleCenterActivity centre) {
