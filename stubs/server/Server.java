@@ -683,6 +683,8 @@ public class Server {
 		}
 		Map<String, Object> c = find(all, p.get("id"));
 		if (path.matches(".*/(ledger|backlog|list|reportList)")) {
+			// a filter's 全部 sends 0
+			p.values().removeIf("0"::equals);
 			return list(t, map(), found, p, me);
 		} else if (path.equals("/task/acceptance/edit") && c == null) {
 			// a new report; one handled on the spot is closed at once
