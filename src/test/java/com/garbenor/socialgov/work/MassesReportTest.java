@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.masses.report.CaseMassesDetailActivity;
 import com.garbenor.socialgov.masses.report.CaseMassesReportActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: a resident opens the problem reports, adds one from the list's menu, and the server stores it. */
+/** Job 58: a resident opens the problem reports, adds one from the list's menu, the server stores it and its detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MassesReportTest {
 
@@ -42,5 +43,9 @@ public class MassesReportTest {
         JSONObject r = stored.getJSONObject(0);
         assertEquals("masses_report", r.getString("module_name"));
         assertEquals("3", r.getString("user_type"));
+
+        // the fresh report, numbered by the server, opens its detail
+        CaseMassesDetailActivity detail = follow(list, "编号 " + r.getString("code"), CaseMassesDetailActivity.class);
+        assertTrue("detail lacks the report", shows(detail, text));
     }
 }
