@@ -808,7 +808,8 @@ public class Server {
 		for (Map<String, Object> u : task == null ? List.<Map<String, Object>>of() : users) {
 			if (to.contains(str(u.get("uid"))) || to.contains(str(u.get("dept_id")))) {
 				imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
-						"tasks_info_describe", task.get("describe"), "tasks_info_deadline_time", task.get("deadline_time")), str(task.get("name")));
+						"tasks_info_describe", task.getOrDefault("describe", task.get("desc")),
+						"tasks_info_deadline_time", task.getOrDefault("deadline_time", task.get("end_time"))), str(task.get("name")));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.garbenor.party;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garbenor.im.ImPeer;
 import com.garbenor.party.shuangbaodao.ShuangBaoDaoActivity;
 import com.garbenor.party.shuangbaodao.TaskCenterTabActivity;
 import com.garbenor.party.shuangbaodao.TaskDetailTabActivity;
@@ -24,12 +26,15 @@ import com.garbenor.party.shuangbaodao.TaskListTabActivity;
 import com.garbenor.party.shuangbaodao.TaskReportResultActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
 import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.sheet.BaseSheetItem;
+import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class PartyTaskJobsTest {
+
+    @Rule
+    public final ImPeer.Session im = new ImPeer.Session();
 
     @Before
     public void loginAsPartyMember() {
@@ -69,6 +77,22 @@ public class PartyTaskJobsTest {
         tapText(fill, "提交");
         assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
         assertTrue(shows(tasks, name));
+    }
+
+    /** Job 32: the server tells the member a task is assigned to over IM; the message opens the task. */
+    @Test
+    public void assignedTaskIsToldOverImAndOpens() throws Exception {
+        String name = "清理西苑小区楼道 " + System.nanoTime();
+        String id = server("party/task/edit", "name", name, "desc", "周日上午", "assign_type", "1", "is_draft", "0").optString("id");
+        im.start();
+        server("party/taskop/assign", "tasks_id", id, "assign_member", "101", "assign_dept", "");
+
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
+        assertTrue("no message row", shows(centre, "任务指派通知"));
+        tapText(centre, "任务中心");
+        WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
+        tapText(chat, name);
+        assertEquals(id, expectStarted(com.garbenor.party.task.TaskDetailTabActivity.class).getStringExtra("id"));
     }
 
     /**
