@@ -162,6 +162,7 @@ public class Server {
 		case "/basicData/integral/rankList": return ranking(p, me);
 		case "/basicData/integral/recordList": return pointsRecords(path, p, me);
 		case "/party/placeReservation/edit": return reserve(path, p, me);
+		case "/element/record/edit": return patrol(path, p, me);
 		}
 		if (path.matches("/task/(handling|acceptance|operation)/.*")) {
 			return caseStep(path, p, me);
@@ -752,6 +753,19 @@ public class Server {
 			break;
 		}
 		return view(c, me);
+	}
+
+	// a patrol that reports a problem (问题上报) or one handled on the spot (自行处理) makes its case from the case
+	// form's values, which come as JSON in "task_report_info"
+	static Object patrol(String path, Map<String, String> p, Map<String, Object> me) {
+		String caseForm = p.remove("task_report_info");
+		Object ret = store(path, p, me);
+		if (nonEmpty(caseForm)) {
+			Map<String, String> values = new LinkedHashMap<>();
+			((Map<String, Object>) new Json(caseForm).value()).forEach((k, v) -> values.put(k, v instanceof String ? (String) v : Json.write(v)));
+			caseStep("/task/acceptance/edit", values, me);
+		}
+		return ret;
 	}
 
 	// the case's next status and buttons; who acts next ("": every grid worker) is told with a message of bodyType

@@ -25,6 +25,7 @@ import android.view.View;
 import com.garbenor.socialgov.casex.CaseForms;
 import com.garbenor.socialgov.patriotic.filed.ObjectDetailActivity;
 import com.garbenor.socialgov.patriotic.filed.ObjectListActivity;
+import com.garbenor.socialgov.patriotic.fill.PatrolAndCaseFillActivity;
 import com.garbenor.socialgov.patriotic.fill.PatrolFillActivity;
 import com.garbenor.socialgov.patriotic.fill.SupervisionReportFillActivity;
 import com.garbenor.socialgov.patriotic.home.PatrioticActivity;
@@ -116,6 +117,25 @@ public class PatrioticTest {
         assertEquals(before + 1, records.length());
         assertEquals("901", records.getJSONObject(0).getString("object_id"));
         assertEquals("5", records.getJSONObject(0).getString("object_type"));
+    }
+
+    /** Job 55: a patrol that reports a problem (问题上报) makes its case, waiting to be accepted. */
+    @Test
+    public void patrolReportingAProblemMakesItsCase() throws Exception {
+        tap(openPatrols(), "ivController");
+        PatrolFillActivity fill = follow(launchStarted(ReportTypeListActivity.class), "农贸集市", PatrolFillActivity.class);
+        chooseMarket(fill);
+        PatrolAndCaseFillActivity caseFill = follow(fill, "问题上报", PatrolAndCaseFillActivity.class);
+        CaseForms.choose(caseFill, "事件类型", "城市管理", "市政设施", "井盖缺失");
+        String text = "市场西门井盖缺失 " + System.nanoTime();
+        type(caseFill, "et", text);
+        tapText(caseFill, "提交");
+        assertTrue("case form not closed", waitUntil(caseFill::isFinishing, 15000));
+
+        JSONArray cases = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
+        assertEquals(1, cases.length());
+        assertEquals("1", cases.getJSONObject(0).getString("status"));
+        assertEquals("112", cases.getJSONObject(0).getString("type_id"));
     }
 
     /** Job 56: a supervision report of a market is filed from the patriotic home and stored as a case. */
