@@ -57,7 +57,9 @@ public class ChatActivity extends BaseChatActivity implements XChatEditView.OnEd
 				((AddMessageViewProviderPlugin) config).onAddMessageViewProvider(mMessageAdapter);
 			}
 		}
-		mMessageAdapter.notifyDataSetChanged();
+		// the list counts its row kinds when it gets its adapter: given again with all bubbles in, no row is reused for
+		// another kind's bubble
+		mListView.setAdapter(mMessageAdapter);
 		for (MessagePlugin.PluginConfig config : configs) {
 			if (config instanceof ChatActivityInitFinishPlugin) {
 				((ChatActivityInitFinishPlugin) config).onChatActivityInitFinish(this);

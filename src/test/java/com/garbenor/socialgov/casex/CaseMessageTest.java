@@ -5,10 +5,12 @@ import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static com.garbenor.socialgov.casex.CaseTaskNoticeManager.HandleCenterTypes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: the server's case-flow message (a newly reported case waiting for the grid workers) arrives over IM,
- * shows in the message centre, and its bubble opens the case's handling detail.
+ * Job 49: the server's case-flow messages (a newly reported case waiting for the grid workers, a case not accepted)
+ * arrive over IM and show in the message centre; the new case's bubble opens its handling detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseMessageTest {
@@ -42,6 +44,10 @@ public class CaseMessageTest {
     @Test
     public void waitDealMessageOpensCase() throws Exception {
         im.start();
+        // cases not accepted: their messages show in the same chat, bubbles of another kind
+        for (int i = 0; i < 3; i++) {
+            server("/task/operation/trash", "id", CaseActionTest.report("西苑路8号违章搭建", "SJ" + System.nanoTime()), "trash_reason", "重复上报");
+        }
         String code = "SJ" + System.nanoTime();
         String id = CaseActionTest.report("西苑路8号路灯不亮 " + code, code);
 
@@ -64,12 +70,20 @@ public class CaseMessageTest {
         im.start();
         CaseActionTest.report("西苑路8号井盖松动", "SJ" + System.nanoTime());
         CaseHandleCenterActivity centre = follow(launch(BaseWorkActivity.class), "事件处置中心", CaseHandleCenterActivity.class);
-        assertTrue("no badge", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
-                && backlogBadge(centre).getText().toString().matches("[1-9]\\d*"), 15000));
+        assertTrue("no badge", waitUntil(() -> CaseTaskNoticeManager.getUnread(HandleCenterTypes[0]) > 0
+                && badge(centre) == CaseTaskNoticeManager.getHandleCenterUnreadNum(), 15000));
         HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
         assertTrue(showsContaining(wait, "SJ20240517001"));
-        assertTrue("badge stays after the backlog was seen",
-                waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
+        // what stays are messages of other steps (to approve, to close), which count on tabs of their own
+        assertTrue("badge stays after the backlog was seen", waitUntil(() -> badge(centre)
+                == CaseTaskNoticeManager.getUnread(HandleCenterTypes[1]) + CaseTaskNoticeManager.getUnread(HandleCenterTypes[2]), 10000));
+    }
+
+    /** The number on the backlog tile's badge, 0 when it is hidden. */
+    private static int badge(CaseHandleCenterActivity centre) {
+        TextView badge = backlogBadge(centre);
+        return badge.getVisibility() == View.VISIBLE && badge.getText().toString().matches("\\d+")
+                ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 
     private static TextView backlogBadge(CaseHandleCenterActivity centre) {
