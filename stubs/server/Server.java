@@ -6,6 +6,7 @@
 // Accounts made or changed here (register, new password, write-off) are passed on to the IM server with
 // prosodyctl when the config that stubs/prosody/start.sh writes exists (-Dprosody.config=..., default
 // /tmp/wq-prosody/prosody.cfg.lua); the IM password is the plain password, as IMKernel.login gets it.
+// Messages of case and party task steps go to the IM server's mod_wq_send (stubs/prosody) over HTTP.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
