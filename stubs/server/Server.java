@@ -771,7 +771,9 @@ public class Server {
 
 	// the case's next status and buttons; who acts next ("": every grid worker) is told with a message of bodyType
 	static Object moveCase(Map<String, Object> c, Map<String, Object> me, String status, String next, String bodyType, String... buttons) {
-		c.putAll(map("status", status, "btn_list", new ArrayList<>(List.of(buttons)), "handler_uid", next == null ? "" : next));
+		// one dealing with a case may also hand it on (option_list: assign, push on, postpone, party task)
+		c.putAll(map("status", status, "btn_list", new ArrayList<>(List.of(buttons)), "handler_uid", next == null ? "" : next,
+				"option_list", status.equals("2") ? table("cases").get("options") : List.of()));
 		for (Map<String, Object> u : users) {
 			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : u.get("uid").equals(next))) {
 				caseMessage(str(u.get("uid")), bodyType, c);

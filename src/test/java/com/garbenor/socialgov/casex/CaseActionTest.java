@@ -108,6 +108,22 @@ public class CaseActionTest {
         assertTrue("closed case not archived", shows(ledger.getActivity("已归档"), "编号 " + code));
     }
 
+    /** Job 47: a case being dealt with is handed on as a party task, one of the ways the server offers. */
+    @Test
+    public void escalateACaseToAPartyTask() throws Exception {
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        String code = "SJ" + System.nanoTime();
+        String id = report("西苑小区独居老人需要走访", code);
+        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "112");
+
+        HandleWaitDetailActivity detail = open(follow(centre, "待办", HandleWaitTabActivity.class), "处置中", code);
+        CaseForms.choose(detail, "指派方式", "发起党的任务");
+        tapText(detail, "提交");
+        assertTrue("not handed on", waitUntil(() -> !server("/task/handling/detail", "id", id).optString("party_task_id").isEmpty(), 15000));
+        String task = server("/task/handling/detail", "id", id).getString("party_task_id");
+        assertEquals("西苑小区独居老人需要走访", server("/party/task/detail", "id", task).getString("name"));
+    }
+
     /** The case of the backlog's tab whose row shows code, opened. */
     private static HandleWaitDetailActivity open(HandleWaitTabActivity wait, String tab, String code) {
         tapText(wait, tab);
