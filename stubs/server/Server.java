@@ -690,7 +690,9 @@ public class Server {
 			return list(t, map(), found, p, me);
 		} else if (path.equals("/task/acceptance/edit") && c == null) {
 			// a new report; one handled on the spot is closed at once
-			p.put("module_name", module);
+			if (module != null) {
+				p.put("module_name", module);
+			}
 			c = find(all, str(((Map<String, Object>) store(path, p, me)).get("id")));
 			c.putIfAbsent("code", "SJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + c.get("id"));
 			c.putAll(map("report_time", now(), "time", System.currentTimeMillis() / 1000, "score", "0", "can_star", "0",
