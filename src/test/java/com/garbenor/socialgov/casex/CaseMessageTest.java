@@ -2,6 +2,7 @@ package com.garbenor.socialgov.casex;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.launch;
+import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
@@ -15,16 +16,14 @@ import com.garbenor.socialgov.casex.handle.wait.HandleWaitDetailActivity;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
-import org.jivesoftware.smack.util.StringUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: a case-flow message (a case waiting to be dealt with) arrives over IM, shows in the message centre
- * (the case system names the flow step in the body type, the case in its json), and its bubble opens the
- * case's handling detail.
+ * Job 49: the server's case-flow messages (a newly reported case waiting for the grid workers, a case not accepted)
+ * arrive over IM and show in the message centre; the new case's bubble opens its handling detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseMessageTest {
@@ -34,26 +33,24 @@ public class CaseMessageTest {
 
     @Test
     public void waitDealMessageOpensCase() throws Exception {
-        sendWaitDeal(im.start());
+        im.start();
+        // cases not accepted: their messages show in the same chat, bubbles of another kind
+        for (int i = 0; i < 3; i++) {
+            server("/task/operation/trash", "id", CaseActionTest.report("西苑路8号违章搭建", "SJ" + System.nanoTime()), "trash_reason", "重复上报");
+        }
+        String code = "SJ" + System.nanoTime();
+        String id = CaseActionTest.report("西苑路8号路灯不亮 " + code, code);
 
         SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
-        assertTrue("no message row", showsContaining(centre, "西苑路12号附近两盏路灯不亮"));
+        assertTrue("no message row", showsContaining(centre, "西苑路8号路灯不亮 " + code));
         tapText(centre, "事件中心");
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
 
-        assertTrue("no case bubble", shows(chat, "SJ20240519001"));
-        tapText(chat, "SJ20240519001");
+        assertTrue("no case bubble", shows(chat, code));
+        tapText(chat, code);
         Intent detailIntent = expectStarted(HandleWaitDetailActivity.class);
-        assertEquals("201", detailIntent.getStringExtra("id"));
+        assertEquals(id, detailIntent.getStringExtra("id"));
         HandleWaitDetailActivity detail = launch(HandleWaitDetailActivity.class, detailIntent);
-        assertTrue("detail lacks the case", shows(detail, "西苑路12号"));
-    }
-
-    /** As the case system writes it: the body type names the flow step, its json the case. */
-    static void sendWaitDeal(ImPeer sender) throws Exception {
-        String json = "{\"id\":\"201\",\"case_id\":\"201\",\"code\":\"SJ20240519001\",\"status\":\"1\","
-                + "\"content\":\"西苑路12号附近两盏路灯不亮\",\"time\":\"1716120600\"}";
-        sender.send("<message to=\"101@wq.com\" type=\"chat\" nick=\"事件中心\" time=\"" + System.currentTimeMillis()
-                + "\"><body type=\"task_wait_deal\" json=\"" + StringUtils.escapeForXML(json) + "\">待处置事件</body></message>");
+        assertTrue("detail lacks the case", shows(detail, "西苑路8号路灯不亮 " + code));
     }
 }

@@ -6,6 +6,7 @@ import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static com.garbenor.socialgov.casex.CaseTaskNoticeManager.HandleCenterTypes;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,18 +35,27 @@ public class HandleCenterTest {
 
     @Test
     public void handleCentreOpensBacklog() throws Exception {
-        CaseMessageTest.sendWaitDeal(im.start());
+        im.start();
+        CaseActionTest.report("西苑路8号井盖松动", "SJ" + System.nanoTime());
         CaseHandleCenterActivity centre = follow(launch(BaseWorkActivity.class), "事件处置中心", CaseHandleCenterActivity.class);
         for (String tile : new String[] {"待办", "受理", "督办", "台账"}) {
             assertNotNull("no tile " + tile, findText(centre, tile));
         }
-        assertTrue("no badge 1", waitUntil(() -> backlogBadge(centre).getVisibility() == View.VISIBLE
-                && "1".equals(backlogBadge(centre).getText().toString()), 15000));
+        assertTrue("no badge", waitUntil(() -> CaseTaskNoticeManager.getUnread(HandleCenterTypes[0]) > 0
+                && badge(centre) == CaseTaskNoticeManager.getHandleCenterUnreadNum(), 15000));
         HandleWaitTabActivity wait = follow(centre, "待办", HandleWaitTabActivity.class);
         // the first tab (处置中) holds case 202, which is being handled
         assertTrue("case 202 not listed", showsContaining(wait, "SJ20240517001"));
-        assertTrue("badge stays after the backlog was seen",
-                waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
+        // what stays are messages of other steps (to approve, to close), which count on tabs of their own
+        assertTrue("badge stays after the backlog was seen", waitUntil(() -> badge(centre)
+                == CaseTaskNoticeManager.getUnread(HandleCenterTypes[1]) + CaseTaskNoticeManager.getUnread(HandleCenterTypes[2]), 10000));
+    }
+
+    /** The number on the backlog tile's badge, 0 when it is hidden. */
+    private static int badge(CaseHandleCenterActivity centre) {
+        TextView badge = backlogBadge(centre);
+        return badge.getVisibility() == View.VISIBLE && badge.getText().toString().matches("\\d+")
+                ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 
     private static TextView backlogBadge(CaseHandleCenterActivity centre) {
