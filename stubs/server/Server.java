@@ -799,10 +799,26 @@ public class Server {
 	static void put(Map<String, Object> record, Map<String, String> p, String idKey, Map<String, Object> route) {
 		for (Map.Entry<String, String> e : p.entrySet()) {
 			if (!e.getKey().startsWith("_") && !CommonParams.contains(e.getKey()) && !e.getKey().equals("id") && !e.getKey().equals(idKey)) {
-				record.put(e.getKey(), e.getValue());
+				record.put(e.getKey(), arrayOrText(e.getValue()));
 			}
 		}
 		record.putAll((Map<String, Object>) route.getOrDefault("set", Map.of()));
+	}
+
+	// a JSON array the app sends as a value (the urls of uploaded photos, voices) is kept as an array, as the
+	// seed records hold them
+	static Object arrayOrText(String v) {
+		if (v.startsWith("[")) {
+			try {
+				Json j = new Json(v);
+				Object array = j.value();
+				if (j.i == v.length()) {
+					return array;
+				}
+			} catch (RuntimeException e) {
+			}
+		}
+		return v;
 	}
 
 	// records of the table that the request's values select: a value selects on a field the record has

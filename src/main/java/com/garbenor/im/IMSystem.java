@@ -490,6 +490,16 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 	 * Sends xm to its user or group; it is saved and shown in the recent chats as sent.
 	 */
 	protected void doSend(XMessage xm) throws Exception {
+		// A voice or picture given as a local file is uploaded first and sent with its url.
+		String path = xm.getUrl();
+		if (!TextUtils.isEmpty(path) && !path.startsWith("http") && (xm.getType() == 2 || xm.getType() == 3)) {
+			Event upload = mEventManager.runEvent(EventCode.HTTP_PostFile, xm.getType() == 2 ? "voice" : "pic", path);
+			if (!upload.isSuccess()) {
+				throw new Exception("upload fail: " + upload.getFailMessage());
+			}
+			xm.setUrl((String) upload.getReturnParamAtIndex(0));
+			xm.setThumbUrl((String) upload.getReturnParamAtIndex(1));
+		}
 		int fromType = xm.getFromType();
 		String to = fromType == 1 ? addSuffixUserJid(xm.getUserId())
 				: fromType == 2 ? IMKernel.addSuffixGroupChatJid(xm.getGroupId(), mLoginInfo.getServer())

@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.garbenor.bughelper.UploadDumpFileManager;
 import com.garbenor.common.NetworkManager;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
+import com.garbenor.core.EventCode;
 import com.garbenor.core.EventManager;
 import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
@@ -39,6 +41,7 @@ import com.garbenor.waiqing.ui.a.draft.DraftManager;
 import com.garbenor.waiqing.xunfang.XFLoginRunner;
 import com.loopj.android.http.RequestParams;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -100,11 +103,14 @@ public class WQApplication extends XApplication{
 		eventManager.registerEventRunner(WQEventCode.HTTP_GetUserDetail, detailRunner);
 		eventManager.registerEventRunner(URLUtils.UserDetail, detailRunner);
 		eventManager.registerEventRunner(WQEventCode.HTTP_GetLocateInfo, new GetLocateRunner());
+		eventManager.registerEventRunner(EventCode.HTTP_PostFile, new PostFileRunner());
 
 		addManager(new FunLaunchIntercepter());
 		addManager(DraftManager.getInstance());
 		addManager(HttpCacheManager.getInstance());
 		addManager(new WQMessageRecentChatProvider());
+		// 服务器的dumpFile通知上传日志文件
+		addManager(UploadDumpFileManager.getInstance());
 
 		NetworkManager.getInstance().addNetworkListener(new WifiChangeReceiver());
 
@@ -472,6 +478,23 @@ public class WQApplication extends XApplication{
 			params.add("fun_id", (String)event.getParamAtIndex(0));
 			JSONObject jo = doPost(event, URLUtils.Auth, params);
 			event.addReturnParam(new Auth(jo));
+			event.setSuccess(true);
+		}
+	}
+
+	/**
+	 * 参数：文件类型（pic、voice、video、avatar……）、本地路径；返回文件地址和缩略图地址。
+	 */
+	private static class PostFileRunner extends XHttpRunner{
+		@Override
+		public void onEventRun(Event event) throws Exception {
+			Object type = event.getParamAtIndex(0);
+			RequestParams params = new RequestParams();
+			params.add("type", type.toString());
+			params.put("file", new File((String)event.getParamAtIndex(1)));
+			JSONObject jo = doPost(event, URLUtils.UploadFile, params);
+			event.addReturnParam(jo.getString("url"));
+			event.addReturnParam(jo.optString("thumburl"));
 			event.setSuccess(true);
 		}
 	}

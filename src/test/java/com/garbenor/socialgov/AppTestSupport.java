@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,13 @@ import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.WQSharedPreferenceDefine;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -318,5 +326,26 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** A small JPEG picture in file, as a camera or the album leaves one. */
+    public static void writePicture(File file) throws IOException {
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+    }
+
+    /** What the server serves at url (an uploaded file), as another phone downloads it. */
+    public static byte[] download(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(url + " answers " + conn.getResponseCode(), conn.getResponseCode() == 200);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream is = conn.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = is.read(buf)) > 0;) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        return bytes.toByteArray();
     }
 }

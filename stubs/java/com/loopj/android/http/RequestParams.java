@@ -1,8 +1,10 @@
 // Stand-in for android-async-http's RequestParams (com.loopj.android.http), with the members of the
 // app's fork: one string value per key, kept in insertion order; getUrlParams(key) reads a value and
-// getParamsList() gives the pairs for URL encoding.
+// getParamsList() gives the pairs for URL encoding. A File value is kept as a file (getFileParams), which
+// the app's HTTP code sends as a multipart/form-data part.
 package com.loopj.android.http;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,6 +18,8 @@ public class RequestParams implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected final LinkedHashMap<String, String> urlParams = new LinkedHashMap<String, String>();
+
+	protected final LinkedHashMap<String, File> fileParams = new LinkedHashMap<String, File>();
 
 	public RequestParams() {
 	}
@@ -35,7 +39,11 @@ public class RequestParams implements Serializable {
 	}
 
 	public void put(String key, Object value) {
-		if (key != null && value != null) {
+		if (value instanceof File) {
+			if (key != null) {
+				fileParams.put(key, (File) value);
+			}
+		} else if (key != null && value != null) {
 			urlParams.put(key, String.valueOf(value));
 		}
 	}
@@ -47,6 +55,7 @@ public class RequestParams implements Serializable {
 
 	public void remove(String key) {
 		urlParams.remove(key);
+		fileParams.remove(key);
 	}
 
 	public String getUrlParams(String key) {
@@ -59,6 +68,10 @@ public class RequestParams implements Serializable {
 			list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		return list;
+	}
+
+	public Map<String, File> getFileParams() {
+		return fileParams;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.garbenor.core.XApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -61,6 +63,9 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 			}
 		}
 		String query = encodeParams(params);
+		// A request with a file goes out as multipart/form-data.
+		String boundary = params.getFileParams().isEmpty() ? null : "XHttpBoundary" + System.nanoTime();
+		byte[] body = !post ? null : boundary == null ? query.getBytes("UTF-8") : encodeMultipart(params, boundary);
 		String completeUrl = XApplication.getApplication().getCompleteHttpUrl(url);
 		if(!post && query.length() > 0){
 			completeUrl = completeUrl + (completeUrl.indexOf('?') >= 0 ? "&" : "?") + query;
@@ -72,8 +77,8 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 			if(post){
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				byte[] body = query.getBytes("UTF-8");
+				conn.setRequestProperty("Content-Type", boundary == null ? "application/x-www-form-urlencoded; charset=UTF-8"
+						: "multipart/form-data; boundary=" + boundary);
 				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream os = conn.getOutputStream();
 				try{
@@ -237,6 +242,35 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 				.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 		}
 		return sb.toString();
+	}
+	
+	/**
+	 * The text values and then the files as the parts of a multipart/form-data body.
+	 */
+	private static byte[] encodeMultipart(RequestParams params,String boundary) throws IOException{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		for(BasicNameValuePair pair : params.getParamsList()){
+			bos.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pair.getName()
+					+ "\"\r\n\r\n" + pair.getValue() + "\r\n").getBytes("UTF-8"));
+		}
+		for(Map.Entry<String, File> entry : params.getFileParams().entrySet()){
+			File file = entry.getValue();
+			bos.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+					+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			InputStream is = new FileInputStream(file);
+			try{
+				byte[] buf = new byte[8192];
+				int len;
+				while((len = is.read(buf)) != -1){
+					bos.write(buf, 0, len);
+				}
+			}finally{
+				is.close();
+			}
+			bos.write("\r\n".getBytes("UTF-8"));
+		}
+		bos.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return bos.toByteArray();
 	}
 	
 	private static String readString(InputStream is) throws IOException{
