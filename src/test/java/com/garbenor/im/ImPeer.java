@@ -12,15 +12,22 @@ import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.waiqing.im.WQIMSystem;
 
+import java.io.Reader;
+import java.io.Writer;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.debugger.SmackDebugger;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.ObservableReader;
 import org.jivesoftware.smack.util.StringUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -62,11 +69,19 @@ public final class ImPeer {
     private final XMPPConnection connection;
     private final PacketCollector messages;
     private final PacketCollector presences;
+    /** The XML the server sent, as read: Smack's Message keeps none of the attributes the app puts on a body. */
+    private final StringBuffer received = new StringBuffer();
+    private int receivedChecked;
 
     private ImPeer(String uid, String password) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        connection = new XMPPConnection(config);
+        config.setDebuggerEnabled(true);
+        connection = new XMPPConnection(config) {
+            {
+                debugger = new RawLog();
+            }
+        };
         connection.connect();
         messages = connection.createPacketCollector(new PacketTypeFilter(Message.class));
         presences = connection.createPacketCollector(new PacketTypeFilter(Presence.class));
@@ -114,6 +129,60 @@ public final class ImPeer {
             return found.get() != null;
         }, millis);
         return found.get();
+    }
+
+    /** The first group of regex in the XML received since the last match, once it comes within millis, or null. */
+    public String awaitReceived(String regex, long millis) {
+        Pattern pattern = Pattern.compile(regex);
+        final AtomicReference<String> found = new AtomicReference<>();
+        AppTestSupport.waitUntil(() -> {
+            Matcher m = pattern.matcher(received.substring(receivedChecked));
+            if (m.find()) {
+                receivedChecked += m.end();
+                found.set(m.group(1));
+            }
+            return found.get() != null;
+        }, millis);
+        return found.get();
+    }
+
+    /** Smack's debugger hook, used to keep the XML the connection reads. */
+    private class RawLog implements SmackDebugger {
+        @Override
+        public Reader newConnectionReader(Reader reader) {
+            ObservableReader observed = new ObservableReader(reader);
+            observed.addReaderListener(received::append);
+            return observed;
+        }
+
+        @Override
+        public Writer newConnectionWriter(Writer writer) {
+            return writer;
+        }
+
+        @Override
+        public PacketListener getReaderListener() {
+            return packet -> { };
+        }
+
+        @Override
+        public PacketListener getWriterListener() {
+            return null;
+        }
+
+        @Override
+        public Reader getReader() {
+            return null;
+        }
+
+        @Override
+        public Writer getWriter() {
+            return null;
+        }
+
+        @Override
+        public void userHasLogged(String user) {
+        }
     }
 
     /** Enters the group chat room (MUC) as nick uid. */

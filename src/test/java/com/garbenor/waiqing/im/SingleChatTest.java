@@ -1,19 +1,34 @@
 package com.garbenor.waiqing.im;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garbenor.core.NameObject;
 
 import com.garbenor.im.ImPeer;
 import com.garbenor.im.recentchat.RecentChat;
 import com.garbenor.im.recentchat.RecentChatManager;
 import com.garbenor.im.ui.ActivityType;
+import com.garbenor.im.ui.simpleimpl.ChoosePictureActivity;
+import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Rule;
@@ -48,5 +63,37 @@ public class SingleChatTest {
         RecentChat rc = RecentChatManager.getInstance().getRecentChat("102");
         assertEquals("收到，今天修", rc.getContent());
         assertEquals("read while the chat is open", 0, rc.getUnreadMessageCount());
+    }
+
+    /**
+     * Issue 13: a photo from the album and a voice message are uploaded before they are sent; party01 gets the urls
+     * (and the picture's thumbnail url), which serve the files' bytes.
+     */
+    @Test
+    public void photoAndVoiceReachPeerAsUrls() throws Exception {
+        ImPeer peer = im.start();
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
+        ActivityType.launchChatActivity(centre, ActivityType.SingleChat, "102", "王党员");
+        WQSingleChatActivity chat = launchStarted(WQSingleChatActivity.class);
+
+        tap(chat, "btnAdd");
+        tapText(chat, "图片");
+        Intent album = expectStarted(ChoosePictureActivity.class);
+        File picture = new File(chat.getCacheDir(), "chat.jpg");
+        AppTestSupport.writePicture(picture);
+        ArrayList<NameObject> pics = new ArrayList<>();
+        pics.add(new NameObject(picture.getPath()));
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("pics", pics));
+        String url = peer.awaitReceived("<body(?=[^>]* thumb=['\"]http)[^>]* url=['\"](http[^'\"]+)", 15000);
+        assertNotNull("party01 got no picture url", url);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), AppTestSupport.download(url));
+
+        // what the press-to-talk recorder hands on when a recording ends
+        File voice = new File(chat.getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), "#!AMR\n voice".getBytes("UTF-8"));
+        chat.onSendVoice(voice.getPath(), 3);
+        url = peer.awaitReceived("<body(?=[^>]* seconds=['\"]3['\"])[^>]* url=['\"](http[^'\"]+)", 15000);
+        assertNotNull("party01 got no voice url", url);
+        assertArrayEquals(Files.readAllBytes(voice.toPath()), AppTestSupport.download(url));
     }
 }
