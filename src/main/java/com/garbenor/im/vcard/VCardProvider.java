@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.Event;
+import com.garbenor.core.EventManager;
 import com.garbenor.core.PicUrlObject;
 import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
@@ -121,14 +123,29 @@ public class VCardProvider {
 	}
 
 	/**
-	 * The avatar of id on iv: a local one, the card's picture, else the default.
+	 * The avatar of id on iv: a local one, the card's picture, else the default. With refresh the
+	 * card is loaded again (the user may have changed the avatar) and shown once it is back.
 	 */
-	public void setAvatar(ImageView iv, String id, boolean refresh) {
+	public void setAvatar(final ImageView iv, final String id, boolean refresh) {
 		Integer local = id == null ? null : LocalAvatar.getAvatarResId(id);
 		if (local != null) {
 			iv.setImageResource(local);
 			return;
 		}
+		showCardAvatar(iv, id);
+		if (refresh && id != null) {
+			AndroidEventManager.getInstance().pushEventEx("/index/info", new EventManager.OnEventListener() {
+				@Override
+				public void onEventRunEnd(Event event) {
+					if (event.isSuccess()) {
+						showCardAvatar(iv, id);
+					}
+				}
+			}, id);
+		}
+	}
+
+	private void showCardAvatar(ImageView iv, String id) {
 		PicUrlObject vcard = id == null ? null : getCache(id);
 		if (vcard == null || TextUtils.isEmpty(vcard.getPicUrl())) {
 			iv.setImageResource(R.drawable.avatar_user);

@@ -1,7 +1,9 @@
 package com.garbenor.socialgov.mine;
 
 import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.id;
+import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.shows;
@@ -11,6 +13,7 @@ import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +24,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
+import com.garbenor.core.FilePaths;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.start.AccountTest;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.settings.SettingChangePassActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,6 +83,34 @@ public class ProfileEditTest {
         assertEquals("改名居民", jo.getString("name"));
         assertEquals("1", jo.getString("gender"));
         assertEquals("西苑社区二组", jo.getString("grid_name"));
+    }
+
+    /**
+     * Job 90, avatar: a photo from the camera is uploaded and stored as the account's avatar; the server serves it
+     * and the profile card of Mine, opened again, shows it.
+     */
+    @Test
+    public void changeAvatar() throws Exception {
+        String phone = AccountTest.registerResident("face123");
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "face123");
+        ShehuiMassesSettingUserInfoActivity a = userInfo(mine, ShehuiMassesSettingUserInfoActivity.class);
+        view(a, "viewBgAvatar").performClick();
+        tapInDialog("拍照");
+        Intent camera = nextStarted(5000);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(FilePaths.getCameraTempFolderPath(), out.getLastPathSegment());
+        AppTestSupport.writePicture(photo);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        String done = a.getString(com.garbenor.socialgov.R.string.toast_modify_success);
+        assertTrue("no " + done, waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "face123");
+        String avatar = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null)).getString("avatar");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AppTestSupport.download(avatar));
+        ChuxiongMineActivity again = follow(launch(ServiceGridActivity.class), "我的", ChuxiongMineActivity.class);
+        ImageView shown = view(again, "ivAvatar");
+        assertTrue("the card shows no picture, only " + shown.getDrawable(),
+                waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10000));
     }
 
     /** Job 90, staff: a grid worker's user info shows the gender and department the server keeps for the account. */
