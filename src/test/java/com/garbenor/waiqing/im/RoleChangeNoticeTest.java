@@ -1,19 +1,25 @@
 package com.garbenor.waiqing.im;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventManager;
+import com.garbenor.core.FileLogger;
 import com.garbenor.im.ImPeer;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.activity.RoleChangeActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,9 +41,19 @@ public class RoleChangeNoticeTest {
     private final EventManager.OnEventListener noticeListener =
             e -> notices.add(((IMNotice) e.getParamAtIndex(0)).mType);
 
+    /** UploadDumpFileManager's upload to the log server. */
+    private static final String LogUpload = "http://upload-server.example/collectlog/api/core/upfile/index";
+    private final List<String> uploaded = new CopyOnWriteArrayList<>();
+    private final EventManager.OnEventListener uploadListener = e -> {
+        if (e.isSuccess()) {
+            uploaded.add((String) e.getReturnParamAtIndex(0));
+        }
+    };
+
     @After
     public void tearDown() {
         AndroidEventManager.getInstance().removeEventListener(WQEventCode.IM_Notice, noticeListener);
+        AndroidEventManager.getInstance().removeEventListener(LogUpload, uploadListener);
     }
 
     @Test
@@ -55,5 +71,32 @@ public class RoleChangeNoticeTest {
 
         server.send(roleChange);
         assertNull("unchanged role opened the dialog again", AppTestSupport.nextStarted(3000));
+    }
+
+    /**
+     * Jobs section 4.2 item 4: a server notice dumpFile makes the app upload the named log file to the log server;
+     * for a log that does not exist it uploads a note saying so.
+     */
+    @Test
+    public void dumpFileNoticeUploadsLog() throws Exception {
+        ImPeer server = im.start();
+        AndroidEventManager.getInstance().addEventListener(LogUpload, uploadListener);
+        FileLogger.getInstance("dumptest").log(new FileLogger.Record("巡查记录已同步").setUrgent());
+        File log = new File(FileLogger.getFilePath("dumptest"));
+
+        server.send(dumpFile("dumptest"));
+        assertTrue("no log uploaded", AppTestSupport.waitUntil(() -> uploaded.size() == 1, 15000));
+        assertArrayEquals(Files.readAllBytes(log.toPath()), AppTestSupport.download(uploaded.get(0)));
+
+        server.send(dumpFile("nolog"));
+        assertTrue("no note uploaded", AppTestSupport.waitUntil(() -> uploaded.size() == 2, 15000));
+        assertEquals("no file:" + new File(FileLogger.getFilePath("nolog")).getName(),
+                new String(AppTestSupport.download(uploaded.get(1)), "UTF-8"));
+    }
+
+    private static String dumpFile(String filename) {
+        return "<message to=\"101@wq.com\" type=\"chat\"><event kind=\"notice\" type=\"dumpFile\">"
+                + "{&quot;filename&quot;:&quot;" + filename + "&quot;,&quot;log_send_id&quot;:&quot;7&quot;,"
+                + "&quot;project_id&quot;:&quot;socialgov&quot;}</event></message>";
     }
 }
