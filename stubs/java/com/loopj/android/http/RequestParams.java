@@ -39,10 +39,8 @@ public class RequestParams implements Serializable {
 	}
 
 	public void put(String key, Object value) {
-		if (value instanceof File) {
-			if (key != null) {
-				fileParams.put(key, (File) value);
-			}
+		if (key != null && value instanceof File) {
+			fileParams.put(key, (File) value);
 		} else if (key != null && value != null) {
 			urlParams.put(key, String.valueOf(value));
 		}
