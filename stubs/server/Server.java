@@ -160,6 +160,18 @@ public class Server {
 		case "/basicData/integral/rankList": return ranking(p, me);
 		case "/basicData/integral/recordList": return pointsRecords(path, p, me);
 		case "/party/placeReservation/edit": return reserve(path, p, me);
+		case "/basicData/integral/add": return addPoints(p, me);
+		case "/basicData/nonPublic/edit":
+		case "/basicData/school/edit":
+		case "/basicData/social/edit": return basicDataEdit(path, p, me);
+		case "/party/place/index": return places(path, p, me);
+		case "/party/pioneerService/report": return numbered("XF", path, p, me);
+		case "/notice/helpVisit/add": return numbered("BF", path, p, me);
+		case "/party/branch/list": return branches(p);
+		case "/party/task/edit":
+		case "/party/taskop/assign":
+		case "/party/taskop/report":
+		case "/party/taskop/verify": return partyTask(path, p, me);
 		}
 		Object mark = ((Map<String, Object>) data.get("marks")).get(path);
 		if (mark != null) {
@@ -624,6 +636,112 @@ public class Server {
 			((Map<String, Object>) ret).put("now_integral", String.valueOf(points(me)));
 		}
 		return ret;
+	}
+
+	// a visit (status 3) or a share (status 2) earns the account the points that "points" of data.json gives it
+	static Object addPoints(Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> rule = (Map<String, Object>) ((Map<String, Object>) data.get("points")).get(p.get("status"));
+		if (me == null || rule == null) {
+			return err("40001", "无积分");
+		}
+		me.put("integral", String.valueOf(points(me) + ((Number) rule.get("integral")).intValue()));
+		Map<String, Object> r = map("id", String.valueOf(nextNum++), "create_uid", me.get("uid"), "status", p.get("status"),
+				"type", p.get("status"), "content", rule.get("content"), "integral", "+" + rule.get("integral"), "time", now());
+		list(table("points_records").get("records")).add(0, r);
+		return view(r, me);
+	}
+
+	// ---------------- reports, basic data, places ----------------
+
+	// a new report gets its number and its report time (seconds)
+	static Object numbered(String prefix, String path, Map<String, String> p, Map<String, Object> me) {
+		if (!nonEmpty(p.get("id"))) {
+			p.put("code", number(prefix));
+			p.put("report_time", String.valueOf(System.currentTimeMillis() / 1000));
+		}
+		return store(path, p, me);
+	}
+
+	static String number(String prefix) {
+		return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%03d", nextNum++ % 1000);
+	}
+
+	// the basic data forms send their fields as the JSON basic_info, with the id of the record that an edit names
+	static Object basicDataEdit(String path, Map<String, String> p, Map<String, Object> me) {
+		String basic = p.remove("basic_info");
+		((Map<String, Object>) new Json(nonEmpty(basic) ? basic : "{}").value()).forEach((k, v) -> p.put(k, str(v)));
+		return store(path, p, me);
+	}
+
+	// the place lists ask by type: 0 every place, 1 the places open for booking, 2 the teaching bases (service type 2)
+	static Object places(String path, Map<String, String> p, Map<String, Object> me) {
+		String type = p.remove("type");
+		if ("1".equals(type)) {
+			p.put("can_reservation", "1");
+		} else if ("2".equals(type)) {
+			p.putIfAbsent("service_type_id", "2");
+		}
+		return store(path, p, me);
+	}
+
+	// ---------------- party tasks ----------------
+	// A task and its assignment are one record of "/party/task" (task_assign_id = id). Its status (TaskUtils): 1 to
+	// be assigned, 2 to be accepted, 3 to be handled, 4 to be verified, 5 done. A reported result waits for the
+	// verification; one that does not pass sends the task back to be handled.
+
+	// the party organisation tree's nodes under pid for the pickers: branches open, and are chosen when branches
+	// are picked (type 1), members when people are (type 2)
+	static Object branches(Map<String, String> p) {
+		List<Object> items = new ArrayList<>();
+		for (Map<String, Object> r : maps(table("party_org_tree").get("records"))) {
+			boolean member = "user".equals(r.get("id_type"));
+			if (str(r.get("pid")).equals(str(p.get("pid")))) {
+				items.add(map("id", r.get("id"), "name", r.get("name"), "type", r.get("id_type"), "can_expand", member ? "0" : "1",
+						"can_choose", member == "2".equals(p.get("type")) ? "1" : "0"));
+			}
+		}
+		return map("list", items, "hasmore", false);
+	}
+
+	static Object partyTask(String path, Map<String, String> p, Map<String, Object> me) {
+		String now = String.valueOf(System.currentTimeMillis() / 1000);
+		Map<String, Object> task = find(list(table("/party/task").get("records")), firstOf(p, "task_assign_id", "tasks_id", "task_id"));
+		if ("/party/task/edit".equals(path)) {
+			if (task == null) {
+				p.put("code", number("RW"));
+			}
+			return store(path, p, me);
+		}
+		if (task == null || me == null) {
+			return err("40004", "记录不存在或已删除");
+		}
+		if ("/party/taskop/assign".equals(path)) {
+			for (String k : List.of("assign_type", "assign_targets", "assign_member", "assign_dept")) {
+				if (p.containsKey(k)) {
+					task.put(k, p.get(k));
+				}
+			}
+			task.putAll(map("status", "2", "btn_list", List.of("accept", "return"), "assign_time", now));
+			return view(task, me);
+		}
+		if ("/party/taskop/report".equals(path)) {
+			p.put("task_id", str(task.get("id")));
+			Map<String, Object> report = find(list(table("task_reports").get("records")), str(((Map<String, Object>) store(path, p, me)).get("id")));
+			report.putAll(map("time", now, "report_user_name", me.get("name"), "assign_target_name", me.get("name"),
+					"avatar", me.getOrDefault("avatar", ""), "btn_list", List.of("verify")));
+			task.putAll(map("status", "4", "btn_list", List.of()));
+			return view(report, me);
+		}
+		// verify: type 1 passes, 0 does not
+		boolean pass = !"0".equals(p.get("type"));
+		for (Map<String, Object> r : maps(table("task_reports").get("records"))) {
+			if (str(task.get("id")).equals(r.get("task_id")) && list(r.get("btn_list")).contains("verify")) {
+				r.putAll(map("verify_status", pass ? "2" : "3", "verify_remark", str(p.get("remark")), "verify_time", now,
+						"verify_user_name", me.get("name"), "btn_list", List.of()));
+			}
+		}
+		task.putAll(pass ? map("status", "5", "btn_list", List.of()) : map("status", "3", "btn_list", List.of("report", "return")));
+		return view(task, me);
 	}
 
 	// ---------------- files ----------------

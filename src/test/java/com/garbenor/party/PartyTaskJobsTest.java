@@ -1,22 +1,31 @@
 package com.garbenor.party;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.garbenor.party.shuangbaodao.ShuangBaoDaoActivity;
+import com.garbenor.party.shuangbaodao.TaskApprovalActivity;
+import com.garbenor.party.shuangbaodao.TaskAssignActivity;
 import com.garbenor.party.shuangbaodao.TaskCenterTabActivity;
 import com.garbenor.party.shuangbaodao.TaskDetailTabActivity;
 import com.garbenor.party.shuangbaodao.TaskFillActivity;
@@ -28,7 +37,7 @@ import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
 import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.sheet.BaseSheetItem;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +82,7 @@ public class PartyTaskJobsTest {
 
     /**
      * Jobs 30 and 32: a task assigned to party01 waits in the to-do centre under 待接收; the member accepts it,
-     * then reports the result from the task detail, and the server keeps the report for the assignment.
+     * reports the result from the task detail, and the result is verified under 待审核.
      */
     @Test
     public void acceptAndReportAnAssignedTask() throws Exception {
@@ -96,10 +105,57 @@ public class PartyTaskJobsTest {
         tapText(report, "提交");
         assertTrue("report failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(report::isFinishing, 15000));
 
-        assertEquals("3", server("/party/task/detail", "id", id).optString("status"));
-        JSONArray reports = server("party/taskList/reportList", "task_assign_id", id).optJSONArray("list");
-        assertEquals(1, reports.length());
-        assertEquals("已走访12户，登记需求5条", reports.optJSONObject(0).optString("desc"));
+        assertEquals("4", server("/party/task/detail", "id", id).optString("status"));
+
+        // the result waits under 待审核; its verification passes and the task is done
+        tapText(center, "待审核");
+        tapText(center, name);
+        TaskDetailTabActivity verify = launch(TaskDetailTabActivity.class, nextStarted(1000));
+        assertTrue(shows(verify, "已走访12户，登记需求5条"));
+        view(verify, "tv_approval").performClick();
+        TaskApprovalActivity approval = launchStarted(TaskApprovalActivity.class);
+        VenueJobsTest.fill(approval, "remark", "走访到位");
+        tapText(approval, "提交");
+        assertTrue("verify failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(approval::isFinishing, 15000));
+        assertTrue(shows(verify, "审核通过"));
+        assertEquals("5", server("/party/task/detail", "id", id).optString("status"));
+        JSONObject result = server("party/taskList/reportList", "task_id", id).optJSONArray("list").optJSONObject(0);
+        assertEquals("王党员", result.optString("verify_user_name"));
+    }
+
+    /**
+     * Jobs 30 and 32: a task returned to its assigner waits under 待分派; 转派 opens the members of the task's
+     * branch, and the chosen member gets the task under 待接收, shown with its number and assign time.
+     */
+    @Test
+    public void assignAReturnedTaskToABranchMember() {
+        String name = "清理西苑河道 " + System.nanoTime();
+        String id = server("party/task/edit", "name", name, "desc", "沿河捡拾垃圾", "location", "西苑河", "assign_type", "1",
+                "assign_target_id", "d4", "assign_target_type", "dept", "is_draft", "0").optString("id");
+        server("party/taskop/return", "task_assign_id", id, "reason", "人手不足");
+
+        TaskCenterTabActivity center = follow(openShuangBaoDao(), "待办任务", TaskCenterTabActivity.class);
+        tapText(center, "待分派");
+        tapText(center, name);
+        TaskDetailTabActivity detail = launch(TaskDetailTabActivity.class, nextStarted(1000));
+        tapText(detail, "转派");
+        TaskAssignActivity assign = launchStarted(TaskAssignActivity.class);
+        tapText(assign, "选择党员");
+        Intent treeIntent = expectStarted(OrgTreeActivity.class);
+        OrgTreeActivity tree = launch(OrgTreeActivity.class, treeIntent);
+        assertTrue(shows(tree, "王党员"));
+        ((View) findText(tree, "王党员").getParent()).findViewById(AppTestSupport.id(tree, "iv_arrow")).performClick();
+        tree.getViewTitleRight().performClick();
+        assertTrue(tree.isFinishing());
+        shadowOf(assign).receiveResult(treeIntent, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        assertTrue(shows(assign, "王党员"));
+        assign.getBaseScreen().getViewTitleRight().performClick();
+        assertTrue("assign failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(assign::isFinishing, 15000));
+
+        JSONObject task = server("/party/task/detail", "id", id);
+        assertEquals("2", task.optString("status"));
+        tapText(center, "待接收");
+        assertTrue(showsContaining(center, task.optString("code") + "    指派时间："));
     }
 
     /** The location row keeps what the user types into its box (its own text watcher). */

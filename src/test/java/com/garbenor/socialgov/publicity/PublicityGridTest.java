@@ -11,6 +11,7 @@ import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,11 +120,12 @@ public class PublicityGridTest {
         RedChuXiongActivity red = follow(tab, "红色楚雄", RedChuXiongActivity.class);
         TeachingFieldListActivity a = follow(red, "教学现场", TeachingFieldListActivity.class);
         String base = a.getString(R.string.learning_base);
-        assertTrue(shows(a, "西苑社区党群服务中心" + base));
+        assertTrue(shows(a, "楚雄州革命烈士陵园" + base));
         assertTrue(shows(a, "禄丰市革命历史纪念馆" + base));
+        assertNull("a party service centre is no teaching base", findText(a, "西苑社区党群服务中心" + base));
 
         PublicityNoticeTest.pickFilter(a, "禄丰市");
-        assertTrue(waitUntil(() -> findText(a, "西苑社区党群服务中心" + base) == null, 10000));
+        assertTrue(waitUntil(() -> findText(a, "楚雄州革命烈士陵园" + base) == null, 10000));
         assertTrue(shows(a, "禄丰市革命历史纪念馆" + base));
 
         TeachingFieldDetailActivity d = follow(a, "禄丰市革命历史纪念馆" + base, TeachingFieldDetailActivity.class);
