@@ -1,14 +1,17 @@
 package com.garbenor.party;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +19,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
+import com.garbenor.party.pservice.PServiceDetailActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedFillActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedListActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -66,10 +70,20 @@ public class BuildTabTest {
         assertEquals("https://sj.qq.com/myapp/search.htm?kw=云岭先锋", i.getStringExtra("url"));
     }
 
-    /** Job 28: the pioneer service tile lists the reported services. */
+    /**
+     * Job 28: the pioneer service tile lists the reported services with their number, time and place; the list's
+     * buttons let the party member edit and delete a service from its detail.
+     */
     @Test
     public void pioneerServiceListsTheReportedServices() {
-        assertTrue(shows(follow(tab, "先锋服务", FindActivityGroup.class), "服务类型: 志愿服务"));
+        FindActivityGroup list = follow(tab, "先锋服务", FindActivityGroup.class);
+        assertTrue(shows(list, "服务类型: 志愿服务"));
+        assertNotNull(findText(list, "上报地点: 西苑社区一组"));
+        assertTrue(showsContaining(list, "上报时间: 2024-05-12 "));
+        PServiceDetailActivity detail = follow(list, "编号 XF20240512001", PServiceDetailActivity.class);
+        assertTrue(shows(detail, "XF20240512001"));
+        assertNotNull(findText(detail, "编辑"));
+        assertNotNull(findText(detail, "删除"));
     }
 
     /** Job 29: the unit/personnel report tile lists the reports. */
