@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garbenor.infoitem.FillActivity;
@@ -34,8 +35,10 @@ import com.garbenor.socialgov.casex.salvation.SalvationFillActivity;
 import com.garbenor.socialgov.casex.salvation.SalvationWebActivity;
 import com.garbenor.socialgov.casex.yiqing.YiQingFillActivity;
 import com.garbenor.socialgov.points.UpdatePointsWebViewActivity;
+import com.garbenor.socialgov.reform.activity.ECommerceListActivity;
 import com.garbenor.socialgov.reform.activity.ReformWorkActivity;
 import com.garbenor.socialgov.reform.help.HelpDetailActivity;
+import com.garbenor.tlib.base.OrgExActivity;
 import com.garbenor.waiqing.activity.choose.MultiLevelChooseActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -100,19 +103,21 @@ public class ReformWorkJobsTest {
         assertTrue(shows(tabs, "楚雄州产业扶贫扶持政策解读"));
     }
 
-    /** Job 63: a help visit is listed, opened and deleted; the server no longer has it. */
+    /** Job 63: a help visit is listed and opened with its number, and deleted; the server no longer has it. */
     @Test
     public void helpVisitIsListedOpenedAndDeleted() throws Exception {
         ReformWorkActivity tab = openTab();
         String place = "西苑社区三组" + System.nanoTime();
-        String id = server("/notice/helpVisit/add", "type_id", "2", "type_name", "电话回访",
-                "location", place, "describe", "回访低保户生活情况").getString("id");
+        JSONObject visit = server("/notice/helpVisit/add", "type_id", "2", "type_name", "电话回访",
+                "location", place, "describe", "回访低保户生活情况");
+        String id = visit.getString("id");
         FindActivityGroup list = follow(tab, R.string.reform_help, FindActivityGroup.class);
         assertTrue(showsContaining(list, place));
 
         tap(findTextContaining(list.getWindow().getDecorView(), place));
         HelpDetailActivity detail = AppTestSupport.launchStarted(HelpDetailActivity.class);
         assertTrue(showsContaining(detail, "回访低保户生活情况"));
+        assertNotNull("the visit has no number", findText(detail, visit.getString("code")));
         tapTabButton(detail, detail.getString(R.string.delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("no confirmation asked", ask);
@@ -222,14 +227,32 @@ public class ReformWorkJobsTest {
         assertTrue(shows(list, "楚雄州安全生产警示教育片展播"));
     }
 
-    /** Job 72: the e-commerce platform list shows the platforms and opens one's site. */
+    /**
+     * Job 72: the e-commerce platform list shows the platforms and opens one's site; its filter offers the
+     * publishing departments, and one that published no platform empties the list.
+     */
     @Test
     public void eCommercePlatformOpensItsSite() {
-        FindActivityGroup list = follow(openTab(), R.string.e_commerce_platform, FindActivityGroup.class);
+        FindActivityGroup group = follow(openTab(), R.string.e_commerce_platform, FindActivityGroup.class);
+        ECommerceListActivity list = (ECommerceListActivity) group.getCurrentActivity();
         assertTrue(shows(list, "楚雄州电商公共服务平台"));
         tapText(list, "楚雄州电商公共服务平台");
         Intent i = expectStarted(UpdatePointsWebViewActivity.class);
         assertEquals("http://prod.server.example/notice/view/1009.html", i.getStringExtra("url"));
+
+        list.getViewTitleRight().performClick();
+        String dept = list.getString(R.string.wuhan_control_report_company);
+        assertTrue(shows(list, dept));
+        View deptRow = (View) findText(list, dept).getParent();
+        views(deptRow, TextView.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+        Intent deptsIntent = expectStarted(OrgExActivity.class);
+        OrgExActivity depts = launch(OrgExActivity.class, deptsIntent);
+        assertTrue(shows(depts, "州商务局"));
+        tapText(depts, "州委组织部");
+        assertTrue(depts.isFinishing());
+        shadowOf(list).receiveResult(deptsIntent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
+        tapText(list, list.getString(com.garbenor.tlib.R.string.tlib_confirm));
+        assertTrue(waitUntil(() -> findText(list, "楚雄州电商公共服务平台") == null, 10000));
     }
 
     /** Job 73: the Chuxiong science site opens in the app; the missing 科普中国 app is offered for download. */
