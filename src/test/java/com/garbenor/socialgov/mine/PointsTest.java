@@ -2,7 +2,9 @@ package com.garbenor.socialgov.mine;
 
 import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.view;
@@ -15,31 +17,37 @@ import static org.junit.Assert.assertTrue;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.points.PointsCentreActivity;
 import com.garbenor.socialgov.points.PointsRankingTabActivity;
+import com.garbenor.socialgov.points.UpdatePointsWebViewActivity;
+import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job §3.G 85: points centre, ranking tabs and points record. */
+/** Jobs 19 and 85: points earned by a visit; points centre, ranking tabs and points record. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
     /**
-     * Job 85: the grid worker sees points and ranks and the prefecture ranking's first three, opens the full
-     * ranking, and the points open the record list with the account's own records and its points now.
+     * Job 85: the grid worker sees the points and ranks the server counts and the prefecture ranking's first three,
+     * opens the full ranking, and the points open the record list with the account's own records and its points now.
      */
     @Test
     public void pointsCentreAndRanking() {
         PointsCentreActivity pc = follow(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"), "积分",
                 PointsCentreActivity.class);
         assertTrue(waitUntil(() -> text(pc, "tv_points").length() > 0, 10000));
-        assertEquals("120", text(pc, "tv_points"));
-        assertEquals("2", text(pc, "tv_state_ranking"));
-        assertEquals("2", text(pc, "tv_citycounty_ranking"));
-        assertEquals("1", text(pc, "tv_unit_ranking"));
-        assertEquals("王党员", text(pc, "tv_points_username1"));
-        assertEquals("260", text(pc, "tv_points_num1"));
+        // other tests' visits earn points too: the screen shows what the server counts now
+        JSONObject mine = server("/basicData/integral/ranking");
+        assertEquals(mine.optString("integral"), text(pc, "tv_points"));
+        assertEquals(mine.optString("all_ranking"), text(pc, "tv_state_ranking"));
+        assertEquals(mine.optString("counties_ranking"), text(pc, "tv_citycounty_ranking"));
+        assertEquals(mine.optString("unit_ranking"), text(pc, "tv_unit_ranking"));
+        JSONObject first = mine.optJSONArray("all").optJSONObject(0);
+        assertEquals(first.optString("name"), text(pc, "tv_points_username1"));
+        assertEquals(first.optString("integral"), text(pc, "tv_points_num1"));
 
         view(pc, "tv_more").performClick();
         PointsRankingTabActivity tabs = launchStarted(PointsRankingTabActivity.class);
@@ -51,6 +59,23 @@ public class PointsTest {
         assertTrue(shows(rec, "上报事件"));
         assertNotNull(findText(rec, "+10"));
         assertNull(findText(rec, "阅读要闻"));
-        assertEquals("120 积分", text(rec, "tvIntegral"));
+        assertEquals(mine.optString("integral") + " 积分", text(rec, "tvIntegral"));
+    }
+
+    /** Job 19: a portal visit earns the resident points, which the points centre counts and the record list shows. */
+    @Test
+    public void portalVisitEarnsPoints() {
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, "13800000103", "masses123");
+        PointsCentreActivity before = follow(mine, "积分", PointsCentreActivity.class);
+        assertTrue(waitUntil(() -> text(before, "tv_points").length() > 0, 10000));
+        String earned = String.valueOf(Integer.parseInt(text(before, "tv_points")) + 5);
+
+        follow(launch(PublicityWorkActivity.class), "楚雄日报", UpdatePointsWebViewActivity.class);
+        PointsCentreActivity pc = follow(mine, "积分", PointsCentreActivity.class);
+        assertTrue("visit not counted", waitUntil(() -> earned.equals(text(pc, "tv_points")), 10000));
+        view(pc, "tv_points").performClick();
+        FindActivityGroup rec = launchStarted(FindActivityGroup.class);
+        assertTrue(shows(rec, "资讯阅读/应用跳转"));
+        assertNotNull(findText(rec, "+5"));
     }
 }
