@@ -666,11 +666,56 @@ public class Server {
 		return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%03d", nextNum++ % 1000);
 	}
 
-	// the basic data forms send their fields as the JSON basic_info, with the id of the record that an edit names
+	// The basic data forms send their fields as the JSON basic_info (with the id of the record that an edit names)
+	// and the info_ fields beside it. The record is kept as its list and its detail show it: a chosen option of the
+	// form's options (<kind>/list) as the option in the detail and as its name in the list, a day (sent in seconds)
+	// as yyyy-MM-dd.
 	static Object basicDataEdit(String path, Map<String, String> p, Map<String, Object> me) {
+		String base = path.substring(0, path.lastIndexOf('/'));
 		String basic = p.remove("basic_info");
-		((Map<String, Object>) new Json(nonEmpty(basic) ? basic : "{}").value()).forEach((k, v) -> p.put(k, str(v)));
-		return store(path, p, me);
+		Map<String, Object> fields = (Map<String, Object>) new Json(nonEmpty(basic) ? basic : "{}").value();
+		String given = str(fields.remove("id"));
+		String id = nonEmpty(given) ? given : String.valueOf(nextNum++);
+		Map<String, Object> options = (Map<String, Object>) store(base + "/list", new HashMap<>(), me);
+		p.forEach((k, v) -> {
+			if (!k.startsWith("_") && !CommonParams.contains(k)) {
+				fields.putIfAbsent(k, v);
+			}
+		});
+		Map<String, Object> row = map(), detail = map();
+		fields.forEach((k, o) -> {
+			String v = str(o);
+			List<Object> chosen = new ArrayList<>(), names = new ArrayList<>();
+			for (Map<String, Object> option : maps(options.get(k))) {
+				if (List.of(v.split(",")).contains(str(option.get("id")))) {
+					chosen.add(option);
+					names.add(option.get("name"));
+				}
+			}
+			boolean day = (k.endsWith("_time") || k.endsWith("_date")) && v.matches("\\d+");
+			v = day ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(v) * 1000)) : v;
+			row.put(k, options.get(k) instanceof List ? String.join(",", names.toArray(new String[0])) : v);
+			detail.put(k, options.get(k) instanceof List ? chosen : v);
+		});
+		List<Map<String, Object>> rows = list(table(base).get("records")), details = rows;
+		for (Map<String, Object> t : tables.values()) {
+			if (((Map<String, Object>) t.getOrDefault("paths", Map.of())).containsKey(base + "/details")) {
+				details = list(t.get("records"));
+			}
+		}
+		Map<String, Object> r = find(rows, id), d;
+		if (r == null) {
+			r = map("id", id, "create_time", now());
+			rows.add(0, r);
+		}
+		r.putAll(row);
+		d = find(details, id);
+		if (d == null) {
+			d = map("id", id);
+			details.add(0, d);
+		}
+		d.putAll(detail);
+		return view(d, me);
 	}
 
 	// the place lists ask by type: 0 every place, 1 the places open for booking, 2 the teaching bases (service type 2)

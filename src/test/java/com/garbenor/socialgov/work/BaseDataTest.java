@@ -2,11 +2,20 @@ package com.garbenor.socialgov.work;
 
 import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -14,7 +23,9 @@ import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.basedata.BaseDataFunctionConfiguration;
 import com.garbenor.socialgov.basedata.activity.BootStartActivity;
 import com.garbenor.socialgov.basedata.activity.DetailActivity;
+import com.garbenor.socialgov.basedata.activity.EditActivity;
 import com.garbenor.socialgov.basedata.activity.MySimpleMultiLevelChooseActivity;
+import com.garbenor.socialgov.basedata.activity.NoPublicListActivity;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
@@ -22,6 +33,7 @@ import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 50 and 52: basic data of the non-public companies, and the edit rights the login asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +56,46 @@ public class BaseDataTest {
         // the grid worker may edit and delete (basicData/basic/auth)
         assertNotNull(findText(detail, "编辑"));
         assertNotNull(findText(detail, "删除"));
+    }
+
+    /** Job 50: a company edited from its detail keeps its place in the list under its new name; no blank one is added. */
+    @Test
+    public void editNonPublicCompany() {
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
+        String name = "鹿城" + System.nanoTime() + "商贸有限公司";
+        server("basicData/nonPublic/edit", "basic_info", "{\"com_name\":\"" + name + "\",\"license_num\":\"915323000000000702\","
+                + "\"business_scope\":\"1,2\",\"award_time\":\"1425945600\"}");
+        FindActivityGroup list = follow(boot, "非公企业", FindActivityGroup.class);
+        NoPublicListActivity companies = (NoPublicListActivity) list.getCurrentActivity();
+        assertTrue(shows(list, name));
+        int count = companies.getSetAdapter().getCount();
+        DetailActivity detail = follow(list, name, DetailActivity.class);
+        assertTrue(shows(detail, "915323000000000702"));
+        tapText(detail, "编辑");
+        EditActivity edit = launchStarted(EditActivity.class);
+        // a text row turns into a text box when tapped
+        tapText(edit, name);
+        assertTrue(waitUntil(() -> box(edit, name) != null, 3000));
+        box(edit, name).setText("新" + name);
+        edit.getViewTitleRight().performClick();
+        assertTrue("edit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
+        assertTrue(shows(list, "新" + name));
+        assertNull(findText(list, name));
+        assertEquals(count, companies.getSetAdapter().getCount());
+        // the detail keeps what the edit did not change
+        DetailActivity again = follow(list, "新" + name, DetailActivity.class);
+        assertTrue(shows(again, "915323000000000702"));
+        assertNotNull(findText(again, "日用百货,预包装食品"));
+        assertNotNull(findText(again, "2015-03-10"));
+    }
+
+    private static EditText box(Activity a, String text) {
+        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
+            if (text.contentEquals(e.getText())) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Job 50: the school list shows a school by its unit name (sc_dept); its filter offers the school types. */
