@@ -750,13 +750,14 @@ public class Server {
 
 	static Object partyTask(String path, Map<String, String> p, Map<String, Object> me) {
 		String now = String.valueOf(System.currentTimeMillis() / 1000);
-		Map<String, Object> task = find(list(table("/party/task").get("records")), firstOf(p, "task_assign_id", "tasks_id", "task_id"));
+		List<Map<String, Object>> tasks = list(table("/party/task").get("records"));
 		if ("/party/task/edit".equals(path)) {
-			if (task == null) {
+			if (find(tasks, firstOf(p, "task_id", "id")) == null) {
 				p.put("code", number("RW"));
 			}
 			return store(path, p, me);
 		}
+		Map<String, Object> task = find(tasks, firstOf(p, "task_assign_id", "tasks_id", "task_id"));
 		if (task == null || me == null) {
 			return err("40004", "记录不存在或已删除");
 		}
