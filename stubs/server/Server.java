@@ -165,7 +165,7 @@ public class Server {
 		case "/basicData/school/edit":
 		case "/basicData/social/edit": return basicDataEdit(path, p, me);
 		case "/party/place/index": return places(path, p, me);
-		case "/party/pioneerService/report": return numbered("XF", path, p, me);
+		case "/party/pioneerService/report": return pioneerReport(path, p, me);
 		case "/notice/helpVisit/add": return numbered("BF", path, p, me);
 		case "/party/branch/list": return branches(p);
 		case "/party/task/edit":
@@ -660,6 +660,16 @@ public class Server {
 			p.put("report_time", String.valueOf(System.currentTimeMillis() / 1000));
 		}
 		return store(path, p, me);
+	}
+
+	// a pioneer service names its type by pioneer_type_id
+	static Object pioneerReport(String path, Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> type = find(list(table("pioneer_types").get("records")), p.get("pioneer_type_id"));
+		if (type != null) {
+			p.put("type_id", str(type.get("id")));
+			p.put("type_name", str(type.get("name")));
+		}
+		return numbered("XF", path, p, me);
 	}
 
 	static String number(String prefix) {

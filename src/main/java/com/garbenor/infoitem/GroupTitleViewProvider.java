@@ -17,7 +17,7 @@ import com.garbenor.waiqing.ui.SimpleViewHolder;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * 分组标题行：名称（R.id.tvName）、添加按钮（R.id.ivPlus）和展开箭头（R.id.ivIcon），背景为 R.id.bg。
+ * 分组标题行：名称（R.id.tvName）、添加按钮（R.id.ivPlus）和展开箭头（R.id.ivIcon），背景为 R.id.bg，其下为底线（R.id.bottomline）。
  * 点击标题切换展开状态并通知 ExpandListener；点击添加按钮交给构造时传入的点击监听（按钮的 tag 为该条目）。
  * ViewSetter 在每次绑定后调整外观。
  */
@@ -86,6 +86,9 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 	}
 
 	protected View onCreateView(Context context){
+		// the row over its bottom line, which group layouts may hide
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout ll = new LinearLayout(context);
 		ll.setId(R.id.bg);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -111,7 +114,13 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		ivIcon.setId(R.id.ivIcon);
 		ivIcon.setImageResource(R.drawable.selector_group_expand);
 		ll.addView(ivIcon, new LinearLayout.LayoutParams(-2, -2));
-		return ll;
+		root.addView(ll, new LinearLayout.LayoutParams(-1, -2));
+
+		View line = new View(context);
+		line.setId(com.garbenor.socialgov.R.id.bottomline);
+		line.setBackgroundResource(com.garbenor.socialgov.R.drawable.gen_line_h);
+		root.addView(line, new LinearLayout.LayoutParams(-1, 1));
+		return root;
 	}
 
 	@Override

@@ -16,10 +16,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.garbenor.menu.ExpendMenuView;
 import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
 import com.garbenor.party.pservice.PServiceDetailActivity;
+import com.garbenor.party.pservice.PServiceReportActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedFillActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedListActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -84,6 +87,24 @@ public class BuildTabTest {
         assertTrue(shows(detail, "XF20240512001"));
         assertNotNull(findText(detail, "编辑"));
         assertNotNull(findText(detail, "删除"));
+    }
+
+    /** Job 28: a service reported from the list's add menu gets its number and shows in the list with its type. */
+    @Test
+    public void reportAPioneerService() {
+        FindActivityGroup list = follow(tab, "先锋服务", FindActivityGroup.class);
+        assertTrue(shows(list, "服务类型: 志愿服务"));
+        ExpendMenuView menu = views(list.getCurrentActivity().getWindow().getDecorView(), ExpendMenuView.class).get(0);
+        ((ViewGroup) menu.findViewById(AppTestSupport.id(list, "layoutMenu"))).getChildAt(0).performClick();
+        PServiceReportActivity report = launchStarted(PServiceReportActivity.class);
+        tapText(report, "结对帮扶");
+        AppTestSupport.type(report, "et", "结对帮扶西苑困难户");
+        tapText(report, "提交");
+        assertTrue("report failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(report::isFinishing, 15000));
+        PServiceDetailActivity detail = follow(list, "服务类型: 结对帮扶", PServiceDetailActivity.class);
+        assertTrue(shows(detail, "结对帮扶西苑困难户"));
+        String code = AppTestSupport.text(detail, "tvCode");
+        assertTrue(code, code.matches("XF\\d{11}") && !code.equals("XF20240512001"));
     }
 
     /** Job 29: the unit/personnel report tile lists the reports. */
