@@ -62,10 +62,10 @@ public class PointsTest {
         assertEquals(mine.optString("integral") + " 积分", text(rec, "tvIntegral"));
     }
 
-    /** Job 19: a portal visit earns the resident points, which the points centre counts and the record list shows. */
+    /** Job 19: a portal visit earns the grid worker points, which the points centre counts and the record list shows. */
     @Test
     public void portalVisitEarnsPoints() {
-        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, "13800000103", "masses123");
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
         PointsCentreActivity before = follow(mine, "积分", PointsCentreActivity.class);
         assertTrue(waitUntil(() -> text(before, "tv_points").length() > 0, 10000));
         String earned = String.valueOf(Integer.parseInt(text(before, "tv_points")) + 5);
