@@ -164,6 +164,18 @@ public class Server {
 		case "/basicData/integral/recordList": return pointsRecords(path, p, me);
 		case "/party/placeReservation/edit": return reserve(path, p, me);
 		case "/element/record/edit": return patrol(path, p, me);
+		case "/basicData/integral/add": return addPoints(p, me);
+		case "/basicData/nonPublic/edit":
+		case "/basicData/school/edit":
+		case "/basicData/social/edit": return basicDataEdit(path, p, me);
+		case "/party/place/index": return places(path, p, me);
+		case "/party/pioneerService/report": return pioneerReport(path, p, me);
+		case "/notice/helpVisit/add": return numbered("BF", path, p, me);
+		case "/party/branch/list": return branches(p);
+		case "/party/task/edit":
+		case "/party/taskop/assign":
+		case "/party/taskop/report":
+		case "/party/taskop/verify": return partyTask(path, p, me);
 		}
 		if (path.matches("/task/(handling|acceptance|operation)/.*")) {
 			return caseStep(path, p, me);
@@ -172,7 +184,6 @@ public class Server {
 		if (mark != null) {
 			return mark((Map<String, Object>) mark, p, me);
 		}
-		taskAssigned(path, p);
 		return store(path, p, me);
 	}
 
@@ -634,6 +645,169 @@ public class Server {
 		return ret;
 	}
 
+	// a visit (status 3) or a share (status 2) earns the account the points that "points" of data.json gives it
+	static Object addPoints(Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> rule = (Map<String, Object>) ((Map<String, Object>) data.get("points")).get(p.get("status"));
+		if (me == null || rule == null) {
+			return err("40001", "无积分");
+		}
+		me.put("integral", String.valueOf(points(me) + ((Number) rule.get("integral")).intValue()));
+		Map<String, Object> r = map("id", String.valueOf(nextNum++), "create_uid", me.get("uid"), "status", p.get("status"),
+				"type", p.get("status"), "content", rule.get("content"), "integral", "+" + rule.get("integral"), "time", now());
+		list(table("points_records").get("records")).add(0, r);
+		return view(r, me);
+	}
+
+	// ---------------- reports, basic data, places ----------------
+
+	// a new report gets its number and its report time (seconds)
+	static Object numbered(String prefix, String path, Map<String, String> p, Map<String, Object> me) {
+		if (!nonEmpty(p.get("id"))) {
+			p.put("code", number(prefix));
+			p.put("report_time", String.valueOf(System.currentTimeMillis() / 1000));
+		}
+		return store(path, p, me);
+	}
+
+	// a pioneer service names its type by pioneer_type_id
+	static Object pioneerReport(String path, Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> type = find(list(table("pioneer_types").get("records")), p.get("pioneer_type_id"));
+		if (type != null) {
+			p.put("type_id", str(type.get("id")));
+			p.put("type_name", str(type.get("name")));
+		}
+		return numbered("XF", path, p, me);
+	}
+
+	static String number(String prefix) {
+		return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%03d", nextNum++ % 1000);
+	}
+
+	// The basic data forms send their fields as the JSON basic_info (with the id of the record that an edit names)
+	// and the info_ fields beside it. The record is kept as its list and its detail show it: a chosen option of the
+	// form's options (<kind>/list) as the option in the detail and as its name in the list, a day (sent in seconds)
+	// as yyyy-MM-dd.
+	static Object basicDataEdit(String path, Map<String, String> p, Map<String, Object> me) {
+		String base = path.substring(0, path.lastIndexOf('/'));
+		String basic = p.remove("basic_info");
+		Map<String, Object> fields = (Map<String, Object>) new Json(nonEmpty(basic) ? basic : "{}").value();
+		String given = str(fields.remove("id"));
+		String id = nonEmpty(given) ? given : String.valueOf(nextNum++);
+		Map<String, Object> options = (Map<String, Object>) store(base + "/list", new HashMap<>(), me);
+		p.forEach((k, v) -> {
+			if (!k.startsWith("_") && !CommonParams.contains(k)) {
+				fields.putIfAbsent(k, v);
+			}
+		});
+		Map<String, Object> row = map(), detail = map();
+		fields.forEach((k, o) -> {
+			String v = str(o);
+			List<Object> chosen = new ArrayList<>(), names = new ArrayList<>();
+			for (Map<String, Object> option : maps(options.get(k))) {
+				if (List.of(v.split(",")).contains(str(option.get("id")))) {
+					chosen.add(option);
+					names.add(option.get("name"));
+				}
+			}
+			boolean day = (k.endsWith("_time") || k.endsWith("_date")) && v.matches("\\d+");
+			v = day ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(v) * 1000)) : v;
+			row.put(k, options.get(k) instanceof List ? String.join(",", names.toArray(new String[0])) : v);
+			detail.put(k, options.get(k) instanceof List ? chosen : v);
+		});
+		List<Map<String, Object>> rows = list(table(base).get("records")), details = rows;
+		for (Map<String, Object> t : tables.values()) {
+			if (((Map<String, Object>) t.getOrDefault("paths", Map.of())).containsKey(base + "/details")) {
+				details = list(t.get("records"));
+			}
+		}
+		Map<String, Object> r = find(rows, id), d;
+		if (r == null) {
+			r = map("id", id, "create_time", now());
+			rows.add(0, r);
+		}
+		r.putAll(row);
+		d = find(details, id);
+		if (d == null) {
+			d = map("id", id);
+			details.add(0, d);
+		}
+		d.putAll(detail);
+		return view(d, me);
+	}
+
+	// the place lists ask by type: 0 every place, 1 the places open for booking, 2 the teaching bases (service type 2)
+	static Object places(String path, Map<String, String> p, Map<String, Object> me) {
+		String type = p.remove("type");
+		if ("1".equals(type)) {
+			p.put("can_reservation", "1");
+		} else if ("2".equals(type)) {
+			p.putIfAbsent("service_type_id", "2");
+		}
+		return store(path, p, me);
+	}
+
+	// ---------------- party tasks ----------------
+	// A task and its assignment are one record of "/party/task" (task_assign_id = id). Its status (TaskUtils): 1 to
+	// be assigned, 2 to be accepted, 3 to be handled, 4 to be verified, 5 done. A reported result waits for the
+	// verification; one that does not pass sends the task back to be handled.
+
+	// the party organisation tree's nodes under pid for the pickers: branches open, and are chosen when branches
+	// are picked (type 1), members when people are (type 2)
+	static Object branches(Map<String, String> p) {
+		List<Object> items = new ArrayList<>();
+		for (Map<String, Object> r : maps(table("party_org_tree").get("records"))) {
+			boolean member = "user".equals(r.get("id_type"));
+			if (str(r.get("pid")).equals(str(p.get("pid")))) {
+				items.add(map("id", r.get("id"), "name", r.get("name"), "type", r.get("id_type"), "can_expand", member ? "0" : "1",
+						"can_choose", member == "2".equals(p.get("type")) ? "1" : "0"));
+			}
+		}
+		return map("list", items, "hasmore", false);
+	}
+
+	static Object partyTask(String path, Map<String, String> p, Map<String, Object> me) {
+		String now = String.valueOf(System.currentTimeMillis() / 1000);
+		List<Map<String, Object>> tasks = list(table("/party/task").get("records"));
+		if ("/party/task/edit".equals(path)) {
+			if (find(tasks, firstOf(p, "task_id", "id")) == null) {
+				p.put("code", number("RW"));
+			}
+			return store(path, p, me);
+		}
+		Map<String, Object> task = find(tasks, firstOf(p, "task_assign_id", "tasks_id", "task_id"));
+		if (task == null || me == null) {
+			return err("40004", "记录不存在或已删除");
+		}
+		if ("/party/taskop/assign".equals(path)) {
+			for (String k : List.of("assign_type", "assign_targets", "assign_member", "assign_dept")) {
+				if (p.containsKey(k)) {
+					task.put(k, p.get(k));
+				}
+			}
+			task.putAll(map("status", "2", "btn_list", List.of("accept", "return"), "assign_time", now));
+			taskAssigned(task, p);
+			return view(task, me);
+		}
+		if ("/party/taskop/report".equals(path)) {
+			p.put("task_id", str(task.get("id")));
+			Map<String, Object> report = find(list(table("task_reports").get("records")), str(((Map<String, Object>) store(path, p, me)).get("id")));
+			report.putAll(map("time", now, "report_user_name", me.get("name"), "assign_target_name", me.get("name"),
+					"avatar", me.getOrDefault("avatar", ""), "btn_list", List.of("verify")));
+			task.putAll(map("status", "4", "btn_list", List.of()));
+			return view(report, me);
+		}
+		// verify: type 1 passes, 0 does not
+		boolean pass = !"0".equals(p.get("type"));
+		for (Map<String, Object> r : maps(table("task_reports").get("records"))) {
+			if (str(task.get("id")).equals(r.get("task_id")) && list(r.get("btn_list")).contains("verify")) {
+				r.putAll(map("verify_status", pass ? "2" : "3", "verify_remark", str(p.get("remark")), "verify_time", now,
+						"verify_user_name", me.get("name"), "btn_list", List.of()));
+			}
+		}
+		task.putAll(pass ? map("status", "5", "btn_list", List.of()) : map("status", "3", "btn_list", List.of("report", "return")));
+		return view(task, me);
+	}
+
 	// ---------------- files ----------------
 
 	static Object upload(Map<String, String> p) {
@@ -820,11 +994,10 @@ public class Server {
 	}
 
 	// the members a party task is assigned to (by account or by branch) are told (the app's message type 9527)
-	static void taskAssigned(String path, Map<String, String> p) {
-		Map<String, Object> task = path.equals("/party/taskop/assign") ? find(list(table("/party/task").get("records")), p.get("tasks_id")) : null;
+	static void taskAssigned(Map<String, Object> task, Map<String, String> p) {
 		List<String> to = new ArrayList<>(List.of((str(p.get("assign_member")) + "," + str(p.get("assign_dept"))).split(",")));
 		to.removeIf(String::isEmpty);
-		for (Map<String, Object> u : task == null ? List.<Map<String, Object>>of() : users) {
+		for (Map<String, Object> u : users) {
 			if (to.contains(str(u.get("uid"))) || to.contains(str(u.get("dept_id")))) {
 				imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
 						"tasks_info_describe", task.getOrDefault("describe", task.get("desc")),

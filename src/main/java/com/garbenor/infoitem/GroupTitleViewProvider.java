@@ -18,7 +18,7 @@ import com.garbenor.waiqing.utils.WUtils;
 
 /**
  * Group title row: name (R.id.tvName), add button (R.id.ivPlus) and expand arrow (R.id.ivIcon) on
- * the background R.id.bg. A tap on the title toggles the expanded state and tells the
+ * the background R.id.bg, with a bottom line (R.id.bottomline) below. A tap on the title toggles the expanded state and tells the
  * ExpandListener; a tap on the add button goes to the click listener given to the constructor (the
  * button's tag is the item). ViewSetter adjusts the look after every bind.
  */
@@ -87,6 +87,9 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 	}
 
 	protected View onCreateView(Context context){
+		// the row over its bottom line, which group layouts may hide
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout ll = new LinearLayout(context);
 		ll.setId(R.id.bg);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -112,7 +115,13 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		ivIcon.setId(R.id.ivIcon);
 		ivIcon.setImageResource(R.drawable.selector_group_expand);
 		ll.addView(ivIcon, new LinearLayout.LayoutParams(-2, -2));
-		return ll;
+		root.addView(ll, new LinearLayout.LayoutParams(-1, -2));
+
+		View line = new View(context);
+		line.setId(com.garbenor.socialgov.R.id.bottomline);
+		line.setBackgroundResource(com.garbenor.socialgov.R.drawable.gen_line_h);
+		root.addView(line, new LinearLayout.LayoutParams(-1, 1));
+		return root;
 	}
 
 	@Override
