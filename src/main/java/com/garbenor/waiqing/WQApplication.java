@@ -23,6 +23,7 @@ import com.garbenor.im.vcard.VCardProvider;
 import com.garbenor.waiqing.im.WQMessageRecentChatProvider;
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.utils.JsonParseUtils;
+import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.activity.LoginActivity;
 import com.garbenor.waiqing.function.FunLaunchIntercepter;
 import com.garbenor.waiqing.function.FunctionConfiguration;
@@ -273,12 +274,11 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 在新任务里打开登录页，关掉其他界面。
+	 * 从非界面的上下文打开登录页，关掉它上面的界面；已在最上面的登录页保留（收到新的Intent），
+	 * 它的输入和登录失败次数不丢。
 	 */
 	public static void launchLoginNewTask(){
-		Intent intent = new Intent(getApplication(), getLoginClass());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		getApplication().startActivity(intent);
+		getApplication().startActivity(SystemUtils.createSingleTaskIntent(getApplication(), getLoginClass()));
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package com.garbenor.socialgov.start;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.type;
+import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
+import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.SharedPreferenceDefine;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.SplashActivity;
@@ -23,6 +27,8 @@ import com.garbenor.socialgov.login.MassesLoginActivity;
 import com.garbenor.socialgov.login.PartyLoginActivity;
 import com.garbenor.socialgov.login.PrivacyViewActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
+import com.garbenor.socialgov.login.VerificationCode;
+import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.activity.main.MainActivity;
 
 import org.junit.Test;
@@ -85,7 +91,7 @@ public class StartLoginTest {
         expectStarted(PartyLoginActivity.class);
     }
 
-    /** Job 4: grid worker login; a wrong password is told and the login screen opens again. */
+    /** Job 4: grid worker login; a wrong password is told and the login screen stays. */
     @Test
     public void gridWorkerLogin() {
         loginThroughScreen(SocialManager.UserRole.grid, GriddingLoginActivity.class, "gridding", "grid01", "grid123");
@@ -106,6 +112,36 @@ public class StartLoginTest {
         assertEquals("35", UserSharedPreferenceDefine.getStringValue("integral", null));
     }
 
+    /** Job 4: five wrong passwords on the same screen bring up the captcha; with its code the account logs in. */
+    @Test
+    public void captchaAfterFiveFailures() {
+        SocialManager.getInstance().changeRole(SocialManager.UserRole.grid);
+        SharedPreferenceDefine.setBooleanValue("privacy_key_grid", false);
+        Activity a = launch(GriddingLoginActivity.class);
+        nextStarted(500);
+        type(a, "etCompany_gridding", "楚雄市");
+        type(a, "etUser_gridding", "grid01");
+        type(a, "etPwd_gridding", "wrong");
+        for (int i = 0; i < 5; ++i) {
+            assertEquals(View.GONE, a.findViewById(id(a, "llVerification")).getVisibility());
+            tap(a, "btnOK_gridding");
+            assertTrue(waitUntil(() -> !AndroidEventManager.getInstance().hasEventRunning(String.valueOf(WQEventCode.HTTP_Login)), 15000));
+            expectLoginScreenKept(GriddingLoginActivity.class);
+        }
+        assertTrue(view(a, "llVerification").isShown());
+        type(a, "etPwd_gridding", "grid123");
+        type(a, "etVerification", VerificationCode.getInstance().getCurrentCode());
+        tap(a, "btnOK_gridding");
+        expectStarted(MainActivity.class);
+    }
+
+    /** After a failed login the app brings its login screen up again; that screen is on top, so it stays. */
+    private static void expectLoginScreenKept(Class<? extends Activity> cls) {
+        int flags = expectStarted(cls).getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                flags & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
     private static void loginThroughScreen(SocialManager.UserRole role, Class<? extends Activity> cls, String suffix,
             String account, String password) {
         SocialManager.getInstance().changeRole(role);
@@ -119,14 +155,7 @@ public class StartLoginTest {
         type(a, "etPwd_" + suffix, password + "x");
         tap(a, "btnOK_" + suffix);
         assertTrue("no error shown", waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        // the app logs out and opens its login screen again in a new task
-        Intent again = expectStarted(cls);
-        a = launch(cls, again);
-        nextStarted(500);
-        if (!"masses".equals(suffix)) {
-            type(a, "etCompany_" + suffix, "楚雄市");
-        }
-        type(a, "etUser_" + suffix, account);
+        expectLoginScreenKept(cls);
         type(a, "etPwd_" + suffix, password);
         tap(a, "btnOK_" + suffix);
         expectStarted(MainActivity.class);
