@@ -42,7 +42,7 @@ public class Server {
 
 	// request values that select nothing in a list and are not stored with a record
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
-			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
+			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token", "ver");
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
@@ -241,7 +241,7 @@ public class Server {
 
 	static Object checkUpdate(Map<String, String> p) {
 		Map<String, Object> ret = new LinkedHashMap<>((Map<String, Object>) data.get("update"));
-		String ver = firstOf(p, "ver", "version", "app_version");
+		String ver = p.get("ver");
 		ret.put("is_update", ver != null && compareVersion(str(ret.get("ver")), ver) > 0 ? "1" : "0");
 		return ret;
 	}

@@ -9,6 +9,7 @@ import com.garbenor.core.EventManager;
 import com.garbenor.core.R;
 import com.garbenor.core.StringIdException;
 import com.garbenor.core.XApplication;
+import com.garbenor.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,9 +101,11 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 	}
 	
 	/**
-	 * Lets every HttpCommonParamsIntercepter add its values; returns the url to request.
+	 * Adds the installed version ("ver", e.g. the update check is decided by it), then lets every
+	 * HttpCommonParamsIntercepter add its values; returns the url to request.
 	 */
 	protected String addUrlCommonParams(Event event,String url,RequestParams params) throws Exception{
+		params.put("ver", SystemUtils.getVersionName(XApplication.getApplication()));
 		for(HttpCommonParamsIntercepter i : XApplication.getManagers(HttpCommonParamsIntercepter.class)){
 			url = i.onInterceptAddCommonParams(event, url, params);
 		}

@@ -7,6 +7,7 @@ import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,11 @@ import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
 import com.garbenor.tlib.base.LoginConflictActivity;
 import com.garbenor.tlib.base.SimpleWebViewActivity;
 import com.garbenor.waiqing.activity.main.MainActivity;
+import com.garbenor.waiqing.settings.CheckUpdateActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.sm.StreamErrorXMPPException;
@@ -68,6 +74,25 @@ public class SessionTest {
         Activity s = launch(SocialSettingsActivity.class);
         tapText(s, text(s, "setting_check_update"));
         assertTrue(waitUntil(() -> text(s, "using_lastest_version").equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    /** Job 11: an older installed version is offered the server's; "yes" downloads the package and opens the installer. */
+    @Test
+    public void updateOfferedToOlderVersion() throws Exception {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        Activity s = launch(SocialSettingsActivity.class);
+        shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionName = "0.9.0";
+        tapText(s, text(s, "setting_check_update"));
+        Activity u = launchStarted(CheckUpdateActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(AppTestSupport.findTextContaining(offer.getWindow().getDecorView(), "1.0.0"));
+        AppTestSupport.tap(AppTestSupport.findText(offer.getWindow().getDecorView(), text(u, "yes")));
+        Intent install = nextStarted(15000);
+        assertNotNull("no installer opened", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")), Files.readAllBytes(apk.toPath()));
     }
 
     /** Job 12: the IM server closes the session because the account logged in elsewhere. */
