@@ -47,13 +47,17 @@ public class Server {
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
 	static final int PageSize = 20;
+	// what the app asks before it has the session the login gives (cookie "sid"); any other call of the app's API
+	// (/app/...) without a valid session is refused with 30000
+	static final Set<String> NoSessionPaths = Set.of("/index/login", "/update/update", "/index/guidance",
+			"/core/verify/getcode", "/core/login/reg", "/core/login/regResidence", "/basic/account/findPassword",
+			"/setting/pwd", "/core/login/writeOff");
 
 	static Path dir;
 	static Map<String, Object> data;
 	static List<Map<String, Object>> users;
 	static Map<String, Map<String, Object>> tables = new LinkedHashMap<>();
 	static Map<String, String> sessions = new HashMap<>();
-	static String lastUid;
 	static Map<String, String> smsCodes = new HashMap<>();
 	static Map<String, byte[]> uploads = new HashMap<>();
 	static int nextNum = 1000;
@@ -129,6 +133,9 @@ public class Server {
 
 	static Object api(HttpExchange ex, String path, Map<String, String> p) throws Exception {
 		Map<String, Object> me = currentUser(ex, p);
+		if (me == null && ex.getRequestURI().getPath().replaceAll("/+", "/").startsWith("/app/") && !NoSessionPaths.contains(path)) {
+			return err("30000", "请先登录");
+		}
 		switch (path) {
 		case "/index/login": return login(ex, p);
 		case "/update/update": return checkUpdate(p);
@@ -196,7 +203,6 @@ public class Server {
 		}
 		String sid = UUID.randomUUID().toString();
 		sessions.put(sid, str(u.get("uid")));
-		lastUid = str(u.get("uid"));
 		ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
 		Map<String, Object> ret = new LinkedHashMap<>();
 		for (Map.Entry<String, Object> e : u.entrySet()) {
@@ -225,8 +231,7 @@ public class Server {
 		if (cookie != null && cookie.matches(".*\\bsid=[^;]+.*")) {
 			sid = cookie.replaceAll(".*\\bsid=([^;]+).*", "$1");
 		}
-		// the app keeps no cookies: without a session the last account that logged in is taken
-		String uid = sid != null && sessions.containsKey(sid) ? sessions.get(sid) : lastUid;
+		String uid = sid == null ? null : sessions.get(sid);
 		return uid == null ? null : findUser("uid", uid);
 	}
 
@@ -349,9 +354,6 @@ public class Server {
 		}
 		users.remove(u);
 		sessions.values().removeIf(uid -> uid.equals(u.get("uid")));
-		if (str(u.get("uid")).equals(lastUid)) {
-			lastUid = null;
-		}
 		im("unregister", str(u.get("uid")), str(data.get("im_domain")));
 		return map("uid", u.get("uid"));
 	}

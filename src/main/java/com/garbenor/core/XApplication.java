@@ -15,6 +15,8 @@ import com.garbenor.core.module.OnLowMemoryListener;
 import com.garbenor.im.IMKernel;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -56,6 +58,8 @@ public class XApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// the session the server's login sets (a cookie) goes with the later requests of the app's connections
+		CookieHandler.setDefault(new CookieManager());
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;

@@ -345,19 +345,20 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 当前单位的服务器信息：先取内存中的，再取保存的；都没有且request为true时，用保存的账号和
-	 * IM保存的密码同步地自动登录一次（在主线程调用时不登录）。仍然没有时为null。
+	 * 当前单位的服务器信息：先取内存中的；没有且request为true时，用保存的账号和IM保存的密码
+	 * 同步地自动登录一次（在主线程调用时不登录）：新进程还没有登录给的会话，登录同时带回服务器信息。
+	 * 仍然没有时取保存的，都没有时为null。
 	 */
 	public static ServerInfo requestGetServerInfo(boolean request){
-		if(sServerInfo == null){
-			sServerInfo = ServerInfo.read();
-		}
 		if(sServerInfo == null && request && Looper.myLooper() != Looper.getMainLooper()){
 			String user = WQSharedPreferenceDefine.getStringValue("httpuser", null);
 			String[] userAndPwd = new String[2];
 			if(!TextUtils.isEmpty(user) && IMKernel.canLogin(userAndPwd)){
 				AndroidEventManager.getInstance().runEvent(WQEventCode.HTTP_Login, user, userAndPwd[1], true);
 			}
+		}
+		if(sServerInfo == null){
+			sServerInfo = ServerInfo.read();
 		}
 		return sServerInfo;
 	}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.baseinfo.BaseInfoListActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -29,6 +30,7 @@ public class PageLoadingTest {
 
 	@Test
 	public void loadsNextPagesUntilTheLast() throws Exception {
+		AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
 		// 23 notices of a type of their own, titled p01, p02...
 		String type = "rules" + UUID.randomUUID().toString().substring(0, 8);
 		List<String> ids = new ArrayList<>();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.garbenor.core.http.XHttpException;
 import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.SocialManager;
 
 import java.util.HashMap;
 
@@ -35,6 +36,7 @@ public class HttpRunnerTest {
 
 	@Test
 	public void answersAndFailures() throws Exception {
+		AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
 		Event ok = run("http://prod.server.example/app/notice/manage/typeList", new HashMap<>());
 		assertTrue(ok.isSuccess());
 		JSONObject json = ok.findReturnParam(JSONObject.class);

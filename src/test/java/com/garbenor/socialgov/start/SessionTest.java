@@ -23,6 +23,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.Event;
+import com.garbenor.core.http.XHttpException;
+import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.IMSystem;
 import com.garbenor.socialgov.AppTestSupport;
@@ -35,12 +39,16 @@ import com.garbenor.socialgov.mine.SocialSettingsActivity;
 import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
 import com.garbenor.tlib.base.LoginConflictActivity;
 import com.garbenor.tlib.base.SimpleWebViewActivity;
+import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.main.MainActivity;
 import com.garbenor.waiqing.settings.CheckUpdateActivity;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.sm.StreamErrorXMPPException;
@@ -49,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,14 +66,31 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    /** Job 10: with a saved account the splash goes straight to the main screen and the IM service starts. */
+    /**
+     * Job 10: with a saved account the splash goes straight to the main screen; in a new process, which has no
+     * session yet, the IM login logs in again with the saved account, and the app's requests have the session.
+     */
     @Test
-    public void autoLoginWithSavedAccount() {
+    public void autoLoginWithSavedAccount() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         assertTrue(IMKernel.canLogin());
-        imService();
+        Class<? extends Service> im = imService();
+        // a new process: what the app saved, no session, no server info in memory
+        CookieHandler.setDefault(new CookieManager());
+        WQApplication.setServerInfo(null);
+        AndroidEventManager.getInstance().registerEventRunner("test /index/info", new SimpleRunner("/index/info"));
+        Event refused = AppTestSupport.runEvent("test /index/info", new HashMap<String, String>());
+        assertEquals(30000, ((XHttpException) refused.getFailException()).getErrorId());
+
         launch(SplashActivity.class);
         expectStarted(MainActivity.class);
+        ServiceController<? extends Service> service = Robolectric.buildService(im).create().startCommand(0, 1);
+        try {
+            assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
+            assertEquals("王党员", AppTestSupport.server("/index/info").getString("name"));
+        } finally {
+            service.destroy();
+        }
     }
 
     /** Job 11: "check update" in the settings asks the server; the app is the newest version. */

@@ -6,7 +6,6 @@ import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.type;
-import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
-import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.SharedPreferenceDefine;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.SplashActivity;
@@ -28,7 +26,6 @@ import com.garbenor.socialgov.login.PartyLoginActivity;
 import com.garbenor.socialgov.login.PrivacyViewActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
 import com.garbenor.socialgov.login.VerificationCode;
-import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.activity.main.MainActivity;
 
 import org.junit.Test;
@@ -125,10 +122,9 @@ public class StartLoginTest {
         for (int i = 0; i < 5; ++i) {
             assertEquals(View.GONE, a.findViewById(id(a, "llVerification")).getVisibility());
             tap(a, "btnOK_gridding");
-            assertTrue(waitUntil(() -> !AndroidEventManager.getInstance().hasEventRunning(String.valueOf(WQEventCode.HTTP_Login)), 15000));
             expectLoginScreenKept(GriddingLoginActivity.class);
         }
-        assertTrue(view(a, "llVerification").isShown());
+        assertTrue("no captcha", waitUntil(() -> a.findViewById(id(a, "llVerification")).isShown(), 5000));
         type(a, "etPwd_gridding", "grid123");
         type(a, "etVerification", VerificationCode.getInstance().getCurrentCode());
         tap(a, "btnOK_gridding");
