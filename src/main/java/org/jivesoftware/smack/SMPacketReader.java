@@ -9,6 +9,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.SMMessage;
+import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.sm.SmackExecutorThreadFactory;
@@ -191,7 +192,14 @@ public class SMPacketReader {
 							}
 						}
 					} else if (name.equals("error")) {
-						throw new StreamErrorXMPPException(PacketParserUtils.parseStreamError(parser));
+						// the condition is the first child other than <text> (smack's parseStreamError takes the last child)
+						String condition = null;
+						while (!(parser.next() == XmlPullParser.END_TAG && parser.getName().equals("error"))) {
+							if (condition == null && parser.getEventType() == XmlPullParser.START_TAG && !parser.getName().equals("text")) {
+								condition = parser.getName();
+							}
+						}
+						throw new StreamErrorXMPPException(new StreamError(condition));
 					} else if (name.equals("features")) {
 						parseFeatures(parser);
 					} else if (name.equals("success")) {

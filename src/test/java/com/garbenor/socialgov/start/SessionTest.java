@@ -50,8 +50,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 
-import org.jivesoftware.smack.packet.StreamError;
-import org.jivesoftware.smack.sm.StreamErrorXMPPException;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,21 +121,33 @@ public class SessionTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")), Files.readAllBytes(apk.toPath()));
     }
 
-    /** Job 12: the IM server closes the session because the account logged in elsewhere. */
+    /** Job 12: grid01 logs in on another device; prosody closes the app's stream, the app tells so and stays out. */
     @Test
-    public void loginConflictNotice() {
+    public void loginConflictNotice() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        IMSystem im = (IMSystem) Robolectric.buildService(imService()).create().get();
-        im.connectionClosedOnError(new StreamErrorXMPPException(new StreamError("conflict")));
-        Intent it = expectStarted(LoginConflictActivity.class);
-        assertFalse("the saved login must be dropped", IMKernel.canLogin());
-        Activity a = launch(LoginConflictActivity.class, it);
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView title = d.findViewById(id(a, "tv_title"));
-        assertEquals(text(a, "dialogmessage_logout"), title.getText().toString());
-        d.findViewById(id(a, "tv_confirm")).performClick();
-        expectStarted(SelectTypeLoginActivity.class);
-        assertTrue(a.isFinishing());
+        ServiceController<? extends Service> service = Robolectric.buildService(imService()).create().startCommand(0, 1);
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(config);
+        try {
+            assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
+            other.connect();
+            // the other device logs in as the app does (resource "android")
+            other.login("101", "grid123", "android");
+            Intent it = expectStarted(LoginConflictActivity.class);
+            assertFalse("the saved login must be dropped", IMKernel.canLogin());
+            Activity a = launch(LoginConflictActivity.class, it);
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView title = d.findViewById(id(a, "tv_title"));
+            assertEquals(text(a, "dialogmessage_logout"), title.getText().toString());
+            d.findViewById(id(a, "tv_confirm")).performClick();
+            expectStarted(SelectTypeLoginActivity.class);
+            assertTrue(a.isFinishing());
+            assertTrue("the other device stays in", other.isAuthenticated());
+        } finally {
+            other.disconnect();
+            service.destroy();
+        }
     }
 
     /** Job 13: the publicity tab shows the pushed notice; "go" opens its page. */
