@@ -20,6 +20,7 @@ import com.garbenor.core.http.XHttpRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.vcard.VCardProvider;
+import com.garbenor.waiqing.im.SyncRecentChatManager;
 import com.garbenor.waiqing.im.WQMessageRecentChatProvider;
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.utils.JsonParseUtils;
@@ -106,6 +107,7 @@ public class WQApplication extends XApplication{
 		addManager(DraftManager.getInstance());
 		addManager(HttpCacheManager.getInstance());
 		addManager(new WQMessageRecentChatProvider());
+		addManager(SyncRecentChatManager.getInstance());
 
 		NetworkManager.getInstance().addNetworkListener(new WifiChangeReceiver());
 

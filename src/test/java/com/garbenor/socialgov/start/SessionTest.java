@@ -1,6 +1,7 @@
 package com.garbenor.socialgov.start;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
@@ -20,6 +21,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,18 +32,21 @@ import com.garbenor.core.http.XHttpException;
 import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.IMSystem;
+import com.garbenor.im.ImPeer;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.SplashActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
 import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.socialgov.mine.LogoutAccountActivity;
+import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.socialgov.mine.SocialSettingsActivity;
 import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
 import com.garbenor.tlib.base.LoginConflictActivity;
 import com.garbenor.tlib.base.SimpleWebViewActivity;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.main.MainActivity;
+import com.garbenor.waiqing.im.ui.activity.RemarkActivity;
 import com.garbenor.waiqing.settings.CheckUpdateActivity;
 
 import java.io.File;
@@ -52,6 +58,7 @@ import java.util.HashMap;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +72,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs §3.A 10-15: auto-login, update check, login conflict, pushed notice, log out, write off. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
+
+    @Rule
+    public final ImPeer.Session im = new ImPeer.Session();
 
     /**
      * Job 10: with a saved account the splash goes straight to the main screen; in a new process, which has no
@@ -164,11 +174,27 @@ public class SessionTest {
         assertEquals("http://prod.server.example/notice/view/1.html", web.getStringExtra("url"));
     }
 
-    /** Job 14: Mine → settings → log out asks, drops the saved login and opens the login screen. */
+    /**
+     * Job 14: after a remark was set on a chat in the message centre, Mine → settings → log out asks, drops the
+     * saved login and opens the login screen.
+     */
     @Test
-    public void logOut() {
-        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+    public void logOut() throws Exception {
+        im.start().sendText("101@wq.com", "chat", "王党员", "明天九点开会");
         Activity mine = launch(ChuxiongMineActivity.class);
+        SocialRecentChatActivity centre = follow(mine, "消息中心", SocialRecentChatActivity.class);
+        assertTrue("no chat row", AppTestSupport.shows(centre, "明天九点开会"));
+        ListView lv = centre.getListView();
+        View row = (View) AppTestSupport.findText(centre, "明天九点开会").getParent().getParent();
+        int pos = lv.getPositionForView(row);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, pos, lv.getItemIdAtPosition(pos));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id(centre, "tvRemark")).performClick();
+        Activity remark = launchStarted(RemarkActivity.class);
+        AppTestSupport.type(remark, "et", "老王");
+        tapText(remark, text(remark, "ok"));
+        assertTrue(remark.isFinishing());
+
         ((ChuxiongMineActivity) mine).getViewTitleRight().performClick();
         Activity s = launchStarted(SocialSettingsActivity.class);
         tapText(s, text(s, "setting_login_out"));
