@@ -25,9 +25,8 @@ public class ReformActivityTabPlugin implements MainActivityTabPlugin,HttpLoginL
     
     @Override
     public MainTabInfo onLoadTab(MainActivity mainActivity) {
-        if(mReloadTabHandler == null){
-            mReloadTabHandler = mainActivity.createReloadTabHandler();
-        }
+        // The handler of the main screen that loads its tabs now (an earlier main screen may be closed).
+        mReloadTabHandler = mainActivity.createReloadTabHandler();
         // When mIsShow is false the tab is left out entirely by returning null.
         if(mIsShow){
             return new MainTabInfo(ReformWorkActivity.class,

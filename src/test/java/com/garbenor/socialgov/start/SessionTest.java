@@ -12,6 +12,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,19 @@ public class SessionTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** Job 10 (and any later login): a login with the main screen open reloads its tabs, here adding the reform tab. */
+    @Test
+    public void loginWithMainScreenOpenReloadsTabs() {
+        AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
+        // the main screen of an earlier login, closed
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        MainActivity main = launch(MainActivity.class);
+        String reform = text(main, "reform_development");
+        assertNull(AppTestSupport.findText(main, reform));
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        assertTrue("the tabs were not reloaded", AppTestSupport.shows(main, reform));
     }
 
     /** Job 11: "check update" in the settings asks the server; the app is the newest version. */
