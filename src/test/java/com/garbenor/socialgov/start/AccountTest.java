@@ -15,11 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.core.SharedPreferenceDefine;
 import com.garbenor.socialgov.AppTestSupport;
+import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.login.GriddingLoginActivity;
 import com.garbenor.socialgov.login.LoginSetPwdActivity;
@@ -45,14 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Job 7: register from the masses login screen with an SMS code and a residence, then log in. */
+    /** Job 7: register from the masses login screen with an SMS code, a gender and a residence, then log in. */
     @Test
     public void registerResident() throws Exception {
-        String phone = registerResident("reg123");
+        String phone = registerResident("reg123", "女", "男");
         AppTestSupport.login(SocialManager.UserRole.masses, phone, "reg123");
         JSONObject jo = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null));
         assertEquals("测试居民", jo.getString("name"));
         assertEquals("西苑社区一组", jo.getString("grid_name"));
+        assertEquals("1", jo.getString("gender"));
     }
 
     /** Job 8: "forgot password" on the masses login resets it with an SMS code. */
@@ -92,7 +93,7 @@ public class AccountTest {
         type(a, "etPwd_one", "grid789");
         type(a, "etPwd_two", "grid788");
         tap(a, "btnOK");
-        assertEquals(View.VISIBLE, a.findViewById(AppTestSupport.id(a, "tip")).getVisibility());
+        assertEquals(a.getString(R.string.change_pass_twice_conflict), AppTestSupport.text(a, "tip"));
         type(a, "etPwd_two", "grid789");
         tap(a, "btnOK");
         assertTrue(waitUntil(a::isFinishing, 15000));
@@ -103,8 +104,11 @@ public class AccountTest {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 
-    /** A resident registered through the register screen, as from the masses login (a test that changes an account uses its own); the phone. */
-    public static String registerResident(String pwd) throws Exception {
+    /**
+     * A resident registered through the register screen, as from the masses login, tapping the gender labels given
+     * (none: 女 is sent) (a test that changes an account uses its own); the phone.
+     */
+    public static String registerResident(String pwd, String... genderTaps) throws Exception {
         String phone = newPhone();
         SocialManager.getInstance().changeRole(SocialManager.UserRole.masses);
         SharedPreferenceDefine.setBooleanValue("privacy_key_masses", false);
@@ -117,6 +121,9 @@ public class AccountTest {
         type(a, "etCode_register", smsCode(phone, sent));
         type(a, "etPw_register", pwd);
         type(a, "etUser_register", "测试居民");
+        for (String gender : genderTaps) {
+            AppTestSupport.findText(a, gender).performClick();
+        }
         tap(a, "choose");
         Intent choose = nextStarted(5000);
         assertNotNull("no residence chooser", choose);
