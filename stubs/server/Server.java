@@ -213,7 +213,6 @@ public class Server {
 		ret.put("user_name", u.get("name"));
 		ret.put("ses_token", sid);
 		ret.putAll((Map<String, Object>) data.get("server"));
-		ret.put("fun_ids", data.get("fun_ids"));
 		ret.put("module_list", ((Map<String, Object>) data.get("modules")).getOrDefault(role, new ArrayList<>()));
 		ret.put("page_tabs", ((Map<String, Object>) data.get("page_tabs")).getOrDefault(role, new LinkedHashMap<>()));
 		return ret;
@@ -307,7 +306,8 @@ public class Server {
 		Map<String, Object> u = map("uid", String.valueOf(nextNum++), "account", phone, "phone", phone, "password", pwd,
 				"name", p.get("name"), "gender", p.get("gender"), "role_type", "3", "role_name", "群众",
 				"grid_id", p.get("grid_id"), "grid_name", residence == null ? "" : residence.get("name"),
-				"home_address", residence == null ? "" : residence.get("name"), "integral", "0", "use_integral", "0");
+				"home_address", residence == null ? "" : residence.get("name"), "integral", "0", "use_integral", "0",
+				"fun_ids", data.get("resident_fun_ids"));
 		users.add(u);
 		im("register", str(u.get("uid")), str(data.get("im_domain")), pwd);
 		return map("uid", u.get("uid"));

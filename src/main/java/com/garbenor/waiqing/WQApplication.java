@@ -175,7 +175,7 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * 功能是否不可用：单位没有购买（登录返回的fun_ids不为空且不含它），某个过滤插件过滤了它，
+	 * 功能是否不可用：没有购买（登录返回的fun_ids不含它；还没有登录时什么都没有），某个过滤插件过滤了它，
 	 * 或者checkRegistered为true而本程序里没有登记这个功能。
 	 */
 	public static boolean filterFunction(String funId,boolean checkRegistered){
@@ -186,7 +186,7 @@ public class WQApplication extends XApplication{
 			return true;
 		}
 		String buyFunIds = WQSharedPreferenceDefine.getStringValue(WQSharedPreferenceDefine.KEY_BuyFunIds, "");
-		if(!TextUtils.isEmpty(buyFunIds) && !Arrays.asList(buyFunIds.split(",")).contains(funId)){
+		if(!Arrays.asList(buyFunIds.split(",")).contains(funId)){
 			return true;
 		}
 		for(FunctionFilterPlugin plugin : FunctionManager.getFunIdPlugins(funId, FunctionFilterPlugin.class)){

@@ -8,6 +8,7 @@ import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.core.SharedPreferenceDefine;
+import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.SplashActivity;
 import com.garbenor.socialgov.login.GriddingLoginActivity;
@@ -26,6 +28,7 @@ import com.garbenor.socialgov.login.PartyLoginActivity;
 import com.garbenor.socialgov.login.PrivacyViewActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
 import com.garbenor.socialgov.login.VerificationCode;
+import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.main.MainActivity;
 
 import org.junit.Test;
@@ -107,6 +110,15 @@ public class StartLoginTest {
     public void residentLogin() {
         loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");
         assertEquals("35", UserSharedPreferenceDefine.getStringValue("integral", null));
+    }
+
+    /** The purchase check: a function is usable only when the login lists it (before any login none is). */
+    @Test
+    public void onlyFunctionsTheLoginListsAreUsable() {
+        assertTrue(WQApplication.filterFunction("fun_case"));
+        AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
+        assertFalse(WQApplication.filterFunction("fun_case"));
+        assertTrue("the resident's login does not list the basic data", WQApplication.filterFunction("basedata"));
     }
 
     /** Job 4: five wrong passwords on the same screen bring up the captcha; with its code the account logs in. */
