@@ -43,20 +43,24 @@ public class Server {
 
 	// request values that select nothing in a list and are not stored with a record
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
-			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
+			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token", "ver");
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
 	// a date range: selects on the record's time
 	static final Set<String> RangeParams = Set.of("start_time", "end_time");
 	static final int PageSize = 20;
+	// what the app asks before it has the session the login gives (cookie "sid"); any other call of the app's API
+	// (/app/...) without a valid session is refused with 30000
+	static final Set<String> NoSessionPaths = Set.of("/index/login", "/update/update", "/index/guidance",
+			"/core/verify/getcode", "/core/login/reg", "/core/login/regResidence", "/basic/account/findPassword",
+			"/setting/pwd", "/core/login/writeOff");
 
 	static Path dir;
 	static Map<String, Object> data;
 	static List<Map<String, Object>> users;
 	static Map<String, Map<String, Object>> tables = new LinkedHashMap<>();
 	static Map<String, String> sessions = new HashMap<>();
-	static String lastUid;
 	static Map<String, String> smsCodes = new HashMap<>();
 	static Map<String, byte[]> uploads = new HashMap<>();
 	static int nextNum = 1000;
@@ -132,6 +136,9 @@ public class Server {
 
 	static Object api(HttpExchange ex, String path, Map<String, String> p) throws Exception {
 		Map<String, Object> me = currentUser(ex, p);
+		if (me == null && ex.getRequestURI().getPath().replaceAll("/+", "/").startsWith("/app/") && !NoSessionPaths.contains(path)) {
+			return err("30000", "请先登录");
+		}
 		switch (path) {
 		case "/index/login": return login(ex, p);
 		case "/update/update": return checkUpdate(p);
@@ -215,7 +222,6 @@ public class Server {
 		}
 		String sid = UUID.randomUUID().toString();
 		sessions.put(sid, str(u.get("uid")));
-		lastUid = str(u.get("uid"));
 		ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
 		Map<String, Object> ret = new LinkedHashMap<>();
 		for (Map.Entry<String, Object> e : u.entrySet()) {
@@ -226,7 +232,6 @@ public class Server {
 		ret.put("user_name", u.get("name"));
 		ret.put("ses_token", sid);
 		ret.putAll((Map<String, Object>) data.get("server"));
-		ret.put("fun_ids", data.get("fun_ids"));
 		ret.put("module_list", ((Map<String, Object>) data.get("modules")).getOrDefault(role, new ArrayList<>()));
 		ret.put("page_tabs", ((Map<String, Object>) data.get("page_tabs")).getOrDefault(role, new LinkedHashMap<>()));
 		return ret;
@@ -244,8 +249,7 @@ public class Server {
 		if (cookie != null && cookie.matches(".*\\bsid=[^;]+.*")) {
 			sid = cookie.replaceAll(".*\\bsid=([^;]+).*", "$1");
 		}
-		// the app keeps no cookies: without a session the last account that logged in is taken
-		String uid = sid != null && sessions.containsKey(sid) ? sessions.get(sid) : lastUid;
+		String uid = sid == null ? null : sessions.get(sid);
 		return uid == null ? null : findUser("uid", uid);
 	}
 
@@ -260,7 +264,7 @@ public class Server {
 
 	static Object checkUpdate(Map<String, String> p) {
 		Map<String, Object> ret = new LinkedHashMap<>((Map<String, Object>) data.get("update"));
-		String ver = firstOf(p, "ver", "version", "app_version");
+		String ver = p.get("ver");
 		ret.put("is_update", ver != null && compareVersion(str(ret.get("ver")), ver) > 0 ? "1" : "0");
 		return ret;
 	}
@@ -321,7 +325,8 @@ public class Server {
 		Map<String, Object> u = map("uid", String.valueOf(nextNum++), "account", phone, "phone", phone, "password", pwd,
 				"name", p.get("name"), "gender", p.get("gender"), "role_type", "3", "role_name", "群众",
 				"grid_id", p.get("grid_id"), "grid_name", residence == null ? "" : residence.get("name"),
-				"home_address", residence == null ? "" : residence.get("name"), "integral", "0", "use_integral", "0");
+				"home_address", residence == null ? "" : residence.get("name"), "integral", "0", "use_integral", "0",
+				"fun_ids", data.get("resident_fun_ids"));
 		users.add(u);
 		im("register", str(u.get("uid")), str(data.get("im_domain")), pwd);
 		return map("uid", u.get("uid"));
@@ -368,9 +373,6 @@ public class Server {
 		}
 		users.remove(u);
 		sessions.values().removeIf(uid -> uid.equals(u.get("uid")));
-		if (str(u.get("uid")).equals(lastUid)) {
-			lastUid = null;
-		}
 		im("unregister", str(u.get("uid")), str(data.get("im_domain")));
 		return map("uid", u.get("uid"));
 	}

@@ -22,9 +22,11 @@ import com.garbenor.core.http.XHttpRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.ui.ActivityType;
 import com.garbenor.im.vcard.VCardProvider;
+import com.garbenor.waiqing.im.SyncRecentChatManager;
 import com.garbenor.waiqing.im.WQMessageRecentChatProvider;
 import com.garbenor.common.UserSharedPreferenceDefine;
 import com.garbenor.utils.JsonParseUtils;
+import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.activity.LoginActivity;
 import com.garbenor.waiqing.function.FunLaunchIntercepter;
 import com.garbenor.waiqing.function.FunctionConfiguration;
@@ -114,6 +116,7 @@ public class WQApplication extends XApplication{
 		addManager(new WQMessageRecentChatProvider());
 		// uploads the log files that the server's dumpFile notice names
 		addManager(UploadDumpFileManager.getInstance());
+		addManager(SyncRecentChatManager.getInstance());
 
 		NetworkManager.getInstance().addNetworkListener(new WifiChangeReceiver());
 
@@ -182,9 +185,9 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * Whether a function is unusable: the unit did not buy it (the login's fun_ids are not empty
-	 * and lack it), a filter plugin filtered it, or checkRegistered is true and this program does
-	 * not register the function.
+	 * Whether a function is unusable: the unit did not buy it (the login's fun_ids lack it; before
+	 * any login nothing is bought), a filter plugin filtered it, or checkRegistered is true and this
+	 * program does not register the function.
 	 */
 	public static boolean filterFunction(String funId,boolean checkRegistered){
 		if(TextUtils.isEmpty(funId)){
@@ -194,7 +197,7 @@ public class WQApplication extends XApplication{
 			return true;
 		}
 		String buyFunIds = WQSharedPreferenceDefine.getStringValue(WQSharedPreferenceDefine.KEY_BuyFunIds, "");
-		if(!TextUtils.isEmpty(buyFunIds) && !Arrays.asList(buyFunIds.split(",")).contains(funId)){
+		if(!Arrays.asList(buyFunIds.split(",")).contains(funId)){
 			return true;
 		}
 		for(FunctionFilterPlugin plugin : FunctionManager.getFunIdPlugins(funId, FunctionFilterPlugin.class)){
@@ -284,12 +287,12 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * Opens the login screen in a new task and closes the other screens.
+	 * Opens the login screen from a context that is no screen and closes the screens above it; a
+	 * login screen already on top stays (it gets the new Intent) and keeps its input and its count
+	 * of failed logins.
 	 */
 	public static void launchLoginNewTask(){
-		Intent intent = new Intent(getApplication(), getLoginClass());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		getApplication().startActivity(intent);
+		getApplication().startActivity(SystemUtils.createSingleTaskIntent(getApplication(), getLoginClass()));
 	}
 
 	/**
@@ -357,20 +360,21 @@ public class WQApplication extends XApplication{
 	}
 
 	/**
-	 * The current unit's server information: the one in memory, else the saved one; when neither
-	 * exists and request is true, logs in once synchronously with the saved account and the
-	 * password IM saved (not when called on the main thread). null when still none.
+	 * The current unit's server information: the one in memory; when none and request is true, logs
+	 * in once synchronously with the saved account and the password IM saved (not when called on the
+	 * main thread): a new process has no session from a login yet, and the login brings the server
+	 * information back too. When still none, the saved one; null when neither exists.
 	 */
 	public static ServerInfo requestGetServerInfo(boolean request){
-		if(sServerInfo == null){
-			sServerInfo = ServerInfo.read();
-		}
 		if(sServerInfo == null && request && Looper.myLooper() != Looper.getMainLooper()){
 			String user = WQSharedPreferenceDefine.getStringValue("httpuser", null);
 			String[] userAndPwd = new String[2];
 			if(!TextUtils.isEmpty(user) && IMKernel.canLogin(userAndPwd)){
 				AndroidEventManager.getInstance().runEvent(WQEventCode.HTTP_Login, user, userAndPwd[1], true);
 			}
+		}
+		if(sServerInfo == null){
+			sServerInfo = ServerInfo.read();
 		}
 		return sServerInfo;
 	}

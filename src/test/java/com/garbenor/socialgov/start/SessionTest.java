@@ -1,15 +1,18 @@
 package com.garbenor.socialgov.start;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.nextStarted;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,30 +22,50 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.Event;
+import com.garbenor.core.http.XHttpException;
+import com.garbenor.core.http.impl.SimpleRunner;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.IMSystem;
+import com.garbenor.im.ImPeer;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.SplashActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
 import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.socialgov.mine.LogoutAccountActivity;
+import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.socialgov.mine.SocialSettingsActivity;
 import com.garbenor.socialgov.publicity.activity.PublicityWorkActivity;
 import com.garbenor.tlib.base.LoginConflictActivity;
 import com.garbenor.tlib.base.SimpleWebViewActivity;
+import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.main.MainActivity;
+import com.garbenor.waiqing.im.ui.activity.RemarkActivity;
+import com.garbenor.waiqing.settings.CheckUpdateActivity;
 
-import org.jivesoftware.smack.packet.StreamError;
-import org.jivesoftware.smack.sm.StreamErrorXMPPException;
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,14 +74,47 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    /** Job 10: with a saved account the splash goes straight to the main screen and the IM service starts. */
+    @Rule
+    public final ImPeer.Session im = new ImPeer.Session();
+
+    /**
+     * Job 10: with a saved account the splash goes straight to the main screen; in a new process, which has no
+     * session yet, the IM login logs in again with the saved account, and the app's requests have the session.
+     */
     @Test
-    public void autoLoginWithSavedAccount() {
+    public void autoLoginWithSavedAccount() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         assertTrue(IMKernel.canLogin());
-        imService();
+        Class<? extends Service> im = imService();
+        // a new process: what the app saved, no session, no server info in memory
+        CookieHandler.setDefault(new CookieManager());
+        WQApplication.setServerInfo(null);
+        AndroidEventManager.getInstance().registerEventRunner("test /index/info", new SimpleRunner("/index/info"));
+        Event refused = AppTestSupport.runEvent("test /index/info", new HashMap<String, String>());
+        assertEquals(30000, ((XHttpException) refused.getFailException()).getErrorId());
+
         launch(SplashActivity.class);
         expectStarted(MainActivity.class);
+        ServiceController<? extends Service> service = Robolectric.buildService(im).create().startCommand(0, 1);
+        try {
+            assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
+            assertEquals("王党员", AppTestSupport.server("/index/info").getString("name"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** Job 10 (and any later login): a login with the main screen open reloads its tabs, here adding the reform tab. */
+    @Test
+    public void loginWithMainScreenOpenReloadsTabs() {
+        AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
+        // the main screen of an earlier login, closed
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        MainActivity main = launch(MainActivity.class);
+        String reform = text(main, "reform_development");
+        assertNull(AppTestSupport.findText(main, reform));
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        assertTrue("the tabs were not reloaded", AppTestSupport.shows(main, reform));
     }
 
     /** Job 11: "check update" in the settings asks the server; the app is the newest version. */
@@ -70,21 +126,52 @@ public class SessionTest {
         assertTrue(waitUntil(() -> text(s, "using_lastest_version").equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
-    /** Job 12: the IM server closes the session because the account logged in elsewhere. */
+    /** Job 11: an older installed version is offered the server's; "yes" downloads the package and opens the installer. */
     @Test
-    public void loginConflictNotice() {
+    public void updateOfferedToOlderVersion() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        IMSystem im = (IMSystem) Robolectric.buildService(imService()).create().get();
-        im.connectionClosedOnError(new StreamErrorXMPPException(new StreamError("conflict")));
-        Intent it = expectStarted(LoginConflictActivity.class);
-        assertFalse("the saved login must be dropped", IMKernel.canLogin());
-        Activity a = launch(LoginConflictActivity.class, it);
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView title = d.findViewById(id(a, "tv_title"));
-        assertEquals(text(a, "dialogmessage_logout"), title.getText().toString());
-        d.findViewById(id(a, "tv_confirm")).performClick();
-        expectStarted(SelectTypeLoginActivity.class);
-        assertTrue(a.isFinishing());
+        Activity s = launch(SocialSettingsActivity.class);
+        shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionName = "0.9.0";
+        tapText(s, text(s, "setting_check_update"));
+        Activity u = launchStarted(CheckUpdateActivity.class);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(AppTestSupport.findTextContaining(offer.getWindow().getDecorView(), "1.0.0"));
+        AppTestSupport.tap(AppTestSupport.findText(offer.getWindow().getDecorView(), text(u, "yes")));
+        Intent install = nextStarted(15000);
+        assertNotNull("no installer opened", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Job 12: grid01 logs in on another device; prosody closes the app's stream, the app tells so and stays out. */
+    @Test
+    public void loginConflictNotice() throws Exception {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        ServiceController<? extends Service> service = Robolectric.buildService(imService()).create().startCommand(0, 1);
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(config);
+        try {
+            assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
+            other.connect();
+            // the other device logs in as the app does (resource "android")
+            other.login("101", "grid123", "android");
+            Intent it = expectStarted(LoginConflictActivity.class);
+            assertFalse("the saved login must be dropped", IMKernel.canLogin());
+            Activity a = launch(LoginConflictActivity.class, it);
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView title = d.findViewById(id(a, "tv_title"));
+            assertEquals(text(a, "dialogmessage_logout"), title.getText().toString());
+            d.findViewById(id(a, "tv_confirm")).performClick();
+            expectStarted(SelectTypeLoginActivity.class);
+            assertTrue(a.isFinishing());
+            assertTrue("the other device stays in", other.isAuthenticated());
+        } finally {
+            other.disconnect();
+            service.destroy();
+        }
     }
 
     /** Job 13: the publicity tab shows the pushed notice; "go" opens its page. */
@@ -101,11 +188,27 @@ public class SessionTest {
         assertEquals("http://prod.server.example/notice/view/1.html", web.getStringExtra("url"));
     }
 
-    /** Job 14: Mine → settings → log out asks, drops the saved login and opens the login screen. */
+    /**
+     * Job 14: after a remark was set on a chat in the message centre, Mine → settings → log out asks, drops the
+     * saved login and opens the login screen.
+     */
     @Test
-    public void logOut() {
-        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+    public void logOut() throws Exception {
+        im.start().sendText("101@wq.com", "chat", "王党员", "明天九点开会");
         Activity mine = launch(ChuxiongMineActivity.class);
+        SocialRecentChatActivity centre = follow(mine, "消息中心", SocialRecentChatActivity.class);
+        assertTrue("no chat row", AppTestSupport.shows(centre, "明天九点开会"));
+        ListView lv = centre.getListView();
+        View row = (View) AppTestSupport.findText(centre, "明天九点开会").getParent().getParent();
+        int pos = lv.getPositionForView(row);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, pos, lv.getItemIdAtPosition(pos));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id(centre, "tvRemark")).performClick();
+        Activity remark = launchStarted(RemarkActivity.class);
+        AppTestSupport.type(remark, "et", "老王");
+        tapText(remark, text(remark, "ok"));
+        assertTrue(remark.isFinishing());
+
         ((ChuxiongMineActivity) mine).getViewTitleRight().performClick();
         Activity s = launchStarted(SocialSettingsActivity.class);
         tapText(s, text(s, "setting_login_out"));
