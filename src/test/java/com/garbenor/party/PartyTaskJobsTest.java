@@ -1,5 +1,6 @@
 package com.garbenor.party;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
@@ -11,6 +12,7 @@ import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,6 +71,24 @@ public class PartyTaskJobsTest {
         tapText(fill, "提交");
         assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
         assertTrue(shows(tasks, name));
+    }
+
+    /** Job 31: 提交 stays off (grey) on an empty task form and comes on once the required fields are filled. */
+    @Test
+    public void submitIsOffUntilRequiredFieldsAreFilled() {
+        TaskListTabActivity tasks = follow(openShuangBaoDao(), "任务列表", TaskListTabActivity.class);
+        int add = AppTestSupport.id(tasks, "iv_add");
+        assertTrue("no add button", waitUntil(() -> views(tasks.getWindow().getDecorView(), View.class).stream()
+                .anyMatch(v -> v.getId() == add), 10000));
+        tap(tasks, "iv_add");
+        TaskFillActivity fill = launchStarted(TaskFillActivity.class);
+        assertTrue(shows(fill, "提交"));
+        View submit = (View) findText(fill, "提交").getParent();
+        assertFalse("提交 is on with nothing filled", submit.isEnabled());
+        VenueJobsTest.fill(fill, "name", "清扫西苑公园");
+        typeLocation(fill, "西苑公园");
+        VenueJobsTest.fill(fill, "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        assertTrue("提交 stays off", waitUntil(() -> ((View) findText(fill, "提交").getParent()).isEnabled(), 2000));
     }
 
     /**

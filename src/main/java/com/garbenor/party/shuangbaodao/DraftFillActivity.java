@@ -28,6 +28,8 @@ public class DraftFillActivity extends BaseSheetActivity{
 		// calls showItem on it.
 		tabButtonAdapter.hideItem(R.string.party_save_draft);
 		tabButtonAdapter.addItem(R.string.submit, R.drawable.case_bt_submit);
+		// The items were laid out before submit existed; its state follows their check from the start.
+		updateSubmitButton();
 	}
 	
 	@Override
