@@ -4,6 +4,7 @@ import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.basedata.BaseDataFunctionConfiguration;
 import com.garbenor.socialgov.basedata.activity.BootStartActivity;
 import com.garbenor.socialgov.basedata.activity.DetailActivity;
+import com.garbenor.socialgov.basedata.activity.EditActivity;
 import com.garbenor.socialgov.basedata.activity.MySimpleMultiLevelChooseActivity;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
@@ -22,6 +24,7 @@ import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 50 and 52: basic data of the non-public companies, and the edit rights the login asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,20 @@ public class BaseDataTest {
         // the grid worker may edit and delete (basicData/basic/auth)
         assertNotNull(findText(detail, "编辑"));
         assertNotNull(findText(detail, "删除"));
+    }
+
+    /** Job 50: 编辑 on a company's detail opens its form as an edit; saving it says 修改成功. */
+    @Test
+    public void editCompanySaysModified() {
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
+        FindActivityGroup list = follow(boot, "非公企业", FindActivityGroup.class);
+        DetailActivity detail = follow(list, "楚雄西苑商贸有限公司", DetailActivity.class);
+        assertTrue(shows(detail, "915323000000000701"));
+        EditActivity edit = follow(detail, "编辑", EditActivity.class);
+        assertTrue("form lacks the licence", shows(edit, "915323000000000701"));
+        AppTestSupport.tapText(edit, "提交");
+        assertTrue("no 修改成功: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 50: the school list shows a school by its unit name (sc_dept); its filter offers the school types. */

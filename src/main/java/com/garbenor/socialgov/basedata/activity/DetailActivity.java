@@ -58,6 +58,7 @@ public class DetailActivity extends WriteFillActivity{
 					new BundleBuilder()
 					.putString("url", loadFildUrl())
 					.putString("submiturl", loadSubmitUrl())
+					.putString("id", (String)ActivityValueTransfer.getInputHttpValue(this, "id"))
 					.putHttpValue("id", (String)ActivityValueTransfer.getInputHttpValue(this, "id"))
 					.build());
 			// The detail page closes so that going back after editing does not show stale data.
