@@ -3,15 +3,24 @@ package com.garbenor.socialgov.casex;
 import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.server;
+import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
+import com.garbenor.waiqing.ui.a.fieldsitem.ChooseLocationActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -43,5 +52,38 @@ public class CaseReportTest {
         JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
         assertEquals(1, list.length());
         assertEquals("112", list.getJSONObject(0).getString("type_id"));
+    }
+
+    /**
+     * Job 95: the 事发地点 row's map button opens the map picker; 定位 there puts the pin on the device's place, whose
+     * address (the map stand-in's setting) goes to the server with the report.
+     */
+    @Test
+    public void reportWithPlacePickedOnMap() throws Exception {
+        CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
+        assertTrue(shows(fill, "事发地点"));
+        View row = (View) findText(fill, "事发地点").getParent();
+        String place = "楚雄市鹿城镇西苑路" + System.nanoTime() % 1000 + "号";
+        System.setProperty("amap.stub.address", place);
+        try {
+            tap(row.findViewById(AppTestSupport.id(fill, "ivCheck")));
+            Intent pick = AppTestSupport.expectStarted(ChooseLocationActivity.class);
+            ChooseLocationActivity map = AppTestSupport.launch(ChooseLocationActivity.class, pick);
+            tapText(map, "定位");
+            assertTrue("the map names no place", shows(map, place));
+            tapText(map, "确定");
+            assertTrue(map.isFinishing());
+            shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        } finally {
+            System.clearProperty("amap.stub.address");
+        }
+        assertTrue(shows(fill, place));
+        String text = "西苑路路灯不亮 " + System.nanoTime();
+        type(fill, "et", text);
+        tapText(fill, "提交");
+        assertTrue("no success dialog", waitUntil(() -> fill.isFinishing()
+                || WorkBench.findDialogText("上报成功") != null, 15000));
+        JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
+        assertEquals(place, list.getJSONObject(0).getString("location"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AMap search's RegeocodeAddress (com.amap.api.services.geocoder): the address found for a
-// point. The stand-in GeocodeSearch never finds one, so no instance is filled in.
+// point. The stand-in GeocodeSearch fills in the formatted address only.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -9,6 +9,10 @@ public class RegeocodeAddress {
 	private String mCity;
 	private String mDistrict;
 	private final StreetNumber mStreetNumber = new StreetNumber();
+
+	RegeocodeAddress(String formatAddress) {
+		mFormatAddress = formatAddress;
+	}
 
 	public String getFormatAddress() {
 		return mFormatAddress;

@@ -15,4 +15,12 @@ public class RegeocodeQuery {
 		mRadius = radius;
 		mLatLonType = latLonType;
 	}
+
+	public LatLonPoint getPoint() {
+		return mPoint;
+	}
+
+	public float getRadius() {
+		return mRadius;
+	}
 }
