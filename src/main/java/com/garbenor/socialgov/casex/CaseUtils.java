@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.linearlistview.LinearListView;
 import com.garbenor.adapter.FileAdapter;
 import com.garbenor.adapter.GridAdapterWrapper;
+import com.garbenor.common.choose.ChooseVideoProvider;
 import com.garbenor.core.FilePaths;
 import com.garbenor.core.IDObject;
 import com.garbenor.core.XApplication;
@@ -436,7 +437,7 @@ public class CaseUtils {
 	
 	public static CustomField buildVideoField(){
 		return new CustomFieldBuilder().setHttpKey("videos").setAlias(R.string.add_photo)
-				.setParam(new UIParamBuilder().buildVideo(), new VideoFieldPlugin()).build("video");
+				.setParam(new UIParamBuilder().buildVideo(), new VideoFieldPlugin(), new ChooseVideoProvider()).build("video");
 	}
 	
 	public static void updateVideo(final View vVideo,Video video){

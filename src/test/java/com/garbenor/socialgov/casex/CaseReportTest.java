@@ -15,12 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.garbenor.core.FilePaths;
+import com.garbenor.infoitem.R;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 import com.garbenor.waiqing.ui.a.fieldsitem.ChooseLocationActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -85,5 +93,38 @@ public class CaseReportTest {
                 || WorkBench.findDialogText("上报成功") != null, 15000));
         JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
         assertEquals(place, list.getJSONObject(0).getString("location"));
+    }
+
+    /** Job 95: the report's video cell records a video with the camera app; the report goes out with it. */
+    @Test
+    public void reportWithVideo() throws Exception {
+        CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
+        assertTrue("no video cell", waitUntil(() -> addVideo(fill) != null, 5000));
+        tap(addVideo(fill));
+        Intent camera = AppTestSupport.nextStarted(3000);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        // the camera app writes the clip where it is asked to
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(FilePaths.getCameraTempFolderPath(), out.getLastPathSegment()).toPath(), new byte[] {0, 0, 0, 24});
+        shadowOf(fill).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue("the video is not shown", waitUntil(() -> addVideo(fill) == null, 5000));
+
+        String text = "西苑路积水 " + System.nanoTime();
+        type(fill, "et", text);
+        tapText(fill, "提交");
+        assertTrue("no success dialog", waitUntil(() -> fill.isFinishing()
+                || WorkBench.findDialogText("上报成功") != null, 15000));
+        JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
+        assertEquals(1, new JSONArray(list.getJSONObject(0).getString("videos")).length());
+    }
+
+    /** The video cell's add tile, shown while the cell (one video at most) holds none. */
+    private static ImageView addVideo(Activity form) {
+        for (ImageView iv : AppTestSupport.views(form.getWindow().getDecorView(), ImageView.class)) {
+            if (iv.getDrawable() != null && shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.bt_add_video) {
+                return iv;
+            }
+        }
+        return null;
     }
 }
