@@ -357,6 +357,16 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	@Override
 	protected void onPostCreate(android.os.Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		// A tap on the screen's title scrolls to the top, unless the title already acts (a title menu).
+		View title = mActivity.getTextViewTitle();
+		if(mIsScrollToFirstItemWhenClickTitle && title != null && !title.hasOnClickListeners()){
+			title.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onScrollToFirstItem();
+				}
+			});
+		}
 		if(mIsCreateRefresh){
 			startRefresh();
 		}

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19-26: the tiles of the publicity tab and its title-bar scan. */
@@ -111,6 +113,18 @@ public class PublicityGridTest {
 
         FindActivityGroup events = follow(red, "彝山风雷", FindActivityGroup.class);
         assertTrue(shows(events, "楚雄和平解放纪实"));
+    }
+
+    /** Job 22: on a list scrolled down, a tap on the screen's title brings it back to its top. */
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void titleTapScrollsTheListToItsTop() {
+        HardshipsActivity hard = follow(follow(tab, "红色楚雄", RedChuXiongActivity.class), "艰辛历程", HardshipsActivity.class);
+        ListView list = hard.getListView();
+        list.setSelection(3);
+        assertTrue("the list does not scroll", waitUntil(() -> list.getFirstVisiblePosition() > 0, 2000));
+        hard.getTextViewTitle().performClick();
+        assertTrue("still scrolled", waitUntil(() -> list.getFirstVisiblePosition() == 0, 2000));
     }
 
     /** Job 23: the education bases are filtered by city, and a base shows its detail. */
