@@ -137,6 +137,7 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	private boolean		mIsCreateRefresh = true;
 	private boolean		mIsHideViewFirstLoad;
 	private boolean		mIsFirstLoaded;
+	private boolean		mIsScrollToFirstItemWhenClickTitle = true;
 	private boolean		mUseLoadMore = true;
 	private boolean		mInterceptUIOnlyFirst;
 	private boolean		mUIIntercepted;
@@ -331,6 +332,7 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	}
 	
 	public PullToRefreshPlugin<T> setIsScrollToFirstItemWhenClickTitle(boolean b){
+		mIsScrollToFirstItemWhenClickTitle = b;
 		return this;
 	}
 	
@@ -355,6 +357,16 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	@Override
 	protected void onPostCreate(android.os.Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		// A tap on the screen's title scrolls to the top, unless the title already acts (a title menu).
+		View title = mActivity.getTextViewTitle();
+		if(mIsScrollToFirstItemWhenClickTitle && title != null && !title.hasOnClickListeners()){
+			title.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onScrollToFirstItem();
+				}
+			});
+		}
 		if(mIsCreateRefresh){
 			startRefresh();
 		}

@@ -58,7 +58,10 @@ public class BaseDataTest {
         assertNotNull(findText(detail, "删除"));
     }
 
-    /** Job 50: a company edited from its detail keeps its place in the list under its new name; no blank one is added. */
+    /**
+     * Job 50: a company edited from its detail keeps its place in the list under its new name; no blank one is added,
+     * and saving says 修改成功.
+     */
     @Test
     public void editNonPublicCompany() {
         BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
@@ -79,6 +82,7 @@ public class BaseDataTest {
         box(edit, name).setText("新" + name);
         edit.getViewTitleRight().performClick();
         assertTrue("edit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(list, "新" + name));
         assertNull(findText(list, name));
         assertEquals(count, companies.getSetAdapter().getCount());

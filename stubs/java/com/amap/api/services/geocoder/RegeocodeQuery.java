@@ -6,6 +6,19 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
 
+	private final LatLonPoint mPoint;
+	private final float mRadius;
+
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		mPoint = point;
+		mRadius = radius;
+	}
+
+	public LatLonPoint getPoint() {
+		return mPoint;
+	}
+
+	public float getRadius() {
+		return mRadius;
 	}
 }
