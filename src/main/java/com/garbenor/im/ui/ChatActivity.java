@@ -57,7 +57,8 @@ public class ChatActivity extends BaseChatActivity implements XChatEditView.OnEd
 				((AddMessageViewProviderPlugin) config).onAddMessageViewProvider(mMessageAdapter);
 			}
 		}
-		mMessageAdapter.notifyDataSetChanged();
+		// the list reads the adapter's view-type count only when the adapter is set
+		mListView.setAdapter(mMessageAdapter);
 		for (MessagePlugin.PluginConfig config : configs) {
 			if (config instanceof ChatActivityInitFinishPlugin) {
 				((ChatActivityInitFinishPlugin) config).onChatActivityInitFinish(this);

@@ -16,18 +16,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbenor.core.R;
+import com.garbenor.core.ToastManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The input bar of a chat: text field (R.id.etTalk), send (R.id.btnSend), "more" (R.id.btnAdd) with
- * the panel of send plugins (R.id.viewMoreSet), a switch to press-to-talk (R.id.btnSwitch
- * when the edit view has it) and other pull-up panels that subclasses add.
+ * the panel of send plugins (R.id.viewMoreSet), a switch between the text field and press-to-talk
+ * (R.id.btnSwitch, R.id.viewPressTalk) and other pull-up panels that subclasses add.
  */
 public class XChatEditView extends FrameLayout implements AdapterView.OnItemClickListener, View.OnClickListener,
 		RecordViewHelper.OnRecordListener {
@@ -192,13 +194,18 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * The bar's views; the default is the text field with send and "more" and the plugin panel.
+	 * The bar's views; the default is the voice switch, the text field with send and "more", the
+	 * press-to-talk button (hidden until switched to) and the plugin panel.
 	 */
 	protected View onCreateEditView() {
 		Context context = getContext();
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(context);
+		ImageView btnSwitch = new ImageView(context);
+		btnSwitch.setId(R.id.btnSwitch);
+		btnSwitch.setImageResource(android.R.drawable.ic_btn_speak_now);
+		bar.addView(btnSwitch, new LinearLayout.LayoutParams(-2, -2));
 		EditText et = new EditText(context);
 		et.setId(R.id.etTalk);
 		bar.addView(et, new LinearLayout.LayoutParams(0, -2, 1));
@@ -213,7 +220,8 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 		root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
 		Button talk = new Button(context);
 		talk.setId(R.id.viewPressTalk);
-		talk.setText("按住 说话");
+		talk.setText(R.string.voice_press_talk);
+		talk.setVisibility(View.GONE);
 		root.addView(talk, new LinearLayout.LayoutParams(-1, -2));
 		FrameLayout more = new FrameLayout(context);
 		more.setId(R.id.viewMoreSet);
@@ -306,6 +314,14 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 	 * The switch between typing and press-to-talk.
 	 */
 	protected void onClickSwitchBtn(View v) {
+		View talk = findViewById(R.id.viewPressTalk);
+		boolean voice = talk.getVisibility() != View.VISIBLE;
+		talk.setVisibility(voice ? View.VISIBLE : View.GONE);
+		mEditText.setVisibility(voice ? View.GONE : View.VISIBLE);
+		if (voice) {
+			hideAllPullUpView(true);
+			hideInputMethod();
+		}
 	}
 
 	@Override
@@ -356,5 +372,6 @@ public class XChatEditView extends FrameLayout implements AdapterView.OnItemClic
 
 	@Override
 	public void onRecordFailed() {
+		ToastManager.getInstance(getContext()).show(R.string.voice_start_fail);
 	}
 }

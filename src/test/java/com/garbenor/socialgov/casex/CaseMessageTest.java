@@ -8,12 +8,15 @@ import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbenor.im.ImPeer;
@@ -71,12 +74,36 @@ public class CaseMessageTest {
                 waitUntil(() -> backlogBadge(centre).getVisibility() != View.VISIBLE, 10000));
     }
 
+    /** Job 49: case messages of several kinds, each with its own bubble, share one chat that scrolls through all. */
+    @Test
+    public void caseMessagesOfSeveralKindsScroll() throws Exception {
+        ImPeer sender = im.start();
+        String[] kinds = {"task_wait_deal", "task_wait_approve", "task_accept"};
+        for (int i = 0; i < 9; i++) {
+            send(sender, kinds[i % 3], "{\"id\":\"" + (300 + i) + "\",\"case_id\":\"" + (300 + i)
+                    + "\",\"code\":\"SJ2024060100" + i + "\",\"status\":\"1\",\"approve_type\":\"1\",\"content\":\"第" + i + "件\"}");
+        }
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
+        tapText(centre, "事件中心");
+        WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
+        assertTrue(shows(chat, "SJ20240601007"));
+        ListView lv = view(chat, "lv");
+        for (int i = 0; i < 12; i++) {
+            lv.scrollListBy(-lv.getHeight() / 3);
+            waitUntil(() -> true, 0);
+        }
+        assertNotNull("scrolled to the first", findText(chat, "SJ20240601000"));
+    }
+
     /** As the case system writes it: the body type names the flow step, its json the case. */
     private static void sendWaitDeal(ImPeer sender) throws Exception {
-        String json = "{\"id\":\"201\",\"case_id\":\"201\",\"code\":\"SJ20240519001\",\"status\":\"1\","
-                + "\"content\":\"西苑路12号附近两盏路灯不亮\",\"time\":\"1716120600\"}";
+        send(sender, "task_wait_deal", "{\"id\":\"201\",\"case_id\":\"201\",\"code\":\"SJ20240519001\","
+                + "\"status\":\"1\",\"content\":\"西苑路12号附近两盏路灯不亮\",\"time\":\"1716120600\"}");
+    }
+
+    private static void send(ImPeer sender, String kind, String json) {
         sender.send("<message to=\"101@wq.com\" type=\"chat\" nick=\"事件中心\" time=\"" + System.currentTimeMillis()
-                + "\"><body type=\"task_wait_deal\" json=\"" + StringUtils.escapeForXML(json) + "\">待处置事件</body></message>");
+                + "\"><body type=\"" + kind + "\" json=\"" + StringUtils.escapeForXML(json) + "\">待处置事件</body></message>");
     }
 
     private static TextView backlogBadge(CaseHandleCenterActivity centre) {
