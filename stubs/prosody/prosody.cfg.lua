@@ -22,7 +22,7 @@ allow_registration = false
 modules_enabled = {
 	"roster"; "saslauth"; "disco"; "ping"; "presence"; "message"; "iq";
 	"private"; "vcard"; "offline"; "posix";
-	"wq_keepalive";
+	"wq_keepalive"; "wq_history";
 }
 modules_disabled = { "s2s"; "tls"; "smacks" }
 

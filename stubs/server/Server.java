@@ -147,6 +147,8 @@ public class Server {
 		case "/common/group/delete":
 		case "/common/group/quit": return groupChange(path.substring(14), p, me);
 		case "/message/branch": return branch(firstOf(p, "dept_id", "id"));
+		case "/message/archive": return archive(p.get("message"));
+		case "/message/gethistory": return history(p.get("id"), me);
 		case "/message/searchpeople": return searchPeople(firstOf(p, "search", "keyword"));
 		case "/message/colleaguelist":
 		case "/message/colleagueadd":
@@ -436,6 +438,38 @@ public class Server {
 		return n;
 	}
 
+	// true when dept is deptId or one of its sub-departments
+	static boolean within(String dept, String deptId) {
+		for (Map<String, Object> d = find(maps(data.get("depts")), dept); d != null; d = find(maps(data.get("depts")), str(d.get("pid")))) {
+			if (deptId.equals(d.get("id"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---------------- chat history: the chat messages prosody delivered (stubs/prosody/mod_wq_history.lua) ----------------
+
+	static List<Map<String, Object>> messages = new ArrayList<>();
+
+	static Object archive(String xml) {
+		String head = xml.substring(0, xml.indexOf('>'));
+		messages.add(map("from", head.replaceAll(".*\\bfrom=['\"]([^@'\"]*).*", "$1"),
+				"to", head.replaceAll(".*\\bto=['\"]([^@'\"]*).*", "$1"), "message", xml, "time", System.currentTimeMillis()));
+		return map();
+	}
+
+	// the messages between the account and the user id, oldest first
+	static Object history(String id, Map<String, Object> me) {
+		List<Object> items = new ArrayList<>();
+		for (Map<String, Object> m : messages) {
+			if (me != null && List.of(me.get("uid"), id).containsAll(List.of(m.get("from"), m.get("to")))) {
+				items.add(map("message", m.get("message"), "time", m.get("time")));
+			}
+		}
+		return map("list", items);
+	}
+
 	static Object searchPeople(String text) {
 		List<Object> items = new ArrayList<>();
 		for (Map<String, Object> u : users) {
@@ -514,7 +548,7 @@ public class Server {
 		}
 		for (String deptId : str(p.get("dept_ids")).split(",")) {
 			for (Map<String, Object> u : users) {
-				if (!deptId.isEmpty() && deptId.equals(str(u.get("dept_id")))) {
+				if (!deptId.isEmpty() && within(str(u.get("dept_id")), deptId)) {
 					add.add(str(u.get("uid")));
 				}
 			}
