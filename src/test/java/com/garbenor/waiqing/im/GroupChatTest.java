@@ -1,8 +1,11 @@
 package com.garbenor.waiqing.im;
 
 import static com.garbenor.socialgov.AppTestSupport.expectStarted;
+import static com.garbenor.socialgov.AppTestSupport.findText;
+import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
+import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
@@ -13,13 +16,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.garbenor.core.R;
 import com.garbenor.im.ImPeer;
+import com.garbenor.im.ui.ActivityType;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
+import com.garbenor.waiqing.im.ui.activity.AddGroupMemberFromOrgActivity;
 import com.garbenor.waiqing.im.ui.activity.CreateGroupTabActivity;
+import com.garbenor.waiqing.im.ui.activity.SingleChatInfoActivity;
 import com.garbenor.waiqing.im.ui.activity.WQGroupChatActivity;
+import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
+
+import org.json.JSONArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,5 +78,36 @@ public class GroupChatTest {
 
         peer.sendText(room, "groupchat", "王党员", "我参加");
         assertEquals("102", ImPeer.awaitShown(chat, "我参加").getUserId());
+    }
+
+    /** Job 83: from a 1:1 chat's info, a branch chosen in the org tree brings the people of its sub-departments. */
+    @Test
+    public void groupFromOrgTreeBranch() throws Exception {
+        im.start();
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
+        ActivityType.launchChatActivity(centre, ActivityType.SingleChat, "102", "王党员");
+        WQSingleChatActivity chat = launchStarted(WQSingleChatActivity.class);
+        chat.getViewTitleRight().performClick();
+        SingleChatInfoActivity info = launchStarted(SingleChatInfoActivity.class);
+        AddGroupMemberFromOrgActivity org = follow(info, info.getString(R.string.chatinfo_add_member_from_org),
+                AddGroupMemberFromOrgActivity.class);
+        tapText(org, "楚雄市");
+        assertTrue(shows(org, "鹿城镇"));
+        View row = findText(org, "鹿城镇");
+        while (row.findViewById(R.id.viewForClick) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.viewForClick).performClick();
+        tap(org, "btnOK");
+        String group = expectStarted(WQGroupChatActivity.class).getStringExtra("id");
+
+        JSONArray groups = server("/common/group/list").getJSONArray("groups");
+        JSONArray members = null;
+        for (int i = 0; i < groups.length(); i++) {
+            if (group.equals(groups.getJSONObject(i).getString("id"))) {
+                members = groups.getJSONObject(i).getJSONArray("members");
+            }
+        }
+        assertTrue("赵网格 of 西苑社区网格 (under 鹿城镇) not added", members.toString().contains("\"104\""));
     }
 }
