@@ -13,13 +13,16 @@ import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbenor.im.ImPeer;
+import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.casex.handle.CaseHandleCenterActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitDetailActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
@@ -93,6 +96,21 @@ public class CaseMessageTest {
             waitUntil(() -> true, 0);
         }
         assertNotNull("scrolled to the first", findText(chat, "SJ20240601000"));
+    }
+
+    /** A score message shows in the message centre under the score row, with the avatar the case function registers. */
+    @Test
+    public void scoreMessageShowsRegisteredAvatar() throws Exception {
+        send(im.start(), "task_integral", "{\"id\":\"401\",\"integral\":\"5\",\"describe\":\"事件办结加5分\"}");
+        SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
+        String name = centre.getString(R.string.case_task_score_admin);
+        assertTrue(shows(centre, name));
+        View row = findText(centre, name);
+        while (row.findViewById(id(centre, "ivAvatar")) == null) {
+            row = (View) row.getParent();
+        }
+        ImageView avatar = row.findViewById(id(centre, "ivAvatar"));
+        assertEquals(R.drawable.message_ic_jifen, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     /** As the case system writes it: the body type names the flow step, its json the case. */
