@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** Job 92: turning the message sound off is kept on the phone, and the settings are sent to the server. */
+    /** Job 92: the message sound and vibration switches are kept on the phone, and the settings are sent to the server. */
     @Test
     public void newMessageNotify() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
@@ -51,6 +51,15 @@ public class SettingsJobsTest {
         assertTrue(config.isNotify(config.getMessageVibrateNotifyKey(), true));
         assertEquals("0", config.getNotifyExtras().get(config.getMessageSoundNotifykey()));
         assertTrue("settings not sent", waitUntil(sent::get, 10000));
+
+        // the switches read the store they write: sound turns on again; vibration off shows off when reopened
+        tapText(a, a.getString(R.string.notify_voice));
+        assertTrue(config.isReceiveNewMessageSoundNotify());
+        tapText(a, a.getString(R.string.notify_vibrate));
+        SettingNewMessageNotifyActivity again = follow(s, s.getString(R.string.setting_new_message_notify),
+                SettingNewMessageNotifyActivity.class);
+        tapText(again, a.getString(R.string.notify_vibrate));
+        assertTrue(config.isReceiveNewMessageVibrateNotify());
     }
 
     /** Job 93: About shows the version; this product uses no guide, so there is no guide to replay. */
