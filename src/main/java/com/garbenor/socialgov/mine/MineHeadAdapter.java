@@ -45,13 +45,14 @@ public class MineHeadAdapter extends HideableAdapter{
 	
 	public void updateInfo(String info){
 		SimpleViewHolder viewHolder = SimpleViewHolder.get(mContentView);
-		TextView tv = (TextView) viewHolder.findView(R.id.tvInfo);
+		// The changed residence is the community (grid) line that update() shows from grid_name.
+		TextView tv = (TextView) viewHolder.findView(R.id.tvCommunity);
 		// Writes into the shared login result as well as the view, so later update() calls show
 		// the same value.
 		WUtils.setTextEmptyGone(tv, info, tv);
 		LoginResult loginResult = SocialManager.getLoginResult();
 		if (loginResult != null) {
-			loginResult.branch_name = info;
+			loginResult.grid_name = info;
 		}
 		notifyDataSetChanged();
 	}

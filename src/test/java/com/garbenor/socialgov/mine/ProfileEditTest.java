@@ -13,6 +13,7 @@ import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class ProfileEditTest {
         Intent choose = nextStarted(5000);
         shadowOf(a).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("result", new DataContext("r4", "西苑社区二组")));
         assertTrue(waitUntil(() -> "西苑社区二组".equals(text(a, "tvAddress")), 10000));
+        assertEquals("Mine's card shows the new community", "西苑社区二组", text(mine, "tvCommunity"));
+        assertNull("and not the old one", findText(mine, "西苑社区一组"));
 
         AppTestSupport.login(SocialManager.UserRole.masses, phone, "edit123");
         JSONObject jo = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null));
