@@ -7,6 +7,7 @@ import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.publicity.activity.InfoItemListActivity;
@@ -34,12 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    /** Job 86: the QR code screen saves the code to the gallery and shares the app's link. */
+    /** Job 86: the QR code screen shows the code, saves it to the gallery and shares the app's link. */
     @Test
     public void appQrCode() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
         Mine.tapTile(mine, "应用二维码");
         AppQrCodeActivity a = launchStarted(AppQrCodeActivity.class);
+        ImageView code = view(a, "ivCode");
+        assertEquals(com.garbenor.socialgov.R.drawable.app_qr_code, shadowOf(code.getDrawable()).getCreatedFromResId());
+        assertEquals(a.getString(com.garbenor.socialgov.R.string.xunfang_savetoalbum), text(a, "tvDownload"));
         view(a, "tvDownload").performClick();
         assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
