@@ -36,6 +36,7 @@ import java.util.Map;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.CheckAliveTaskEx;
+import org.jivesoftware.smack.KeepAliveTaskEx;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.DebugLog;
@@ -163,6 +164,8 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 		mEventManager.addEventListener(RosterServicePlugin.IM_GroupChatListChanged, mGroupListListener);
 		CheckAliveTaskEx.app = getApplication();
 		CheckAliveTaskEx.mAm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		KeepAliveTaskEx.app = getApplication();
+		KeepAliveTaskEx.mAm = CheckAliveTaskEx.mAm;
 	}
 
 	@Override
@@ -236,6 +239,7 @@ public abstract class IMSystem extends Service implements ConnectionListener, Ch
 			IMKernel.getInstance().setLogin(true);
 			joinGroupChats();
 			CheckAliveTaskEx.start();
+			KeepAliveTaskEx.start();
 			mEventManager.runEvent(IM_LoginSuccess);
 		} catch (Exception e) {
 			DebugLog.writeThrow(e);
