@@ -8,15 +8,18 @@ import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
 import com.garbenor.im.ui.LocalAvatar;
 import com.garbenor.im.vcard.VCardProvider;
+import com.garbenor.waiqing.WQApplication;
 
 /**
- * User avatars of this version: a registered local avatar, else the picture of the user's card.
+ * User avatars of this version: an avatar that a configuration registered for the id
+ * (WQApplication.registeUserAvactor) or a registered local avatar, else the picture of the user's card.
  */
 public class WQSimpleVCardAvatarLoader implements VCardProvider.AvatarLoader {
 
 	@Override
 	public boolean loadAvatar(ImageView iv, String id) {
-		Integer local = LocalAvatar.getAvatarResId(id);
+		int registered = WQApplication.getUserAvactor(id);
+		Integer local = registered != 0 ? Integer.valueOf(registered) : LocalAvatar.getAvatarResId(id);
 		if (local != null) {
 			iv.setImageResource(local);
 			return true;

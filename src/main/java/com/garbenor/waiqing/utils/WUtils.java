@@ -60,6 +60,7 @@ import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
 import com.garbenor.core.XException;
 import com.garbenor.core.http.XHttpException;
+import com.garbenor.im.IMConfigManager;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.vcard.VCardProvider;
 import com.garbenor.map.MapUtils;
@@ -1030,10 +1031,10 @@ public class WUtils {
 	}
 
 	/**
-	 * 某类推送是否提醒，默认提醒。
+	 * Whether pushes of this kind are notified (the IM settings store), by default yes.
 	 */
 	public static boolean isNotify(String key){
-		return WQSharedPreferenceDefine.getBooleanValue("notify_" + key, true);
+		return IMConfigManager.getInstance().isNotify(key, true);
 	}
 
 	public static boolean isNotify(int key){

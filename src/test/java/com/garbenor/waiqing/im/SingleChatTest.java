@@ -121,10 +121,12 @@ public class SingleChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitUntil(() -> info.getString(R.string.chatinfo_sycn_success).equals(ShadowToast.getTextOfLatestToast()), 15000));
 
+        // the server keeps this account's chats with party01: those of earlier tests come first
         ListView lv = view(openChat(), "lv");
-        assertEquals(2, lv.getCount());
-        assertTrue(((XMessage) lv.getItemAtPosition(0)).isFromSelf());
-        assertEquals("好的", ((XMessage) lv.getItemAtPosition(1)).getContent());
+        XMessage sent = (XMessage) lv.getItemAtPosition(lv.getCount() - 2);
+        assertEquals("周五交材料", sent.getContent());
+        assertTrue(sent.isFromSelf());
+        assertEquals("好的", ((XMessage) lv.getItemAtPosition(lv.getCount() - 1)).getContent());
     }
 
     private static WQSingleChatActivity openChat() {

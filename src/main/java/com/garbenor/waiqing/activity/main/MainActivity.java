@@ -242,20 +242,13 @@ public class MainActivity extends BaseTabActivity implements OnEventListener,
 		}
 		
 		public void requestReloadTab(){
-			final MainActivity activity = mActivity;
-			if(activity != null){
-				// The tabs are views: they are rebuilt on the main thread (a login asks from its worker thread).
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						// Errors from a reload are printed and swallowed so the caller is not affected.
-						try{
-							activity.reloadTab();
-						}catch(Throwable e){
-							e.printStackTrace();
-						}
-					}
-				});
+			if(mActivity != null){
+				// Errors from a reload are printed and swallowed so the caller is not affected.
+				try{
+					mActivity.reloadTab();
+				}catch(Throwable e){
+					e.printStackTrace();
+				}
 			}
 		}
 
