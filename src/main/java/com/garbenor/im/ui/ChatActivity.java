@@ -57,8 +57,7 @@ public class ChatActivity extends BaseChatActivity implements XChatEditView.OnEd
 				((AddMessageViewProviderPlugin) config).onAddMessageViewProvider(mMessageAdapter);
 			}
 		}
-		// the list counts its row kinds when it gets its adapter: given again with all bubbles in, no row is reused for
-		// another kind's bubble
+		// the list reads the adapter's view-type count only when the adapter is set
 		mListView.setAdapter(mMessageAdapter);
 		for (MessagePlugin.PluginConfig config : configs) {
 			if (config instanceof ChatActivityInitFinishPlugin) {
