@@ -827,7 +827,9 @@ public class Server {
 						|| list(t.get("tree_params")).contains(k)) {
 					continue;
 				}
-				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !v.equals(str(r.get(k)))) {
+				// "value_names" gives the names that the records hold for the ids that a request sends
+				Map<String, Object> names = (Map<String, Object>) ((Map<String, Object>) t.getOrDefault("value_names", Map.of())).getOrDefault(k, Map.of());
+				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !str(names.getOrDefault(v, v)).equals(str(r.get(k)))) {
 					continue next;
 				}
 			}

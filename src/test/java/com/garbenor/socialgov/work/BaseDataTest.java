@@ -3,10 +3,14 @@ package com.garbenor.socialgov.work;
 import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -46,16 +50,30 @@ public class BaseDataTest {
         assertNotNull(findText(detail, "删除"));
     }
 
-    /** Job 50: the school list shows a school by its unit name (sc_dept); its filter offers the school types. */
+    /** Jobs 50 and 96: the school list shows a school by its unit name (sc_dept); a school type chosen in its filter narrows it. */
     @Test
     public void schoolIsListedAndFiltered() {
         BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
         FindActivityGroup group = follow(boot, "学校组织", FindActivityGroup.class);
         assertTrue("school 711 not listed", shows(group, "西苑小学"));
-        // the list's filter panel offers the school types the server keeps
-        ((BaseActivity) group.getCurrentActivity()).getViewTitleRight().performClick();
-        Find3Activity panel = AppTestSupport.launchStarted(Find3Activity.class);
-        assertTrue(shows(follow(panel, "办学类型", MySimpleMultiLevelChooseActivity.class), "民办"));
+        assertTrue("school 712 not listed", shows(group, "楚雄紫溪中学"));
+        BaseActivity list = (BaseActivity) group.getCurrentActivity();
+        list.getViewTitleRight().performClick();
+        Intent panelIntent = AppTestSupport.expectStarted(Find3Activity.class);
+        Find3Activity panel = AppTestSupport.launch(Find3Activity.class, panelIntent);
+        // the chooser offers the school types the server keeps; 公办 goes back to the panel
+        tapText(panel, "办学类型");
+        Intent chooserIntent = AppTestSupport.expectStarted(MySimpleMultiLevelChooseActivity.class);
+        MySimpleMultiLevelChooseActivity chooser = AppTestSupport.launch(MySimpleMultiLevelChooseActivity.class, chooserIntent);
+        assertTrue(shows(chooser, "民办"));
+        tapText(chooser, "公办");
+        shadowOf(panel).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue("the panel does not show the choice", shows(panel, "公办"));
+        tapText(panel, panel.getString(com.garbenor.socialgov.R.string.ok));
+        assertTrue("panel did not close", waitUntil(panel::isFinishing, 10000));
+        shadowOf(list).receiveResult(panelIntent, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+        assertTrue("the 民办 school stays listed", waitUntil(() -> findText(group, "楚雄紫溪中学") == null, 15000));
+        assertTrue(shows(group, "西苑小学"));
     }
 
     /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */

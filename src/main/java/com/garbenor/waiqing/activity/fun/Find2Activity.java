@@ -120,6 +120,18 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		return adapter;
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == RESULT_OK && data != null){
+			for(FilterItem item : getAllFilterItems()){
+				if(item.useActivityResult() && item.getActivityRequestCode() == requestCode){
+					item.onActivityResult(data);
+				}
+			}
+		}
+	}
+
 	/**
 	 * 筛选项变了（显示或隐藏）后重新列出。
 	 */
