@@ -43,7 +43,7 @@ public class Server {
 	// request values that select nothing in a list and are not stored with a record
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
 			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token");
-	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
+	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key", "search_key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
 	static final int PageSize = 20;

@@ -60,7 +60,8 @@ public class ListFilterTest {
                 waitUntil(() -> findText(list, row) == null && list.getSetAdapter().getCount() == 0, 15000));
     }
 
-    private static EditText searchBox(Find3Activity panel, String hint) {
+    /** The panel's search box, found by its hint. */
+    public static EditText searchBox(Find3Activity panel, String hint) {
         for (EditText e : views(panel.getWindow().getDecorView(), EditText.class)) {
             if (hint.contentEquals(e.getHint())) {
                 return e;

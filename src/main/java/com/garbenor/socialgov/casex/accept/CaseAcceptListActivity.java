@@ -14,6 +14,7 @@ import com.garbenor.socialgov.casex.CaseTaskNoticeManager;
 import com.garbenor.socialgov.casex.base.CaseBaseListActivity;
 import com.garbenor.socialgov.casex.base.CaseInfo;
 import com.garbenor.utils.SystemUtils;
+import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
 import org.json.JSONObject;
 
@@ -24,6 +25,7 @@ public class CaseAcceptListActivity extends CaseBaseListActivity implements Expe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		registerPlugin(new CaseAcceptFilterItemCreatorPlugin());
 		registerPlugin(menuPlugin = new ExpendMenuActivityPlugin());
 		menuPlugin.addDefault().setOnMenuClickedListener(this);
 		// The add menu stays hidden until a refresh reports can_edit.
@@ -40,9 +42,9 @@ public class CaseAcceptListActivity extends CaseBaseListActivity implements Expe
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
 		super.onInitAttribute(ba);
 		
-		// The title bar shows only when this activity is not nested inside a parent such as a tab
-		// host.
-		ba.mHasTitle = (getParent() == null);
+		// The title bar shows unless a parent such as a tab host shows its own; FindActivityGroup
+		// has none.
+		ba.mHasTitle = (getParent() == null || getParent() instanceof FindActivityGroup);
 		ba.mTitleText = getIntent().getStringExtra("title");
 		// An intent title takes precedence; the string resource is used only when none is passed.
 		if(ba.mTitleText == null){
