@@ -3,6 +3,7 @@ package com.garbenor.socialgov.casex;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
+import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,28 @@ public class CaseActionTest {
         JSONObject stored = server("/task/handling/detail", "id", id);
         assertEquals("2", stored.getString("status"));
         assertEquals("112", stored.getString("task_type_id"));
+    }
+
+    /** Job 47: 不通过 shows the invalid type and the approver; the rejection with both reaches the server. */
+    @Test
+    public void rejectReportedCase() throws Exception {
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        String code = "SJ" + System.nanoTime();
+        String id = report("西苑路8号积水（重复上报）", code);
+
+        FindActivityGroup list = follow(centre, "受理", FindActivityGroup.class);
+        CaseAcceptDetailActivity detail = follow(list, "编号 " + code, CaseAcceptDetailActivity.class);
+        assertTrue(shows(detail, "受理审核"));
+        tap(detail, "tvNo");
+        CaseForms.choose(detail, "作废类型", "重复上报");
+        CaseForms.choose(detail, "审批人", "赵网格");
+        tapText(detail, "提交");
+        assertTrue("detail not closed after rejecting", waitUntil(detail::isFinishing, 15000));
+
+        JSONObject stored = server("/task/handling/detail", "id", id);
+        assertEquals("5", stored.getString("status"));
+        assertEquals("1", stored.getString("invalid_type_id"));
+        assertEquals("104", stored.getString("approver_uid"));
     }
 
     /** Job 46: a case rejected earlier is accepted again from the ledger's not-accepted tab. */

@@ -3,7 +3,10 @@ package com.garbenor.waiqing.adapter.wrapper;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+
+import com.garbenor.adapter.AdapterWrapper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,13 +33,13 @@ public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
 
 	public void hideItem(Object item){
 		if(mHideItems.add(item)){
-			notifyDataSetChanged();
+			notifyHideChanged();
 		}
 	}
 
 	public void showItem(Object item){
 		if(mHideItems.remove(item)){
-			notifyDataSetChanged();
+			notifyHideChanged();
 		}
 	}
 
@@ -44,7 +47,7 @@ public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
 		if(mHideItems.add(item)){
 			mAnimItem = item;
 			mAnimShow = false;
-			notifyDataSetChanged();
+			notifyHideChanged();
 		}
 	}
 
@@ -52,8 +55,20 @@ public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
 		if(mHideItems.remove(item)){
 			mAnimItem = item;
 			mAnimShow = true;
-			notifyDataSetChanged();
+			notifyHideChanged();
 		}
+	}
+
+	/**
+	 * Tells the change from the innermost adapter, so it passes up the chain of wrappers to a list
+	 * watching any of them (InfoItemAdapter's list watches the adapter itself, not this wrapper).
+	 */
+	private void notifyHideChanged(){
+		ListAdapter adapter = this;
+		while(adapter instanceof AdapterWrapper){
+			adapter = ((AdapterWrapper)adapter).getWrappedAdapter();
+		}
+		((BaseAdapter)adapter).notifyDataSetChanged();
 	}
 
 	@Override
