@@ -111,7 +111,16 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		ivIcon.setId(R.id.ivIcon);
 		ivIcon.setImageResource(R.drawable.selector_group_expand);
 		ll.addView(ivIcon, new LinearLayout.LayoutParams(-2, -2));
-		return ll;
+
+		// the row over a line at its bottom, which a field layout may hide
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(ll, new LinearLayout.LayoutParams(-1, -2));
+		View bottomLine = new View(context);
+		bottomLine.setId(com.garbenor.core.R.id.bottomline);
+		bottomLine.setBackgroundColor(0xffdddddd);
+		root.addView(bottomLine, new LinearLayout.LayoutParams(-1, 1));
+		return root;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
+import com.garbenor.party.pservice.PServiceReportActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedFillActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedListActivity;
 import com.garbenor.socialgov.AppTestSupport;
@@ -66,10 +67,20 @@ public class BuildTabTest {
         assertEquals("https://sj.qq.com/myapp/search.htm?kw=云岭先锋", i.getStringExtra("url"));
     }
 
-    /** Job 28: the pioneer service tile lists the reported services. */
+    /** Job 28: the pioneer service tile lists the reported services; one is reported, its type checked from the server's list. */
     @Test
-    public void pioneerServiceListsTheReportedServices() {
-        assertTrue(shows(follow(tab, "先锋服务", FindActivityGroup.class), "服务类型: 志愿服务"));
+    public void pioneerServiceIsListedAndReported() throws Exception {
+        FindActivityGroup list = follow(tab, "先锋服务", FindActivityGroup.class);
+        assertTrue(shows(list, "服务类型: 志愿服务"));
+        AppTestSupport.tap(list, "ivController");
+        PServiceReportActivity fill = launchStarted(PServiceReportActivity.class);
+        tapText(fill, "结对帮扶");
+        String text = "帮孤寡老人打扫卫生 " + System.nanoTime();
+        AppTestSupport.type(fill, "et", text);
+        assertTrue("submit enabled", waitUntil(() -> fill.getTabButtonAdapter().isItemEnable("提交"), 3000));
+        tapText(fill, "提交");
+        assertTrue("stored", waitUntil(() -> AppTestSupport.server("/party/pioneerService/appList", "keyword", text)
+                .optJSONArray("list").length() == 1, 15000));
     }
 
     /** Job 29: the unit/personnel report tile lists the reports. */

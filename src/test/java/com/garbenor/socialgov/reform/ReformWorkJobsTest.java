@@ -36,6 +36,7 @@ import com.garbenor.socialgov.casex.yiqing.YiQingFillActivity;
 import com.garbenor.socialgov.points.UpdatePointsWebViewActivity;
 import com.garbenor.socialgov.reform.activity.ReformWorkActivity;
 import com.garbenor.socialgov.reform.help.HelpDetailActivity;
+import com.garbenor.socialgov.reform.help.HelpReportActivity;
 import com.garbenor.waiqing.activity.choose.MultiLevelChooseActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -122,6 +123,22 @@ public class ReformWorkJobsTest {
         for (int i = 0; i < left.length(); i++) {
             assertFalse(id.equals(left.getJSONObject(i).getString("id")));
         }
+    }
+
+    /** Job 63: a help visit is added from the list's add button; its type comes checked from the server's type list. */
+    @Test
+    public void helpVisitIsAdded() throws Exception {
+        FindActivityGroup list = follow(openTab(), R.string.reform_help, FindActivityGroup.class);
+        assertTrue(showsContaining(list, "西苑社区一组"));
+        tap(list, "ivController");
+        HelpReportActivity fill = AppTestSupport.launchStarted(HelpReportActivity.class);
+        assertTrue("no visit types", shows(fill, "电话回访"));
+        String text = "走访独居老人 " + System.nanoTime();
+        type(fill, "et", text);
+        assertTrue("submit enabled", waitUntil(() -> fill.getTabButtonAdapter().isItemEnable("提交"), 3000));
+        tapText(fill, "提交");
+        assertTrue("stored", waitUntil(() -> server("/notice/helpVisit/list", "keyword", text).optJSONArray("list").length() == 1, 15000));
+        assertEquals("1", server("/notice/helpVisit/list", "keyword", text).getJSONArray("list").getJSONObject(0).getString("type_id"));
     }
 
     /** Taps the bottom tab button with the text (the screen's catch-all layout also holds a plain delete button). */
