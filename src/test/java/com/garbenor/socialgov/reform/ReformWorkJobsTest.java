@@ -24,6 +24,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.garbenor.core.BaseActivity;
 import com.garbenor.infoitem.FillActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.R;
@@ -37,6 +38,7 @@ import com.garbenor.socialgov.points.UpdatePointsWebViewActivity;
 import com.garbenor.socialgov.reform.activity.ReformWorkActivity;
 import com.garbenor.socialgov.reform.help.HelpDetailActivity;
 import com.garbenor.socialgov.reform.help.HelpReportActivity;
+import com.garbenor.tlib.base.OrgExActivity;
 import com.garbenor.waiqing.activity.choose.MultiLevelChooseActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
@@ -247,6 +249,23 @@ public class ReformWorkJobsTest {
         tapText(list, "楚雄州电商公共服务平台");
         Intent i = expectStarted(UpdatePointsWebViewActivity.class);
         assertEquals("http://prod.server.example/notice/view/1009.html", i.getStringExtra("url"));
+    }
+
+    /** Job 72: the e-commerce list's filter offers the publishing departments of the server in its picker. */
+    @Test
+    public void eCommerceFilterOffersTheDepartments() {
+        FindActivityGroup group = follow(openTab(), R.string.e_commerce_platform, FindActivityGroup.class);
+        assertTrue(shows(group, "楚雄州电商公共服务平台"));
+        ((BaseActivity) group.getCurrentActivity()).getViewTitleRight().performClick();
+        assertTrue(shows(group, group.getString(R.string.wuhan_control_report_company)));
+        // the department row's value, under its title
+        for (TextView tv : views(group.getWindow().getDecorView(), TextView.class)) {
+            if (tv.getHint() != null && group.getString(R.string.choose).contentEquals(tv.getHint())) {
+                tv.performClick();
+            }
+        }
+        OrgExActivity picker = AppTestSupport.launchStarted(OrgExActivity.class);
+        assertTrue("no departments", shows(picker, "鹿城镇人民政府"));
     }
 
     /** Job 73: the Chuxiong science site opens in the app; the missing 科普中国 app is offered for download. */
