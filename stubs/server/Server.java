@@ -44,7 +44,7 @@ public class Server {
 	// request values that select nothing in a list and are not stored with a record
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
 			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token", "ver");
-	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key");
+	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key", "search_key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
 	// a date range: selects on the record's time
@@ -1233,7 +1233,9 @@ public class Server {
 						|| list(t.get("tree_params")).contains(k)) {
 					continue;
 				}
-				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !v.equals(str(r.get(k)))) {
+				// "value_names" gives the names that the records hold for the ids that a request sends
+				Map<String, Object> names = (Map<String, Object>) ((Map<String, Object>) t.getOrDefault("value_names", Map.of())).getOrDefault(k, Map.of());
+				if (SearchParams.contains(k) ? !Json.write(r).contains(v) : r.containsKey(k) && !str(names.getOrDefault(v, v)).equals(str(r.get(k)))) {
 					continue next;
 				}
 			}

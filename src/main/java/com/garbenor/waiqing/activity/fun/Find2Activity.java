@@ -123,6 +123,18 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		return adapter;
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == RESULT_OK && data != null){
+			for(FilterItem item : getAllFilterItems()){
+				if(item.useActivityResult() && item.getActivityRequestCode() == requestCode){
+					item.onActivityResult(data);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Lists the filter items again after they changed (shown or hidden).
 	 */
