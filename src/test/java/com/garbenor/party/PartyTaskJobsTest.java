@@ -67,7 +67,10 @@ public class PartyTaskJobsTest {
         return follow(launch(BuildWorkActivity.class), "双报到", ShuangBaoDaoActivity.class);
     }
 
-    /** Job 31: the task list's add button opens the task form; a submitted volunteer task shows in the list. */
+    /**
+     * Job 31: the task list's add button opens the task form, whose 提交 stays off (grey) until the required fields
+     * are filled; a submitted volunteer task shows in the list.
+     */
     @Test
     public void createATaskFromTheTaskList() {
         TaskListTabActivity tasks = follow(openShuangBaoDao(), "任务列表", TaskListTabActivity.class);
@@ -76,11 +79,14 @@ public class PartyTaskJobsTest {
                 .anyMatch(v -> v.getId() == add), 10000));
         tap(tasks, "iv_add");
         TaskFillActivity fill = launchStarted(TaskFillActivity.class);
+        assertTrue(shows(fill, "提交"));
+        assertFalse("提交 is on with nothing filled", ((View) findText(fill, "提交").getParent()).isEnabled());
         String name = "清扫西苑公园 " + System.nanoTime();
         VenueJobsTest.fill(fill, "name", name);
         VenueJobsTest.fill(fill, "desc", "周六上午九点集合");
         typeLocation(fill, "西苑公园");
         VenueJobsTest.fill(fill, "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
+        assertTrue("提交 stays off", waitUntil(() -> ((View) findText(fill, "提交").getParent()).isEnabled(), 2000));
         VenueJobsTest.fill(fill, "assign_type", "2");
         tapText(fill, "提交");
         assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
@@ -101,24 +107,6 @@ public class PartyTaskJobsTest {
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
         tapText(chat, name);
         assertEquals(id, expectStarted(com.garbenor.party.task.TaskDetailTabActivity.class).getStringExtra("id"));
-    }
-
-    /** Job 31: 提交 stays off (grey) on an empty task form and comes on once the required fields are filled. */
-    @Test
-    public void submitIsOffUntilRequiredFieldsAreFilled() {
-        TaskListTabActivity tasks = follow(openShuangBaoDao(), "任务列表", TaskListTabActivity.class);
-        int add = AppTestSupport.id(tasks, "iv_add");
-        assertTrue("no add button", waitUntil(() -> views(tasks.getWindow().getDecorView(), View.class).stream()
-                .anyMatch(v -> v.getId() == add), 10000));
-        tap(tasks, "iv_add");
-        TaskFillActivity fill = launchStarted(TaskFillActivity.class);
-        assertTrue(shows(fill, "提交"));
-        View submit = (View) findText(fill, "提交").getParent();
-        assertFalse("提交 is on with nothing filled", submit.isEnabled());
-        VenueJobsTest.fill(fill, "name", "清扫西苑公园");
-        typeLocation(fill, "西苑公园");
-        VenueJobsTest.fill(fill, "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
-        assertTrue("提交 stays off", waitUntil(() -> ((View) findText(fill, "提交").getParent()).isEnabled(), 2000));
     }
 
     /**
