@@ -1,5 +1,6 @@
 package com.garbenor.socialgov.work;
 
+import static com.garbenor.socialgov.AppTestSupport.findText;
 import static com.garbenor.socialgov.AppTestSupport.follow;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
@@ -47,5 +48,27 @@ public class MassesReportTest {
         // the fresh report, numbered by the server, opens its detail
         CaseMassesDetailActivity detail = follow(list, "编号 " + r.getString("code"), CaseMassesDetailActivity.class);
         assertTrue("detail lacks the report", shows(detail, text));
+    }
+
+    /** Job 58: the resident rates his case, once closed, on its detail, and the server keeps the score. */
+    @Test
+    public void residentRatesClosedCase() throws Exception {
+        BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
+        String code = "SJ" + System.nanoTime();
+        String id = server("/task/acceptance/edit", "title", "小区路灯不亮", "content", "小区路灯不亮", "code", code,
+                "module_name", "masses_report").getString("id");
+        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "112");
+        server("/task/handling/deal", "id", id, "describe", "已更换灯泡");
+        server("/task/handling/approve", "id", id, "agree", "1");
+        server("/task/operation/close", "id", id);
+
+        FindActivityGroup list = follow(bench, "群众上报", FindActivityGroup.class);
+        CaseMassesDetailActivity detail = follow(list, "编号 " + code, CaseMassesDetailActivity.class);
+        tapText(detail, "编辑");
+        assertTrue(shows(detail, "基本满意"));
+        findText(detail, "基本满意").performClick(); // a radio button, which checks itself
+        tapText(detail, "提交");
+        assertTrue("score not stored", waitUntil(() -> "0.5".equals(server("/task/handling/detail", "id", id).optString("score")), 15000));
+        assertEquals("0", server("/task/handling/detail", "id", id).getString("can_star"));
     }
 }
