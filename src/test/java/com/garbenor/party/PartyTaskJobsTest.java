@@ -11,7 +11,6 @@ import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
-import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -153,8 +152,7 @@ public class PartyTaskJobsTest {
         tapText(center, name);
         TaskDetailTabActivity verify = launch(TaskDetailTabActivity.class, nextStarted(1000));
         assertTrue(shows(verify, "已走访12户，登记需求5条"));
-        view(verify, "tv_approval").performClick();
-        TaskApprovalActivity approval = launchStarted(TaskApprovalActivity.class);
+        TaskApprovalActivity approval = follow(verify, "审核", TaskApprovalActivity.class);
         VenueJobsTest.fill(approval, "remark", "走访到位");
         tapText(approval, "提交");
         assertTrue("verify failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(approval::isFinishing, 15000));
