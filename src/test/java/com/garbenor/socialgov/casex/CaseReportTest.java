@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 
 import com.garbenor.core.FilePaths;
 import com.garbenor.core.NameObject;
+import com.garbenor.file.FileInfo;
 import com.garbenor.im.ui.simpleimpl.ChoosePictureActivity;
 import com.garbenor.infoitem.R;
 import com.garbenor.socialgov.AppTestSupport;
@@ -168,7 +169,10 @@ public class CaseReportTest {
         assertEquals(place, list.getJSONObject(0).getString("location"));
     }
 
-    /** Job 95: the report's video cell records a video with the camera app; the report goes out with it. */
+    /**
+     * Job 95, issue 13: the report's video cell records a video with the camera app; the report goes out with the
+     * video's server url, which serves its bytes and which the detail shows.
+     */
     @Test
     public void reportWithVideo() throws Exception {
         CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
@@ -187,8 +191,19 @@ public class CaseReportTest {
         tapText(fill, "提交");
         assertTrue("no success dialog", waitUntil(() -> fill.isFinishing()
                 || WorkBench.findDialogText("上报成功") != null, 15000));
-        JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
-        assertEquals(1, new JSONArray(list.getJSONObject(0).getString("videos")).length());
+        JSONObject stored = server("/task/handling/ledger", "keyword", text).getJSONArray("list").getJSONObject(0);
+        JSONArray videos = new JSONArray(stored.getString("videos"));
+        assertEquals(1, videos.length());
+        String url = videos.getJSONObject(0).getString("url");
+        assertTrue(url, url.startsWith("http://prod.server.example/app/files/"));
+        assertEquals(4, AppTestSupport.download(url).length);
+
+        SystemUtils.launchIDActivity(fill, CaseBookDetailActivity.class, stored.getString("id"));
+        CaseBookDetailActivity detail = AppTestSupport.launchStarted(CaseBookDetailActivity.class);
+        assertTrue("detail lacks the case text", shows(detail, text));
+        LinearListView shown = AppTestSupport.view(detail, "layoutVideo");
+        assertTrue("the video is not shown", shown.isShown());
+        assertEquals(url, ((FileInfo) shown.getAdapter().getItem(0)).path);
     }
 
     /** The video cell's add tile, shown while the cell (one video at most) holds none. */
