@@ -22,6 +22,8 @@ public class DraftFillActivity extends BaseSheetActivity{
 		getTabButtonAdapter().addItem(R.string.party_save_draft,R.drawable.tab_btn_draft);
 		getTabButtonAdapter().hideItem(R.string.party_save_draft);
 		getTabButtonAdapter().addItem(R.string.submit, R.drawable.case_bt_submit);
+		// The items were laid out before submit existed; its state follows their check from the start.
+		updateSubmitButton();
 	}
 	
 	@Override
