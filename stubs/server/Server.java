@@ -43,7 +43,7 @@ public class Server {
 
 	// request values that select nothing in a list and are not stored with a record
 	static final Set<String> CommonParams = Set.of("offset", "page", "size", "limit", "phonemodel",
-			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token", "ver");
+			"android_sdk_int", "imsi", "is_auto", "is_root", "wd_ex_exist", "ses_token", "ver", "user");
 	static final Set<String> SearchParams = Set.of("keyword", "keywords", "search", "key", "search_key");
 	// the requester's own position, sent with some lists to sort by distance: selects nothing
 	static final Set<String> LocationParams = Set.of("lat", "lng");
@@ -159,6 +159,7 @@ public class Server {
 		case "/message/branch": return branch(firstOf(p, "dept_id", "id"));
 		case "/message/archive": return archive(p.get("message"));
 		case "/message/gethistory": return history(p.get("id"), me);
+		case "/message/sync": return syncChats(p, me);
 		case "/message/searchpeople": return searchPeople(firstOf(p, "search", "keyword"));
 		case "/message/colleaguelist":
 		case "/message/colleagueadd":
@@ -489,6 +490,34 @@ public class Server {
 			}
 		}
 		return map("list", items);
+	}
+
+	// ---------------- the recent chats each account keeps here (the message centre's list, pins and remarks) ----------------
+
+	// uid -> "chats": the chats by jid as the app last sent them, "chat_time": when they last changed (ms)
+	static Map<String, Map<String, Object>> recentChats = new HashMap<>();
+
+	// data {"update": [chat], "remove": [{"uid": jid}]} is applied; when the app's chat_time is older than the last
+	// change made before, the answer lists all chats (the app replaces its own with them), else none
+	static Object syncChats(Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> mine = recentChats.computeIfAbsent(str(me.get("uid")),
+				k -> map("chats", new LinkedHashMap<String, Object>(), "chat_time", 0L));
+		Map<String, Object> chats = (Map<String, Object>) mine.get("chats");
+		long chatTime = (Long) mine.get("chat_time");
+		String since = str(p.get("chat_time"));
+		boolean behind = !since.matches("-?\\d+") || Long.parseLong(since) < chatTime;
+		Map<String, Object> d = (Map<String, Object>) new Json(nonEmpty(p.get("data")) ? p.get("data") : "{}").value();
+		boolean changed = false;
+		for (Map<String, Object> c : maps(d.get("update"))) {
+			changed |= !c.equals(chats.put(str(c.get("uid")), c));
+		}
+		for (Map<String, Object> c : maps(d.get("remove"))) {
+			changed |= chats.remove(str(c.get("uid"))) != null;
+		}
+		if (changed) {
+			mine.put("chat_time", chatTime = Math.max(System.currentTimeMillis(), chatTime + 1));
+		}
+		return map("chat_time", chatTime, "list", behind ? new ArrayList<>(chats.values()) : new ArrayList<>());
 	}
 
 	static Object searchPeople(String text) {

@@ -29,6 +29,8 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.ObservableReader;
 import org.jivesoftware.smack.util.StringUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +49,19 @@ public final class ImPeer {
         private ImPeer peer;
         private ServiceController<WQIMSystem> im;
 
-        /** Logs grid01 (uid 101) in, starts the app's IM service and waits for its XMPP login; party01 (uid 102). */
+        /**
+         * Logs grid01 (uid 101) in, starts the app's IM service and waits for its XMPP login; party01 (uid 102).
+         * The recent chats the server keeps for grid01 from earlier tests are removed first: each test is a first
+         * install, which takes the server's list in place of its own when it opens the message centre.
+         */
         public ImPeer start() throws Exception {
             AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+            JSONArray kept = AppTestSupport.server("/message/sync").getJSONArray("list");
+            JSONArray remove = new JSONArray();
+            for (int i = 0; i < kept.length(); i++) {
+                remove.put(new JSONObject().put("uid", kept.getJSONObject(i).getString("uid")));
+            }
+            AppTestSupport.server("/message/sync", "data", new JSONObject().put("remove", remove).toString());
             im = startAppIm();
             peer = new ImPeer("102", "party123");
             return peer;

@@ -106,11 +106,13 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 	}
 	
 	/**
-	 * Adds the installed version ("ver", e.g. the update check is decided by it), then lets every
-	 * HttpCommonParamsIntercepter add its values; returns the url to request.
+	 * Adds the installed version ("ver", e.g. the update check is decided by it) and the logged-in
+	 * user ("user", e.g. the recent-chat sync drops an answer that came for another user), then lets
+	 * every HttpCommonParamsIntercepter add its values; returns the url to request.
 	 */
 	protected String addUrlCommonParams(Event event,String url,RequestParams params) throws Exception{
 		params.put("ver", SystemUtils.getVersionName(XApplication.getApplication()));
+		params.put("user", XApplication.GetLocalUser());
 		for(HttpCommonParamsIntercepter i : XApplication.getManagers(HttpCommonParamsIntercepter.class)){
 			url = i.onInterceptAddCommonParams(event, url, params);
 		}
