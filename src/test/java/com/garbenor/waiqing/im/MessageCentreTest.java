@@ -33,6 +33,7 @@ import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.waiqing.WQApplication;
+import com.garbenor.waiqing.im.SyncRecentChatManager;
 import com.garbenor.waiqing.im.ui.activity.RemarkActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
@@ -97,6 +98,9 @@ public class MessageCentreTest {
         // the app sends its changes after a pause of 5 s
         assertTrue("remark not on the server",
                 waitUntil(() -> server("/message/sync").toString().contains("催报表"), 20000));
+        // the answer to that request is taken (its chat_time stored) before the device's data goes
+        synchronized (ReflectionHelpers.getField(SyncRecentChatManager.getInstance(), "mSyncRunner")) {
+        }
 
         // a reinstall: the user's database and preferences are gone, and the app starts anew (XDB, which may still
         // hold the database of an earlier test in this JVM)
