@@ -2,6 +2,7 @@ package com.garbenor.bughelper;
 
 import com.garbenor.core.XApplication;
 import com.garbenor.im.IMNotice;
+import com.garbenor.utils.FileHelper;
 import com.garbenor.utils.SystemUtils;
 
 import java.io.File;
@@ -30,14 +31,9 @@ public class SysLogFileDumper implements FileDumper {
 					InputStream in = process.getInputStream();
 					OutputStream out = new FileOutputStream(path);
 					try {
-						byte[] buf = new byte[4096];
-						int len;
-						while((len = in.read(buf)) != -1){
-							out.write(buf, 0, len);
-						}
+						FileHelper.copyStream(in, out);
 					} finally {
 						out.close();
-						in.close();
 					}
 					manager.uploadFile(path, logSendId);
 				} catch (Exception e) {

@@ -53,11 +53,7 @@ public class FileHelper {
 		OutputStream os = null;
 		try{
 			os = new FileOutputStream(dstPath);
-			byte[] buf = new byte[8192];
-			int read;
-			while((read = is.read(buf)) != -1){
-				os.write(buf, 0, read);
-			}
+			copyStream(is, os);
 			return true;
 		}catch(IOException e){
 			e.printStackTrace();
@@ -65,6 +61,21 @@ public class FileHelper {
 		}finally{
 			close(is);
 			close(os);
+		}
+	}
+	
+	/**
+	 * Copies what is left of is into os and closes is.
+	 */
+	public static void copyStream(InputStream is,OutputStream os) throws IOException{
+		try{
+			byte[] buf = new byte[8192];
+			int read;
+			while((read = is.read(buf)) != -1){
+				os.write(buf, 0, read);
+			}
+		}finally{
+			close(is);
 		}
 	}
 	

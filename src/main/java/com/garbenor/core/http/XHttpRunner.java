@@ -9,6 +9,7 @@ import com.garbenor.core.EventManager;
 import com.garbenor.core.R;
 import com.garbenor.core.StringIdException;
 import com.garbenor.core.XApplication;
+import com.garbenor.utils.FileHelper;
 import com.garbenor.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -262,16 +263,7 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 			File file = entry.getValue();
 			bos.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
 					+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream is = new FileInputStream(file);
-			try{
-				byte[] buf = new byte[8192];
-				int len;
-				while((len = is.read(buf)) != -1){
-					bos.write(buf, 0, len);
-				}
-			}finally{
-				is.close();
-			}
+			FileHelper.copyStream(new FileInputStream(file), bos);
 			bos.write("\r\n".getBytes("UTF-8"));
 		}
 		bos.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -280,15 +272,7 @@ public abstract class XHttpRunner implements EventManager.OnEventRunner{
 	
 	private static String readString(InputStream is) throws IOException{
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try{
-			byte[] buf = new byte[4096];
-			int len;
-			while((len = is.read(buf)) != -1){
-				bos.write(buf, 0, len);
-			}
-		}finally{
-			is.close();
-		}
+		FileHelper.copyStream(is, bos);
 		return bos.toString("UTF-8");
 	}
 	
