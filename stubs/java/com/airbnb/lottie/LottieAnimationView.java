@@ -51,7 +51,7 @@ public class LottieAnimationView extends ImageView {
 				in.close();
 			}
 		} catch (Exception e) {
-			// not a Lottie JSON file: keep the empty timeline
+			// Not a Lottie JSON file: keep the empty timeline.
 		}
 		setMinAndMaxFrame(mCompositionStart, mCompositionEnd);
 	}

@@ -57,7 +57,7 @@ public class SwipeLayout extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if (getChildCount() > 1) {
-			// the bottom view sits at the right edge, under the surface
+			// The bottom view sits at the right edge, under the surface.
 			View bottomView = getChildAt(0);
 			int w = bottomView.getMeasuredWidth();
 			bottomView.layout(right - left - w, bottomView.getTop(), right - left, bottomView.getBottom());

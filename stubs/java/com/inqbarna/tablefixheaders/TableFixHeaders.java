@@ -96,7 +96,7 @@ public class TableFixHeaders extends ViewGroup {
 					addViewInLayout(cell, -1, new LayoutParams(mWidths[c], mHeights[r]), true);
 				}
 			}
-			// the header row and column are added last so they are drawn over the scrolled body
+			// The header row and column are added last so they are drawn over the scrolled body.
 			for (int r = 0; r < rows; r++) {
 				bringChildToFront(mCells[r][0]);
 			}

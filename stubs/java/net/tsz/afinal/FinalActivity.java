@@ -66,7 +66,7 @@ public class FinalActivity {
 					m.invoke(mTarget, v);
 					return;
 				} catch (NoSuchMethodException e) {
-					// keep looking in the superclass
+					// Keep looking in the superclass.
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}

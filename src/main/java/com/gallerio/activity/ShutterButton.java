@@ -33,7 +33,7 @@ public class ShutterButton extends ImageView {
 		final boolean pressed = isPressed();
 		if(pressed != mOldPressed){
 			if(!pressed){
-				// The release is reported later, so that the click event comes first
+				// The release is reported later, so that the click event comes first.
 				post(new Runnable() {
 					@Override
 					public void run() {

@@ -244,7 +244,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		
 		for(String name : SystemUtils.getInputPluginClassNames(this)){
 			try {
-				// the plugins named in the intent may be private nested classes of the launcher
+				// The plugins named in the intent may be private nested classes of the launcher.
 				Constructor<?> c = Class.forName(name).getDeclaredConstructor();
 				c.setAccessible(true);
 				registerPlugin((ActivityBasePlugin)c.newInstance());
@@ -257,7 +257,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		
 		BaseAttribute ba = new BaseAttribute();
 		mBaseAttribute = ba;
-		// a tab group opens its pages with "hastitle" false: the group shows the title
+		// A tab group opens its pages with "hastitle" false: the group shows the title.
 		ba.mHasTitle = getIntent().getBooleanExtra("hastitle", true);
 		onInitAttribute(ba);
 		for(InitAttributePlugin p : getPlugins(InitAttributePlugin.class)){

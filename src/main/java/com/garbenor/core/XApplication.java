@@ -58,7 +58,7 @@ public class XApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// the session the server's login sets (a cookie) goes with the later requests of the app's connections
+		// The session the server's login sets (a cookie) goes with the later requests of the app's connections.
 		CookieHandler.setDefault(new CookieManager());
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;

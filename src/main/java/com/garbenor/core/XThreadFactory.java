@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Names each thread it creates after the given name and a running number.
+ * Makes daemon threads, each named after the given name and a running number.
  */
 public class XThreadFactory implements ThreadFactory{
 	

@@ -87,7 +87,7 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 	}
 
 	protected View onCreateView(Context context){
-		// the row over its bottom line, which group layouts may hide
+		// The row over its bottom line, which group layouts may hide.
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout ll = new LinearLayout(context);
@@ -137,7 +137,7 @@ public class GroupTitleViewProvider implements InfoItemAdapter.FillItemViewProvi
 		View ivPlus = holder.findView(R.id.ivPlus);
 		ivPlus.setTag(item);
 		ivPlus.setOnClickListener(mOnPlusClickListener);
-		// the add button shows where adding is handled; a view setter may hide it again
+		// The add button shows where adding is handled; a view setter may hide it again.
 		ivPlus.setVisibility(mOnPlusClickListener == null ? View.GONE : View.VISIBLE);
 		convertView.setOnClickListener(this);
 		if(mViewSetter != null){

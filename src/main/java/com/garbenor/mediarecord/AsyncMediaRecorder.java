@@ -152,7 +152,7 @@ public class AsyncMediaRecorder {
 			try {
 				mRecorder.stop();
 			} catch (RuntimeException e) {
-				// When the recording is too short stop fails and the file is unusable
+				// When the recording is too short stop fails and the file is unusable.
 				success = false;
 				new File(mFilePath).delete();
 			}

@@ -118,32 +118,28 @@ public class DateUtils {
 	}
 	
 	public static long getTimeNextDay(long time){
-		Calendar c = calendar(time);
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		return c.getTimeInMillis();
+		return add(time, Calendar.DAY_OF_MONTH, 1);
 	}
 	
 	public static long getTimePrevDay(long time){
-		Calendar c = calendar(time);
-		c.add(Calendar.DAY_OF_MONTH, -1);
-		return c.getTimeInMillis();
+		return add(time, Calendar.DAY_OF_MONTH, -1);
 	}
 	
 	public static long getPrevWeek(long time){
-		Calendar c = calendar(time);
-		c.add(Calendar.WEEK_OF_YEAR, -1);
-		return c.getTimeInMillis();
+		return add(time, Calendar.WEEK_OF_YEAR, -1);
 	}
 	
 	public static long getTimeNextMonth(long time){
-		Calendar c = calendar(time);
-		c.add(Calendar.MONTH, 1);
-		return c.getTimeInMillis();
+		return add(time, Calendar.MONTH, 1);
 	}
 	
 	public static long getTimePrevMonth(long time){
+		return add(time, Calendar.MONTH, -1);
+	}
+	
+	private static long add(long time,int field,int amount){
 		Calendar c = calendar(time);
-		c.add(Calendar.MONTH, -1);
+		c.add(field, amount);
 		return c.getTimeInMillis();
 	}
 	

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface JsonField {
-	String names() default "";
+	String names();
 	
 	Class<?> itemClass() default Object.class;
 }

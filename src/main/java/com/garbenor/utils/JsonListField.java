@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 public @interface JsonListField {
 	Class<?> itemClass();
 	
-	String jsonKey() default "";
+	String jsonKey();
 }

@@ -287,33 +287,13 @@ public class JsonParseUtils {
 	}
 	
 	private static String[] getKeys(Field f){
-		String keys = null;
 		JsonAnnotation ja = f.getAnnotation(JsonAnnotation.class);
-		if(ja != null){
-			keys = ja.jsonKey();
-		}
-		if(isEmpty(keys)){
-			JsonField jf = f.getAnnotation(JsonField.class);
-			if(jf != null){
-				keys = jf.names();
-			}
-		}
-		if(isEmpty(keys)){
-			JsonFieldKeys jk = f.getAnnotation(JsonFieldKeys.class);
-			if(jk != null){
-				keys = jk.keys();
-			}
-		}
-		if(isEmpty(keys)){
-			JsonListField jl = f.getAnnotation(JsonListField.class);
-			if(jl != null){
-				keys = jl.jsonKey();
-			}
-		}
-		if(isEmpty(keys)){
-			return new String[]{f.getName()};
-		}
-		return splitKeys(keys);
+		JsonField jf = f.getAnnotation(JsonField.class);
+		JsonFieldKeys jk = f.getAnnotation(JsonFieldKeys.class);
+		JsonListField jl = f.getAnnotation(JsonListField.class);
+		String keys = ja != null ? ja.jsonKey() : jf != null ? jf.names() : jk != null ? jk.keys()
+				: jl != null ? jl.jsonKey() : null;
+		return isEmpty(keys) ? new String[]{f.getName()} : splitKeys(keys);
 	}
 	
 	private static String[] splitKeys(String keys){

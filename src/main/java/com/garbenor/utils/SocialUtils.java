@@ -53,7 +53,7 @@ import org.json.JSONException;
 public class SocialUtils {
 
     /**
-     * "名称: 值"，与CaseUtils.formatInfo相同。
+     * The text "name: value", as CaseUtils.formatInfo makes it.
      */
     public static String formatInfo(int res, String message) {
         return CaseUtils.formatInfo(res, message);

@@ -114,7 +114,7 @@ public class WQApplication extends XApplication{
 		addManager(DraftManager.getInstance());
 		addManager(HttpCacheManager.getInstance());
 		addManager(new WQMessageRecentChatProvider());
-		// uploads the log files that the server's dumpFile notice names
+		// Uploads the log files that the server's dumpFile notice names.
 		addManager(UploadDumpFileManager.getInstance());
 		addManager(SyncRecentChatManager.getInstance());
 
@@ -130,7 +130,7 @@ public class WQApplication extends XApplication{
 		}, new IntentFilter(Intent.ACTION_SHUTDOWN));
 
 		FunctionManager.getInstance().loadFunctionConfigurations();
-		// 21: the login screen that LoginConflictActivity opens once the user confirms
+		// 21: the login screen that LoginConflictActivity opens once the user confirms.
 		ActivityType.registerActivityClass(21, getLoginClass());
 	}
 
@@ -319,7 +319,7 @@ public class WQApplication extends XApplication{
 	 * reloads the functions' plugins, then hands it to each LoginResultHandlePlugin.
 	 */
 	public static void parseLoginResult(LoginResult result,boolean isAutoLogin){
-		// One's own name: messages sent over IM carry it (nick), by which the other side shows it
+		// One's own name: messages sent over IM carry it (nick), by which the other side shows it.
 		VCardProvider.getInstance().putName(result.uid, result.name);
 		WQSharedPreferenceDefine.setStringValue(WQSharedPreferenceDefine.KEY_HomeName, result.home_name);
 		setLeader(result.is_leader);
@@ -333,7 +333,7 @@ public class WQApplication extends XApplication{
 		if(!TextUtils.isEmpty(result.mServerInfo.url) || !TextUtils.isEmpty(result.mServerInfo.imurl)){
 			setServerInfo(result.mServerInfo);
 			ServerInfo.save(result.mServerInfo);
-			// Logging in to the desktop by scanning and the web pages check against this unit id
+			// Logging in to the desktop by scanning and the web pages check against this unit id.
 			WQSharedPreferenceDefine.setStringValue("com_id", result.mServerInfo.com_id);
 		}
 		FunctionManager.getInstance().setFunFolders(result.mFolders);

@@ -41,7 +41,7 @@ public class CustomViewAbove extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (mMenu.isMenuShowing()) {
-			// a touch on the uncovered content closes the menu
+			// A touch on the uncovered content closes the menu.
 			return true;
 		}
 		if (!mIsScroll || mMenu.getTouchModeAbove() == SlidingMenu.TOUCHMODE_NONE) {

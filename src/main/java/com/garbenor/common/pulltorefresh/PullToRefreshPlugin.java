@@ -288,7 +288,7 @@ public abstract class PullToRefreshPlugin<T extends BaseActivity> extends Activi
 	
 	public PullToRefreshPlugin<T> setOnItemClickListener(AdapterView.OnItemClickListener listener){
 		mOnItemClickListener = listener;
-		// before attaching, the list view is not there yet: the plugin sets the listener when attached
+		// Before attaching, the list view is not there yet: the plugin sets the listener when attached.
 		ListView lv = mActivity == null ? null : getListView();
 		if(lv != null){
 			lv.setOnItemClickListener(listener);

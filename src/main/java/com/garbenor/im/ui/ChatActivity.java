@@ -57,7 +57,7 @@ public class ChatActivity extends BaseChatActivity implements XChatEditView.OnEd
 				((AddMessageViewProviderPlugin) config).onAddMessageViewProvider(mMessageAdapter);
 			}
 		}
-		// the list reads the adapter's view-type count only when the adapter is set
+		// The list reads the adapter's view-type count only when the adapter is set.
 		mListView.setAdapter(mMessageAdapter);
 		for (MessagePlugin.PluginConfig config : configs) {
 			if (config instanceof ChatActivityInitFinishPlugin) {

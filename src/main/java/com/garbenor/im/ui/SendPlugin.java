@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.garbenor.core.NameObject;
+import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
 import com.garbenor.im.XMessage;
 import com.garbenor.im.ui.simpleimpl.ChoosePictureActivity;
@@ -76,7 +77,7 @@ public abstract class SendPlugin {
 	 */
 	public static class PictureSendPlugin extends SendPlugin {
 		public PictureSendPlugin() {
-			super("图片", android.R.drawable.ic_menu_gallery);
+			super(XApplication.getApplication().getString(R.string.picture), android.R.drawable.ic_menu_gallery);
 		}
 
 		@Override
@@ -110,7 +111,7 @@ public abstract class SendPlugin {
 		private String mPath;
 
 		public CameraSendPlugin() {
-			super("拍照", android.R.drawable.ic_menu_camera);
+			super(XApplication.getApplication().getString(R.string.photograph), android.R.drawable.ic_menu_camera);
 		}
 
 		@Override

@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class VerificationCode {
 
-	// without 0, 1, i, l and o, which are easily mixed up
+	// Without 0, 1, i, l and o, which are easily mixed up.
 	private static final char[] CHARS = "23456789abcdefghjkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".toCharArray();
 
 	private static final int CODE_LENGTH = 4;

@@ -73,8 +73,7 @@ public class EditMultiLineSheetItem extends EditTextSheetItem{
 			tvInfo.setVisibility(View.VISIBLE);
 			updateRightInfoTextView(v, getShowValue(), false);
 		}
-		// Without a title the title row is hidden, and the input box gets a top margin and more
-		// height
+		// Without a title the title row is hidden, and the input box is padded and made taller.
 		if(TextUtils.isEmpty(getModelAlias())){
 			v.findViewById(R.id.tlib_base_view).setVisibility(View.GONE);
 			et.setPadding(WUtils.dipToPixel(15), WUtils.dipToPixel(15), WUtils.dipToPixel(10), 0);

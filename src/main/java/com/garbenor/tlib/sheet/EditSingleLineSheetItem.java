@@ -77,7 +77,7 @@ public class EditSingleLineSheetItem extends EditTextSheetItem{
 			tvInfo.setVisibility(View.VISIBLE);
 			updateRightInfoTextView(view, getShowValue(), false);
 		}
-		// Without a title (e.g. a read-only item that only explains) the right side is hidden
+		// Without a title (e.g. a read-only item that only explains) the right side is hidden.
 		if(TextUtils.isEmpty(getModelName()) && !canEdit(false)){
 			tvInfo.setVisibility(View.GONE);
 		}

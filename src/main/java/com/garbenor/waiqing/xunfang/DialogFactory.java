@@ -16,7 +16,7 @@ public class DialogFactory {
 	public static Dialog createMessageDialog(Context context,int messageResId){
 		XDialog dialog = new XDialog(context);
 		dialog.setMessage(context.getString(messageResId));
-		// The button closes the dialog itself
+		// The button closes the dialog itself.
 		dialog.setPositiveButton(context.getString(R.string.ok), null);
 		return dialog;
 	}

@@ -1,24 +1,14 @@
 package org.jivesoftware.smack.sm;
 
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.garbenor.core.XThreadFactory;
 
 /**
- * Makes named daemon threads, so executors of a connection never keep the process alive.
+ * The app's thread factory with "Smack" before the name: named daemon threads, so executors of a
+ * connection never keep the process alive.
  */
-public class SmackExecutorThreadFactory implements ThreadFactory {
-
-	private final String mName;
-	private final AtomicInteger mCount = new AtomicInteger();
+public class SmackExecutorThreadFactory extends XThreadFactory {
 
 	public SmackExecutorThreadFactory(String name) {
-		mName = name;
-	}
-
-	@Override
-	public Thread newThread(Runnable runnable) {
-		Thread thread = new Thread(runnable, "Smack " + mName + " (" + mCount.incrementAndGet() + ")");
-		thread.setDaemon(true);
-		return thread;
+		super("Smack " + name);
 	}
 }

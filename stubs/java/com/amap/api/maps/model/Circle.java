@@ -4,25 +4,22 @@ package com.amap.api.maps.model;
 
 import java.util.List;
 
-public final class Circle {
+public final class Circle extends MapOverlay {
 
-	private final List<Circle> mOwner;
 	private LatLng mCenter;
 	private double mRadius;
 	private final int mFillColor;
 	private final int mStrokeColor;
 	private final float mStrokeWidth;
-	private boolean mVisible = true;
 
 	/** Made by the map, which passes the list of its circles. */
 	public Circle(CircleOptions options, List<Circle> owner) {
-		mOwner = owner;
+		super(owner, true);
 		mCenter = options.center;
 		mRadius = options.radius;
 		mFillColor = options.fillColor;
 		mStrokeColor = options.strokeColor;
 		mStrokeWidth = options.strokeWidth;
-		owner.add(this);
 	}
 
 	public LatLng getCenter() {
@@ -51,17 +48,5 @@ public final class Circle {
 
 	public float getStrokeWidth() {
 		return mStrokeWidth;
-	}
-
-	public boolean isVisible() {
-		return mVisible;
-	}
-
-	public void setVisible(boolean visible) {
-		mVisible = visible;
-	}
-
-	public void remove() {
-		mOwner.remove(this);
 	}
 }

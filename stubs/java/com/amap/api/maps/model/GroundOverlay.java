@@ -4,26 +4,10 @@ package com.amap.api.maps.model;
 
 import java.util.List;
 
-public final class GroundOverlay {
-
-	private final List<GroundOverlay> mOwner;
-	private boolean mVisible = true;
+public final class GroundOverlay extends MapOverlay {
 
 	/** Made by the map, which passes the list of its ground overlays. */
 	public GroundOverlay(GroundOverlayOptions options, List<GroundOverlay> owner) {
-		mOwner = owner;
-		owner.add(this);
-	}
-
-	public boolean isVisible() {
-		return mVisible;
-	}
-
-	public void setVisible(boolean visible) {
-		mVisible = visible;
-	}
-
-	public void remove() {
-		mOwner.remove(this);
+		super(owner, true);
 	}
 }

@@ -5,26 +5,22 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polygon {
+public final class Polygon extends MapOverlay {
 
-	private final List<Polygon> mOwner;
 	private List<LatLng> mPoints;
 	private int mFillColor;
 	private int mStrokeColor;
 	private float mStrokeWidth;
-	private boolean mVisible;
 	private float mZIndex;
 
 	/** Made by the map, which passes the list of its polygons. */
 	public Polygon(PolygonOptions options, List<Polygon> owner) {
-		mOwner = owner;
+		super(owner, options.visible);
 		mPoints = new ArrayList<LatLng>(options.points);
 		mFillColor = options.fillColor;
 		mStrokeColor = options.strokeColor;
 		mStrokeWidth = options.strokeWidth;
-		mVisible = options.visible;
 		mZIndex = options.zIndex;
-		owner.add(this);
 	}
 
 	public List<LatLng> getPoints() {
@@ -67,14 +63,6 @@ public final class Polygon {
 		mZIndex = zIndex;
 	}
 
-	public boolean isVisible() {
-		return mVisible;
-	}
-
-	public void setVisible(boolean visible) {
-		mVisible = visible;
-	}
-
 	/** Even-odd test of the point against the outline (in plain latitude/longitude). */
 	public boolean contains(LatLng point) {
 		boolean inside = false;
@@ -88,9 +76,5 @@ public final class Polygon {
 			}
 		}
 		return inside;
-	}
-
-	public void remove() {
-		mOwner.remove(this);
 	}
 }

@@ -5,26 +5,22 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polyline {
+public final class Polyline extends MapOverlay {
 
-	private final List<Polyline> mOwner;
 	private final List<LatLng> mPoints;
 	private int mColor;
 	private float mWidth;
 	private float mZIndex;
-	private boolean mVisible;
 	private final boolean mDottedLine;
 
 	/** Made by the map, which passes the list of its polylines. */
 	public Polyline(PolylineOptions options, List<Polyline> owner) {
-		mOwner = owner;
+		super(owner, options.visible);
 		mPoints = new ArrayList<LatLng>(options.points);
 		mColor = options.color;
 		mWidth = options.width;
 		mZIndex = options.zIndex;
-		mVisible = options.visible;
 		mDottedLine = options.dottedLine;
-		owner.add(this);
 	}
 
 	public List<LatLng> getPoints() {
@@ -55,19 +51,7 @@ public final class Polyline {
 		mZIndex = zIndex;
 	}
 
-	public boolean isVisible() {
-		return mVisible;
-	}
-
-	public void setVisible(boolean visible) {
-		mVisible = visible;
-	}
-
 	public boolean isDottedLine() {
 		return mDottedLine;
-	}
-
-	public void remove() {
-		mOwner.remove(this);
 	}
 }

@@ -20,7 +20,7 @@ public class GeocodeSearch {
 		String address = System.getProperty("amap.stub.address");
 		double lat = Double.parseDouble(System.getProperty("amap.stub.latitude", "39.90923"));
 		double lng = Double.parseDouble(System.getProperty("amap.stub.longitude", "116.397428"));
-		// metres on the ground, flat over the short distances of a query radius
+		// Metres on the ground, flat over the short distances of a query radius.
 		double dy = (query.getPoint().getLatitude() - lat) * 111320;
 		double dx = (query.getPoint().getLongitude() - lng) * 111320 * Math.cos(Math.toRadians(lat));
 		if (address == null || Math.sqrt(dx * dx + dy * dy) > query.getRadius()) {

@@ -30,7 +30,7 @@ public class HelpReportActivity extends FillActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Building the form needs mHelp, so it is read before super.onCreate
+		// Building the form needs mHelp, so it is read before super.onCreate.
 		mHelp = (Help) getIntent().getSerializableExtra("data");
 		super.onCreate(savedInstanceState);
 		registerPlugin(new WaterMarkInfoItemActivityPlugin());

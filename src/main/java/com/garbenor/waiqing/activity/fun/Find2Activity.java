@@ -95,8 +95,7 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		if(mFilterItems == null){
 			FunctionConfiguration fc = FunctionManager.getFunctionConfiguration(WUtils.getFunId(this));
 			mFilterItems = fc == null ? new ArrayList<FilterItem>() : fc.createFilterItems(this);
-			// On opening, the filter item plugins registered by class name build the items as on
-			// the list
+			// The filter item plugins named in the intent build the same items as on the list.
 			for(FilterItemCreatorPlugin plugin : getPlugins(FilterItemCreatorPlugin.class)){
 				plugin.onCreateFilterItems(this, mFilterItems);
 			}

@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 /**
- * Gives results in place of network requests in offline mode
+ * Gives results in place of network requests in offline mode.
  */
 public interface OfflineHttpProvider {
 

@@ -3,8 +3,9 @@ package com.garbenor.waiqing.ui.task;
 import com.garbenor.waiqing.function.FunctionConfiguration;
 
 /**
- * Configuration of the task function; also keeps the server's counts of tasks waiting to be
- * accepted, handled and checked
+ * Configuration of the task function. The xunfang version's XHTaskGetUnreadNumber passes the
+ * server's counts of tasks waiting to be accepted, handled and checked to the three setters; no
+ * screen of this version shows them, so the setters keep nothing.
  */
 public class TaskFunctionConfiguration extends FunctionConfiguration{
 

@@ -103,7 +103,7 @@ public class CaseUrl {
 	 */
 	public static final String CaseLikeList = "/cases/instance/similar";
 	/**
-	 * 案件已办流程列表（选流程看文书）
+	 * The handled steps of a case (a step is chosen to see its documents).
 	 */
 	public static final String CaseProcessList = "/cases/instance/processlist";
 

@@ -35,7 +35,7 @@ public class StopCheckListActivity extends ListItemActivity<StopCheckListActivit
 		super.onCreate(savedInstanceState);
 		mEventManager.registerEventRunner(StopUrl.List_Check, 
 				new SimpleGetListRunner<CheckItem>(StopUrl.List_Check, CheckItem.class));
-		// Refreshes after a review was submitted
+		// Refreshes after a review was submitted.
 		registerActivityEventHandlerEx(StopUrl.Approval, new RefreshActivityEventHandler(mPullToRefreshPlugin));
 	}
 	

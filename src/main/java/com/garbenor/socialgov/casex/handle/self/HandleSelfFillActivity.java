@@ -29,7 +29,6 @@ public class HandleSelfFillActivity extends CaseFillActivity{
 	protected List<CustomField> onBuildCustomField(List<CustomField> listCustom) {
 		super.onBuildCustomField(listCustom);
 		new CustomFieldBuilder().buildLine().join(listCustom);
-		//handling result
 		CustomField cfDeal = new CustomFieldBuilder()
 				.setAlias(R.string.case_deal)
 				.buildGroup().join(listCustom);

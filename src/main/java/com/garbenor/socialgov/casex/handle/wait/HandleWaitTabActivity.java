@@ -65,7 +65,7 @@ public class HandleWaitTabActivity extends CommonTabViewPagerActivityGroup{
 	@Override
 	protected void onTitleRightButtonClicked(View v) {
 		super.onTitleRightButtonClicked(v);
-		// The filter follows the status of the current tab
+		// The filter follows the status of the current tab.
 		Bundle b = new BundleBuilder().putString("status", Status[getCurrentPos()]).build();
 		SystemUtils.addPluginClassName(b, HandleWaitFilterItemCreatorPlugin.class);
 		showFindActivity(b);

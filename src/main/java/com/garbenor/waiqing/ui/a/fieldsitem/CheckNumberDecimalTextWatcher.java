@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * Number input box: input that is no valid decimal loses its invalid part
+ * Number input box: input that is no valid decimal loses its invalid part.
  */
 public class CheckNumberDecimalTextWatcher implements TextWatcher{
 

@@ -101,7 +101,7 @@ public class ChooseTimeInfoItemLaunchProvider implements FillActivity.InfoItemLa
 	
 	/**
 	 * Shows the hour/minute chooser; when the chosen date is on the day of the maximum (minimum)
-	 * time, hour and minute cannot pass it
+	 * time, hour and minute cannot pass it.
 	 */
 	public TimePicker showTimePicker(FillActivity a,Calendar c,long maxDate,OnTimeSetListener listener){
 		TimePickerDialog dialog = new TimePickerDialog(a, R.style.DatePickerDialog, listener, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);

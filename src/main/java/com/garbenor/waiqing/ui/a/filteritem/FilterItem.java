@@ -41,8 +41,8 @@ public abstract class FilterItem implements HttpParamProvider{
 		public void onFilterDataChanged(FilterItem filterItem);
 	}
 	
-	// One request code per condition, by which the filter screen hands the result back to the
-	// condition that asked
+	// Each condition has its own request code, by which the result of the screen it starts comes
+	// back to it.
 	private static int sNextRequestCode = 1000;
 	
 	private String mId;
@@ -132,7 +132,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * A condition not in use is neither shown nor adds request parameters
+	 * A condition not in use is neither shown nor adds request parameters.
 	 */
 	public void setIsUse(boolean use){
 		mIsUse = use;
@@ -179,7 +179,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	////////////////////////////////// Condition value //////////////////////////////////
 	
 	/**
-	 * The default value, i.e. the value "全部" stands for; null means no limit
+	 * The default value, i.e. the value "全部" stands for; null means no limit.
 	 */
 	public DataContext buildDefaultDataContext(){
 		return null;
@@ -214,7 +214,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * Changed when the current value differs from the default value
+	 * Changed when the current value differs from the default value.
 	 */
 	public boolean isChanged(){
 		DataContext cur = getCurrentFilterData();
@@ -238,7 +238,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	
 	/**
 	 * Restores the condition value from request parameters; subclasses implement it by their own
-	 * parameter names. null when it cannot be restored
+	 * parameter names. null when it cannot be restored.
 	 */
 	protected DataContext onBuildFilterData(HashMap<String, String> param){
 		return null;
@@ -334,7 +334,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * A row of this condition was tapped in the filter screen
+	 * A row of this condition was tapped in the filter screen.
 	 */
 	public void findItemChoosed(Object obj){
 		if(obj instanceof InfoItem){
@@ -348,7 +348,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	}
 	
 	/**
-	 * A row other than "全部" was tapped; by default that row becomes the value
+	 * A row other than "全部" was tapped; by default that row becomes the value.
 	 */
 	public void onOtherFindInfoItemChoosed(Activity activity,InfoItem infoItem){
 		setCurrentFilterData(new DataContext(infoItem.getId(), 
@@ -371,7 +371,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	
 	/**
 	 * Attaches the condition to the list screen: on the list's requests a plugin adds this
-	 * condition's parameters
+	 * condition's parameters.
 	 */
 	public void addListActivityFilter(BaseActivity activity){
 		mListActivity = activity;
@@ -400,7 +400,7 @@ public abstract class FilterItem implements HttpParamProvider{
 	
 	/**
 	 * Called once all conditions of the list are built and have their first values; the first
-	 * values then go to the observers
+	 * values then go to the observers.
 	 */
 	public void setAllFilterItemCreated(){
 		notifyFilterDataChanged();

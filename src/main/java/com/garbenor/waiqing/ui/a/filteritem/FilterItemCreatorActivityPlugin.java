@@ -34,7 +34,7 @@ public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<Bas
 	 * By default: when the list has its own title bar (inside FindActivityGroup) the filter button
 	 * goes there; lists inside tab screens have no title bar and the tab screen adds the button;
 	 * the filter screen registers this plugin too but is no list and adds none; several filter
-	 * plugins on one list add one button only
+	 * plugins on one list add one button only.
 	 */
 	protected void onInitTitleFilterView(){
 		if(mActivity instanceof ListItemActivity && ((ListItemActivity<?>)mActivity).useFilterItem()
@@ -64,7 +64,7 @@ public abstract class FilterItemCreatorActivityPlugin extends ActivityPlugin<Bas
 	
 	/**
 	 * Parameters that open the filter screen; by default they carry this plugin's class name, so
-	 * that the filter screen builds the same conditions
+	 * that the filter screen builds the same conditions.
 	 */
 	protected void onLaunchFindBundle(Bundle bundle){
 		SystemUtils.addPluginClassName(bundle, getClass());

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Plugin of list screens that adds or changes conditions after the function configuration built the
- * filter conditions
+ * filter conditions.
  */
 public interface FilterItemCreatorPlugin extends ActivityBasePlugin{
 

@@ -63,7 +63,7 @@ public class FindStyleBlank extends FindStyle{
 	}
 	
 	/**
-	 * Adds a title row (the condition's name) above the condition's options
+	 * Adds a title row (the condition's name) above the condition's options.
 	 */
 	public static class FilterHeaderAdapterWrapper extends AutoTopAdapterWrapper{
 		

@@ -76,7 +76,7 @@ public class LookType implements Serializable{
 	}
 	
 	/**
-	 * Request parameters added besides the look range parameter
+	 * Request parameters added besides the look range parameter.
 	 */
 	public void onAddHttpValues(HashMap<String, String> values){
 	}

@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.ui.a.filteritem;
 
 /**
- * Default request value a look range gives the staff condition when nobody is chosen
+ * Default request value a look range gives the staff condition when nobody is chosen.
  */
 public interface LookTypeFSHStaffDefaultValueProtocol {
 

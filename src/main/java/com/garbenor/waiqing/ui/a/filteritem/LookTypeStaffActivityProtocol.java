@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * A look range with its own people chooser: the staff condition opens the chooser by it, and is
- * hidden when the chooser is null
+ * hidden when the chooser is null.
  */
 public interface LookTypeStaffActivityProtocol {
 

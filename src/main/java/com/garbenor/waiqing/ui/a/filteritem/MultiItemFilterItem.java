@@ -56,7 +56,7 @@ public class MultiItemFilterItem extends FilterItem{
 	}
 	
 	/**
-	 * Whether "全部" goes before the options
+	 * Whether "全部" goes before the options.
 	 */
 	public MultiItemFilterItem setAddAll(boolean addAll){
 		mAddAll = addAll;
@@ -64,7 +64,7 @@ public class MultiItemFilterItem extends FilterItem{
 	}
 	
 	/**
-	 * Value sent when "全部" (no option) is chosen
+	 * Value sent when "全部" (no option) is chosen.
 	 */
 	public MultiItemFilterItem setAllDefaultValue(String value){
 		mAllDefaultValue = value;

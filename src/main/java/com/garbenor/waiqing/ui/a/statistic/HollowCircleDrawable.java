@@ -8,7 +8,7 @@ import com.garbenor.waiqing.utils.WUtils;
 import com.garbenor.waiqing.view.DotDrawable;
 
 /**
- * Hollow circle icon (10dp by default), used as a legend or a status dot
+ * Hollow circle icon (10dp by default), used as a legend or a status dot.
  */
 public class HollowCircleDrawable extends DotDrawable{
 	

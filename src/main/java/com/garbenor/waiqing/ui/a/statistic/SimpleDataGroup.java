@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Statistic group (server json): group name, type, colour, and count of people/times; subclasses
- * give the children
+ * give the children.
  */
 public abstract class SimpleDataGroup<Item> implements DataGroupAdapter.DataGroupInterface<Item>,VCardProvider.NameProtocol{
 	

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.garbenor.core.BaseActivity;
 
 /**
- * Hands clicks on the bottom buttons to the TabButtonClickActivityPlugins on the screen
+ * Hands clicks on the bottom buttons to the TabButtonClickActivityPlugins on the screen.
  */
 public class TabButtonActivityPluginListener {
 

@@ -57,7 +57,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 		}
 		
 		/**
-		 * Whether the button id is the text of that string resource
+		 * Whether the button id is the text of that string resource.
 		 */
 		public boolean equalsResId(int resId){
 			return TextUtils.equals(mId, WUtils.getString(resId));
@@ -99,7 +99,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	}
 	
 	/**
-	 * Back button; a tap closes the screen
+	 * Back button; a tap closes the screen.
 	 */
 	public TabButtonInfo addBackItem(){
 		mBackItemId = WUtils.getString(R.string.back);
@@ -109,7 +109,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	}
 	
 	/**
-	 * "Choose time" button, handled by plugins such as TimeMenuActivityPlugin
+	 * "Choose time" button, handled by plugins such as TimeMenuActivityPlugin.
 	 */
 	public TabButtonInfo addChooseTimeItem(){
 		return addItem(R.string.choose_time, R.drawable.case_bt_time);
@@ -236,7 +236,7 @@ public class TabButtonAdapter extends SetBaseAdapter<TabButtonAdapter.TabButtonI
 	
 	/**
 	 * Top left position of the button in the window; null when the button does not exist, is hidden
-	 * or is not shown yet
+	 * or is not shown yet.
 	 */
 	public Point getItemViewPoint(int textResId){
 		TabButtonInfo info = getItemById(WUtils.getString(textResId));

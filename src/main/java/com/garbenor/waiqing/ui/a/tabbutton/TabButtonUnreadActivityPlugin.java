@@ -9,7 +9,7 @@ import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * Makes a bottom button show this function's unread count and refreshes it when the count changes
+ * Makes a bottom button show this function's unread count and refreshes it when the count changes.
  */
 public class TabButtonUnreadActivityPlugin extends ActivityPlugin<BaseActivity> implements EventManager.OnEventListener{
 

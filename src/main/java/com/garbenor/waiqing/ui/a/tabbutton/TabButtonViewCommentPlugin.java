@@ -9,7 +9,7 @@ import com.garbenor.waiqing.ui.a.comment.CommentViewVisiblePlugin;
 
 /**
  * Handles the bottom button bar (R.id.hlv) while the comment bar shows: kept or hidden by the
- * constructor's parameter, shown again after the comment bar closes
+ * constructor's parameter, shown again after the comment bar closes.
  */
 public class TabButtonViewCommentPlugin extends ActivityPlugin<BaseActivity> implements CommentViewVisiblePlugin{
 

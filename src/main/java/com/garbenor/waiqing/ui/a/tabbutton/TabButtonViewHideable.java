@@ -9,7 +9,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 /**
  * Bottom button bar: hides when the soft keyboard comes up, and shows again afterwards only when it
- * has buttons
+ * has buttons.
  */
 public class TabButtonViewHideable implements Hideable{
 

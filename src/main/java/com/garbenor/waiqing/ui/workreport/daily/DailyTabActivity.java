@@ -4,7 +4,7 @@ import com.garbenor.waiqing.ui.workreport.BaseTabActivity;
 
 /**
  * Entry of the daily report: one's own list or the organisation view by look range, with comment,
- * fill and statistics buttons at the bottom
+ * fill and statistics buttons at the bottom.
  */
 public class DailyTabActivity extends BaseTabActivity{
 

@@ -32,8 +32,7 @@ public class JQFunctionConfiguration {
 	public static final int Msg_Type_JQ = WQMessageUtils.getFunMessageTypeBase(XunFangManager.FunId_JQ);
 	
 	static{
-		// A changed unread count of the function (a notice came or it was cleared) becomes an
-		// incident unread notice
+		// A change of the function's unread count becomes an incident unread notice.
 		AndroidEventManager.getInstance().addEventListener(WQEventCode.Notify_Function_Unread_Changed, new EventManager.OnEventListener() {
 			@Override
 			public void onEventRunEnd(Event event) {

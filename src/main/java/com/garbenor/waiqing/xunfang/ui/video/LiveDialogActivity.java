@@ -38,7 +38,7 @@ public class LiveDialogActivity extends Activity{
 			dialog.setTitle(title);
 		}
 		dialog.setMessage(getIntent().getStringExtra(Extra_Message));
-		// The button closes the dialog itself
+		// The button closes the dialog itself.
 		dialog.setPositiveButton(getIntent().getStringExtra(Extra_Ok), null);
 		String cancel = getIntent().getStringExtra(Extra_Cancel);
 		if(!TextUtils.isEmpty(cancel)){

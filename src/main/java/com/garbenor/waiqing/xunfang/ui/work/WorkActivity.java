@@ -45,14 +45,14 @@ public class WorkActivity extends PullToRefreshActivity implements
 	@Override
 	protected void onInitAttribute(BaseAttribute ba) {
 		super.onInitAttribute(ba);
-		// As a tab of the main screen it has no back key
+		// As a tab of the main screen it has no back key.
 		ba.mAddBackButton = false;
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The module list comes from the local cache; there is no pull to refresh
+		// The module list comes from the local cache; there is no pull to refresh.
 		disableRefresh();
 		refreshItems();
 	}
@@ -97,7 +97,7 @@ public class WorkActivity extends PullToRefreshActivity implements
 	 */
 	public void refreshItems(){
 		if(mItemAdapter == null){
-			// A subclass with its own list (e.g. the convenience page) has no icon area
+			// A subclass with its own list (e.g. the convenience page) has no icon area.
 			return;
 		}
 		List<InfoItem> items = new ArrayList<InfoItem>();
@@ -146,7 +146,7 @@ public class WorkActivity extends PullToRefreshActivity implements
 	
 	@Override
 	public void onBackPressed() {
-		// As a tab of the main screen it goes back to the launcher without closing the tab
+		// As a tab of the main screen it goes back to the launcher without closing the tab.
 		if(getParent() == null){
 			super.onBackPressed();
 		}else{
@@ -193,7 +193,7 @@ public class WorkActivity extends PullToRefreshActivity implements
 			tvName.setText(mItem.mName);
 			tvName.setCompoundDrawablesWithIntrinsicBounds(mItem.mNameIcon, 0, 0, 0);
 			convertView.findViewById(R.id.viewBg).setBackgroundResource(R.drawable.selector_gen_table_single);
-			// The unread mark follows the item's refresh flag
+			// The unread mark follows the item's refresh flag.
 			convertView.findViewById(R.id.ivUnread).setVisibility(mItem.mIsRefresh ? View.VISIBLE : View.GONE);
 			return convertView;
 		}

@@ -32,7 +32,7 @@ public class InfoItemGroupAdapter extends SetBaseAdapter<InfoItemGroupAdapter.In
 		public final SectionAdapter mSectionAdapter = new SectionAdapter();
 		
 		/**
-		 * Fields waiting to be built into this group; they are built when the custom fields load
+		 * Fields waiting to be built into this group; they are built when the custom fields load.
 		 */
 		public final List<FieldsItem> mWaitBuildFieldsItems = new ArrayList<FieldsItem>();
 		

@@ -13,7 +13,7 @@ import com.garbenor.waiqing.adapter.PhotoAdapter;
 import java.util.ArrayList;
 
 /**
- * A tap on a photo in a detail: opens it large, and all photos of the row can be paged through
+ * A tap on a photo in a detail: opens it large, and all photos of the row can be paged through.
  */
 public class DetailPhotoClickListener implements GridAdapterWrapper.OnGridItemClickListener{
 

@@ -13,7 +13,7 @@ import com.garbenor.waiqing.ui.ViewEnableTextWatcher;
 
 /**
  * Coded photo: enter the code first, then take the picture; returns "code" (the code) and "pic"
- * (the picture path), and the caller prints the watermark
+ * (the picture path), and the caller prints the watermark.
  */
 public class FillCodeActivity extends BaseActivity implements BaseActivity.ChoosePictureEndPlugin{
 

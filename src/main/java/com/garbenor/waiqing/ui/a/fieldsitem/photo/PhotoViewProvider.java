@@ -34,7 +34,7 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	}
 	
 	/**
-	 * The adapter chain of a photo row, built once and reused from the photo list's tag
+	 * The adapter chain of a photo row, built once and reused from the photo list's tag.
 	 */
 	public static class AdapterTag{
 		public PhotoAdapter 		mPhotoAdapter;
@@ -154,7 +154,7 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	
 	/**
 	 * The top line shows when there is no gap before; the divider block below shows only when
-	 * another row follows directly
+	 * another row follows directly.
 	 */
 	protected void updateSeperator(int position, View view, InfoItemAdapter adapter){
 		View viewTopLine = view.findViewById(R.id.viewTopLine);
@@ -203,7 +203,7 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 	
 	/**
 	 * Updated at every bind: the click and delete callbacks (no clicks while the list is disabled)
-	 * and the photos
+	 * and the photos.
 	 */
 	public void updateAdapterTag(AdapterTag tag,UIParam uiParam,InfoItemAdapter adapter,InfoItem infoItem){
 		final PhotoAdapter photoAdapter = tag.mPhotoAdapter;

@@ -7,7 +7,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 
 /**
  * Photo row of the second version's fill/detail screens: no dividers above or below; the screen
- * leaves the gaps between rows
+ * leaves the gaps between rows.
  */
 public class PhotoViewProviderVersion2 extends PhotoViewProvider{
 	

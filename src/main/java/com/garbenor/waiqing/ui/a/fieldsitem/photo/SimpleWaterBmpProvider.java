@@ -30,7 +30,7 @@ public class SimpleWaterBmpProvider implements WaterMarkHandler.WaterBmpProvider
 	}
 	
 	/**
-	 * Subclasses may add to the end of the first line
+	 * Subclasses may add to the end of the first line.
 	 */
 	public void onSetInfo(StringBuffer sb){
 	}

@@ -8,7 +8,7 @@ import com.garbenor.waiqing.adapter.wrapper.EditAdapterWrapper;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * Display parameters of a photo row, passed to the photos' ViewProvider in InfoItem.mExtra
+ * Display parameters of a photo row, passed to the photos' ViewProvider in InfoItem.mExtra.
  */
 public class UIParam {
 	
@@ -16,11 +16,11 @@ public class UIParam {
 	public boolean 	mOnlyCameara;
 	public int 		mAddPhotoResId = R.drawable.approval_add_photo;
 	/**
-	 * Whether the "photos" title shows
+	 * Whether the "photos" title shows.
 	 */
 	public boolean 	mAddPhotoText = true;
 	/**
-	 * Whether a tip text shows below the photos
+	 * Whether a tip text shows below the photos.
 	 */
 	public boolean 	mAddTip = true;
 	public int		mPaddingBottom = WUtils.dipToPixel(14);
@@ -33,7 +33,7 @@ public class UIParam {
 	public EditAdapterWrapper.OnDelListener 			mOnDelListener;
 	public PhotoViewProvider.PhotoAdapterCreator 		mPhotoAdapterCreator;
 	/**
-	 * Photo row with text input; called back when the text changes
+	 * Photo row with text input; called back when the text changes.
 	 */
 	public TextWatcher 									mTextWatcher;
 	

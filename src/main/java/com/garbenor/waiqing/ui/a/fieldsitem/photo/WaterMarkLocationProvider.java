@@ -1,7 +1,7 @@
 package com.garbenor.waiqing.ui.a.fieldsitem.photo;
 
 /**
- * Gives the current location description for photo watermarks; null when there is none
+ * Gives the current location description for photo watermarks; null when there is none.
  */
 public interface WaterMarkLocationProvider {
 

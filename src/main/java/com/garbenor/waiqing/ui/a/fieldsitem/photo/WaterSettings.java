@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The watermark settings the server sends (json "watermark"): whether name and phone are printed on
- * the watermark
+ * the watermark.
  */
 public class WaterSettings implements Serializable{
 	

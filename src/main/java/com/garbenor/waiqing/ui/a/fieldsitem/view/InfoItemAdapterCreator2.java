@@ -4,7 +4,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.adapter.InfoItemAdapterCreator;
 
 /**
- * Makes an InfoItemAdapter whose default rows are in the second version's style
+ * Makes an InfoItemAdapter whose default rows are in the second version's style.
  */
 public class InfoItemAdapterCreator2 implements InfoItemAdapterCreator{
 

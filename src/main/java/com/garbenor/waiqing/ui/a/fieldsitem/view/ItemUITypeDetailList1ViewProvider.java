@@ -14,7 +14,7 @@ import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * Field row in a list item (Detail_list1): one line "name: value", the name in grey
+ * Field row in a list item (Detail_list1): one line "name: value", the name in grey.
  */
 public class ItemUITypeDetailList1ViewProvider implements InfoItemAdapter.FillItemViewProvider{
 

@@ -32,7 +32,7 @@ public class ReadNdefActivity extends BaseActivity{
 		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mPendingIntent = PendingIntent.getActivity(this, 0, intent, 
 				Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
-		// When a tag started the screen, the starting intent already carries the content
+		// When a tag started the screen, the starting intent already carries the content.
 		readIntent(getIntent());
 	}
 	

@@ -1,3 +1,7 @@
+// Stand-in for the Dahua SDK's LivePreviewModule (com.garbenor.waiqing_dahuavideo): live preview of a
+// logged-in device. It keeps the login handle, starts and stops the preview of a channel on the given
+// SurfaceView and saves snapshots to the album, but plays nothing; without a login handle (0) no preview
+// starts.
 package com.garbenor.waiqing_dahuavideo;
 
 import android.content.Context;
@@ -9,11 +13,6 @@ import com.garbenor.player.CameraFile;
 
 import java.io.FileOutputStream;
 
-/**
- * Live preview of a logged-in device: keeps the login handle, starts and stops the preview of a
- * channel on the given SurfaceView, and saves snapshots to the album. Without a login handle (0) no
- * preview starts.
- */
 public class LivePreviewModule {
 
 	public interface WidthHightInterface{

@@ -1,3 +1,4 @@
+// Stand-in for the Dahua SDK's ToolKits (com.garbenor.waiqing_dahuavideo): shows a message as a toast.
 package com.garbenor.waiqing_dahuavideo;
 
 import android.content.Context;

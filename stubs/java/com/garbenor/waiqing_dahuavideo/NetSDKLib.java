@@ -1,9 +1,7 @@
+// Stand-in for the Dahua SDK's NetSDKLib (com.garbenor.waiqing_dahuavideo): global initialisation and
+// cleanup of the device SDK, which this build does not have, so both do nothing.
 package com.garbenor.waiqing_dahuavideo;
 
-/**
- * Global initialisation and cleanup of the Dahua device SDK; the login and preview modules are used
- * only after init and before cleanup.
- */
 public class NetSDKLib {
 
 	private static NetSDKLib sInstance = new NetSDKLib();

@@ -1,12 +1,10 @@
+// Stand-in for the Dahua SDK's IPLoginModule (com.garbenor.waiqing_dahuavideo): logs in to a device by IP and
+// port. The SDK does the login handshake; this build has no such SDK, so the login always fails with the
+// general error code, by which the caller tells the user and closes the screen.
 package com.garbenor.waiqing_dahuavideo;
 
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
 
-/**
- * Logs in to a device by IP and port. The Dahua device SDK does the login handshake; this build has
- * no such SDK (only stand-ins of its types), so the login always fails with the general error code,
- * by which the caller tells the user and closes the screen.
- */
 public class IPLoginModule {
 
 	/** The SDK's general error code. */
