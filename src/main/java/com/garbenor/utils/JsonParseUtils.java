@@ -19,11 +19,10 @@ import org.json.JSONObject;
 
 /**
  * Fills objects from JSON by their fields. A field is read from the JSON key of its name, or from
- * the keys its annotation lists (JsonAnnotation, JsonField, JsonFieldKeys, JsonListField: comma
- * separated, the first present key wins). Strings, numbers and booleans are converted to the
- * field's type; a list field is filled only when its annotation names the item class; a nested
- * object only when JsonAnnotation.buildItem is set. Absent and null values leave the field as it
- * is.
+ * the keys its JsonAnnotation lists (comma separated, the first present key wins). Strings,
+ * numbers and booleans are converted to the field's type; a list field is filled only when its
+ * annotation names the item class; a nested object only when JsonAnnotation.buildItem is set.
+ * Absent and null values leave the field as it is.
  *
  * Objects are built through a (JSONObject) constructor when the class has one (the object then
  * reads itself), else a no-argument one, else a (String id) one with the id read from the keys of
@@ -288,11 +287,7 @@ public class JsonParseUtils {
 	
 	private static String[] getKeys(Field f){
 		JsonAnnotation ja = f.getAnnotation(JsonAnnotation.class);
-		JsonField jf = f.getAnnotation(JsonField.class);
-		JsonFieldKeys jk = f.getAnnotation(JsonFieldKeys.class);
-		JsonListField jl = f.getAnnotation(JsonListField.class);
-		String keys = ja != null ? ja.jsonKey() : jf != null ? jf.names() : jk != null ? jk.keys()
-				: jl != null ? jl.jsonKey() : null;
+		String keys = ja != null ? ja.jsonKey() : null;
 		return isEmpty(keys) ? new String[]{f.getName()} : splitKeys(keys);
 	}
 	
@@ -312,14 +307,6 @@ public class JsonParseUtils {
 		JsonAnnotation ja = f.getAnnotation(JsonAnnotation.class);
 		if(ja != null && ja.listItem().length > 0){
 			return ja.listItem()[0];
-		}
-		JsonField jf = f.getAnnotation(JsonField.class);
-		if(jf != null && jf.itemClass() != Object.class){
-			return jf.itemClass();
-		}
-		JsonListField jl = f.getAnnotation(JsonListField.class);
-		if(jl != null){
-			return jl.itemClass();
 		}
 		return null;
 	}

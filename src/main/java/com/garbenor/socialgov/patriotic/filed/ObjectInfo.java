@@ -120,7 +120,7 @@ public class ObjectInfo extends BaseItem{
      * Filled from the JSON key "file_info"; starts as an empty list so a missing key yields no
      * files rather than null.
      */
-    @com.garbenor.utils.JsonListField(itemClass = MediaItem.class, jsonKey = "file_info")
+    @com.garbenor.utils.JsonAnnotation(listItem = MediaItem.class, jsonKey = "file_info")
     public List<MediaItem> mVideoOrPhone = Collections.emptyList();
 
     public ObjectInfo(String id) {

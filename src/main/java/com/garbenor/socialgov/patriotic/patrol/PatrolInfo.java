@@ -1,7 +1,7 @@
 package com.garbenor.socialgov.patriotic.patrol;
 
 import com.garbenor.file.FileInfo;
-import com.garbenor.utils.JsonField;
+import com.garbenor.utils.JsonAnnotation;
 import com.garbenor.waiqing.LocationInterface;
 import com.garbenor.waiqing.activity.fun.BaseItem;
 
@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Patrol record used by both list and detail; the JsonField names let one class read both server
+ * Patrol record used by both list and detail; the JsonAnnotation keys let one class read both server
  * shapes.
  */
 public class PatrolInfo extends BaseItem implements LocationInterface{
@@ -22,20 +22,20 @@ public class PatrolInfo extends BaseItem implements LocationInterface{
 	/**
 	 * Filled from is_task_report or is_report, whichever the response holds.
 	 */
-	@JsonField(names="is_task_report,is_report")
+	@JsonAnnotation(jsonKey = "is_task_report,is_report")
 	public String is_report;
     public double lat;
     public double lng;
-	@JsonField(names = "object_name,name")
+	@JsonAnnotation(jsonKey = "object_name,name")
 	public String name;
 	public String object_id;
 	public String object_type;
 	/**
 	 * Also read from object_type, so the same key may fill both fields.
 	 */
-	@JsonField(names = "object_type,object_type_name")
+	@JsonAnnotation(jsonKey = "object_type,object_type_name")
 	public String object_type_name;
-	@JsonField(names = "location,address")
+	@JsonAnnotation(jsonKey = "location,address")
 	public String location;
 	public String user_name;
 	public String create_time;
@@ -45,9 +45,9 @@ public class PatrolInfo extends BaseItem implements LocationInterface{
 		public String pic_url;
 		public String video_url;
 	}
-	@JsonField(itemClass = MediaItem.class, names = "file_info")
+	@JsonAnnotation(listItem = MediaItem.class, jsonKey = "file_info")
 	public List<MediaItem> mVideoOrPhone = Collections.emptyList();
-	@JsonField(itemClass = String.class, names = "pics")
+	@JsonAnnotation(listItem = String.class, jsonKey = "pics")
     public List<String> pics = Collections.emptyList();
 
 	/**

@@ -10,7 +10,7 @@ import com.garbenor.socialgov.table.TableBaseActivity;
 import com.garbenor.socialgov.table.TableBuilder;
 import com.garbenor.socialgov.table.TableConfigProvider;
 import com.garbenor.socialgov.table.ColumnTitle;
-import com.garbenor.utils.JsonFieldKeys;
+import com.garbenor.utils.JsonAnnotation;
 import com.garbenor.waiqing.ui.a.table.TableRowUpdater;
 import com.garbenor.waiqing.utils.WUtils;
 
@@ -50,7 +50,7 @@ public class CaseStatisticConfiguration implements TableConfigProvider<CaseStati
 		/**
 		 * The name cell is filled from either "name" or "buildingName" in the row JSON.
 		 */
-		@JsonFieldKeys(keys="name,buildingName")
+		@JsonAnnotation(jsonKey="name,buildingName")
 		public String name;
 		public String total_num;
 		public String accept_num;
