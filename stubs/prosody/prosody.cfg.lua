@@ -27,7 +27,7 @@ http_default_host = "wq.com"
 modules_enabled = {
 	"roster"; "saslauth"; "disco"; "ping"; "presence"; "message"; "iq";
 	"private"; "vcard"; "offline"; "posix";
-	"wq_keepalive"; "wq_send"; "wq_history";
+	"wq_keepalive"; "wq_send";
 }
 modules_disabled = { "s2s"; "tls"; "smacks" }
 

@@ -50,11 +50,11 @@ public class Server {
 	// a date range: selects on the record's time
 	static final Set<String> RangeParams = Set.of("start_time", "end_time");
 	static final int PageSize = 20;
-	// what the app asks before it has the session the login gives (cookie "sid"), and prosody's history hook; any
-	// other call of the app's API (/app/...) without a valid session is refused with 30000
+	// what the app asks before it has the session the login gives (cookie "sid"); any other call of the app's API
+	// (/app/...) without a valid session is refused with 30000
 	static final Set<String> NoSessionPaths = Set.of("/index/login", "/update/update", "/index/guidance",
 			"/core/verify/getcode", "/core/login/reg", "/core/login/regResidence", "/basic/account/findPassword",
-			"/setting/pwd", "/core/login/writeOff", "/message/archive");
+			"/setting/pwd", "/core/login/writeOff");
 
 	static Path dir;
 	static Map<String, Object> data;
@@ -157,8 +157,6 @@ public class Server {
 		case "/common/group/delete":
 		case "/common/group/quit": return groupChange(path.substring(14), p, me);
 		case "/message/branch": return branch(firstOf(p, "dept_id", "id"));
-		case "/message/archive": return archive(p.get("message"));
-		case "/message/gethistory": return history(p.get("id"), me);
 		case "/message/sync": return syncChats(p, me);
 		case "/message/searchpeople": return searchPeople(firstOf(p, "search", "keyword"));
 		case "/message/colleaguelist":
@@ -468,28 +466,6 @@ public class Server {
 			}
 		}
 		return false;
-	}
-
-	// ---------------- chat history: the chat messages prosody delivered (stubs/prosody/mod_wq_history.lua) ----------------
-
-	static List<Map<String, Object>> messages = new ArrayList<>();
-
-	static Object archive(String xml) {
-		String head = xml.substring(0, xml.indexOf('>'));
-		messages.add(map("from", head.replaceAll(".*\\bfrom=['\"]([^@'\"]*).*", "$1"),
-				"to", head.replaceAll(".*\\bto=['\"]([^@'\"]*).*", "$1"), "message", xml, "time", System.currentTimeMillis()));
-		return map();
-	}
-
-	// the messages between the account and the user id, oldest first
-	static Object history(String id, Map<String, Object> me) {
-		List<Object> items = new ArrayList<>();
-		for (Map<String, Object> m : messages) {
-			if (me != null && List.of(me.get("uid"), id).containsAll(List.of(m.get("from"), m.get("to")))) {
-				items.add(map("message", m.get("message"), "time", m.get("time")));
-			}
-		}
-		return map("list", items);
 	}
 
 	// ---------------- the recent chats each account keeps here (the message centre's list, pins and remarks) ----------------

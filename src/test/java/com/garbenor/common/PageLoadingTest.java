@@ -51,8 +51,7 @@ public class PageLoadingTest {
 					list.getEndlessAdapter().getCount());
 
 			scrollToEnd(list);
-			AppTestSupport.waitUntil(() -> false, 1000);
-			assertEquals(23, list.getSetAdapter().getCount());
+			assertFalse(AppTestSupport.waitUntil(() -> list.getSetAdapter().getCount() != 23, 1000));
 			assertFalse(list.getPullToRefreshPlugin().isCurrentRequestLoadMore());
 		} finally {
 			AppTestSupport.server("/notice/app/delete", "ids", String.join(",", ids));

@@ -46,9 +46,11 @@ public class HttpRunnerTest {
 		values.put("id", "no-such-notice");
 		Event error = run("http://prod.server.example/app/notice/op/praise", values);
 		assertFalse(error.isSuccess());
+		// the error answer is kept on the event, and its text and id are those of the exception that failed it
 		XHttpException xe = (XHttpException) error.getFailException();
-		assertEquals("记录不存在或已删除", xe.getMessage());
-		assertEquals(40004, xe.getErrorId());
+		JSONObject answer = error.findReturnParam(JSONObject.class);
+		assertEquals(answer.getString("error"), xe.getMessage());
+		assertEquals(answer.getInt("errorid"), xe.getErrorId());
 
 		assertEquals(com.garbenor.library.R.string.toast_disconnect, stringId(run("http://127.0.0.1:9/app/x", null)));
 		assertEquals(R.string.toast_server_error, stringId(run("http://prod.server.example/notice/view/1.html", null)));

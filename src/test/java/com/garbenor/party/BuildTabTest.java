@@ -133,9 +133,8 @@ public class BuildTabTest {
         YiXiangGiftedFillActivity fill = follow(list, "农村电商运营人才", YiXiangGiftedFillActivity.class);
         // the phone row turns into a text box when tapped
         tapText(fill, WUtils.getString(R.string.case_phone));
-        waitUntil(() -> false, 200);
+        assertTrue(waitUntil(() -> views(fill.getWindow().getDecorView(), EditText.class).size() == 2, 5000));
         List<EditText> edits = views(fill.getWindow().getDecorView(), EditText.class);
-        assertEquals(2, edits.size());
         edits.get(0).setText("13800000102");
         edits.get(1).setText("三年电商运营经验");
         tapText(fill, "提交");

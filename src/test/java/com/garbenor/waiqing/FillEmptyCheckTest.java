@@ -28,9 +28,8 @@ public class FillEmptyCheckTest {
 		assertFalse("a blank form cannot be submitted", fill.getTabButtonAdapter().isItemEnable("提交"));
 
 		tapText(fill, "提交");
-		waitUntil(() -> false, 1000);
 		assertFalse("tapping the disabled submit sends nothing",
-				fill.isFinishing() || WorkBench.findDialogText("上报成功") != null);
+				waitUntil(() -> fill.isFinishing() || WorkBench.findDialogText("上报成功") != null, 1000));
 
 		// a description is one of the contents a report needs; the required location comes from the position
 		type(fill, "et", "空项检查 " + System.nanoTime());

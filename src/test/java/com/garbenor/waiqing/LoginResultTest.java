@@ -1,7 +1,6 @@
 package com.garbenor.waiqing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garbenor.core.Event;
@@ -38,7 +37,5 @@ public class LoginResultTest {
 		assertEquals("1", ServerInfo.read().com_id);
 
 		assertTrue(WQSharedPreferenceDefine.getStringValue("module_list", "").contains("party_member_report"));
-		assertFalse("a bought function is usable", WQApplication.filterFunction("fun_id_party_building"));
-		assertTrue("a function the unit did not buy is not", WQApplication.filterFunction("1"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.garbenor.socialgov.casex;
 
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.id;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.type;
@@ -24,7 +25,7 @@ public class EpidemicReportTest {
     public void reportEpidemicClue() throws Exception {
         YiQingFillActivity fill = follow(WorkBench.openAsGrid(), "全民抗疫", YiQingFillActivity.class);
         String text = "西苑小区发现外来发热人员 " + System.nanoTime();
-        waitUntil(() -> false, 1000);
+        assertTrue("no form", waitUntil(() -> fill.findViewById(id(fill, "et")) != null, 15000));
         type(fill, "et", text);
         tapText(fill, "提交");
         assertTrue("no success dialog", waitUntil(() -> WorkBench.findDialogText("上报成功") != null, 15000));

@@ -170,8 +170,7 @@ public class ReformWorkJobsTest {
 
         String text = "家中失火 " + System.nanoTime();
         type(fill, "et", text);
-        waitUntil(() -> false, 500);
-        assertFalse("the hardship type is required", fill.getTabButtonAdapter().isItemEnable("提交"));
+        assertFalse("the hardship type is required", waitUntil(() -> fill.getTabButtonAdapter().isItemEnable("提交"), 500));
 
         tapText(fill, "困难类型");
         Intent chooseIntent = expectStarted(MultiLevelChooseActivity.class);

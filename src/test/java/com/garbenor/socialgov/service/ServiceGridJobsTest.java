@@ -69,8 +69,7 @@ public class ServiceGridJobsTest {
         ServiceGridActivity tab = openTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tapText(tab, tab.getString(R.string.bm_social_security));
-        waitUntil(() -> false, 300);
-        assertEquals("请安装支付宝应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitUntil(() -> "请安装支付宝应用".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** Job 75: legal consultation opens its site in the app; the self-service lawsuit mini program needs WeChat. */
@@ -79,8 +78,7 @@ public class ServiceGridJobsTest {
         ServiceGridActivity tab = openTab();
         assertEquals("https://yn.lvpin100.com/", webUrlAfterTap(tab, "法律咨询"));
         tapText(tab, "自助诉讼");
-        waitUntil(() -> false, 300);
-        assertEquals("请安装微信应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitUntil(() -> "请安装微信应用".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** Job 76: "medical health" offers the four hospitals in a sheet; picking one opens its site. */

@@ -139,8 +139,7 @@ public class BaseDataTest {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         BaseDataFunctionConfiguration config = (BaseDataFunctionConfiguration)
                 WQApplication.getFunctionInfo("basedata").getFunctionConfiguration();
-        waitUntil(() -> false, 2000);
-        assertFalse(config.can_com_add());
+        assertFalse(waitUntil(config::can_com_add, 2000));
         assertFalse(config.can_com_del());
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         assertTrue("grid worker's rights not loaded", waitUntil(config::can_com_del, 10000));

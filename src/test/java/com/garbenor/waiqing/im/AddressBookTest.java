@@ -12,7 +12,6 @@ import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,11 +44,9 @@ public class AddressBookTest {
         tap(adb, "btnSearch");
         InternalAddressBooksSearchActivity search = launchStarted(InternalAddressBooksSearchActivity.class);
         type(search, "etSearch", "王");
-        waitUntil(() -> false, 300);
-        assertNotNull(findText(search, "王党员"));
+        assertTrue(waitUntil(() -> findText(search, "王党员") != null, 5000));
         type(search, "etSearch", "赵");
-        waitUntil(() -> false, 300);
-        assertNull(findText(search, "王党员"));
+        assertTrue(waitUntil(() -> findText(search, "王党员") == null, 5000));
 
         UserDetailActivity detail = follow(adb, "王党员", UserDetailActivity.class);
         assertTrue("no detail", shows(detail, "王党员"));

@@ -16,16 +16,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.garbenor.core.NameObject;
 import com.garbenor.core.R;
 import com.garbenor.im.ImPeer;
-import com.garbenor.im.XMessage;
 import com.garbenor.im.recentchat.RecentChat;
 import com.garbenor.im.recentchat.RecentChatManager;
 import com.garbenor.im.ui.ActivityType;
@@ -33,7 +30,6 @@ import com.garbenor.im.ui.simpleimpl.ChoosePictureActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.waiqing.im.ui.activity.SendMyLocationActivity;
-import com.garbenor.waiqing.im.ui.activity.SingleChatInfoActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
 import java.io.File;
@@ -45,7 +41,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 82: a 1:1 chat between grid01 (the app) and party01 (a Smack client) over prosody, both ways. */
@@ -141,33 +136,6 @@ public class SingleChatTest {
         tap(chat, "btnSwitch");
         assertTrue(view(chat, "etTalk").isShown());
         assertFalse(talk.isShown());
-    }
-
-    /** Job 82: after the chat's record is cleared on the phone, syncing it brings the messages back from the server. */
-    @Test
-    public void syncHistoryFromServer() throws Exception {
-        ImPeer peer = im.start();
-        WQSingleChatActivity chat = openChat();
-        type(chat, "etTalk", "周五交材料");
-        tap(chat, "btnSend");
-        assertNotNull(peer.awaitMessage("周五交材料", 15000));
-        peer.sendText("101@wq.com", "chat", "王党员", "好的");
-        ImPeer.awaitShown(chat, "好的");
-
-        chat.getViewTitleRight().performClick();
-        SingleChatInfoActivity info = launchStarted(SingleChatInfoActivity.class);
-        tapText(info, info.getString(R.string.chatinfo_clear_record));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tapText(info, info.getString(R.string.chatinfo_sync_chatrecord));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitUntil(() -> info.getString(R.string.chatinfo_sycn_success).equals(ShadowToast.getTextOfLatestToast()), 15000));
-
-        // the server keeps this account's chats with party01: those of earlier tests come first
-        ListView lv = view(openChat(), "lv");
-        XMessage sent = (XMessage) lv.getItemAtPosition(lv.getCount() - 2);
-        assertEquals("周五交材料", sent.getContent());
-        assertTrue(sent.isFromSelf());
-        assertEquals("好的", ((XMessage) lv.getItemAtPosition(lv.getCount() - 1)).getContent());
     }
 
     private static WQSingleChatActivity openChat() {

@@ -31,7 +31,6 @@ public class SingleChatInfoActivity extends ChatInfoActivity{
 		
 		InfoItemAdapter adapter2 = new InfoItemAdapter();
 		adapter2.addItem(R.string.chatinfo_clear_record).showArrow(false);
-		adapter2.addItem(R.string.chatinfo_sync_chatrecord).showArrow(false);
 		adapter.addSection(adapter2);
 		
 		InfoItemAdapter adapter3 = new InfoItemAdapter();
