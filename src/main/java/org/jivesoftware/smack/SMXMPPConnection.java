@@ -147,6 +147,9 @@ public class SMXMPPConnection extends Connection {
 			packetWriter.startup();
 			packetReader.startup();
 			packetWriter.startKeepAliveProcess();
+			// The alarm keep-alive serves this writer's keep-alive thread, at its interval.
+			KeepAliveTaskEx.thread = packetWriter.keepAliveThread;
+			KeepAliveTaskEx.delay = SmackConfiguration.getKeepAliveInterval();
 			connected = true;
 		} catch (XMPPException e) {
 			shutdownOnError();

@@ -17,11 +17,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -29,8 +33,10 @@ import android.widget.TextView;
 
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
+import com.garbenor.core.XApplication;
 import com.garbenor.core.http.XHttpException;
 import com.garbenor.core.http.impl.SimpleRunner;
+import com.garbenor.im.IMDataPlugin;
 import com.garbenor.im.IMKernel;
 import com.garbenor.im.IMSystem;
 import com.garbenor.im.ImPeer;
@@ -51,6 +57,10 @@ import com.garbenor.waiqing.im.ui.activity.RemarkActivity;
 import com.garbenor.waiqing.settings.CheckUpdateActivity;
 
 import java.io.File;
+import java.io.FilterWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.nio.file.Files;
@@ -58,6 +68,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.KeepAliveTaskEx;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +138,10 @@ public class SessionTest {
         assertTrue(waitUntil(() -> text(s, "using_lastest_version").equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
-    /** Job 11: an older installed version is offered the server's; "yes" downloads the package and opens the installer. */
+    /**
+     * Job 11: an older installed version is offered the server's, with its version and notes; "yes" downloads the
+     * package and opens the installer.
+     */
     @Test
     public void updateOfferedToOlderVersion() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
@@ -135,7 +150,8 @@ public class SessionTest {
         tapText(s, text(s, "setting_check_update"));
         Activity u = launchStarted(CheckUpdateActivity.class);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertNotNull(AppTestSupport.findTextContaining(offer.getWindow().getDecorView(), "1.0.0"));
+        assertNotNull(AppTestSupport.findTextContaining(offer.getWindow().getDecorView(), "最新版本：1.0.0"));
+        assertNotNull(AppTestSupport.findTextContaining(offer.getWindow().getDecorView(), "更新内容：\n首个版本"));
         AppTestSupport.tap(AppTestSupport.findText(offer.getWindow().getDecorView(), text(u, "yes")));
         Intent install = nextStarted(15000);
         assertNotNull("no installer opened", install);
@@ -172,6 +188,62 @@ public class SessionTest {
             other.disconnect();
             service.destroy();
         }
+    }
+
+    /**
+     * The IM login keeps the connection alive by alarm: when the connection has been idle for the keep-alive interval
+     * (30 s), the alarm writes the keep-alive <p/> and sets itself again for the next interval.
+     */
+    @Test
+    public void keepAliveAlarm() throws Exception {
+        // what the app writes to prosody, seen through the app's hook for wrapping the connection's writer
+        StringBuffer written = new StringBuffer();
+        IMDataPlugin tap = new IMDataPlugin() {
+            @Override
+            public Reader onCreateReaderWrapper(Reader reader) {
+                return reader;
+            }
+
+            @Override
+            public Writer onCreateWriterWrapper(Writer writer) {
+                return new FilterWriter(writer) {
+                    @Override
+                    public void write(String str, int off, int len) throws IOException {
+                        written.append(str, off, off + len);
+                        super.write(str, off, len);
+                    }
+                };
+            }
+        };
+        XApplication.addManager(tap);
+        try {
+            im.start();
+        } finally {
+            XApplication.removeManager(tap);
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = keepAliveAlarm(alarms);
+        assertNotNull("no keep-alive alarm", alarm);
+        // nothing written for the interval
+        KeepAliveTaskEx.writer.lastActive = System.currentTimeMillis() - 30 * 1000;
+        int before = written.length();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no keep-alive written", written.substring(before).contains("<p/>"));
+        ShadowAlarmManager.ScheduledAlarm again = keepAliveAlarm(alarms);
+        assertNotNull("the alarm was not set again", again);
+        assertEquals(SystemClock.elapsedRealtime() + 30 * 1000, again.getTriggerAtMs());
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm keepAliveAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            String receiver = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+            if (KeepAliveTaskEx.class.getName().equals(receiver)) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     /** Job 13: the publicity tab shows the pushed notice; "go" opens its page. */

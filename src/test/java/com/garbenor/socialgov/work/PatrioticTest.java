@@ -13,6 +13,7 @@ import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.casex.CaseForms;
 import com.garbenor.socialgov.patriotic.filed.ObjectDetailActivity;
 import com.garbenor.socialgov.patriotic.filed.ObjectListActivity;
@@ -31,6 +33,7 @@ import com.garbenor.socialgov.patriotic.fill.SupervisionReportFillActivity;
 import com.garbenor.socialgov.patriotic.home.PatrioticActivity;
 import com.garbenor.socialgov.patriotic.object.ReportTypeListActivity;
 import com.garbenor.socialgov.patriotic.patrol.PatrolDetailsActivity;
+import com.garbenor.waiqing.WQSharedPreferenceDefine;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
 import org.json.JSONArray;
@@ -86,6 +89,15 @@ public class PatrioticTest {
         assertTrue("classroom notice not listed", shows(home, "夏季肠道传染病预防知识"));
         assertEquals(View.VISIBLE, view(home, "ivCheck").getVisibility());
         assertEquals(View.VISIBLE, view(home, "ivReport").getVisibility());
+    }
+
+    /** The purchase check: the residents have not bought 爱国卫生; the module the server lists them gets no tile. */
+    @Test
+    public void unboughtFunctionHasNoTile() {
+        BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
+        assertTrue(WQSharedPreferenceDefine.getStringValue("module_list", "").contains("\"aiguo\""));
+        assertTrue("the bench shows no tiles", shows(bench, "群众上报"));
+        assertFalse("unbought function shown", shows(bench, "爱国卫生"));
     }
 
     /** Jobs 54 and 57: the patrol list opens a patrol's detail, whose patrolled object opens its own detail. */

@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
@@ -37,13 +36,11 @@ import com.garbenor.waiqing.im.SyncRecentChatManager;
 import com.garbenor.waiqing.im.ui.activity.RemarkActivity;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
-import org.jivesoftware.smack.KeepAliveTaskEx;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 81: a message that arrives over IM shows in the message centre, opened from Mine, and opens its chat. */
@@ -56,15 +53,6 @@ public class MessageCentreTest {
     @Test
     public void receivedMessageShowsInMessageCentre() throws Exception {
         im.start().sendText("101@wq.com", "chat", "王党员", "明天九点开会");
-        // the XMPP keep-alive alarm is set once the IM login is done
-        boolean keepAlive = false;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            keepAlive |= KeepAliveTaskEx.class.getName().equals(
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        }
-        assertTrue("no keep-alive alarm", keepAlive);
-
         SocialRecentChatActivity centre = follow(launch(ChuxiongMineActivity.class), "消息中心",
                 SocialRecentChatActivity.class);
         assertTrue("no chat row", shows(centre, "明天九点开会"));

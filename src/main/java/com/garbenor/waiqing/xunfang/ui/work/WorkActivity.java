@@ -32,8 +32,8 @@ import org.json.JSONException;
 
 /**
  * Work bench: shows the module list as icons in four columns. Each module goes first to {@link
- * #createFixLauncher(Module)}; when that returns null the registered functions' {@link
- * InnerActivityLaunchItemBuilder}s are asked in turn; modules none of them knows are not shown.
+ * #createFixLauncher(Module)}; when that returns null the {@link InnerActivityLaunchItemBuilder}s of
+ * the usable registered functions are asked in turn; modules none of them knows are not shown.
  */
 public class WorkActivity extends PullToRefreshActivity implements 
 	GridAdapterWrapper.OnGridItemClickListener,InnerActivityLaunchItemBuilder.ItemConfiguration{
@@ -120,7 +120,7 @@ public class WorkActivity extends PullToRefreshActivity implements
 	protected InfoItem createFunLauncher(Module module){
 		for(FunctionInfo fi : WQApplication.getFunctionInfos()){
 			InnerActivityLaunchItemBuilder builder = fi.findLunchItemBuilder();
-			if(builder != null){
+			if(builder != null && !WQApplication.filterFunction(fi.getId())){
 				ItemLauncher launcher = builder.buildItemLauncher(module, this);
 				if(launcher != null){
 					return InfoItem.build(module.getId(), module.alias)
