@@ -3,14 +3,13 @@ package com.garbenor.adapter;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 /**
  * Passes everything to the wrapped adapter; subclasses change what they need (extra rows, row
  * grouping, filtering). Changes of the wrapped adapter are passed on to this adapter's observers.
  */
-public class AdapterWrapper extends BaseAdapter {
+public class AdapterWrapper extends ShowableAdapter {
 	
 	protected ListAdapter mWrappedAdapter;
 	

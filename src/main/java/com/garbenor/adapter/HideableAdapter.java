@@ -1,27 +1,10 @@
 package com.garbenor.adapter;
 
-import android.widget.BaseAdapter;
-
 /**
  * Adapter of one row (a header, a tip, a spacer) that can be taken out of the list and put back;
  * while hidden it has no rows.
  */
-public abstract class HideableAdapter extends BaseAdapter implements Hideable{
-
-	protected boolean mIsShow = true;
-	
-	@Override
-	public void setIsShow(boolean show){
-		if(mIsShow != show){
-			mIsShow = show;
-			notifyDataSetChanged();
-		}
-	}
-	
-	@Override
-	public boolean isShow(){
-		return mIsShow;
-	}
+public abstract class HideableAdapter extends ShowableAdapter implements Hideable{
 
 	@Override
 	public int getCount() {

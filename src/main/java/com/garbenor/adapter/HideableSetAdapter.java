@@ -5,21 +5,6 @@ package com.garbenor.adapter;
  */
 public abstract class HideableSetAdapter<T> extends SetBaseAdapter<T> implements Hideable{
 
-	protected boolean mIsShow = true;
-	
-	@Override
-	public void setIsShow(boolean show) {
-		if(mIsShow != show){
-			mIsShow = show;
-			notifyDataSetChanged();
-		}
-	}
-
-	@Override
-	public boolean isShow() {
-		return mIsShow;
-	}
-
 	@Override
 	public int getCount() {
 		return mIsShow ? super.getCount() : 0;

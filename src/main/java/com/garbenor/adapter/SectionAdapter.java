@@ -13,11 +13,9 @@ import java.util.List;
  * view types; this adapter maps a list position to the section holding it and offsets the view
  * types by the type counts of the sections before it.
  */
-public class SectionAdapter extends BaseAdapter implements StickyHeader,Hideable{
+public class SectionAdapter extends ShowableAdapter implements StickyHeader,Hideable{
 	
 	private List<BaseAdapter> mSections = new ArrayList<BaseAdapter>();
-	
-	private boolean mIsShow = true;
 	
 	private DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -63,19 +61,6 @@ public class SectionAdapter extends BaseAdapter implements StickyHeader,Hideable
 		return null;
 	}
 	
-	@Override
-	public void setIsShow(boolean show) {
-		if(mIsShow != show){
-			mIsShow = show;
-			notifyDataSetChanged();
-		}
-	}
-
-	@Override
-	public boolean isShow() {
-		return mIsShow;
-	}
-
 	@Override
 	public int getCount() {
 		if(!mIsShow){

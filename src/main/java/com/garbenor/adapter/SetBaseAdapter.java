@@ -3,7 +3,6 @@ package com.garbenor.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 import com.garbenor.core.IDProtocol;
 import com.garbenor.utils.SystemUtils;
@@ -20,7 +19,7 @@ import net.tsz.afinal.FinalActivity;
  * the registered ItemObservers; adding and removing single items plays the animation of the
  * AnimatableAdapter set on it.
  */
-public abstract class SetBaseAdapter<T> extends BaseAdapter {
+public abstract class SetBaseAdapter<T> extends ShowableAdapter {
 	
 	public interface ItemObserver{
 		public void onItemCountChanged(SetBaseAdapter<?> adapter);

@@ -2,19 +2,15 @@ package com.garbenor.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import com.garbenor.common.choose.ChooseCallbackInterface;
 import com.garbenor.common.choose.ChooseProvider;
-import com.garbenor.core.FilePaths;
+import com.garbenor.common.choose.ChooseVideoProvider;
 import com.garbenor.tlib.base.SelectVideoOrPicActivity;
-import com.garbenor.utils.FileUriUtils;
 
 import java.io.File;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Video choice for web pages: media type 1 records, 0 chooses one video from the album. The result
@@ -28,13 +24,11 @@ public class VideoChooseProvider extends ChooseProvider<VideoChooseProvider.Vide
 		public void onCancel();
 	}
 
-	private Activity mContext;
 	private int mMediaType;
 	private String mRecordPath;
 
 	public VideoChooseProvider(Activity context) {
 		super(15002);
-		mContext = context;
 	}
 
 	public VideoChooseProvider setMediaType(int mediaType){
@@ -45,13 +39,7 @@ public class VideoChooseProvider extends ChooseProvider<VideoChooseProvider.Vide
 	@Override
 	protected boolean onChoose(Activity activity, Bundle bundle) {
 		if(mMediaType == 1){
-			File file = new File(FilePaths.getCameraTempFolderPath() + UUID.randomUUID().toString() + ".mp4");
-			file.getParentFile().mkdirs();
-			mRecordPath = file.getAbsolutePath();
-			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getUri(mContext, file));
-			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			activity.startActivityForResult(intent, mRequestCode);
+			mRecordPath = ChooseVideoProvider.startRecord(activity, null, mRequestCode);
 		}else{
 			mRecordPath = null;
 			Intent intent = new Intent(activity, SelectVideoOrPicActivity.class);
@@ -79,7 +67,7 @@ public class VideoChooseProvider extends ChooseProvider<VideoChooseProvider.Vide
 			if(path == null){
 				mCallBack.onCancel();
 			}else{
-				mCallBack.onChoose(activity, path, getDuration(path));
+				mCallBack.onChoose(activity, path, ChooseVideoProvider.getDuration(path));
 			}
 		}
 	}
@@ -89,22 +77,6 @@ public class VideoChooseProvider extends ChooseProvider<VideoChooseProvider.Vide
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == mRequestCode && resultCode != Activity.RESULT_OK && mCallBack != null){
 			mCallBack.onCancel();
-		}
-	}
-
-	private static long getDuration(String path){
-		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		try {
-			mmr.setDataSource(path);
-			String d = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-			return d == null ? 0 : Long.parseLong(d);
-		} catch (Exception e) {
-			return 0;
-		} finally {
-			try {
-				mmr.release();
-			} catch (Exception e) {
-			}
 		}
 	}
 }

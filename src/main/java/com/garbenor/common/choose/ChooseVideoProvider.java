@@ -30,17 +30,26 @@ public class ChooseVideoProvider extends ChooseProvider<ChooseVideoProvider.Choo
 
 	@Override
 	protected boolean onChoose(Activity activity, Bundle bundle) {
+		mVideoPath = startRecord(activity, bundle, mRequestCode);
+		return true;
+	}
+
+	/**
+	 * Starts the camera app recording into a new file of the camera's temporary folder, with the
+	 * extras of the bundle if any; returns the file's path. The web pages' video choice records so
+	 * too.
+	 */
+	public static String startRecord(Activity activity, Bundle bundle, int requestCode){
 		File file = new File(FilePaths.getCameraTempFolderPath() + UUID.randomUUID().toString() + ".mp4");
 		file.getParentFile().mkdirs();
-		mVideoPath = file.getAbsolutePath();
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getUri(activity, file));
 		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		if(bundle != null){
 			intent.putExtras(bundle);
 		}
-		activity.startActivityForResult(intent, mRequestCode);
-		return true;
+		activity.startActivityForResult(intent, requestCode);
+		return file.getAbsolutePath();
 	}
 
 	@Override
@@ -57,7 +66,8 @@ public class ChooseVideoProvider extends ChooseProvider<ChooseVideoProvider.Choo
 		}
 	}
 	
-	private static long getDuration(String path){
+	/** The video's length in ms, 0 when it can't be read. */
+	public static long getDuration(String path){
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try{
 			mmr.setDataSource(path);

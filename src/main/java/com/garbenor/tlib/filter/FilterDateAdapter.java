@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Start and end date filter: two date boxes; on confirm they go into the start and end parameters
- * (yyyy-MM-dd).
+ * (yyyy-MM-dd). The case list's date filter shows its boxes and dialog through one of these.
  */
 public class FilterDateAdapter extends FilterAdapter{
 
@@ -37,7 +37,7 @@ public class FilterDateAdapter extends FilterAdapter{
 	}
 
 	@Override
-	protected View createChildView(Context context) {
+	public View createChildView(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setGravity(Gravity.CENTER_VERTICAL);

@@ -179,12 +179,18 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	public static final String KEY_SHOW_MORE = "local_key_show_more";
 	public static final int CHOOSE_REQUEST_CODE = 5555; 
 	public static final int COLUMN_SISE = 4;
-	private PicsAdapter mPicsAdapter;
-	private List<String> mPics = new ArrayList<String>();
-	private List<String> mSelectedPics = new ArrayList<String>();
+	private SetBaseAdapter<String> mPicsAdapter;
+	List<String> mPics = new ArrayList<String>();
+	List<String> mSelectedPics = new ArrayList<String>();
 	WaterMarkHandler mWaterMarkHandler;
-	private int mMaxSize = 30;
+	int mMaxSize = 30;
 	private int mMaxShowSize = 10;
+	// The video item sets its own: the take cell, the take action, the upload type and the message
+	// of a failed upload.
+	String mTakeKey = KEY_TAKE_PIC;
+	int mTakeActionId = R.string.photograph;
+	String mUploadType = "pic";
+	int mUploadFailId = R.string.tlib_pic_upload_fail;
 	
 	public PicsSheetItem setWaterMarkHandler(){
 		return setWaterMarkHandler(new WaterMarkHandler());
@@ -198,6 +204,12 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	@Override
     public BaseSheetItem init(BaseSheetActivity sheetActivity,SheetItemModel modelItem) {
         super.init(sheetActivity,modelItem);
+        initPhotos(sheetActivity);
+        return this;
+    }
+
+	/** Locating, the watermark settings and the camera's photos, which the video item does without. */
+	void initPhotos(BaseSheetActivity sheetActivity){
         sheetActivity.requestLocate();
         mSettings = SettingsPlugin.registerPlugin(sheetActivity);
         
@@ -230,7 +242,6 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 				}
 			}
 		});
-        return this;
     }
 	
 	/**
@@ -276,14 +287,19 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	 * Built on first use with the current limits; setMaxSize/setMaxShowSize called afterwards do
 	 * not reach an existing adapter.
 	 */
-	private PicsAdapter getPicsAdapter(){
+	SetBaseAdapter<String> getPicsAdapter(){
 		if(mPicsAdapter == null){
-			mPicsAdapter = new PicsAdapter(canEdit(),this);
-			mPicsAdapter.setMaxSize(mMaxSize);
-			mPicsAdapter.setMaxShowSize(mMaxShowSize);
+			mPicsAdapter = createPicsAdapter();
 			mPicsAdapter.replaceAll(mPics);
 		}
 		return mPicsAdapter;
+	}
+
+	SetBaseAdapter<String> createPicsAdapter(){
+		PicsAdapter adapter = new PicsAdapter(canEdit(),this);
+		adapter.setMaxSize(mMaxSize);
+		adapter.setMaxShowSize(mMaxShowSize);
+		return adapter;
 	}
 
 	@Override
@@ -356,9 +372,9 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 				return;
 			}
 		}
-		if(KEY_TAKE_PIC.equals(url)){
+		if(mTakeKey.equals(url)){
 			ActionSheet sheet = new ActionSheet(v.getContext());
-			sheet.addAction(R.string.photograph).addAction(R.string.choose_from_albums)
+			sheet.addAction(mTakeActionId).addAction(R.string.choose_from_albums)
 				.setActionOnClickListener(new ActionSheet.OnActionClickListener() {
 					@Override
 					public void onActionClicked(ActionSheet actionSheet, int which) {
@@ -373,8 +389,13 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 		    // Index into mPics matches the adapter position only because the marker cell, when
 		    // present, sits after all pictures; with the show-more cell the same position maps to
 		    // a real picture.
-		    PhotoLookLaunchUtils.launchDetailLookPhotosActivity(getActivity(), mPics.get(position), mPics);
+		    launchLookActivity(position);
 		}
+	}
+
+	/** Shows the pictures from the one at the position; the video item plays its video. */
+	void launchLookActivity(int position){
+		PhotoLookLaunchUtils.launchDetailLookPhotosActivity(getActivity(), mPics.get(position), mPics);
 	}
 	
 	@Override
@@ -453,7 +474,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 					array.put(pic);
 				}
 			}else{
-				Event event = AndroidEventManager.getInstance().runEvent(EventCode.HTTP_PostFile,"pic",pic);
+				Event event = AndroidEventManager.getInstance().runEvent(EventCode.HTTP_PostFile,mUploadType,pic);
 				if(event.isSuccess()){
 					String url = (String) event.getReturnParamAtIndex(0);
 					// For the "files" type the upload is described by url, name and size; a JSON
@@ -474,7 +495,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 						array.put(url);
 					}
 				}else{
-					ToastManager.getInstance().show(R.string.tlib_pic_upload_fail);
+					ToastManager.getInstance().show(mUploadFailId);
 					return false;
 				}
 			}

@@ -1,7 +1,6 @@
 package com.garbenor.tlib.sheet;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -10,46 +9,35 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.garbenor.adapter.GridAdapterWrapper;
 import com.garbenor.adapter.SetBaseAdapter;
-import com.garbenor.core.AndroidEventManager;
-import com.garbenor.core.Event;
-import com.garbenor.core.EventCode;
-import com.garbenor.core.ToastManager;
 import com.garbenor.tlib.R;
 import com.garbenor.tlib.base.SelectVideoOrPicActivity;
 import com.garbenor.tlib.base.Utils;
 import com.garbenor.tlib.video.VideoPlayActivity;
 import com.garbenor.view.RoundAngleSquareImageView;
-import com.garbenor.waiqing.ui.WrapItemClickGridItemClickListener;
 import com.garbenor.waiqing.utils.WUtils;
-import com.garbenor.waiqing.view.AdjustHeightListView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Video item: a grid of the videos so far, which can be recorded or chosen from the album; on
- * submit local videos are uploaded and the value is a JSON array.
+ * Video item: the picture item's grid, count and upload for videos, which are recorded or chosen
+ * from the album and played when tapped; on submit local videos are uploaded and the value is a
+ * JSON array.
  */
-public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemClickListener{
+public class VideoSheetItem extends PicsSheetItem{
 
 	public static final String KEY_TAKE_VIDEO = "local_key_take_video";
 	public static final int CHOOSE_REQUEST_CODE = 5000;
 	public static final int RECORD_REQUEST_CODE = 5001;
-	public static final int COLUMN_SISE = 4;
 
 	/**
 	 * Video addresses (local path, url or {"url":..} JSON); when editable a record entry is added
@@ -131,22 +119,27 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 		}
 	}
 
-	private VideosAdapter mVideosAdapter;
-	private List<String> mVideos = new ArrayList<String>();
-	private List<String> mSelectedVideos = new ArrayList<String>();
-	private int mMaxSize = 9;
+	public VideoSheetItem(){
+		mMaxSize = 9;
+		mTakeKey = KEY_TAKE_VIDEO;
+		mTakeActionId = R.string.tlib_video_record;
+		mUploadType = "video";
+		mUploadFailId = com.garbenor.core.R.string.toast_upload_file_fail;
+	}
 
+	@Override
 	public VideoSheetItem setMaxSize(int maxSize){
-		mMaxSize = maxSize;
+		super.setMaxSize(maxSize);
 		return this;
 	}
 
-	private VideosAdapter getVideosAdapter(){
-		if(mVideosAdapter == null){
-			mVideosAdapter = new VideosAdapter(canEdit(), mMaxSize, this);
-			mVideosAdapter.replaceAll(mVideos);
-		}
-		return mVideosAdapter;
+	@Override
+	void initPhotos(BaseSheetActivity sheetActivity){
+	}
+
+	@Override
+	SetBaseAdapter<String> createPicsAdapter(){
+		return new VideosAdapter(canEdit(), mMaxSize, this);
 	}
 
 	/** A JSON video gives its url, the rest as they are. */
@@ -170,87 +163,10 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 	}
 
 	@Override
-	protected View createBottomView(Context context) {
-		ListView v = new AdjustHeightListView(context);
-		v.setPadding(WUtils.dipToPixel(15), 0, WUtils.dipToPixel(3), WUtils.dipToPixel(8));
-		v.setId(R.id.tlib_listview);
-		v.setDivider(null);
-		return v;
-	}
-
-	@Override
-	protected View createRightView(Context context) {
-		return createRightInfoTextView(context, false);
-	}
-
-	@Override
-	public void onValueChanged() {
-		super.onValueChanged();
-		mVideos.clear();
-		JSONArray array = Utils.jsonStrToJsonAry(getValue());
-		if(array != null){
-			for(int i = 0; i < array.length(); ++i){
-				mVideos.add(array.optString(i));
-			}
-		}
-		getVideosAdapter().replaceAll(mVideos);
-	}
-
-	@Override
-	public void updateView(View v, SheetViewAdapter adapter) {
-		super.updateView(v, adapter);
-		ListView lv = (ListView) v.findViewById(R.id.tlib_listview);
-		lv.setAdapter(new GridAdapterWrapper(getVideosAdapter(), COLUMN_SISE)
-				.setOnGridItemClickListener(new WrapItemClickGridItemClickListener(this)));
-		if(canEdit()){
-			TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-			tvTitle.setText(tvTitle.getText() + "(" + mVideos.size() + "/" + mMaxSize + ")");
-		}
-		View tvInfo = v.findViewById(R.id.tlib_tv_info);
-		if(!canEdit() && mVideos.isEmpty()){
-			tvInfo.setVisibility(View.VISIBLE);
-			updateRightInfoTextView(v, DEFAULT_DETAIL_VALUE, false);
-			lv.setVisibility(View.GONE);
-		}else{
-			tvInfo.setVisibility(View.GONE);
-			lv.setVisibility(View.VISIBLE);
-		}
-		v.findViewById(R.id.tlib_base_view).setVisibility(TextUtils.isEmpty(getModelAlias()) ? View.GONE : View.VISIBLE);
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return mVideos.isEmpty();
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String video = (String) getVideosAdapter().getItem(position);
-		v.setTag(video);
-		for(OnItemClickedPlugin p : getPlugin(OnItemClickedPlugin.class)){
-			if(p.onItemClick(this, v)){
-				return;
-			}
-		}
-		if(KEY_TAKE_VIDEO.equals(video)){
-			new com.garbenor.tlib.view.ActionSheet(v.getContext())
-					.addAction(R.string.tlib_video_record)
-					.addAction(R.string.choose_from_albums)
-					.setActionOnClickListener(new com.garbenor.tlib.view.ActionSheet.OnActionClickListener() {
-						@Override
-						public void onActionClicked(com.garbenor.tlib.view.ActionSheet actionSheet, int which) {
-							if(which == 0){
-								launchVideoRecordActivty();
-							}else if(which == 1){
-								launchChooseVideoActivity();
-							}
-						}
-					}).show();
-		}else{
-			Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-			intent.putExtra("extra_video_path", getUrl(video));
-			getActivity().startActivity(intent);
-		}
+	void launchLookActivity(int position){
+		Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
+		intent.putExtra("extra_video_path", getUrl(mPics.get(position)));
+		getActivity().startActivity(intent);
 	}
 
 	@Override
@@ -263,20 +179,18 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 			Object object = data.getSerializableExtra(SelectVideoOrPicActivity.EXTRA_PICS);
 			if(object instanceof List<?>){
 				// A new choice replaces the videos chosen from the album last time
-				mVideos.removeAll(mSelectedVideos);
-				mSelectedVideos.clear();
+				mPics.removeAll(mSelectedPics);
+				List<String> videos = new ArrayList<String>();
 				for(Object o : (List<?>) object){
-					mSelectedVideos.add(String.valueOf(o));
+					videos.add(String.valueOf(o));
 				}
-				mVideos.addAll(mSelectedVideos);
-				getVideosAdapter().replaceAll(mVideos);
-				notifyDataSetChanged();
+				replaceAllPhotos(videos);
 			}
 		}else if(requestCode == RECORD_REQUEST_CODE){
 			String path = getPath(data.getData());
 			if(!TextUtils.isEmpty(path)){
-				mVideos.add(path);
-				getVideosAdapter().replaceAll(mVideos);
+				mPics.add(path);
+				getPicsAdapter().replaceAll(mPics);
 				notifyDataSetChanged();
 			}
 		}
@@ -302,52 +216,18 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 
 	@Override
 	public boolean buildHttpParams(HashMap<String, String> params) {
-		if(TextUtils.isEmpty(getModelName()) || !canEdit(false)){
-			return true;
-		}
-		if(mVideos.isEmpty()){
-			params.put(getHttpKey(), "");
-			return true;
-		}
-		JSONArray array = new JSONArray();
-		for(String video : mVideos){
-			if(video.contains("http")){
-				try {
-					array.put(new JSONObject(video));
-				} catch (JSONException e) {
-					array.put(video);
-				}
-			}else{
-				Event event = AndroidEventManager.getInstance().runEvent(EventCode.HTTP_PostFile, "video", video);
-				if(event.isSuccess()){
-					array.put(event.getReturnParamAtIndex(0));
-				}else{
-					ToastManager.getInstance().show(R.string.tlib_pic_upload_fail);
-					return false;
-				}
-			}
-		}
-		params.put(getHttpKey(), array.toString());
-		return true;
+		// Unlike pictures, a video that can't be edited sends nothing.
+		return TextUtils.isEmpty(getModelName()) || !canEdit(false) || super.buildHttpParams(params);
 	}
 
 	@Override
-	public void onClick(View v) {
-		if(v.getId() == R.id.tlib_iv_delete){
-			Object tag = v.getTag();
-			if(tag instanceof String){
-				mSelectedVideos.remove(tag);
-				mVideos.remove(tag);
-				getVideosAdapter().replaceAll(mVideos);
-				BaseSheetActivity activity = getActivity();
-				if(activity != null){
-					activity.getSheetAdapter().notifyDataSetChanged();
-					activity.updateSubmitButton();
-				}
-			}
-		}else{
-			super.onClick(v);
-		}
+	public void launchTakePhotoActivity(){
+		launchVideoRecordActivty();
+	}
+
+	@Override
+	public void launchChoosePhotoActivity(){
+		launchChooseVideoActivity();
 	}
 
 	/**
@@ -355,11 +235,11 @@ public class VideoSheetItem extends BaseSheetItem implements AdapterView.OnItemC
 	 * last album choice.
 	 */
 	public int getMaxSelectSize(){
-		return mMaxSize - (mVideos.size() - mSelectedVideos.size());
+		return getCurrentMaxSelectSize();
 	}
 
 	public ArrayList<String> getSelectItem(){
-		return new ArrayList<String>(mSelectedVideos);
+		return getSelectItems();
 	}
 
 	public void launchVideoRecordActivty(){

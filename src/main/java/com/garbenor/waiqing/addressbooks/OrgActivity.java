@@ -1,20 +1,11 @@
 package com.garbenor.waiqing.addressbooks;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.R;
 import com.garbenor.utils.JsonImplementation;
-import com.garbenor.utils.SystemUtils;
-import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.URLUtils;
-import com.garbenor.waiqing.activity.BaseUserMultiLevelActivity;
-import com.garbenor.waiqing.activity.UserDetailActivity;
-import com.garbenor.waiqing.adapter.BaseUserAdapter;
-import com.garbenor.waiqing.model.BaseUser;
 import com.garbenor.waiqing.utils.WUtils;
 import com.garbenor.waiqing.xunfang.ui.xftask.ExOrgActivity;
 
@@ -23,7 +14,7 @@ import com.garbenor.waiqing.xunfang.ui.xftask.ExOrgActivity;
  * ("choose") tapping a person returns at once (with multiple choice they are ticked and returned on
  * confirm), else the person's detail opens. Departments open level by level.
  */
-public class OrgActivity extends BaseUserMultiLevelActivity{
+public class OrgActivity extends BaseOrgActivity{
 
 	/**
 	 * An item of the organisation: the same as the task assignment's organisation item, except that
@@ -85,34 +76,5 @@ public class OrgActivity extends BaseUserMultiLevelActivity{
 	@Override
 	public String getSearchEventCode() {
 		return URLUtils.OrgSearch;
-	}
-
-	@Override
-	protected void onOKBtnClick(View v) {
-		if(WUtils.isChoose(this)){
-			handleChooseResultWithHandleNoItem();
-		}else{
-			super.onOKBtnClick(v);
-		}
-	}
-
-	@Override
-	protected void onItemClicked(BaseUserAdapter adapter, BaseUser item) {
-		if(item.isDept()){
-			super.onItemClicked(adapter, item);
-		}else if(WUtils.isChoose(this)){
-			if(WUtils.checkChooseUserFilter(this, item)){
-				if(isMultiChoose()){
-					toggleChooseItem(item);
-				}else{
-					DataContext dc = new DataContext(item.getId(), item.getName());
-					dc.object = item;
-					setResult(Activity.RESULT_OK, new Intent().putExtra("result", dc));
-					finish();
-				}
-			}
-		}else{
-			SystemUtils.launchIDActivity(this, UserDetailActivity.class, item.getId());
-		}
 	}
 }

@@ -10,23 +10,8 @@ import com.garbenor.adapter.Hideable;
  */
 public class HideableAdapterWrapper extends AdapterWrapper implements Hideable{
 
-	private boolean mIsShow = true;
-
 	public HideableAdapterWrapper(ListAdapter adapter) {
 		super(adapter);
-	}
-
-	@Override
-	public void setIsShow(boolean show) {
-		if(mIsShow != show){
-			mIsShow = show;
-			notifyDataSetChanged();
-		}
-	}
-
-	@Override
-	public boolean isShow() {
-		return mIsShow;
 	}
 
 	@Override

@@ -11,9 +11,8 @@ import com.garbenor.core.BaseActivity;
 import com.garbenor.task.R;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.DataContext;
-import com.garbenor.waiqing.activity.BaseUserMultiLevelActivity;
-import com.garbenor.waiqing.activity.UserDetailActivity;
 import com.garbenor.waiqing.adapter.BaseUserAdapter;
+import com.garbenor.waiqing.addressbooks.BaseOrgActivity;
 import com.garbenor.waiqing.addressbooks.HideSelfFilterItemPlugin;
 import com.garbenor.waiqing.addressbooks.OrgHttpParamActivityPlugin;
 import com.garbenor.waiqing.model.BaseUser;
@@ -31,7 +30,7 @@ import java.util.HashMap;
  * opens that user's detail page. Only user rows are chosen or opened, and department rows drill
  * down a level.
  */
-public class ExOrgActivity extends BaseUserMultiLevelActivity 
+public class ExOrgActivity extends BaseOrgActivity 
 	  implements AdapterView.OnItemClickListener{
 
 	public static final String Extra_HideSelf = "hide_self";
@@ -122,50 +121,6 @@ public class ExOrgActivity extends BaseUserMultiLevelActivity
 		adapter.addDisableIds(getIntent().getStringArrayListExtra("disable_ids"));
 		return adapter;
 	}
-	
-	@Override
-	protected void onOKBtnClick(View v){
-		if(WUtils.isChoose(this)){
-			// In choose mode, OK goes through the handler that knows about the "no one" row.
-			// Otherwise the parent's OK behaviour is kept.
-			handleChooseResultWithHandleNoItem();
-		}else{
-			super.onOKBtnClick(v);
-		}
-	}
-	
-	@Override
-	protected void onItemClicked(BaseUserAdapter adapter, BaseUser item) {
-		if(item.isDept()){
-			super.onItemClicked(adapter, item);
-		}else{
-			if(WUtils.isChoose(this)){
-				if(WUtils.checkChooseUserFilter(this, item)){
-					// Multi-choose only toggles the row. Single choose returns at once and closes
-					// the activity.
-					if(isMultiChoose()){
-						toggleChooseItem(item);
-					}else{
-						Intent intent =new Intent();
-						// The "no one" row sends an empty id and no attached object. A real user
-						// sends its id and the item itself.
-						if(EmptyID.equals(item.getId())){
-							intent.putExtra("result", new DataContext("", item.getName()));
-						}else{
-							DataContext dc = new DataContext(item.getId(), item.getName());
-							dc.object = item;
-							intent.putExtra("result", dc);
-						}
-						setResult(Activity.RESULT_OK, intent);
-						finish();
-					}
-				}
-			}else{
-				SystemUtils.launchIDActivity(this, UserDetailActivity.class, item.getId());
-			}
-		}
-	}
-	
 	
 	@Override
 	public Class<?> getItemClass() {
