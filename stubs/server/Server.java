@@ -760,7 +760,10 @@ public class Server {
 		String id = nonEmpty(given) ? given : String.valueOf(nextNum++);
 		Map<String, Object> options = (Map<String, Object>) store(base + "/list", new HashMap<>(), me);
 		p.forEach((k, v) -> {
-			if (!k.startsWith("_") && !CommonParams.contains(k)) {
+			if (k.startsWith("info_") && v.startsWith("{")) {
+				// a staff member (info_<type> holds the fields the add-staff form took) as the details give it
+				((Map<String, Object>) new Json(v).value()).forEach((f, o) -> fields.put(k + "_" + f, o));
+			} else if (!k.startsWith("_") && !CommonParams.contains(k)) {
 				fields.putIfAbsent(k, v);
 			}
 		});

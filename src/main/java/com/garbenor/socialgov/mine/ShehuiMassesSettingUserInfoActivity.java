@@ -274,6 +274,8 @@ public class ShehuiMassesSettingUserInfoActivity extends PullToRefreshTabButtonA
     	if(event.isSuccess()) {
     		if(code == WQEventCode.HTTP_ModifyAvatar) {
     			mToastManager.show(R.string.toast_modify_success);
+    			// The kept card is loaded again, so that it and this screen show the new picture.
+    			VCardProvider.getInstance().setAvatar(mImageViewAvatar, IMKernel.getLocalUser(), true);
     			try {
                     if(mToUploadFilePath != null) {
                         mUploadHelper.removeUrl(mToUploadFilePath);

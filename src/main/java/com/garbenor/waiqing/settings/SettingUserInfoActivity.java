@@ -419,6 +419,8 @@ public class SettingUserInfoActivity extends PullToRefreshTabButtonActivity
         }else if(code==WQEventCode.HTTP_ModifyAvatar){
         	if(event.isSuccess()){
         		mToastManager.show(R.string.toast_modify_success);
+        		// The kept card is loaded again, so that it and this screen show the new picture.
+        		VCardProvider.getInstance().setAvatar(mImageViewAvatar, IMKernel.getLocalUser(), true);
         		try{
         			if(mToUploadFilePath != null){
     					// Drops the cached URL once the server accepts it. Failures here are only

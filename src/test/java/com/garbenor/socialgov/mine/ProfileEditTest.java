@@ -106,6 +106,11 @@ public class ProfileEditTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         String done = a.getString(com.garbenor.socialgov.R.string.toast_modify_success);
         assertTrue("no " + done, waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 15000));
+        ImageView onInfo = view(a, "ivAvatar");
+        assertTrue("the user info keeps " + onInfo.getDrawable(), waitUntil(() -> onInfo.getDrawable() instanceof BitmapDrawable, 10000));
+        ImageView reopened = view(userInfo(mine, ShehuiMassesSettingUserInfoActivity.class), "ivAvatar");
+        assertTrue("the user info opened again keeps " + reopened.getDrawable(),
+                waitUntil(() -> reopened.getDrawable() instanceof BitmapDrawable, 10000));
 
         AppTestSupport.login(SocialManager.UserRole.masses, phone, "face123");
         String avatar = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null)).getString("avatar");

@@ -23,11 +23,15 @@ import com.garbenor.core.BaseActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
 import com.garbenor.socialgov.basedata.BaseDataFunctionConfiguration;
+import com.garbenor.socialgov.basedata.activity.AddUserNoPublicActivity;
+import com.garbenor.socialgov.basedata.activity.AddUserSchoolActivity;
+import com.garbenor.socialgov.basedata.activity.AddUserSocialActivity;
 import com.garbenor.socialgov.basedata.activity.BootStartActivity;
 import com.garbenor.socialgov.basedata.activity.DetailActivity;
 import com.garbenor.socialgov.basedata.activity.EditActivity;
 import com.garbenor.socialgov.basedata.activity.MySimpleMultiLevelChooseActivity;
 import com.garbenor.socialgov.basedata.activity.NoPublicListActivity;
+import com.garbenor.socialgov.basedata.field.CustomFieldsSelectActivity;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
@@ -95,6 +99,45 @@ public class BaseDataTest {
         assertNotNull(findText(again, "2015-03-10"));
     }
 
+    /**
+     * Job 50: a staff member added through the add-staff form of each kind of unit is listed on the unit's edit form
+     * and, once that is saved, on the unit's detail.
+     */
+    @Test
+    public void addStaffThroughEachForm() {
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
+        addStaff(boot, "非公企业", "楚雄西苑商贸有限公司", AddUserNoPublicActivity.class, "总经理");
+        addStaff(boot, "学校组织", "西苑小学", AddUserSchoolActivity.class, "治安负责人");
+        addStaff(boot, "社会组织", "西苑社区志愿者协会", AddUserSocialActivity.class, "保卫负责人");
+    }
+
+    private static void addStaff(BootStartActivity boot, String kind, String unit, Class<? extends BaseActivity> form, String type) {
+        FindActivityGroup list = follow(boot, kind, FindActivityGroup.class);
+        tapText(follow(list, unit, DetailActivity.class), "编辑");
+        EditActivity edit = launchStarted(EditActivity.class);
+        tapText(edit, "添加人员");
+        Intent formIntent = AppTestSupport.expectStarted(form);
+        BaseActivity add = AppTestSupport.launch(form, formIntent);
+        tapText(add, "人员类型");
+        Intent chooseIntent = AppTestSupport.expectStarted(CustomFieldsSelectActivity.class);
+        CustomFieldsSelectActivity choose = AppTestSupport.launch(CustomFieldsSelectActivity.class, chooseIntent);
+        tapText(choose, type);
+        assertTrue(waitUntil(choose::isFinishing, 3000));
+        shadowOf(add).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        String name = "员工" + System.nanoTime() % 100000;
+        // the name row turns into a text box when tapped
+        tapText(add, "姓名");
+        assertTrue(waitUntil(() -> !views(add.getWindow().getDecorView(), EditText.class).isEmpty(), 3000));
+        views(add.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        add.getViewTitleRight().performClick();
+        assertTrue(waitUntil(add::isFinishing, 5000));
+        shadowOf(edit).receiveResult(formIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(name + " is not listed", shows(edit, name));
+        edit.getViewTitleRight().performClick();
+        assertTrue("edit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
+        assertTrue(name + " is not listed on the detail", shows(follow(list, unit, DetailActivity.class), name));
+    }
+
     private static EditText box(Activity a, String text) {
         for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
             if (text.contentEquals(e.getText())) {
@@ -131,6 +174,10 @@ public class BaseDataTest {
         shadowOf(list).receiveResult(panelIntent, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
         assertTrue("the 民办 school stays listed", waitUntil(() -> findText(group, "楚雄紫溪中学") == null, 15000));
         assertTrue(shows(group, "西苑小学"));
+        // the panel opened again shows the choice in force
+        list.getViewTitleRight().performClick();
+        Find3Activity again = AppTestSupport.launchStarted(Find3Activity.class);
+        assertTrue("the panel shows no 公办 again", shows(again, "公办"));
     }
 
     /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */

@@ -87,11 +87,13 @@ public class HideableAdapterWrapperEx extends HideableAdapterWrapper{
 			final boolean show = mAnimShow;
 			ValueAnimator va = show ? ValueAnimator.ofInt(1, height) : ValueAnimator.ofInt(height, 1);
 			va.setDuration(AnimDuration);
-			final ViewGroup.LayoutParams animLp = lp;
+			v.setLayoutParams(lp);
 			va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (Integer)animation.getAnimatedValue();
+					// Read at each step, as a parent that is no list (a LinearListView) puts params of its own kind on the row.
+					ViewGroup.LayoutParams animLp = v.getLayoutParams();
 					animLp.height = (!show && value <= 1) ? 0 : value;
 					if(show && value >= height){
 						animLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

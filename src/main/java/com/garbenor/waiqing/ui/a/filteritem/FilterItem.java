@@ -320,12 +320,13 @@ public abstract class FilterItem implements HttpParamProvider{
 		onBuildFilterAdapter(findStyle, mInfoItemAdapter);
 		
 		DataContext dataContext = getCurrentFilterData();
+		setSelectItem(dataContext);
 		for(InfoItem item : mInfoItemAdapter.getAllItem()){
-			if(item.mInfoItemUpdater != null){
+			// A value that no row stands for shows on the arrow row, as a choice made there does.
+			if(item.mInfoItemUpdater != null || (item.mShowArrow && mInfoItemAdapter.getSelectItem() == null)){
 				item.update(dataContext);
 			}
 		}
-		setSelectItem(dataContext);
 		
 		if(mFilterHeaderAdapterCreator != null){
 			return mFilterHeaderAdapterCreator.onCreateFilterHeadAdapter(mInfoItemAdapter);
