@@ -33,6 +33,7 @@ import com.garbenor.socialgov.basedata.activity.MySimpleMultiLevelChooseActivity
 import com.garbenor.socialgov.basedata.activity.NoPublicListActivity;
 import com.garbenor.socialgov.basedata.field.CustomFieldsSelectActivity;
 import com.garbenor.waiqing.WQApplication;
+import com.garbenor.waiqing.http.HttpCacheProtocol;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
 
@@ -107,7 +108,7 @@ public class BaseDataTest {
     public void addStaffThroughEachForm() {
         BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
         addStaff(boot, "非公企业", "楚雄西苑商贸有限公司", AddUserNoPublicActivity.class, "总经理");
-        addStaff(boot, "学校组织", "西苑小学", AddUserSchoolActivity.class, "治安负责人");
+        addStaff(boot, "学校组织", "西苑小学", AddUserSchoolActivity.class, "安全保卫责任人");
         addStaff(boot, "社会组织", "西苑社区志愿者协会", AddUserSocialActivity.class, "保卫负责人");
     }
 
@@ -186,7 +187,8 @@ public class BaseDataTest {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         BaseDataFunctionConfiguration config = (BaseDataFunctionConfiguration)
                 WQApplication.getFunctionInfo("basedata").getFunctionConfiguration();
-        assertFalse(waitUntil(config::can_com_add, 2000));
+        AppTestSupport.runEvent("basicData/basic/auth", HttpCacheProtocol.getInstance());
+        assertFalse(config.can_com_add());
         assertFalse(config.can_com_del());
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         assertTrue("grid worker's rights not loaded", waitUntil(config::can_com_del, 10000));

@@ -127,7 +127,7 @@ public class ObtainSchoolFileds extends XHttpRunner {
         // One composite field carries four staff roles, read from both objects under these keys,
         // which must match the server's names.
         list.add(CustomFieldUtil.loadValueUsers(add_user,
-                new String[]{"principal", "charge", "securit", "public_security"},
+                new String[]{"principal", "charge", "security", "public_security"},
                 objDetails,
                 objField));
 
