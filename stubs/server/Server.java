@@ -179,9 +179,10 @@ public class Server {
 		case "/basicData/school/edit":
 		case "/basicData/social/edit": return basicDataEdit(path, p, me);
 		case "/party/place/index": return places(path, p, me);
-		case "/party/pioneerService/report": return pioneerReport(path, p, me);
-		case "/notice/helpVisit/add": return numbered("BF", path, p, me);
+		case "/party/pioneerService/report": return typedReport("pioneer_types", "pioneer_type_id", "XF", path, p, me);
+		case "/notice/helpVisit/add": return typedReport("help_types", "type_id", "BF", path, p, me);
 		case "/party/branch/list": return branches(p);
+		case "/party/tasks/edit": return assignmentTask(path, p, me);
 		case "/party/task/edit":
 		case "/party/taskop/assign":
 		case "/party/taskop/report":
@@ -734,14 +735,14 @@ public class Server {
 		return store(path, p, me);
 	}
 
-	// a pioneer service names its type by pioneer_type_id
-	static Object pioneerReport(String path, Map<String, String> p, Map<String, Object> me) {
-		Map<String, Object> type = find(list(table("pioneer_types").get("records")), p.get("pioneer_type_id"));
+	// a pioneer service or a help visit names its type by the id that its form sends (key) from the table of its types
+	static Object typedReport(String types, String key, String prefix, String path, Map<String, String> p, Map<String, Object> me) {
+		Map<String, Object> type = find(list(table(types).get("records")), p.get(key));
 		if (type != null) {
 			p.put("type_id", str(type.get("id")));
 			p.put("type_name", str(type.get("name")));
 		}
-		return numbered("XF", path, p, me);
+		return numbered(prefix, path, p, me);
 	}
 
 	static String number(String prefix) {
@@ -849,8 +850,13 @@ public class Server {
 					task.put(k, p.get(k));
 				}
 			}
-			task.putAll(map("status", "2", "btn_list", List.of("accept", "return"), "assign_time", now));
-			taskAssigned(task, p);
+			// the chosen members, and the people of the chosen branches, get the task in their to-do centre
+			List<Object> given = new ArrayList<>();
+			for (Map<String, Object> u : accounts(p.get("assign_targets"))) {
+				given.add(u.get("uid"));
+			}
+			task.putAll(map("status", "2", "btn_list", List.of("accept", "return"), "assign_time", now,
+					"todo_targets", arrayOrText(str(p.get("assign_targets"))), "_given", given));
 			return view(task, me);
 		}
 		if ("/party/taskop/report".equals(path)) {
@@ -902,8 +908,8 @@ public class Server {
 	// module_name, which the app sends with every case request (the screen it comes from), selects nothing: the
 	// lists select by the case's status and handlers. Each step moves the case on (status as CaseUtils.formatStatus
 	// reads it: 1 to accept, 2 being dealt with, 3 to approve, 4 to close, 5 closed; a case not accepted is marked
-	// "trash"), offers the buttons of the next step and tells the account who acts next ("handler_uid"; none: every
-	// grid worker) over IM.
+	// "trash"), offers the buttons of the next step and tells who acts next ("handler_uid": an account, or a
+	// department for its people; none: every grid worker) over IM. The supervision list holds the cases still open.
 
 	static Object caseStep(String path, Map<String, String> p, Map<String, Object> me) {
 		Map<String, Object> t = table("cases");
@@ -912,18 +918,20 @@ public class Server {
 		String type = p.remove("type"), agree = p.remove("agree"), opType = p.remove("op_type");
 		for (Map<String, Object> r : all) {
 			String status = str(r.get("status"));
-			boolean trash = "1".equals(r.get("trash")), waiting = !nonEmpty(str(r.get("handler_uid"))) || uid.equals(r.get("handler_uid"));
+			String handler = str(r.get("handler_uid"));
+			boolean trash = "1".equals(r.get("trash")), waiting = !nonEmpty(handler) || uid.equals(handler) || me != null && within(str(me.get("dept_id")), handler);
 			// the ledger's tabs: all, archived, not accepted, handled by me
 			if (path.endsWith("/ledger") ? "1".equals(type) ? status.equals("5") : "2".equals(type) ? trash
 					: !"3".equals(type) || list(r.get("_handlers")).contains(uid)
 					: path.endsWith("/backlog") ? waiting && !trash
 					: path.endsWith("/acceptance/list") ? waiting && !trash && status.equals("1")
+					: path.endsWith("/urgeList") ? !trash && !status.equals("5")
 					: !path.endsWith("/reportList") || !"1".equals(p.get("view_range")) || uid.equals(r.get("create_uid"))) {
 				found.add(r);
 			}
 		}
 		Map<String, Object> c = find(all, p.get("id"));
-		if (path.matches(".*/(ledger|backlog|list|reportList)")) {
+		if (path.matches(".*/(ledger|backlog|list|reportList|urgeList)")) {
 			// a filter's 全部 sends 0
 			p.values().removeIf("0"::equals);
 			return list(t, map(), found, p, me);
@@ -955,6 +963,7 @@ public class Server {
 			c.put("accept_uid", uid);
 			return moveCase(c, me, "2", uid, "task_wait_deal", "deal");
 		case "/task/handling/assign":
+			return moveCase(c, me, "2", str(p.get("assign_id")), "task_wait_deal", "deal");
 		case "/task/handling/pushon":
 			return moveCase(c, me, "2", "", "task_wait_deal", "deal");
 		case "/task/handling/deal":
@@ -1010,13 +1019,14 @@ public class Server {
 		return ret;
 	}
 
-	// the case's next status and buttons; who acts next ("": every grid worker) is told with a message of bodyType
+	// the case's next status and buttons; who acts next (an account, a department's people, "": every grid worker) is
+	// told with a message of bodyType
 	static Object moveCase(Map<String, Object> c, Map<String, Object> me, String status, String next, String bodyType, String... buttons) {
 		// one dealing with a case may also hand it on (option_list: assign, push on, postpone, party task)
 		c.putAll(map("status", status, "btn_list", new ArrayList<>(List.of(buttons)), "handler_uid", next == null ? "" : next,
 				"option_list", status.equals("2") ? table("cases").get("options") : List.of()));
 		for (Map<String, Object> u : users) {
-			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : u.get("uid").equals(next))) {
+			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : u.get("uid").equals(next) || within(str(u.get("dept_id")), next))) {
 				caseMessage(str(u.get("uid")), bodyType, c);
 			}
 		}
@@ -1058,17 +1068,36 @@ public class Server {
 		}
 	}
 
-	// the members a party task is assigned to (by account or by branch) are told (the app's message type 9527)
-	static void taskAssigned(Map<String, Object> task, Map<String, String> p) {
-		List<String> to = new ArrayList<>(List.of((str(p.get("assign_member")) + "," + str(p.get("assign_dept"))).split(",")));
-		to.removeIf(String::isEmpty);
-		for (Map<String, Object> u : users) {
-			if (to.contains(str(u.get("uid"))) || to.contains(str(u.get("dept_id")))) {
+	// A task of the 任务派发 form (party/tasks) gets its number; once it is no draft, the members it is given to and
+	// the people of the branches it is given to are told (the app's message type 9527).
+	static Object assignmentTask(String path, Map<String, String> p, Map<String, Object> me) {
+		if (!nonEmpty(p.get("id"))) {
+			p.put("tasks_code", number("RW"));
+		}
+		Map<String, Object> task = (Map<String, Object>) store(path, p, me);
+		if (!"1".equals(p.get("is_draft"))) {
+			for (Map<String, Object> u : accounts(p.get("assign_member"), p.get("assign_dept"))) {
 				imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
-						"tasks_info_describe", task.getOrDefault("describe", task.get("desc")),
-						"tasks_info_deadline_time", task.getOrDefault("deadline_time", task.get("end_time"))), str(task.get("name")));
+						"tasks_info_describe", task.get("describe"), "tasks_info_deadline_time", task.get("deadline_time")), str(task.get("name")));
 			}
 		}
+		return task;
+	}
+
+	// the accounts that choices of members and branches (JSON lists of {id, type, name}) name: the members, and the
+	// people of the branches and of their sub-departments
+	static List<Map<String, Object>> accounts(String... choices) {
+		List<Map<String, Object>> ret = new ArrayList<>();
+		for (String choice : choices) {
+			for (Map<String, Object> one : maps(arrayOrText(str(choice)))) {
+				for (Map<String, Object> u : users) {
+					if ((str(one.get("id")).equals(u.get("uid")) || within(str(u.get("dept_id")), str(one.get("id")))) && !ret.contains(u)) {
+						ret.add(u);
+					}
+				}
+			}
+		}
+		return ret;
 	}
 
 	static String xml(String s) {
@@ -1238,7 +1267,8 @@ public class Server {
 	}
 
 	// records of the table that the request's values select: a value selects on a field the record has
-	// ("tree_key" on "pid"; "tree_params" describe the parent node and select nothing), a search value on any text, "_role" on the account's role, "mine" on its own records
+	// ("tree_key" on "pid"; "tree_params" describe the parent node and select nothing), a search value on any text, "_role" on the account's role, "mine" on its own records,
+	// "given" on the records given to it ("_given", when they are given to accounts)
 	static List<Map<String, Object>> select(Map<String, Object> t, Map<String, Object> route, List<Map<String, Object>> records,
 			Map<String, String> p, Map<String, Object> me) {
 		String treeKey = (String) t.get("tree_key");
@@ -1248,6 +1278,9 @@ public class Server {
 				continue;
 			}
 			if (Boolean.TRUE.equals(route.get("mine")) && (me == null || !str(me.get("uid")).equals(r.get("create_uid")))) {
+				continue;
+			}
+			if (Boolean.TRUE.equals(route.get("given")) && !list(r.get("_given")).isEmpty() && (me == null || !list(r.get("_given")).contains(me.get("uid")))) {
 				continue;
 			}
 			if (treeKey != null && !str(r.get("pid")).equals(str(p.get(treeKey)))) {

@@ -37,6 +37,7 @@ import com.garbenor.socialgov.mine.SocialRecentChatActivity;
 import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
 import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.sheet.BaseSheetItem;
+import com.garbenor.waiqing.function.FunUtils;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-32: 双报到 party tasks made by a party member, and handled from the to-do centre. */
+/** Jobs 30-32 and 40: party tasks made by a party member (双报到 and 任务派发), and handled from the to-do centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class PartyTaskJobsTest {
@@ -83,7 +84,7 @@ public class PartyTaskJobsTest {
         String name = "清扫西苑公园 " + System.nanoTime();
         VenueJobsTest.fill(fill, "name", name);
         VenueJobsTest.fill(fill, "desc", "周六上午九点集合");
-        typeLocation(fill, "西苑公园");
+        typeLocation(fill, "location", "西苑公园");
         VenueJobsTest.fill(fill, "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
         assertTrue("提交 stays off", waitUntil(() -> ((View) findText(fill, "提交").getParent()).isEnabled(), 2000));
         VenueJobsTest.fill(fill, "assign_type", "2");
@@ -92,20 +93,43 @@ public class PartyTaskJobsTest {
         assertTrue(shows(tasks, name));
     }
 
-    /** Job 32: the server tells the member a task is assigned to over IM; the message opens the task. */
+    /**
+     * Jobs 40 and 32: the 任务派发 list of the party building home shows the party member its add button; its form
+     * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task.
+     */
     @Test
-    public void assignedTaskIsToldOverImAndOpens() throws Exception {
-        String name = "清理西苑小区楼道 " + System.nanoTime();
-        String id = server("party/task/edit", "name", name, "desc", "周日上午", "assign_type", "1", "is_draft", "0").optString("id");
-        im.start();
-        server("party/taskop/assign", "tasks_id", id, "assign_member", "101", "assign_dept", "");
+    public void legacyTasksAreToldOverImAndOpen() throws Exception {
+        FunUtils.launchFunctionActivity(launch(BuildWorkActivity.class), PartyFunctionConfiguration.FUN_ID);
+        com.garbenor.party.task.TaskListActivity tasks = follow(launchStarted(PartyBuildingActivity.class), "任务派发",
+                com.garbenor.party.task.TaskListActivity.class);
+        View add = tasks.findViewById(AppTestSupport.id(tasks, "iv_add"));
+        assertTrue("no add button", waitUntil(() -> add.getVisibility() == View.VISIBLE, 10000));
+        String name = "整治西苑小区停车 " + System.nanoTime();
+        for (String n : new String[] {name + " 一", name + " 二"}) {
+            tap(add);
+            com.garbenor.party.task.TaskFillActivity fill = launchStarted(com.garbenor.party.task.TaskFillActivity.class);
+            VenueJobsTest.fill(fill, "name", n);
+            VenueJobsTest.fill(fill, "describe", n + "：周三前劝离占道车辆");
+            typeLocation(fill, "address", "西苑小区");
+            VenueJobsTest.fill(fill, "deadline_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
+            // as the member picker hands it back
+            fill.getSheetAdapter().findSheetItem("assign_member").setShowValue("李网格");
+            VenueJobsTest.fill(fill, "assign_member", "[{\"id\":\"101\",\"type\":\"user\",\"name\":\"李网格\"}]");
+            tapText(fill, "提交");
+            assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
+        }
+        assertTrue(shows(tasks, name + " 一"));
+        assertTrue(shows(tasks, name + " 二"));
 
+        im.start();
         SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
         assertTrue("no message row", shows(centre, "任务指派通知"));
         tapText(centre, "任务中心");
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
-        tapText(chat, name);
-        assertEquals(id, expectStarted(com.garbenor.party.task.TaskDetailTabActivity.class).getStringExtra("id"));
+        assertTrue(shows(chat, name + " 一"));
+        tapText(chat, name + " 二");
+        com.garbenor.party.task.TaskDetailTabActivity detail = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
+        assertTrue("the task does not open", shows(detail, name + " 二：周三前劝离占道车辆"));
     }
 
     /**
@@ -117,7 +141,7 @@ public class PartyTaskJobsTest {
         String name = "走访西苑独居老人 " + System.nanoTime();
         String id = server("party/task/edit", "name", name, "desc", "每户登记需求", "location", "西苑社区",
                 "assign_type", "1", "is_draft", "0").optString("id");
-        server("party/taskop/assign", "tasks_id", id, "assign_member", "102", "assign_dept", "");
+        server("party/taskop/assign", "tasks_id", id, "assign_targets", "[{\"id\":\"102\",\"type\":\"user\",\"name\":\"王党员\"}]");
 
         TaskCenterTabActivity center = follow(openShuangBaoDao(), "待办任务", TaskCenterTabActivity.class);
         tapText(center, "待接收");
@@ -152,7 +176,8 @@ public class PartyTaskJobsTest {
 
     /**
      * Jobs 30 and 32: a task returned to its assigner waits under 待分派; 转派 opens the members of the task's
-     * branch, and the chosen member gets the task under 待接收, shown with its number and assign time.
+     * branch, and the chosen member gets the task under 待接收, shown with its number and assign time; no one else
+     * gets it.
      */
     @Test
     public void assignAReturnedTaskToABranchMember() {
@@ -183,11 +208,13 @@ public class PartyTaskJobsTest {
         assertEquals("2", task.optString("status"));
         tapText(center, "待接收");
         assertTrue(showsContaining(center, task.optString("code") + "    指派时间："));
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        assertFalse(server("party/task/list", "status", "2").toString().contains(name));
     }
 
-    /** The location row keeps what the user types into its box (its own text watcher). */
-    private static void typeLocation(BaseSheetActivity a, String text) {
-        BaseSheetItem item = a.getSheetAdapter().findSheetItem("location");
+    /** The location row of the key keeps what the user types into its box (its own text watcher). */
+    private static void typeLocation(BaseSheetActivity a, String key, String text) {
+        BaseSheetItem item = a.getSheetAdapter().findSheetItem(key);
         assertTrue("no location box", waitUntil(() -> box(a, item) != null, 2000));
         box(a, item).setText(text);
     }

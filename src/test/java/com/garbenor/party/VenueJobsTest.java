@@ -88,6 +88,22 @@ public class VenueJobsTest {
         }, 10000));
     }
 
+    /** Job 33: the venue list shows its add button to party members (party/basic/auth), not to grid workers. */
+    @Test
+    public void onlyPartyMembersMayAddVenues() {
+        assertTrue("no add button", addButtonBecomes(View.VISIBLE));
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        assertTrue("a grid worker may add", addButtonBecomes(View.GONE));
+    }
+
+    /** Whether the add button of the venue list, opened from the organize-build tab, gets the visibility. */
+    private static boolean addButtonBecomes(int visibility) {
+        PartyBuildingPlaceListActivity places = follow(launch(BuildWorkActivity.class), "党组织阵地",
+                PartyBuildingPlaceListActivity.class);
+        View add = places.findViewById(id(places, "iv_add"));
+        return waitUntil(() -> add.getVisibility() == visibility, 10000);
+    }
+
     /** The row around the shown text that holds the view with id name child, or null. */
     private static View row(PlaceMyBookingListActivity list, String text, String child) {
         View r = findText(list, text);

@@ -1,7 +1,9 @@
 package com.garbenor.socialgov.casex;
 
+import static com.garbenor.socialgov.AppTestSupport.expectStarted;
 import static com.garbenor.socialgov.AppTestSupport.findTextContaining;
 import static com.garbenor.socialgov.AppTestSupport.follow;
+import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
@@ -17,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -31,6 +34,7 @@ import com.garbenor.socialgov.casex.handle.wait.CaseDealDetailActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitDetailActivity;
 import com.garbenor.socialgov.casex.handle.wait.HandleWaitTabActivity;
 import com.garbenor.socialgov.work.WorkBench;
+import com.garbenor.waiqing.activity.choose.SimpleMultiLevelChooseActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
 import org.json.JSONObject;
@@ -123,6 +127,30 @@ public class CaseActionTest {
         assertTrue("not handed on", waitUntil(() -> !server("/task/handling/detail", "id", id).optString("party_task_id").isEmpty(), 15000));
         String task = server("/task/handling/detail", "id", id).getString("party_task_id");
         assertEquals("西苑小区独居老人需要走访", server("/party/task/detail", "id", task).getString("name"));
+    }
+
+    /** Job 47: a case dispatched to a department (分派部门) waits in the backlog of that department's people only. */
+    @Test
+    public void dispatchACaseToADepartment() throws Exception {
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        String code = "SJ" + System.nanoTime();
+        String id = report("西苑路垃圾桶破损", code);
+        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "121");
+
+        HandleWaitDetailActivity detail = open(follow(centre, "待办", HandleWaitTabActivity.class), "处置中", code);
+        CaseForms.choose(detail, "指派方式", "分派部门");
+        tapText(detail, "请选择分派部门");
+        Intent chooseIntent = expectStarted(SimpleMultiLevelChooseActivity.class);
+        SimpleMultiLevelChooseActivity choose = launch(SimpleMultiLevelChooseActivity.class, chooseIntent);
+        tapText(choose, "鹿城镇环卫站");
+        assertTrue(waitUntil(choose::isFinishing, 3000));
+        shadowOf(detail).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        tapText(detail, "提交");
+        assertTrue("not dispatched", waitUntil(() -> "d6".equals(server("/task/handling/detail", "id", id).optString("handler_uid")), 15000));
+
+        assertEquals(0, server("/task/handling/backlog", "keyword", code).getJSONArray("list").length());
+        AppTestSupport.login(SocialManager.UserRole.grid, "hw01", "hw123");
+        assertEquals(1, server("/task/handling/backlog", "keyword", code).getJSONArray("list").length());
     }
 
     /** The case of the backlog's tab whose row shows code, opened. */

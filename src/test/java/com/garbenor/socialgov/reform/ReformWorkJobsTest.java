@@ -104,21 +104,26 @@ public class ReformWorkJobsTest {
         assertTrue(shows(tabs, "楚雄州产业扶贫扶持政策解读"));
     }
 
-    /** Job 63: a help visit is listed and opened with its number, and deleted; the server no longer has it. */
+    /**
+     * Job 63: a help visit sent with its type's id, as the form sends it, is listed and opened with its number and
+     * type beside the seed visit of the other type, and deleted; the server no longer has it.
+     */
     @Test
     public void helpVisitIsListedOpenedAndDeleted() throws Exception {
         ReformWorkActivity tab = openTab();
         String place = "西苑社区三组" + System.nanoTime();
-        JSONObject visit = server("/notice/helpVisit/add", "type_id", "2", "type_name", "电话回访",
-                "location", place, "describe", "回访低保户生活情况");
+        JSONObject visit = server("/notice/helpVisit/add", "type_id", "2", "location", place, "describe", "回访低保户生活情况");
         String id = visit.getString("id");
         FindActivityGroup list = follow(tab, R.string.reform_help, FindActivityGroup.class);
         assertTrue(showsContaining(list, place));
+        assertTrue(shows(list, "帮扶类型: 电话回访"));
+        assertTrue(shows(list, "帮扶类型: 入户走访"));
 
         tap(findTextContaining(list.getWindow().getDecorView(), place));
         HelpDetailActivity detail = AppTestSupport.launchStarted(HelpDetailActivity.class);
         assertTrue(showsContaining(detail, "回访低保户生活情况"));
         assertNotNull("the visit has no number", findText(detail, visit.getString("code")));
+        assertTrue("the detail has no type", showsContaining(detail, "电话回访"));
         tapTabButton(detail, detail.getString(R.string.delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull("no confirmation asked", ask);

@@ -133,6 +133,17 @@ public class BaseDataTest {
         assertTrue(shows(group, "西苑小学"));
     }
 
+    /** Job 50: a school opens its detail with its values. */
+    @Test
+    public void schoolDetailShowsItsValues() {
+        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
+        FindActivityGroup list = follow(boot, "学校组织", FindActivityGroup.class);
+        DetailActivity detail = follow(list, "楚雄紫溪中学", DetailActivity.class);
+        assertTrue("detail lacks the principal", shows(detail, "赵校长"));
+        assertNotNull(findText(detail, "民办"));
+        assertNotNull(findText(detail, "1200"));
+    }
+
     /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */
     @Test
     public void partyMemberGetsNoEditRights() {
