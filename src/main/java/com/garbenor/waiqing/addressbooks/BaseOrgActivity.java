@@ -13,9 +13,10 @@ import com.garbenor.waiqing.model.BaseUser;
 import com.garbenor.waiqing.utils.WUtils;
 
 /**
- * Organisation picker and browser (OrgActivity, the task assignment's ExOrgActivity). In choose
- * mode a tap on a user returns it as the result, otherwise it opens that user's detail page. Only
- * user rows are chosen or opened, and department rows drill down a level.
+ * Organisation picker and browser (OrgActivity, the task assignment's ExOrgActivity, the patrol
+ * filter's FilterOrgActivity). In choose mode a tap on a user returns it as the result, otherwise
+ * it opens that user's detail page. Only user rows are chosen or opened, and department rows drill
+ * down a level.
  */
 public abstract class BaseOrgActivity extends BaseUserMultiLevelActivity{
 

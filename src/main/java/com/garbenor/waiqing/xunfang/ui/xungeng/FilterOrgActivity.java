@@ -1,18 +1,15 @@
 package com.garbenor.waiqing.xunfang.ui.xungeng;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.R;
 import com.garbenor.utils.JsonImplementation;
 import com.garbenor.utils.SystemUtils;
-import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.activity.BaseUserMultiLevelActivity;
-import com.garbenor.waiqing.activity.UserDetailActivity;
 import com.garbenor.waiqing.adapter.BaseUserAdapter;
+import com.garbenor.waiqing.addressbooks.BaseOrgActivity;
 import com.garbenor.waiqing.addressbooks.HideSelfFilterItemPlugin;
 import com.garbenor.waiqing.addressbooks.OrgHttpParamActivityPlugin;
 import com.garbenor.waiqing.model.BaseUser;
@@ -27,7 +24,7 @@ import java.util.HashMap;
 /**
  * 组织架构选择
  */
-public class FilterOrgActivity extends BaseUserMultiLevelActivity 
+public class FilterOrgActivity extends BaseOrgActivity 
 										implements AdapterView.OnItemClickListener{
 	
 	public static final String Extra_AddNo = "add_no";
@@ -144,47 +141,6 @@ public class FilterOrgActivity extends BaseUserMultiLevelActivity
 		return adapter;
 	}
 
-	@Override
-	protected void onOKBtnClick(View view) {
-		if(WUtils.isChoose(this)){
-			handleChooseResultWithHandleNoItem();
-		}else{
-			super.onOKBtnClick(view);
-		}
-	}
-
-	@Override
-	protected void onItemClicked(BaseUserAdapter adapter, BaseUser item) {
-		// A department opens its next level. A person is chosen in choose mode, or otherwise opens
-		// the detail page.
-		if(item.isDept()){
-			super.onItemClicked(adapter, item);
-		}else{
-			if(WUtils.isChoose(this)){
-				if(WUtils.checkChooseUserFilter(this, item)){
-					if(isMultiChoose()){
-						toggleChooseItem(item);
-					}else{
-						Intent intent = new Intent();
-						// Choosing the extra row returns an empty id with the row label as its
-						// name and attaches no item object.
-						if(EmptyID.equals(item.getId())){
-							intent.putExtra("result", new DataContext("", item.getName()));
-						}else{
-							DataContext dataContext=new DataContext(item.getId(), item.getName());
-							dataContext.object=item;
-							intent.putExtra("result", dataContext);
-						}
-						setResult(RESULT_OK,intent);
-						finish();
-					}
-				}
-			}else{
-				SystemUtils.launchIDActivity(this, UserDetailActivity.class, item.getId());
-			}
-		}
-	}
-	
 	@Override
 	public Class<?> getItemClass() {
 		return OrgItem.class;
