@@ -469,6 +469,11 @@ public class Server {
 		return false;
 	}
 
+	// the account is the one the id names, or one of the people of that department or of its sub-departments
+	static boolean isOrWithin(Map<String, Object> u, String id) {
+		return str(u.get("uid")).equals(id) || within(str(u.get("dept_id")), id);
+	}
+
 	// ---------------- the recent chats each account keeps here (the message centre's list, pins and remarks) ----------------
 
 	// uid -> "chats": the chats by jid as the app last sent them, "chat_time": when they last changed (ms)
@@ -898,7 +903,7 @@ public class Server {
 		for (Map<String, Object> r : all) {
 			String status = str(r.get("status"));
 			String handler = str(r.get("handler_uid"));
-			boolean trash = "1".equals(r.get("trash")), waiting = !nonEmpty(handler) || uid.equals(handler) || me != null && within(str(me.get("dept_id")), handler);
+			boolean trash = "1".equals(r.get("trash")), waiting = !nonEmpty(handler) || me != null && isOrWithin(me, handler);
 			// the ledger's tabs: all, archived, not accepted, handled by me
 			if (path.endsWith("/ledger") ? "1".equals(type) ? status.equals("5") : "2".equals(type) ? trash
 					: !"3".equals(type) || list(r.get("_handlers")).contains(uid)
@@ -1005,7 +1010,7 @@ public class Server {
 		c.putAll(map("status", status, "btn_list", new ArrayList<>(List.of(buttons)), "handler_uid", next == null ? "" : next,
 				"option_list", status.equals("2") ? table("cases").get("options") : List.of()));
 		for (Map<String, Object> u : users) {
-			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : u.get("uid").equals(next) || within(str(u.get("dept_id")), next))) {
+			if (bodyType != null && ("".equals(next) ? hasRole(u, "2") : isOrWithin(u, next))) {
 				caseMessage(str(u.get("uid")), bodyType, c);
 			}
 		}
@@ -1070,7 +1075,7 @@ public class Server {
 		for (String choice : choices) {
 			for (Map<String, Object> one : maps(arrayOrText(str(choice)))) {
 				for (Map<String, Object> u : users) {
-					if ((str(one.get("id")).equals(u.get("uid")) || within(str(u.get("dept_id")), str(one.get("id")))) && !ret.contains(u)) {
+					if (isOrWithin(u, str(one.get("id"))) && !ret.contains(u)) {
 						ret.add(u);
 					}
 				}
