@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -35,6 +37,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The other side of the IM tests: a plain Smack 3.2.1 client of another account on prosody, writing its
@@ -73,8 +76,23 @@ public final class ImPeer {
                 peer.close();
             }
             if (im != null) {
-                im.destroy();
+                destroy(im);
             }
+        }
+    }
+
+    /**
+     * Destroys the app's IM service and waits for its thread to end. onDestroy hands the disconnect to that thread,
+     * and Robolectric clears the queues of background loopers when the test ends: a disconnect still queued then
+     * is lost, and the open connection takes the messages of later tests.
+     */
+    public static void destroy(ServiceController<? extends Service> service) {
+        Handler handler = ReflectionHelpers.getField(service.get(), "mHandler");
+        service.destroy();
+        try {
+            handler.getLooper().getThread().join(10000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 

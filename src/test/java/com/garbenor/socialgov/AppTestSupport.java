@@ -23,6 +23,7 @@ import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventManager;
 import com.garbenor.core.http.impl.SimpleRunner;
+import com.garbenor.im.recentchat.RecentChatManager;
 import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.WQSharedPreferenceDefine;
 
@@ -88,6 +89,9 @@ public final class AppTestSupport {
                 }
             }
         }
+        // A chat screen of an earlier test was never paused, so its chat would still count as the one shown and
+        // its new messages as read.
+        RecentChatManager.getInstance().setActiveId(null);
     }
 
     /** Runs the main looper (and lets worker threads run) until cond holds; false when time is up. */

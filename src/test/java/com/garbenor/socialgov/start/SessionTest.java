@@ -112,7 +112,7 @@ public class SessionTest {
             assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
             assertEquals("王党员", AppTestSupport.server("/index/info").getString("name"));
         } finally {
-            service.destroy();
+            ImPeer.destroy(service);
         }
     }
 
@@ -186,7 +186,7 @@ public class SessionTest {
             assertTrue("the other device stays in", other.isAuthenticated());
         } finally {
             other.disconnect();
-            service.destroy();
+            ImPeer.destroy(service);
         }
     }
 
