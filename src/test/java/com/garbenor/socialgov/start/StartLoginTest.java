@@ -109,7 +109,9 @@ public class StartLoginTest {
     @Test
     public void residentLogin() {
         loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");
-        assertEquals("35", UserSharedPreferenceDefine.getStringValue("integral", null));
+        // other tests' visits earn the resident points too: the login keeps what the server counts now
+        assertEquals(AppTestSupport.server("/basicData/integral/ranking").optString("integral"),
+                UserSharedPreferenceDefine.getStringValue("integral", null));
     }
 
     /** The purchase check: a function is usable only when the login lists it (before any login none is). */
