@@ -25,7 +25,7 @@ public class MineProfileTest {
     public void workBenchHeaderShowsPointsAndOpensMine() {
         AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
         Activity bench = launch(BaseWorkActivity.class);
-        // other tests' visits earn the resident points too: the header shows what the server counts now
+        // Other tests' visits earn the resident points too, so the header shows what the server counts now.
         String points = AppTestSupport.server("/basicData/integral/ranking").optString("integral");
         assertEquals("当前积分" + points + "      可兑换积分0", text(bench, "info"));
         assertEquals("张群众", text(bench, "name"));

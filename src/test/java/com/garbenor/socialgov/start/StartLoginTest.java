@@ -109,7 +109,7 @@ public class StartLoginTest {
     @Test
     public void residentLogin() {
         loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");
-        // other tests' visits earn the resident points too: the login keeps what the server counts now
+        // Other tests' visits earn the resident points too, so the login keeps what the server counts now.
         assertEquals(AppTestSupport.server("/basicData/integral/ranking").optString("integral"),
                 UserSharedPreferenceDefine.getStringValue("integral", null));
     }
