@@ -6,15 +6,15 @@ import java.util.List;
 
 abstract class MapOverlay {
 
-	private final List<?> mOwner;
+	final List<MapOverlay> mOwner;
 	private boolean mVisible;
 
 	/** Adds the shape to its map's list; the list holds the shape's own class. */
 	@SuppressWarnings("unchecked")
 	MapOverlay(List<? extends MapOverlay> owner, boolean visible) {
-		mOwner = owner;
+		mOwner = (List<MapOverlay>) owner;
 		mVisible = visible;
-		((List<MapOverlay>) owner).add(this);
+		mOwner.add(this);
 	}
 
 	public boolean isVisible() {

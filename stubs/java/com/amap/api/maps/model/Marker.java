@@ -5,27 +5,23 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Marker {
+public final class Marker extends MapOverlay {
 
-	private final List<Marker> mOwner;
 	private LatLng mPosition;
 	private final ArrayList<BitmapDescriptor> mIcons = new ArrayList<BitmapDescriptor>();
 	private float mAnchorU;
 	private float mAnchorV;
-	private boolean mVisible;
 	private Object mObject;
 
 	/** Made by the map, which passes the list of its markers. */
 	public Marker(MarkerOptions options, List<Marker> owner) {
-		mOwner = owner;
+		super(owner, options.visible);
 		mPosition = options.position;
 		if (options.icon != null) {
 			mIcons.add(options.icon);
 		}
 		mAnchorU = options.anchorU;
 		mAnchorV = options.anchorV;
-		mVisible = options.visible;
-		owner.add(this);
 	}
 
 	public LatLng getPosition() {
@@ -67,14 +63,6 @@ public final class Marker {
 	public void setDraggable(boolean draggable) {
 	}
 
-	public void setVisible(boolean visible) {
-		mVisible = visible;
-	}
-
-	public boolean isVisible() {
-		return mVisible;
-	}
-
 	public void setFlat(boolean flat) {
 	}
 
@@ -97,10 +85,6 @@ public final class Marker {
 		if (mOwner.remove(this)) {
 			mOwner.add(this);
 		}
-	}
-
-	public void remove() {
-		mOwner.remove(this);
 	}
 
 	/** Removes the marker and lets go of its icons. */
