@@ -1,19 +1,12 @@
 package com.garbenor.map;
 
 /**
- * Circle drawing parameters. Colours and line width record whether they were set; the map
- * implementation uses its defaults for those not set.
+ * Circle drawing parameters: centre and radius, with the fill and stroke of XAreaOptions.
  */
-public class XCircleOptions {
+public class XCircleOptions extends XAreaOptions<XCircleOptions> {
 
 	private XLatLng mCenter;
 	private double mRadius;
-	private int mFillColor;
-	private boolean mIsSetFillColor;
-	private int mStrokeColor;
-	private boolean mIsSetStrokeColor;
-	private float mStrokeWidth;
-	private boolean mIsSetStrokeWidth;
 
 	public XCircleOptions center(XLatLng center) {
 		mCenter = center;
@@ -26,53 +19,11 @@ public class XCircleOptions {
 		return this;
 	}
 
-	public XCircleOptions fillColor(int color) {
-		mFillColor = color;
-		mIsSetFillColor = true;
-		return this;
-	}
-
-	public XCircleOptions strokeColor(int color) {
-		mStrokeColor = color;
-		mIsSetStrokeColor = true;
-		return this;
-	}
-
-	public XCircleOptions strokeWidth(float width) {
-		mStrokeWidth = width;
-		mIsSetStrokeWidth = true;
-		return this;
-	}
-
 	public XLatLng getCenter() {
 		return mCenter;
 	}
 
 	public double getRadius() {
 		return mRadius;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
-	}
-
-	public boolean isSetFillColor() {
-		return mIsSetFillColor;
-	}
-
-	public int getStrokeColor() {
-		return mStrokeColor;
-	}
-
-	public boolean isSetStrokeColor() {
-		return mIsSetStrokeColor;
-	}
-
-	public float getStrokeWidth() {
-		return mStrokeWidth;
-	}
-
-	public boolean isSetStrokeWidth() {
-		return mIsSetStrokeWidth;
 	}
 }

@@ -4,18 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Polygon drawing parameters. Each style records whether it was set; the map implementation uses
- * its defaults for those not set.
+ * Polygon drawing parameters: the outline's points, with the fill and stroke of XAreaOptions. No caller sets
+ * visibility or z-index, so the map implementation keeps its defaults for both.
  */
-public class XPolygonOptions {
+public class XPolygonOptions extends XAreaOptions<XPolygonOptions> {
 
 	private List<XLatLng> mPoints = new ArrayList<XLatLng>();
-	private int mFillColor;
-	private boolean mIsSetFillColor;
-	private int mStrokeColor;
-	private boolean mIsSetStrokeColor;
-	private float mStrokeWidth;
-	private boolean mIsSetStrokeWidth;
 	private boolean mVisible = true;
 	private boolean mIsSetVisible;
 	private float mZIndex;
@@ -28,44 +22,8 @@ public class XPolygonOptions {
 		return this;
 	}
 
-	public XPolygonOptions fillColor(int color) {
-		mFillColor = color;
-		mIsSetFillColor = true;
-		return this;
-	}
-
-	public XPolygonOptions strokeWidth(float width) {
-		mStrokeWidth = width;
-		mIsSetStrokeWidth = true;
-		return this;
-	}
-
 	public List<XLatLng> getPoints() {
 		return mPoints;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
-	}
-
-	public boolean isSetFillColor() {
-		return mIsSetFillColor;
-	}
-
-	public int getStrokeColor() {
-		return mStrokeColor;
-	}
-
-	public boolean isSetStrokeColor() {
-		return mIsSetStrokeColor;
-	}
-
-	public float getStrokeWidth() {
-		return mStrokeWidth;
-	}
-
-	public boolean isSetStrokeWidth() {
-		return mIsSetStrokeWidth;
 	}
 
 	public boolean isVisible() {
