@@ -910,7 +910,7 @@ public class Server {
 					: path.endsWith("/backlog") ? waiting && !trash
 					: path.endsWith("/acceptance/list") ? waiting && !trash && status.equals("1")
 					: path.endsWith("/urgeList") ? !trash && !status.equals("5")
-					: !path.endsWith("/reportList") || !"1".equals(p.get("view_range")) || uid.equals(r.get("create_uid"))) {
+					: !path.endsWith("/reportList") || inViewRange(r, p.get("view_range"), me)) {
 				found.add(r);
 			}
 		}
@@ -1015,6 +1015,21 @@ public class Server {
 			}
 		}
 		return view(c, me);
+	}
+
+	// The report lists' boxes: view_range 1 keeps the user's own reports, 2 those of the people of his unit (his
+	// department and the ones under it), none all.
+	static boolean inViewRange(Map<String, Object> r, String range, Map<String, Object> me) {
+		String uid = me == null ? "" : str(me.get("uid")), dept = me == null ? "" : str(me.get("dept_id"));
+		if (!"2".equals(range)) {
+			return !"1".equals(range) || uid.equals(r.get("create_uid"));
+		}
+		for (Map<String, Object> u : users) {
+			if (str(u.get("uid")).equals(r.get("create_uid"))) {
+				return nonEmpty(dept) && isOrWithin(u, dept);
+			}
+		}
+		return false;
 	}
 
 	// a case not accepted goes back to its reporter

@@ -12,12 +12,16 @@ import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garbenor.core.AndroidEventManager;
+import com.garbenor.core.EventManager;
 import com.garbenor.party.place.constructions.ChooseAppointmentTimeActivity;
 import com.garbenor.party.place.constructions.ChooseDayTimeActivityPlugin;
 import com.garbenor.party.place.constructions.PartyBuildingPlaceDetailActivity;
@@ -34,6 +38,7 @@ import com.garbenor.tlib.sheet.BaseSheetActivity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -88,20 +93,29 @@ public class VenueJobsTest {
         }, 10000));
     }
 
-    /** Job 33: the venue list shows its add button to party members (party/basic/auth), not to grid workers. */
+    /**
+     * Job 33: once the server's answer to party/basic/auth is in, the venue list shows its add button, with its
+     * picture, to party members, and not to grid workers.
+     */
     @Test
     public void onlyPartyMembersMayAddVenues() {
-        assertTrue("no add button", addButtonBecomes(View.VISIBLE));
+        ImageView add = authorisedAddButton();
+        assertEquals("no add button", View.VISIBLE, add.getVisibility());
+        assertNotNull("the add button shows no picture", add.getDrawable());
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
-        assertTrue("a grid worker may add", addButtonBecomes(View.GONE));
+        assertEquals("a grid worker may add", View.GONE, authorisedAddButton().getVisibility());
     }
 
-    /** Whether the add button of the venue list, opened from the organize-build tab, gets the visibility. */
-    private static boolean addButtonBecomes(int visibility) {
+    /** The add button of the venue list, opened from the organize-build tab, after the list's auth answer came. */
+    private static ImageView authorisedAddButton() {
+        AtomicBoolean answered = new AtomicBoolean();
+        EventManager.OnEventListener listener = event -> answered.set(true);
+        AndroidEventManager.getInstance().addEventListener("party/basic/auth", listener);
         PartyBuildingPlaceListActivity places = follow(launch(BuildWorkActivity.class), "党组织阵地",
                 PartyBuildingPlaceListActivity.class);
-        View add = places.findViewById(id(places, "iv_add"));
-        return waitUntil(() -> add.getVisibility() == visibility, 10000);
+        assertTrue("no auth answer", waitUntil(answered::get, 10000));
+        AndroidEventManager.getInstance().removeEventListener("party/basic/auth", listener);
+        return places.findViewById(id(places, "iv_add"));
     }
 
     /** The row around the shown text that holds the view with id name child, or null. */

@@ -7,14 +7,18 @@ import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.tap;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
+import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.socialgov.SocialManager;
+import com.garbenor.socialgov.casex.base.CaseInfo;
 import com.garbenor.socialgov.masses.report.CaseMassesDetailActivity;
 import com.garbenor.socialgov.masses.report.CaseMassesReportActivity;
+import com.garbenor.socialgov.masses.report.CaseMassesReportListActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
 import org.json.JSONArray;
@@ -48,6 +52,21 @@ public class MassesReportTest {
         // the fresh report, numbered by the server, opens its detail
         CaseMassesDetailActivity detail = follow(list, "编号 " + r.getString("code"), CaseMassesDetailActivity.class);
         assertTrue("detail lacks the report", shows(detail, text));
+    }
+
+    /** Job 58: the list's boxes read 我的, 本单位 and 全部; 我的 keeps the resident's own reports, 全部 lists all again. */
+    @Test
+    public void boxesNarrowTheReports() {
+        BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
+        FindActivityGroup list = follow(bench, "群众上报", FindActivityGroup.class);
+        SetBaseAdapter<CaseInfo> reports = ((CaseMassesReportListActivity) list.getCurrentActivity()).getSetAdapter();
+        assertTrue("a grid worker's report not listed", waitUntil(() -> reports.getItemById("201") != null, 10000));
+        assertEquals("我的 本单位 全部", text(list, "tv_filter1") + " " + text(list, "tv_filter2") + " " + text(list, "tv_filter3"));
+        tap(list, "tv_filter1");
+        assertTrue("我的 lists another's report", waitUntil(
+                () -> reports.getItemById("201") == null && reports.getItemById("202") != null, 10000));
+        tap(list, "tv_filter3");
+        assertTrue("全部 lacks a grid worker's report", waitUntil(() -> reports.getItemById("201") != null, 10000));
     }
 
     /** Job 58: the resident rates his case, once closed, on its detail, and the server keeps the score. */
