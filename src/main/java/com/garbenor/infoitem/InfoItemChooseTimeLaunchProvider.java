@@ -1,16 +1,19 @@
 package com.garbenor.infoitem;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
+import com.garbenor.common.DatePickerDialogLauncher;
+import com.garbenor.common.DatePickerDialogLauncher.OnDateChooseListener;
+import com.garbenor.core.R;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.adapter.InfoItemAdapter.InfoItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+
+import net.simonvt.timepicker.TimePicker;
+import net.simonvt.timepicker.TimePickerDialog;
+import net.simonvt.timepicker.TimePickerDialog.OnTimeSetListener;
 
 /**
  * A tap shows a date picker (a time may follow); the result is a time in milliseconds, shown in the
@@ -40,41 +43,31 @@ public class InfoItemChooseTimeLaunchProvider implements FillActivity.InfoItemLa
 
 	@Override
 	public void onLaunch(final InfoItem infoItem, View v, final FillActivity activity) {
-		final Calendar cal = Calendar.getInstance();
+		// The pickers open at the time shown, or now.
+		final Calendar shown = Calendar.getInstance();
 		if(infoItem.mFindResult != null && infoItem.mFindResult.start_time > 0){
-			cal.setTimeInMillis(infoItem.mFindResult.start_time);
+			shown.setTimeInMillis(infoItem.mFindResult.start_time);
 		}
-		DatePickerDialog dialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-				cal.set(year, month, dayOfMonth);
-				if(mChooseTime){
-					new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
-						@Override
-						public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-							cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
-							cal.set(Calendar.MINUTE, minute);
-							cal.set(Calendar.SECOND, 0);
-							cal.set(Calendar.MILLISECOND, 0);
-							setTime(activity, infoItem, cal.getTimeInMillis());
-						}
-					}, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true).show();
-				}else{
-					cal.set(Calendar.HOUR_OF_DAY, 0);
-					cal.set(Calendar.MINUTE, 0);
-					cal.set(Calendar.SECOND, 0);
-					cal.set(Calendar.MILLISECOND, 0);
-					setTime(activity, infoItem, cal.getTimeInMillis());
+		new DatePickerDialogLauncher().setTime(shown.getTimeInMillis())
+			.setMinTime(mMinTime)
+			.setMaxTime(mMaxTime)
+			.setOnDateChooseListener(new OnDateChooseListener() {
+				@Override
+				public void onDateChoosed(final Calendar day) {
+					if(mChooseTime){
+						new TimePickerDialog(activity, R.style.DatePickerDialog, new OnTimeSetListener() {
+							@Override
+							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+								day.set(Calendar.HOUR_OF_DAY, hourOfDay);
+								day.set(Calendar.MINUTE, minute);
+								setTime(activity, infoItem, day.getTimeInMillis());
+							}
+						}, shown.get(Calendar.HOUR_OF_DAY), shown.get(Calendar.MINUTE), true).show();
+					}else{
+						setTime(activity, infoItem, day.getTimeInMillis());
+					}
 				}
-			}
-		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		if(mMinTime > 0){
-			dialog.getDatePicker().setMinDate(mMinTime);
-		}
-		if(mMaxTime > 0){
-			dialog.getDatePicker().setMaxDate(mMaxTime);
-		}
-		dialog.show();
+			}).onLaunch(activity);
 	}
 
 	private void setTime(FillActivity activity, InfoItem infoItem, long time){

@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * Start and end date filter: two date boxes; on confirm they go into the start and end parameters
- * (yyyy-MM-dd). The case list's date filter shows its boxes and dialog through one of these.
+ * (yyyy-MM-dd). The case list's date filter shows its boxes through one of these and opens its own
+ * dialog.
  */
 public class FilterDateAdapter extends FilterAdapter{
 
@@ -65,8 +66,15 @@ public class FilterDateAdapter extends FilterAdapter{
 	}
 
 	@Override
-	public void onClick(final View v) {
-		final boolean isStart = v == mTvStart;
+	public void onClick(View v) {
+		openDate(v.getContext(), v == mTvStart);
+	}
+
+	/**
+	 * Opens the date dialog of the start or the end box at its day, or today; the picked day goes to
+	 * the box through setDay.
+	 */
+	protected void openDate(Context context, final boolean isStart) {
 		String value = isStart ? mStartValue : mEndValue;
 		Calendar cal = Calendar.getInstance();
 		if(!TextUtils.isEmpty(value)){
@@ -75,18 +83,22 @@ public class FilterDateAdapter extends FilterAdapter{
 				cal.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 			}
 		}
-		new DatePickerDialog2(v.getContext(), new OnDateSetListener() {
+		new DatePickerDialog2(context, new OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				String date = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-				if(isStart){
-					mStartValue = date;
-				}else{
-					mEndValue = date;
-				}
-				updateChildView();
+				setDay(isStart, String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 			}
 		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
+	}
+
+	/** Keeps the day of the start or the end box and shows it there. */
+	protected void setDay(boolean isStart, String day) {
+		if(isStart){
+			mStartValue = day;
+		}else{
+			mEndValue = day;
+		}
+		updateChildView();
 	}
 
 	@Override

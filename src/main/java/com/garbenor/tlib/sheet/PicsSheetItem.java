@@ -62,9 +62,9 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	 */
 	public static class PicsAdapter extends SetBaseAdapter<String>{
 		
-		private int mMaxSize = 30;
+		int mMaxSize = 30;
 		private int mMaxShowSize = 10;
-		private boolean mCanEdit;
+		boolean mCanEdit;
 		private View.OnClickListener mDeleteOnClickListener;
 		
 		public PicsAdapter(boolean canEdit,View.OnClickListener deleteOnClickListener){
@@ -185,9 +185,8 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	WaterMarkHandler mWaterMarkHandler;
 	int mMaxSize = 30;
 	private int mMaxShowSize = 10;
-	// The video item sets its own: the take cell, the take action, the upload type and the message
-	// of a failed upload.
-	String mTakeKey = KEY_TAKE_PIC;
+	// The video item sets its own: the take action, the upload type and the message of a failed
+	// upload.
 	int mTakeActionId = R.string.photograph;
 	String mUploadType = "pic";
 	int mUploadFailId = R.string.tlib_pic_upload_fail;
@@ -372,7 +371,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 				return;
 			}
 		}
-		if(mTakeKey.equals(url)){
+		if(KEY_TAKE_PIC.equals(url)){
 			ActionSheet sheet = new ActionSheet(v.getContext());
 			sheet.addAction(mTakeActionId).addAction(R.string.choose_from_albums)
 				.setActionOnClickListener(new ActionSheet.OnActionClickListener() {

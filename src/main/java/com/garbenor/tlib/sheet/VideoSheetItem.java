@@ -1,12 +1,10 @@
 package com.garbenor.tlib.sheet;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,8 +15,6 @@ import com.garbenor.tlib.R;
 import com.garbenor.tlib.base.SelectVideoOrPicActivity;
 import com.garbenor.tlib.base.Utils;
 import com.garbenor.tlib.video.VideoPlayActivity;
-import com.garbenor.view.RoundAngleSquareImageView;
-import com.garbenor.waiqing.utils.WUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,93 +31,62 @@ import org.json.JSONObject;
  */
 public class VideoSheetItem extends PicsSheetItem{
 
-	public static final String KEY_TAKE_VIDEO = "local_key_take_video";
 	public static final int CHOOSE_REQUEST_CODE = 5000;
 	public static final int RECORD_REQUEST_CODE = 5001;
 
 	/**
-	 * Video addresses (local path, url or {"url":..} JSON); when editable a record entry is added
-	 * at the end.
+	 * Video addresses (local path, url or {"url":..} JSON) in the picture cells with a play icon;
+	 * when editable a record entry is added at the end.
 	 */
-	public static class VideosAdapter extends SetBaseAdapter<String>{
-
-		private int mMaxSize;
-		private boolean mCanEdit;
-		private View.OnClickListener mDeleteOnClickListener;
+	public static class VideosAdapter extends PicsAdapter{
 
 		public VideosAdapter(boolean canEdit, int maxSize, View.OnClickListener deleteOnClickListener){
-			mCanEdit = canEdit;
-			mMaxSize = maxSize;
-			mDeleteOnClickListener = deleteOnClickListener;
+			super(canEdit, deleteOnClickListener);
+			setMaxSize(maxSize);
 		}
 
+		/** Keeps every video, which the pictures' filter and show-more cell would not. */
 		@Override
 		public <T extends String> void replaceAll(Collection<T> colletion) {
 			List<String> list = new ArrayList<String>();
 			if(colletion != null){
 				for(T t : colletion){
-					if(!KEY_TAKE_VIDEO.equals(t)){
+					if(!KEY_TAKE_PIC.equals(t)){
 						list.add(t);
 					}
 				}
 			}
 			if(mCanEdit && list.size() < mMaxSize){
-				list.add(KEY_TAKE_VIDEO);
+				list.add(KEY_TAKE_PIC);
 			}
-			super.replaceAll(list);
+			mListObject.clear();
+			addAll(list);
 		}
 
-		@SuppressLint("RtlHardcoded")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if(convertView == null){
-				FrameLayout fl = new FrameLayout(parent.getContext());
-				int dip = WUtils.dipToPixel(6);
-				fl.setPadding(0, 0, 0, dip);
-				RoundAngleSquareImageView iv = new RoundAngleSquareImageView(parent.getContext());
-				iv.setRoundAngle(WUtils.dipToPixel(2));
-				iv.setBackgroundColor(0xffebebeb);
-				iv.setId(R.id.iv);
-				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-				lp.rightMargin = 2 * dip;
-				lp.topMargin = dip;
-				fl.addView(iv, lp);
-				ImageView ivPlay = new ImageView(parent.getContext());
+			FrameLayout fl = (FrameLayout) super.getView(position, convertView, parent);
+			ImageView ivPlay = (ImageView) fl.findViewById(R.id.ivPlay);
+			if(ivPlay == null){
+				ivPlay = new ImageView(parent.getContext());
 				ivPlay.setId(R.id.ivPlay);
 				ivPlay.setImageResource(R.drawable.tlib_video_play);
 				ivPlay.setScaleType(ImageView.ScaleType.CENTER);
-				fl.addView(ivPlay, new FrameLayout.LayoutParams(lp));
-				ImageView ivDel = new ImageView(parent.getContext());
-				int dpix5 = WUtils.dipToPixel(5);
-				ivDel.setPadding(0, 0, dpix5, dpix5);
-				ivDel.setId(R.id.tlib_iv_delete);
-				ivDel.setImageResource(R.drawable.tlib_del_pic);
-				fl.addView(ivDel, new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.TOP));
-				convertView = fl;
+				fl.addView(ivPlay, 1, new FrameLayout.LayoutParams((FrameLayout.LayoutParams) fl.getChildAt(0).getLayoutParams()));
 			}
-			ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-			ImageView ivPlay = (ImageView) convertView.findViewById(R.id.ivPlay);
-			ImageView ivDel = (ImageView) convertView.findViewById(R.id.tlib_iv_delete);
-			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			String video = (String) getItem(position);
-			ivDel.setTag(video);
-			ivDel.setOnClickListener(mDeleteOnClickListener);
-			if(KEY_TAKE_VIDEO.equals(video)){
-				ivDel.setVisibility(View.GONE);
+			if(KEY_TAKE_PIC.equals(video)){
 				ivPlay.setVisibility(View.GONE);
-				Utils.setBitmap(iv, null, R.drawable.default2_btn_pic_130);
 			}else{
-				ivDel.setVisibility(mCanEdit ? View.VISIBLE : View.GONE);
 				ivPlay.setVisibility(View.VISIBLE);
-				Utils.setBitmap(iv, getCover(video), 0);
+				Utils.setBitmap((ImageView) fl.findViewById(R.id.iv), getCover(video), 0);
 			}
-			return convertView;
+			return fl;
 		}
 	}
 
 	public VideoSheetItem(){
 		mMaxSize = 9;
-		mTakeKey = KEY_TAKE_VIDEO;
 		mTakeActionId = R.string.tlib_video_record;
 		mUploadType = "video";
 		mUploadFailId = com.garbenor.core.R.string.toast_upload_file_fail;

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -37,9 +38,12 @@ import com.garbenor.waiqing.http.HttpCacheProtocol;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 import com.garbenor.waiqing.ui.a.filteritem.Find3Activity;
 
+import net.simonvt.datepicker.DatePickerDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 50 and 52: basic data of the non-public companies, and the edit rights the login asks for. */
@@ -87,6 +91,12 @@ public class BaseDataTest {
         tapText(edit, name);
         assertTrue(waitUntil(() -> box(edit, name) != null, 3000));
         box(edit, name).setText("新" + name);
+        // A date row opens the date picker and shows the picked day.
+        tapText(edit, "开业日期");
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.getDatePicker().updateDate(2016, 4, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> findText(edit, "2016-05-07") != null, 3000));
         edit.getViewTitleRight().performClick();
         assertTrue("edit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

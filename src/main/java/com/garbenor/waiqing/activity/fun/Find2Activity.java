@@ -167,15 +167,23 @@ public class Find2Activity extends PullToRefreshActivity implements FindSourceIn
 		if(parent != null){
 			parent.findFinish();
 		}else{
-			Intent data = new Intent();
-			data.putExtra("change", isFilterChanged());
-			data.putExtra("data", getFilterDatas());
-			if(mCache != null){
-				data.putExtra("FindDataCache", mCache);
-			}
-			setResult(RESULT_OK, data);
-			finish();
+			finishWithResult(mCache);
 		}
+	}
+
+	/**
+	 * Gives the caller the values ("data"), whether they changed ("change") and the cache when there
+	 * is one ("FindDataCache"), and closes.
+	 */
+	protected void finishWithResult(Bundle cache){
+		Intent data = new Intent();
+		data.putExtra("change", isFilterChanged());
+		data.putExtra("data", getFilterDatas());
+		if(cache != null){
+			data.putExtra("FindDataCache", cache);
+		}
+		setResult(RESULT_OK, data);
+		finish();
 	}
 
 	@Override

@@ -443,16 +443,7 @@ public class Find3Activity extends Find2Activity implements SlidingMenu.OnClosed
 
 	@Override
     public void onClosed() {
-		Intent data = new Intent();
-		if(isFilterChanged()){
-			data.putExtra("change", true);
-		}
-		data.putExtra("data", getFilterDatas());
-		if(mCache != null){
-			data.putExtra("FindDataCache", mCache);
-		}
-		setResult(RESULT_OK, data);
-		finish();
+		finishWithResult(mCache);
     }
 	
 	@Override

@@ -1,25 +1,53 @@
 package com.garbenor.waiqing.xunfang.casex.filter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
+import com.garbenor.utils.DateUtils;
+
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.GregorianCalendar;
 import java.util.Map;
 
+import net.simonvt.datepicker.DatePicker;
+import net.simonvt.datepicker.DatePickerDialog;
+
 /**
- * Start and end date filter: the date boxes and date dialog of tlib's date filter, which keeps the
- * days; the start is taken at midnight of its day, the end at the day's last second, sent in
+ * Start and end date filter: the date boxes of tlib's date filter, which open this package's date
+ * dialog; the start is taken at midnight of its day, the end at the day's last second, sent in
  * seconds.
  */
 public class FilterDateAdapter extends FilterAdapter {
 
     private String mStartHttpKey;
     private String mEndHttpKey;
-    /** Holds the start and end days (yyyy-MM-dd) under "start" and "end". */
+    /** The start and the end in seconds, 0 for no day. */
+    private long mStartTime;
+    private long mEndTime;
     private final com.garbenor.tlib.filter.FilterDateAdapter mDates =
-            new com.garbenor.tlib.filter.FilterDateAdapter(null, "start", "end");
+            new com.garbenor.tlib.filter.FilterDateAdapter(null, null, null) {
+        @Override
+        protected void openDate(Context context, final boolean isStart) {
+            Calendar c = Calendar.getInstance();
+            long time = isStart ? mStartTime : mEndTime;
+            if (time > 0) {
+                c.setTimeInMillis(time * 1000);
+            }
+            new DatePickerDialog2(context, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                    long day = new GregorianCalendar(year, month, dayOfMonth).getTimeInMillis();
+                    long seconds = (isStart ? day : DateUtils.getTodayEndTime(day)) / 1000;
+                    if (isStart) {
+                        mStartTime = seconds;
+                    } else {
+                        mEndTime = seconds;
+                    }
+                    setDay(isStart, Utils.getSimpleFormatDate(seconds));
+                }
+            }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+        }
+    };
 
     public FilterDateAdapter(String title, String startHttpKey, String endHttpKey) {
         super(title, null);
@@ -39,6 +67,8 @@ public class FilterDateAdapter extends FilterAdapter {
 
     @Override
     public void reset() {
+        mStartTime = 0;
+        mEndTime = 0;
         mDates.reset();
     }
 
@@ -47,24 +77,7 @@ public class FilterDateAdapter extends FilterAdapter {
         if (params == null) {
             return;
         }
-        Map<String, String> days = new HashMap<String, String>();
-        mDates.buildParams(days);
-        params.put(mStartHttpKey, seconds(days.get("start"), 0));
-        params.put(mEndHttpKey, seconds(days.get("end"), 1));
-    }
-
-    /**
-     * The day's midnight in seconds; with after 1 the next day's midnight less one second, the
-     * day's last second. "" for no day.
-     */
-    private static String seconds(String day, int after) {
-        if (TextUtils.isEmpty(day)) {
-            return "";
-        }
-        String[] ymd = day.split("-");
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]) + after);
-        return String.valueOf(c.getTimeInMillis() / 1000 - after);
+        params.put(mStartHttpKey, mStartTime > 0 ? String.valueOf(mStartTime) : "");
+        params.put(mEndHttpKey, mEndTime > 0 ? String.valueOf(mEndTime) : "");
     }
 }
