@@ -16,7 +16,7 @@ import net.simonvt.timepicker.TimePickerDialog;
 import net.simonvt.timepicker.TimePickerDialog.OnTimeSetListener;
 
 /**
- * A tap shows a date picker (a time may follow); the result is a time in milliseconds, shown in the
+ * A tap shows a date picker (a time may follow); the result is a time in seconds, shown in the
  * given format. The earliest and latest times can be limited (ms, 0 for no limit).
  */
 public class InfoItemChooseTimeLaunchProvider implements FillActivity.InfoItemLaunchProvider {
@@ -46,7 +46,7 @@ public class InfoItemChooseTimeLaunchProvider implements FillActivity.InfoItemLa
 		// The pickers open at the time shown, or now.
 		final Calendar shown = Calendar.getInstance();
 		if(infoItem.mFindResult != null && infoItem.mFindResult.start_time > 0){
-			shown.setTimeInMillis(infoItem.mFindResult.start_time);
+			shown.setTimeInMillis(infoItem.mFindResult.start_time * 1000);
 		}
 		new DatePickerDialogLauncher().setTime(shown.getTimeInMillis())
 			.setMinTime(mMinTime)
@@ -77,8 +77,8 @@ public class InfoItemChooseTimeLaunchProvider implements FillActivity.InfoItemLa
 		if(mMaxTime > 0 && time > mMaxTime){
 			time = mMaxTime;
 		}
-		DataContext dc = new DataContext(String.valueOf(time), mFormat.format(time));
-		dc.start_time = time;
+		DataContext dc = new DataContext(String.valueOf(time / 1000), mFormat.format(time));
+		dc.start_time = time / 1000;
 		activity.setDataContextAndNotify(infoItem.getId(), dc);
 	}
 }

@@ -108,6 +108,7 @@ public class BaseDataTest {
         assertTrue(shows(again, "915323000000000702"));
         assertNotNull(findText(again, "日用百货,预包装食品"));
         assertNotNull(findText(again, "2015-03-10"));
+        assertNotNull(findText(again, "2016-05-07"));
     }
 
     /**
