@@ -10,7 +10,6 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -469,7 +468,7 @@ public class Server {
 		return false;
 	}
 
-	// the account is the one the id names, or one of the people of that department or of its sub-departments
+	// The account is the one the id names, or one of the people of that department or of its sub-departments.
 	static boolean isOrWithin(Map<String, Object> u, String id) {
 		return str(u.get("uid")).equals(id) || within(str(u.get("dept_id")), id);
 	}
@@ -741,9 +740,12 @@ public class Server {
 		String given = str(fields.remove("id"));
 		String id = nonEmpty(given) ? given : String.valueOf(nextNum++);
 		Map<String, Object> options = (Map<String, Object>) store(base + "/list", new HashMap<>(), me);
+		List<String> staff = new ArrayList<>();
 		p.forEach((k, v) -> {
 			if (k.startsWith("info_") && v.startsWith("{")) {
-				// a staff member (info_<type> holds the fields the add-staff form took) as the details give it
+				// A staff member (info_<type> holds the fields the add-staff form took) is kept as the details give
+				// it, and replaces the earlier one of that type whole.
+				staff.add(k + "_");
 				((Map<String, Object>) new Json(v).value()).forEach((f, o) -> fields.put(k + "_" + f, o));
 			} else if (!k.startsWith("_") && !CommonParams.contains(k)) {
 				fields.putIfAbsent(k, v);
@@ -775,12 +777,14 @@ public class Server {
 			r = map("id", id, "create_time", now());
 			rows.add(0, r);
 		}
+		r.keySet().removeIf(k -> staff.stream().anyMatch(k::startsWith));
 		r.putAll(row);
 		d = find(details, id);
 		if (d == null) {
 			d = map("id", id);
 			details.add(0, d);
 		}
+		d.keySet().removeIf(k -> staff.stream().anyMatch(k::startsWith));
 		d.putAll(detail);
 		return view(d, me);
 	}
@@ -834,7 +838,7 @@ public class Server {
 					task.put(k, p.get(k));
 				}
 			}
-			// the chosen members, and the people of the chosen branches, get the task in their to-do centre
+			// The chosen members, and the people of the chosen branches, get the task in their to-do centre.
 			List<Object> given = new ArrayList<>();
 			for (Map<String, Object> u : accounts(p.get("assign_targets"))) {
 				given.add(u.get("uid"));

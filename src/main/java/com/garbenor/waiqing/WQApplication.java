@@ -15,7 +15,6 @@ import com.garbenor.common.NetworkManager;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.Event;
 import com.garbenor.core.EventCode;
-import com.garbenor.core.EventManager;
 import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
 import com.garbenor.core.http.XHttpRunner;

@@ -46,7 +46,7 @@ public class HttpRunnerTest {
 		values.put("id", "no-such-notice");
 		Event error = run("http://prod.server.example/app/notice/op/praise", values);
 		assertFalse(error.isSuccess());
-		// the error answer is kept on the event, and its text and id are those of the exception that failed it
+		// The error answer is kept on the event, and its text and id are those of the exception that failed it.
 		XHttpException xe = (XHttpException) error.getFailException();
 		JSONObject answer = error.findReturnParam(JSONObject.class);
 		assertEquals(answer.getString("error"), xe.getMessage());

@@ -112,7 +112,7 @@ public class PartyTaskJobsTest {
             VenueJobsTest.fill(fill, "describe", n + "：周三前劝离占道车辆");
             typeLocation(fill, "address", "西苑小区");
             VenueJobsTest.fill(fill, "deadline_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
-            // as the member picker hands it back
+            // The member is set as the member picker hands it back.
             fill.getSheetAdapter().findSheetItem("assign_member").setShowValue("李网格");
             VenueJobsTest.fill(fill, "assign_member", "[{\"id\":\"101\",\"type\":\"user\",\"name\":\"李网格\"}]");
             tapText(fill, "提交");

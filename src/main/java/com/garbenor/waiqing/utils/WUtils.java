@@ -58,7 +58,6 @@ import com.garbenor.core.BaseScreen;
 import com.garbenor.core.PicUrlObject;
 import com.garbenor.core.R;
 import com.garbenor.core.XApplication;
-import com.garbenor.core.XException;
 import com.garbenor.core.http.XHttpException;
 import com.garbenor.im.IMConfigManager;
 import com.garbenor.im.IMKernel;

@@ -116,12 +116,7 @@ public class CaseActionTest {
     /** Job 47: a case being dealt with is handed on as a party task, one of the ways the server offers. */
     @Test
     public void escalateACaseToAPartyTask() throws Exception {
-        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
-        String code = "SJ" + System.nanoTime();
-        String id = report("西苑小区独居老人需要走访", code);
-        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "112");
-
-        HandleWaitDetailActivity detail = open(follow(centre, "待办", HandleWaitTabActivity.class), "处置中", code);
+        HandleWaitDetailActivity detail = openAccepted("西苑小区独居老人需要走访", "112");
         CaseForms.choose(detail, "指派方式", "发起党的任务");
         tapText(detail, "提交");
         assertTrue("not handed on", waitUntil(() -> !server("/task/handling/detail", "id", id).optString("party_task_id").isEmpty(), 15000));
@@ -132,12 +127,7 @@ public class CaseActionTest {
     /** Job 47: a case dispatched to a department (分派部门) waits in the backlog of that department's people only. */
     @Test
     public void dispatchACaseToADepartment() throws Exception {
-        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
-        String code = "SJ" + System.nanoTime();
-        String id = report("西苑路垃圾桶破损", code);
-        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", "121");
-
-        HandleWaitDetailActivity detail = open(follow(centre, "待办", HandleWaitTabActivity.class), "处置中", code);
+        HandleWaitDetailActivity detail = openAccepted("西苑路垃圾桶破损", "121");
         CaseForms.choose(detail, "指派方式", "分派部门");
         tapText(detail, "请选择分派部门");
         Intent chooseIntent = expectStarted(SimpleMultiLevelChooseActivity.class);
@@ -151,6 +141,18 @@ public class CaseActionTest {
         assertEquals(0, server("/task/handling/backlog", "keyword", code).getJSONArray("list").length());
         AppTestSupport.login(SocialManager.UserRole.grid, "hw01", "hw123");
         assertEquals(1, server("/task/handling/backlog", "keyword", code).getJSONArray("list").length());
+    }
+
+    /** The code and id of the case that openAccepted reported. */
+    private String code, id;
+
+    /** A new case with the given text, accepted as the given type and opened from the grid worker's backlog (处置中). */
+    private HandleWaitDetailActivity openAccepted(String content, String taskTypeId) throws Exception {
+        CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
+        code = "SJ" + System.nanoTime();
+        id = report(content, code);
+        server("/task/acceptance/accept", "id", id, "type", "1", "task_type_id", taskTypeId);
+        return open(follow(centre, "待办", HandleWaitTabActivity.class), "处置中", code);
     }
 
     /** The case of the backlog's tab whose row shows code, opened. */

@@ -27,7 +27,7 @@ public class SuperviseTest {
     @Test
     public void urgeOverdueCase() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
-        // a case handled on the spot is closed at once
+        // A case handled on the spot is closed at once.
         String closed = "SJ" + System.nanoTime();
         server("/task/acceptance/edit", "module_name", "task_handled_report", "title", "西苑路井盖已复位",
                 "content", "西苑路井盖已复位", "code", closed);

@@ -196,7 +196,7 @@ public class SessionTest {
      */
     @Test
     public void keepAliveAlarm() throws Exception {
-        // what the app writes to prosody, seen through the app's hook for wrapping the connection's writer
+        // What the app writes to prosody is seen through the app's hook for wrapping the connection's writer.
         StringBuffer written = new StringBuffer();
         IMDataPlugin tap = new IMDataPlugin() {
             @Override
@@ -225,7 +225,7 @@ public class SessionTest {
                 .getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = keepAliveAlarm(alarms);
         assertNotNull("no keep-alive alarm", alarm);
-        // nothing written for the interval
+        // Nothing is written for the interval.
         KeepAliveTaskEx.writer.lastActive = System.currentTimeMillis() - 30 * 1000;
         int before = written.length();
         alarms.fireAlarm(alarm);

@@ -102,17 +102,22 @@ public class BaseDataTest {
 
     /**
      * Job 50: a staff member added through the add-staff form of each kind of unit is listed on the unit's edit form
-     * and, once that is saved, on the unit's detail.
+     * and, once that is saved, on the unit's detail with its values; one of a type the unit has replaces the earlier
+     * one whole.
      */
     @Test
     public void addStaffThroughEachForm() {
         BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
         addStaff(boot, "非公企业", "楚雄西苑商贸有限公司", AddUserNoPublicActivity.class, "总经理");
-        addStaff(boot, "学校组织", "西苑小学", AddUserSchoolActivity.class, "安全保卫责任人");
+        DetailActivity school = addStaff(boot, "学校组织", "西苑小学", AddUserSchoolActivity.class, "分管安全保卫责任人");
+        assertNull("the replaced 李老师's phone is shown", findText(school, "0878-0000012"));
+        assertTrue("detail lacks the principal", shows(school, "张校长"));
+        assertTrue(shows(school, "公办"));
+        assertTrue(shows(school, "860"));
         addStaff(boot, "社会组织", "西苑社区志愿者协会", AddUserSocialActivity.class, "保卫负责人");
     }
 
-    private static void addStaff(BootStartActivity boot, String kind, String unit, Class<? extends BaseActivity> form, String type) {
+    private static DetailActivity addStaff(BootStartActivity boot, String kind, String unit, Class<? extends BaseActivity> form, String type) {
         FindActivityGroup list = follow(boot, kind, FindActivityGroup.class);
         tapText(follow(list, unit, DetailActivity.class), "编辑");
         EditActivity edit = launchStarted(EditActivity.class);
@@ -126,7 +131,7 @@ public class BaseDataTest {
         assertTrue(waitUntil(choose::isFinishing, 3000));
         shadowOf(add).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         String name = "员工" + System.nanoTime() % 100000;
-        // the name row turns into a text box when tapped
+        // The name row turns into a text box when tapped.
         tapText(add, "姓名");
         assertTrue(waitUntil(() -> !views(add.getWindow().getDecorView(), EditText.class).isEmpty(), 3000));
         views(add.getWindow().getDecorView(), EditText.class).get(0).setText(name);
@@ -136,7 +141,9 @@ public class BaseDataTest {
         assertTrue(name + " is not listed", shows(edit, name));
         edit.getViewTitleRight().performClick();
         assertTrue("edit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
-        assertTrue(name + " is not listed on the detail", shows(follow(list, unit, DetailActivity.class), name));
+        DetailActivity detail = follow(list, unit, DetailActivity.class);
+        assertTrue(name + " is not listed on the detail", shows(detail, name));
+        return detail;
     }
 
     private static EditText box(Activity a, String text) {
@@ -175,21 +182,10 @@ public class BaseDataTest {
         shadowOf(list).receiveResult(panelIntent, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
         assertTrue("the 民办 school stays listed", waitUntil(() -> findText(group, "楚雄紫溪中学") == null, 15000));
         assertTrue(shows(group, "西苑小学"));
-        // the panel opened again shows the choice in force
+        // The panel opened again shows the choice in force.
         list.getViewTitleRight().performClick();
         Find3Activity again = AppTestSupport.launchStarted(Find3Activity.class);
         assertTrue("the panel shows no 公办 again", shows(again, "公办"));
-    }
-
-    /** Job 50: a school opens its detail with its values. */
-    @Test
-    public void schoolDetailShowsItsValues() {
-        BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
-        FindActivityGroup list = follow(boot, "学校组织", FindActivityGroup.class);
-        DetailActivity detail = follow(list, "楚雄紫溪中学", DetailActivity.class);
-        assertTrue("detail lacks the principal", shows(detail, "赵校长"));
-        assertNotNull(findText(detail, "民办"));
-        assertNotNull(findText(detail, "1200"));
     }
 
     /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */
