@@ -180,7 +180,12 @@ public class Server {
 		case "/party/pioneerService/report": return typedReport("pioneer_types", "pioneer_type_id", "XF", path, p, me);
 		case "/notice/helpVisit/add": return typedReport("help_types", "type_id", "BF", path, p, me);
 		case "/party/branch/list": return branches(p);
-		case "/party/tasks/edit": return assignmentTask(path, p, me);
+		case "/party/tasks/edit":
+		case "/party/tasks/details":
+		case "/party/tasks/assign":
+		case "/party/tasks/handle":
+		case "/party/tasks/handleDept":
+		case "/party/tasks/reportDetails": return assignmentTask(path, p, me);
 		case "/party/task/edit":
 		case "/party/taskop/assign":
 		case "/party/taskop/report":
@@ -1053,35 +1058,140 @@ public class Server {
 	}
 
 	// A task of the 任务派发 form (party/tasks) gets its number; once it is no draft, the members it is given to and
-	// the people of the branches it is given to are told (the app's message type 9527).
+	// the people of the party organisations it is given to are told (the app's message type 9527). A member it is
+	// given to, directly or by an organisation's 指派, may handle it until he has; the people of an organisation it
+	// is given to may assign it to members and report the organisation's result until they have; its creator may
+	// edit it. Handlings and reports are kept in "party_tasks_results" (a member's by "uid", with the organisation
+	// that assigned him in "dept"; an organisation's report by "report_dept"). The task is done once each member
+	// and organisation it is given to is; the details and the result list show each of them.
 	static Object assignmentTask(String path, Map<String, String> p, Map<String, Object> me) {
-		if (!nonEmpty(p.get("id"))) {
-			p.put("tasks_code", number("RW"));
+		if ("/party/tasks/edit".equals(path)) {
+			if (!nonEmpty(p.get("id"))) {
+				p.put("tasks_code", number("RW"));
+				p.put("handle_status", "0");
+			}
+			Map<String, Object> task = (Map<String, Object>) store(path, p, me);
+			if (!"1".equals(p.get("is_draft"))) {
+				for (Map<String, Object> u : accounts(p.get("assign_member"), p.get("assign_dept"))) {
+					tell(task, u);
+				}
+			}
+			return task;
 		}
-		Map<String, Object> task = (Map<String, Object>) store(path, p, me);
-		if (!"1".equals(p.get("is_draft"))) {
-			for (Map<String, Object> u : accounts(p.get("assign_member"), p.get("assign_dept"))) {
-				imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
-						"tasks_info_describe", task.get("describe"), "tasks_info_deadline_time", task.get("deadline_time")), str(task.get("name")));
+		Map<String, Object> task = find(list(table("/party/tasks").get("records")), firstOf(p, "tasks_id", "id"));
+		if (task == null || me == null) {
+			return err("40004", "记录不存在或已删除");
+		}
+		List<Map<String, Object>> results = list(table("party_tasks_results").get("records"));
+		Map<String, Object> mine = result(task, "uid", str(me.get("uid"))), branch = null;
+		boolean given = mine != null, handled = mine != null && "1".equals(mine.get("is_over")), done = true;
+		for (Map<String, Object> m : maps(task.get("assign_member"))) {
+			given |= inParty(me, str(m.get("id")));
+		}
+		for (Map<String, Object> d : maps(task.get("assign_dept"))) {
+			if (branch == null && inParty(me, str(d.get("id"))) && result(task, "report_dept", str(d.get("id"))) == null) {
+				branch = d;
 			}
 		}
-		return task;
+		if (path.endsWith("/handle") && (!given || handled) || (path.endsWith("/assign") || path.endsWith("/handleDept")) && branch == null) {
+			return err("40003", "无权办理此任务");
+		}
+		if (path.endsWith("/handle")) {
+			if (mine == null) {
+				results.add(mine = map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "uid", me.get("uid")));
+			}
+			put(mine, p, "tasks_id", map());
+			mine.putAll(map("name", me.get("name"), "avatar", me.getOrDefault("avatar", ""), "handle_name", me.get("name"), "is_over", "1", "over_time", now()));
+		} else if (path.endsWith("/handleDept")) {
+			Map<String, Object> report = map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "report_dept", branch.get("id"),
+					"handle_name", me.get("name"), "over_time", now());
+			put(report, p, "tasks_id", map());
+			results.add(report);
+		} else if (path.endsWith("/assign")) {
+			for (Map<String, Object> u : accounts(p.get("assign_member"), p.get("assign_dept"))) {
+				if (result(task, "uid", str(u.get("uid"))) == null) {
+					results.add(map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "uid", u.get("uid"), "dept", branch.get("id"),
+							"name", u.get("name"), "avatar", u.getOrDefault("avatar", ""), "is_over", "0"));
+					tell(task, u);
+				}
+			}
+		}
+		if (!path.endsWith("/details") && !path.endsWith("/reportDetails")) {
+			return assignmentTask("/party/tasks/details", p, me);
+		}
+		// Each member and organisation that the task is given to is listed, done or not, with its row of the result
+		// list: its own handling or report, and the handlings of the members that it assigned.
+		List<Object> info = new ArrayList<>(), rows = new ArrayList<>();
+		for (String k : List.of("assign_member", "assign_dept")) {
+			boolean dept = k.equals("assign_dept");
+			for (Map<String, Object> o : maps(task.get(k))) {
+				String id = str(o.get("id"));
+				Map<String, Object> own = result(task, dept ? "report_dept" : "uid", id);
+				boolean over = own != null && (dept || "1".equals(own.get("is_over")));
+				List<Object> members = new ArrayList<>();
+				for (Map<String, Object> r : results) {
+					if (str(task.get("id")).equals(r.get("tasks_id")) && (dept ? id.equals(r.get("dept")) : r == own) && "1".equals(r.get("is_over"))) {
+						members.add(r);
+					}
+				}
+				info.add(map("id", id, "name", o.get("name"), "is_dept", dept ? "1" : "0", dept ? "is_report" : "is_over", over ? "1" : "0"));
+				Map<String, Object> row = new LinkedHashMap<>(own == null ? map() : own);
+				row.putAll(map("party_name", o.get("name"), "is_report", over ? "1" : "0", "member_num", String.valueOf(members.size()), "member_info", members));
+				rows.add(row);
+				done &= over;
+			}
+		}
+		task.put("handle_status", done && !info.isEmpty() ? "1" : "0");
+		if (path.endsWith("/reportDetails")) {
+			return map("data", rows);
+		}
+		Map<String, Object> ret = view(task, me);
+		ret.putAll(map("handle_info", info, "see_handle_status", handled ? "1" : "0", "can_handle", given && !handled ? "1" : "0",
+				"can_assign", branch != null ? "1" : "0", "can_report", branch != null ? "1" : "0",
+				"can_edit", str(me.get("uid")).equals(task.get("create_uid")) ? "1" : "0"));
+		return ret;
 	}
 
-	// the accounts that choices of members and branches (JSON lists of {id, type, name}) name: the members, and the
-	// people of the branches and of their sub-departments
+	// The task's handling by a member (key "uid") or report of an organisation ("report_dept"); null when there is none.
+	static Map<String, Object> result(Map<String, Object> task, String key, String id) {
+		for (Map<String, Object> r : maps(table("party_tasks_results").get("records"))) {
+			if (str(task.get("id")).equals(r.get("tasks_id")) && id.equals(r.get(key))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	static void tell(Map<String, Object> task, Map<String, Object> u) {
+		imMessage(str(u.get("uid")), "party_task", "任务中心", "party_tasks", map("tasks_id", task.get("id"), "tasks_info_name", task.get("name"),
+				"tasks_info_describe", task.get("describe"), "tasks_info_deadline_time", task.get("deadline_time")), str(task.get("name")));
+	}
+
+	// The accounts that choices of members and party organisations (JSON lists of {id, type, name}) name are the
+	// members and the members under the organisations.
 	static List<Map<String, Object>> accounts(String... choices) {
 		List<Map<String, Object>> ret = new ArrayList<>();
 		for (String choice : choices) {
 			for (Map<String, Object> one : maps(arrayOrText(str(choice)))) {
 				for (Map<String, Object> u : users) {
-					if (isOrWithin(u, str(one.get("id"))) && !ret.contains(u)) {
+					if (inParty(u, str(one.get("id"))) && !ret.contains(u)) {
 						ret.add(u);
 					}
 				}
 			}
 		}
 		return ret;
+	}
+
+	// True when the account is the one that the id names, or a member under that organisation of the party tree.
+	static boolean inParty(Map<String, Object> u, String id) {
+		List<Map<String, Object>> tree = maps(table("party_org_tree").get("records"));
+		for (Map<String, Object> r = find(tree, str(u.get("uid"))); r != null; r = find(tree, str(r.get("pid")))) {
+			if (id.equals(r.get("id"))) {
+				return true;
+			}
+		}
+		return str(u.get("uid")).equals(id);
 	}
 
 	static String xml(String s) {

@@ -15,6 +15,8 @@ import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-32 and 40: party tasks made by a party member (双报到 and 任务派发), and handled from the to-do centre. */
+/** Jobs 30-32 and 40: party tasks made by a party member (双报到 and 任务派发), handled from the to-do centre or the task detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class PartyTaskJobsTest {
@@ -95,16 +97,17 @@ public class PartyTaskJobsTest {
 
     /**
      * Jobs 40 and 32: the 任务派发 list of the party building home shows the party member its add button; its form
-     * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task.
+     * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task. A task
+     * given to 中共楚雄市委 before them is told to its member party01 and to no grid worker.
      */
     @Test
     public void legacyTasksAreToldOverImAndOpen() throws Exception {
-        FunUtils.launchFunctionActivity(launch(BuildWorkActivity.class), PartyFunctionConfiguration.FUN_ID);
-        com.garbenor.party.task.TaskListActivity tasks = follow(launchStarted(PartyBuildingActivity.class), "任务派发",
-                com.garbenor.party.task.TaskListActivity.class);
+        com.garbenor.party.task.TaskListActivity tasks = openLegacyTasks();
         View add = tasks.findViewById(AppTestSupport.id(tasks, "iv_add"));
         assertTrue("no add button", waitUntil(() -> add.getVisibility() == View.VISIBLE, 10000));
         String name = "整治西苑小区停车 " + System.nanoTime();
+        server("party/tasks/edit", "name", name + " 零", "describe", "周三前劝离占道车辆", "is_draft", "0",
+                "assign_dept", "[{\"id\":\"p1\",\"type\":\"com\",\"name\":\"中共楚雄市委\"}]");
         for (String n : new String[] {name + " 一", name + " 二"}) {
             tap(add);
             com.garbenor.party.task.TaskFillActivity fill = launchStarted(com.garbenor.party.task.TaskFillActivity.class);
@@ -121,15 +124,72 @@ public class PartyTaskJobsTest {
         assertTrue(shows(tasks, name + " 一"));
         assertTrue(shows(tasks, name + " 二"));
 
-        im.start();
+        assertNotNull("party01 was not told", im.start().awaitMessage(name + " 零", 15000));
         SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
         assertTrue("no message row", shows(centre, "任务指派通知"));
         tapText(centre, "任务中心");
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
         assertTrue(shows(chat, name + " 一"));
+        assertNull("a grid worker was told", findText(chat, name + " 零"));
         tapText(chat, name + " 二");
         com.garbenor.party.task.TaskDetailTabActivity detail = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
         assertTrue("the task does not open", shows(detail, name + " 二：周三前劝离占道车辆"));
+    }
+
+    /**
+     * Job 40: the 任务派发 form's member picker offers party02 of another branch; the task reaches him, and he
+     * handles it from its detail, which then shows it done with his handling as its result.
+     */
+    @Test
+    public void aMemberHandlesALegacyTaskGivenToHim() {
+        String name = newLegacyTask("指派给党员", "西苑社区党支部", "刘党员");
+        AppTestSupport.login(SocialManager.UserRole.party, "party02", "party456");
+        com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
+        assertNull(findText(detail, "上报结果"));
+        com.garbenor.party.task.TaskHandleActivity handle = follow(detail, "立即办理", com.garbenor.party.task.TaskHandleActivity.class);
+        VenueJobsTest.fill(handle, "mission", "已劝离占道车辆5辆");
+        tapText(handle, "提交");
+        assertTrue("handle failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(handle::isFinishing, 15000));
+
+        com.garbenor.party.task.TaskDetailTabActivity done = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
+        assertTrue(shows(done, "· 已完成"));
+        assertNull(findText(done, "立即办理"));
+        tapText(done, "办理结果");
+        assertTrue(shows(done, "已劝离占道车辆5辆"));
+    }
+
+    /**
+     * Job 40: a task given to 中共楚雄市委 through the form's organisation picker lets its member party01 assign it to
+     * party02 and, once he has handled it, report the organisation's result; the creator sees the task done and the
+     * result, whose member list holds party02's handling.
+     */
+    @Test
+    public void aBranchAssignsALegacyTaskAndReportsItsResult() {
+        String name = newLegacyTask("指派给组织", "中共楚雄市委");
+        com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
+        assertTrue(shows(detail, "编辑"));
+        assertNull(findText(detail, "立即办理"));
+        com.garbenor.party.task.TaskAssignActivity assign = follow(detail, "指派", com.garbenor.party.task.TaskAssignActivity.class);
+        pick(assign, "指派给党员", "西苑社区党支部", "刘党员");
+        assign.getBaseScreen().getViewTitleRight().performClick();
+        assertTrue("assign failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(assign::isFinishing, 15000));
+
+        String id = server("party/tasks/index", "key", name).optJSONArray("list").optJSONObject(0).optString("id");
+        AppTestSupport.login(SocialManager.UserRole.party, "party02", "party456");
+        server("party/tasks/handle", "tasks_id", id, "mission", "已走访8户");
+        AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
+        com.garbenor.party.task.TaskReportResultActivity report = follow(detail, "上报结果", com.garbenor.party.task.TaskReportResultActivity.class);
+        VenueJobsTest.fill(report, "mission", "支部已完成整治");
+        tapText(report, "提交");
+        assertTrue("report failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(report::isFinishing, 15000));
+
+        com.garbenor.party.task.TaskDetailTabActivity done = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
+        assertTrue(shows(done, "· 已完成"));
+        assertTrue(shows(done, "已完成(1)"));
+        tapText(done, "办理结果");
+        assertTrue(shows(done, "支部已完成整治"));
+        tapText(done, "已上报1人");
+        assertTrue(shows(launchStarted(com.garbenor.party.task.TaskHandleListActivity.class), "已走访8户"));
     }
 
     /**
@@ -183,7 +243,7 @@ public class PartyTaskJobsTest {
     public void assignAReturnedTaskToABranchMember() {
         String name = "清理西苑河道 " + System.nanoTime();
         String id = server("party/task/edit", "name", name, "desc", "沿河捡拾垃圾", "location", "西苑河", "assign_type", "1",
-                "assign_target_id", "d4", "assign_target_type", "dept", "is_draft", "0").optString("id");
+                "assign_target_id", "p2", "assign_target_type", "dept", "is_draft", "0").optString("id");
         server("party/taskop/return", "task_assign_id", id, "reason", "人手不足");
 
         TaskCenterTabActivity center = follow(openShuangBaoDao(), "待办任务", TaskCenterTabActivity.class);
@@ -210,6 +270,53 @@ public class PartyTaskJobsTest {
         assertTrue(showsContaining(center, task.optString("code") + "    指派时间："));
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         assertFalse(server("party/task/list", "status", "2").toString().contains(name));
+    }
+
+    /** The 任务派发 list, from the party building home. */
+    private static com.garbenor.party.task.TaskListActivity openLegacyTasks() {
+        FunUtils.launchFunctionActivity(launch(BuildWorkActivity.class), PartyFunctionConfiguration.FUN_ID);
+        return follow(launchStarted(PartyBuildingActivity.class), "任务派发", com.garbenor.party.task.TaskListActivity.class);
+    }
+
+    private static com.garbenor.party.task.TaskDetailTabActivity openLegacyTask(String name) {
+        return follow(openLegacyTasks(), name, com.garbenor.party.task.TaskDetailTabActivity.class);
+    }
+
+    /** A task of the 任务派发 form, given through the picker of the row label as pick does; its name. */
+    private static String newLegacyTask(String label, String... rows) {
+        com.garbenor.party.task.TaskListActivity tasks = openLegacyTasks();
+        View add = tasks.findViewById(AppTestSupport.id(tasks, "iv_add"));
+        assertTrue("no add button", waitUntil(() -> add.getVisibility() == View.VISIBLE, 10000));
+        tap(add);
+        com.garbenor.party.task.TaskFillActivity fill = launchStarted(com.garbenor.party.task.TaskFillActivity.class);
+        String name = "整治西苑小区停车 " + System.nanoTime();
+        VenueJobsTest.fill(fill, "name", name);
+        VenueJobsTest.fill(fill, "describe", "周三前劝离占道车辆");
+        typeLocation(fill, "address", "西苑小区");
+        VenueJobsTest.fill(fill, "deadline_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
+        pick(fill, label, rows);
+        tapText(fill, "提交");
+        assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
+        return name;
+    }
+
+    /** The party tree picker of the row label opens the rows before the last one, and the last one is chosen. */
+    private static void pick(BaseSheetActivity a, String label, String... rows) {
+        tapText(a, label);
+        Intent i = expectStarted(MultiLevelListActivity.class);
+        MultiLevelListActivity picker = launch(MultiLevelListActivity.class, i);
+        String chosen = rows[rows.length - 1];
+        for (String row : rows) {
+            if (row.equals(chosen)) {
+                assertTrue(shows(picker, row));
+            } else {
+                tapText(picker, row);
+            }
+        }
+        ((View) findText(picker, chosen).getParent().getParent()).findViewById(AppTestSupport.id(picker, "iv_arrow")).performClick();
+        picker.getViewTitleRight().performClick();
+        shadowOf(a).receiveResult(i, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(shows(a, chosen));
     }
 
     /** The location row of the key keeps what the user types into its box (its own text watcher). */
