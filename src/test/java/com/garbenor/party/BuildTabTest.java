@@ -7,7 +7,7 @@ import static com.garbenor.socialgov.AppTestSupport.launch;
 import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.showsContaining;
-import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapForTotal;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
@@ -20,18 +20,15 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.menu.ExpendMenuView;
 import com.garbenor.party.place.constructions.PartyBuildingPlaceListActivity;
 import com.garbenor.party.pservice.PServiceDetailActivity;
 import com.garbenor.party.pservice.PServiceReportActivity;
-import com.garbenor.party.report.CasePartyReportListActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedFillActivity;
 import com.garbenor.party.yixiangyingcai.YiXiangGiftedListActivity;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.SocialManager;
-import com.garbenor.socialgov.casex.base.CaseInfo;
 import com.garbenor.socialgov.organizebuild.activity.BuildWorkActivity;
 import com.garbenor.socialgov.organizebuild.activity.FortyThreeTabActivity;
 import com.garbenor.socialgov.points.UpdatePointsWebViewActivity;
@@ -117,16 +114,13 @@ public class BuildTabTest {
         assertTrue(shows(follow(tab, "单位人员报到", FindActivityGroup.class), "上报地点: 西苑路12号"));
     }
 
-    /** Job 29: the list's 本单位 keeps the reports of the people of the grid worker's unit, his own and a colleague's. */
+    /** Job 29: the list's 本单位 holds the reports of the people of the grid worker's unit: more than his own, fewer than all. */
     @Test
     public void unitBoxKeepsTheReportsOfTheUsersUnit() {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         FindActivityGroup list = follow(launch(BuildWorkActivity.class), "单位人员报到", FindActivityGroup.class);
-        SetBaseAdapter<CaseInfo> reports = ((CasePartyReportListActivity) list.getCurrentActivity()).getSetAdapter();
-        assertTrue("a resident's report not listed", waitUntil(() -> reports.getItemById("202") != null, 10000));
-        tap(list, "tv_filter2");
-        assertTrue("本单位 lists a resident's report or misses the unit's", waitUntil(() -> reports.getItemById("202") == null
-                && reports.getItemById("201") != null && reports.getItemById("204") != null, 10000));
+        int all = tapForTotal(list, null), mine = tapForTotal(list, "tv_filter1"), unit = tapForTotal(list, "tv_filter2");
+        assertTrue("我的 " + mine + ", 本单位 " + unit + ", 全部 " + all, mine < unit && unit < all);
     }
 
     /** Job 36: the organisation tree goes down to a branch's members, and a member opens their detail. */

@@ -258,6 +258,16 @@ public final class AppTestSupport {
         view(a, name).performClick();
     }
 
+    /** Taps a case list's range box and gives the total that its tv_sum shows once that has changed (or at once). */
+    public static int tapForTotal(Activity list, String box) {
+        String before = box == null ? "" : text(list, "tv_sum");
+        if (box != null) {
+            tap(list, box);
+        }
+        waitUntil(() -> !text(list, "tv_sum").equals(before) && text(list, "tv_sum").matches(".*\\d.*"), 10000);
+        return Integer.parseInt(text(list, "tv_sum").replaceAll("\\D", ""));
+    }
+
     /** Taps v as a finger does: the nearest view around it that listens for clicks, or the list row it is in. */
     public static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {

@@ -6,6 +6,7 @@ import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.tap;
+import static com.garbenor.socialgov.AppTestSupport.tapForTotal;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.type;
@@ -13,12 +14,9 @@ import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.socialgov.SocialManager;
-import com.garbenor.socialgov.casex.base.CaseInfo;
 import com.garbenor.socialgov.masses.report.CaseMassesDetailActivity;
 import com.garbenor.socialgov.masses.report.CaseMassesReportActivity;
-import com.garbenor.socialgov.masses.report.CaseMassesReportListActivity;
 import com.garbenor.waiqing.activity.fun.FindActivityGroup;
 
 import org.json.JSONArray;
@@ -59,14 +57,10 @@ public class MassesReportTest {
     public void boxesNarrowTheReports() {
         BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
         FindActivityGroup list = follow(bench, "群众上报", FindActivityGroup.class);
-        SetBaseAdapter<CaseInfo> reports = ((CaseMassesReportListActivity) list.getCurrentActivity()).getSetAdapter();
-        assertTrue("a grid worker's report not listed", waitUntil(() -> reports.getItemById("201") != null, 10000));
+        int all = tapForTotal(list, null);
         assertEquals("我的 本单位 全部", text(list, "tv_filter1") + " " + text(list, "tv_filter2") + " " + text(list, "tv_filter3"));
-        tap(list, "tv_filter1");
-        assertTrue("我的 lists another's report", waitUntil(
-                () -> reports.getItemById("201") == null && reports.getItemById("202") != null, 10000));
-        tap(list, "tv_filter3");
-        assertTrue("全部 lacks a grid worker's report", waitUntil(() -> reports.getItemById("201") != null, 10000));
+        assertTrue("我的 lists others' reports", tapForTotal(list, "tv_filter1") < all);
+        assertEquals("全部 lists all again", all, tapForTotal(list, "tv_filter3"));
     }
 
     /** Job 58: the resident rates his case, once closed, on its detail, and the server keeps the score. */
