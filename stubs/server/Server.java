@@ -465,8 +465,13 @@ public class Server {
 
 	// true when dept is deptId or one of its sub-departments
 	static boolean within(String dept, String deptId) {
-		for (Map<String, Object> d = find(maps(data.get("depts")), dept); d != null; d = find(maps(data.get("depts")), str(d.get("pid")))) {
-			if (deptId.equals(d.get("id"))) {
+		return inTree(maps(data.get("depts")), dept, deptId);
+	}
+
+	// True when the tree's node "from", or one above it (by "pid"), has the id.
+	static boolean inTree(List<Map<String, Object>> tree, String from, String id) {
+		for (Map<String, Object> d = find(tree, from); d != null; d = find(tree, str(d.get("pid")))) {
+			if (id.equals(d.get("id"))) {
 				return true;
 			}
 		}
@@ -1033,12 +1038,8 @@ public class Server {
 		if (!"2".equals(range)) {
 			return !"1".equals(range) || uid.equals(r.get("create_uid"));
 		}
-		for (Map<String, Object> u : users) {
-			if (str(u.get("uid")).equals(r.get("create_uid"))) {
-				return nonEmpty(dept) && isOrWithin(u, dept);
-			}
-		}
-		return false;
+		Map<String, Object> author = findUser("uid", str(r.get("create_uid")));
+		return author != null && nonEmpty(dept) && isOrWithin(author, dept);
 	}
 
 	// a case not accepted goes back to its reporter
@@ -1204,13 +1205,7 @@ public class Server {
 
 	// True when the account is the one that the id names, or a member under that organisation of the party tree.
 	static boolean inParty(Map<String, Object> u, String id) {
-		List<Map<String, Object>> tree = maps(table("party_org_tree").get("records"));
-		for (Map<String, Object> r = find(tree, str(u.get("uid"))); r != null; r = find(tree, str(r.get("pid")))) {
-			if (id.equals(r.get("id"))) {
-				return true;
-			}
-		}
-		return str(u.get("uid")).equals(id);
+		return str(u.get("uid")).equals(id) || inTree(maps(table("party_org_tree").get("records")), str(u.get("uid")), id);
 	}
 
 	static String xml(String s) {

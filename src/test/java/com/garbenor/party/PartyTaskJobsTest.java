@@ -147,12 +147,7 @@ public class PartyTaskJobsTest {
         com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
         assertNull(findText(detail, "上报结果"));
         com.garbenor.party.task.TaskHandleActivity handle = follow(detail, "立即办理", com.garbenor.party.task.TaskHandleActivity.class);
-        VenueJobsTest.fill(handle, "mission", "已劝离占道车辆5辆");
-        tapText(handle, "提交");
-        assertTrue("handle failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(handle::isFinishing, 15000));
-
-        com.garbenor.party.task.TaskDetailTabActivity done = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
-        assertTrue(shows(done, "· 已完成"));
+        com.garbenor.party.task.TaskDetailTabActivity done = submitMission(handle, "已劝离占道车辆5辆");
         assertNull(findText(done, "立即办理"));
         tapText(done, "办理结果");
         assertTrue(shows(done, "已劝离占道车辆5辆"));
@@ -179,12 +174,7 @@ public class PartyTaskJobsTest {
         server("party/tasks/handle", "tasks_id", id, "mission", "已走访8户");
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         com.garbenor.party.task.TaskReportResultActivity report = follow(detail, "上报结果", com.garbenor.party.task.TaskReportResultActivity.class);
-        VenueJobsTest.fill(report, "mission", "支部已完成整治");
-        tapText(report, "提交");
-        assertTrue("report failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(report::isFinishing, 15000));
-
-        com.garbenor.party.task.TaskDetailTabActivity done = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
-        assertTrue(shows(done, "· 已完成"));
+        com.garbenor.party.task.TaskDetailTabActivity done = submitMission(report, "支部已完成整治");
         assertTrue(shows(done, "已完成(1)"));
         tapText(done, "办理结果");
         assertTrue(shows(done, "支部已完成整治"));
@@ -301,6 +291,16 @@ public class PartyTaskJobsTest {
     }
 
     /** The party tree picker of the row label opens the rows before the last one, and the last one is chosen. */
+    /** Submits a legacy task's handling or report form with its text; the task's detail then opens again, done. */
+    private static com.garbenor.party.task.TaskDetailTabActivity submitMission(BaseSheetActivity form, String text) {
+        VenueJobsTest.fill(form, "mission", text);
+        tapText(form, "提交");
+        assertTrue("submit failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(form::isFinishing, 15000));
+        com.garbenor.party.task.TaskDetailTabActivity done = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
+        assertTrue(shows(done, "· 已完成"));
+        return done;
+    }
+
     private static void pick(BaseSheetActivity a, String label, String... rows) {
         tapText(a, label);
         Intent i = expectStarted(MultiLevelListActivity.class);
