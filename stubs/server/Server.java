@@ -1116,24 +1116,22 @@ public class Server {
 		if (path.endsWith("/handle") && (!given || handled) || (path.endsWith("/assign") || path.endsWith("/handleDept")) && branch == null) {
 			return err("40003", "无权办理此任务");
 		}
-		if (path.endsWith("/handle")) {
-			if (mine == null) {
-				results.add(mine = map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "uid", me.get("uid")));
-			}
-			put(mine, p, "tasks_id", map());
-			mine.putAll(map("name", me.get("name"), "avatar", me.getOrDefault("avatar", ""), "handle_name", me.get("name"), "is_over", "1", "over_time", now()));
-		} else if (path.endsWith("/handleDept")) {
-			Map<String, Object> report = map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "report_dept", branch.get("id"),
-					"handle_name", me.get("name"), "over_time", now());
-			put(report, p, "tasks_id", map());
-			results.add(report);
-		} else if (path.endsWith("/assign")) {
-			for (Map<String, Object> u : accounts(p.get("assign_member"), p.get("assign_dept"))) {
-				if (result(task, "uid", str(u.get("uid"))) == null) {
-					results.add(map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), "uid", u.get("uid"), "dept", branch.get("id"),
-							"name", u.get("name"), "avatar", u.getOrDefault("avatar", ""), "is_over", "0"));
+		boolean report = path.endsWith("/handleDept"), assign = path.endsWith("/assign");
+		for (Map<String, Object> u : assign ? accounts(p.get("assign_member"), p.get("assign_dept"))
+				: report || path.endsWith("/handle") ? List.of(me) : List.<Map<String, Object>>of()) {
+			String key = report ? "report_dept" : "uid", id = str(report ? branch.get("id") : u.get("uid"));
+			Map<String, Object> r = result(task, key, id);
+			if (r == null) {
+				results.add(r = map("id", String.valueOf(nextNum++), "tasks_id", task.get("id"), key, id));
+				if (assign) {
+					r.putAll(map("dept", branch.get("id"), "name", u.get("name"), "avatar", u.getOrDefault("avatar", ""), "is_over", "0"));
 					tell(task, u);
 				}
+			}
+			if (!assign) {
+				put(r, p, "tasks_id", map());
+				r.putAll(report ? map("handle_name", me.get("name"), "over_time", now()) : map("name", me.get("name"), "avatar",
+						me.getOrDefault("avatar", ""), "handle_name", me.get("name"), "is_over", "1", "over_time", now()));
 			}
 		}
 		if (!path.endsWith("/details") && !path.endsWith("/reportDetails")) {

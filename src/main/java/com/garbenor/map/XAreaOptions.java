@@ -1,8 +1,8 @@
 package com.garbenor.map;
 
 /**
- * Fill and stroke of an area drawn on the map (circle, polygon). Each records whether it was set; the map
- * implementation uses its defaults for those not set.
+ * Fill and stroke of an area drawn on the map (circle, polygon). Each records whether it was set;
+ * the map implementation uses its defaults for those not set.
  */
 @SuppressWarnings("unchecked")
 abstract class XAreaOptions<T extends XAreaOptions<T>> {

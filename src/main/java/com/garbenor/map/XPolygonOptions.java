@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Polygon drawing parameters: the outline's points, with the fill and stroke of XAreaOptions. No caller sets
- * visibility or z-index, so the map implementation keeps its defaults for both.
+ * Polygon drawing parameters: the outline's points, with the fill and stroke of XAreaOptions. No
+ * caller sets visibility or z-index, so the map implementation keeps its defaults for both.
  */
 public class XPolygonOptions extends XAreaOptions<XPolygonOptions> {
 

@@ -179,7 +179,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	public static final String KEY_SHOW_MORE = "local_key_show_more";
 	public static final int CHOOSE_REQUEST_CODE = 5555; 
 	public static final int COLUMN_SISE = 4;
-	private SetBaseAdapter<String> mPicsAdapter;
+	private PicsAdapter mPicsAdapter;
 	List<String> mPics = new ArrayList<String>();
 	List<String> mSelectedPics = new ArrayList<String>();
 	WaterMarkHandler mWaterMarkHandler;
@@ -286,7 +286,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	 * Built on first use with the current limits; setMaxSize/setMaxShowSize called afterwards do
 	 * not reach an existing adapter.
 	 */
-	SetBaseAdapter<String> getPicsAdapter(){
+	PicsAdapter getPicsAdapter(){
 		if(mPicsAdapter == null){
 			mPicsAdapter = createPicsAdapter();
 			mPicsAdapter.replaceAll(mPics);
@@ -294,7 +294,7 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 		return mPicsAdapter;
 	}
 
-	SetBaseAdapter<String> createPicsAdapter(){
+	PicsAdapter createPicsAdapter(){
 		PicsAdapter adapter = new PicsAdapter(canEdit(),this);
 		adapter.setMaxSize(mMaxSize);
 		adapter.setMaxShowSize(mMaxShowSize);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.garbenor.adapter.SetBaseAdapter;
 import com.garbenor.tlib.R;
 import com.garbenor.tlib.base.SelectVideoOrPicActivity;
 import com.garbenor.tlib.base.Utils;
@@ -103,7 +102,7 @@ public class VideoSheetItem extends PicsSheetItem{
 	}
 
 	@Override
-	SetBaseAdapter<String> createPicsAdapter(){
+	PicsAdapter createPicsAdapter(){
 		return new VideosAdapter(canEdit(), mMaxSize, this);
 	}
 
