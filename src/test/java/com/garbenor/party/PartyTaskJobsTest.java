@@ -320,7 +320,7 @@ public class PartyTaskJobsTest {
     }
 
     /** The location row of the key keeps what the user types into its box (its own text watcher). */
-    private static void typeLocation(BaseSheetActivity a, String key, String text) {
+    static void typeLocation(BaseSheetActivity a, String key, String text) {
         BaseSheetItem item = a.getSheetAdapter().findSheetItem(key);
         assertTrue("no location box", waitUntil(() -> box(a, item) != null, 2000));
         box(a, item).setText(text);

@@ -12,6 +12,7 @@ import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventManager;
+import com.garbenor.party.place.PartyBuildingPlaceFillActivity;
 import com.garbenor.party.place.constructions.ChooseAppointmentTimeActivity;
 import com.garbenor.party.place.constructions.ChooseDayTimeActivityPlugin;
 import com.garbenor.party.place.constructions.PartyBuildingPlaceDetailActivity;
@@ -104,6 +106,31 @@ public class VenueJobsTest {
         assertNotNull("the add button shows no picture", add.getDrawable());
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         assertEquals("a grid worker may add", View.GONE, authorisedAddButton().getVisibility());
+    }
+
+    /**
+     * Job 33: the party member's add button on the venue list opens the venue form, whose 提交 stays off while a
+     * required field is empty; the two venues saved there show in the list.
+     */
+    @Test
+    public void addVenuesFromTheList() {
+        ImageView add = authorisedAddButton();
+        PartyBuildingPlaceListActivity places = (PartyBuildingPlaceListActivity) add.getContext();
+        String name = "西苑社区活动室 " + System.nanoTime();
+        for (String n : new String[] {name + " 一", name + " 二"}) {
+            tap(add);
+            PartyBuildingPlaceFillActivity form = launchStarted(PartyBuildingPlaceFillActivity.class);
+            fill(form, "name", n);
+            PartyTaskJobsTest.typeLocation(form, "address", "楚雄市西苑路10号");
+            fill(form, "belong_mission", "{\"id\":\"p2\",\"type\":\"dept\",\"name\":\"机关第一党支部\"}");
+            fill(form, "manager_name", "王党员");
+            assertFalse("提交 is on without a phone", findText(form, "提交").isEnabled());
+            fill(form, "manager_phone", "13800000102");
+            tapText(form, "提交");
+            assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(form::isFinishing, 15000));
+        }
+        assertTrue(shows(places, name + " 一"));
+        assertTrue(shows(places, name + " 二"));
     }
 
     /** The add button of the venue list, opened from the organize-build tab, after the list's auth answer came. */

@@ -27,6 +27,7 @@ import com.garbenor.core.XApplication;
 import com.garbenor.core.http.impl.SimpleGetListRunner;
 import com.garbenor.map.XLocation;
 import com.garbenor.map.XLocationManager;
+import com.garbenor.party.place.PartyBuildingPlaceFillActivity;
 import com.garbenor.socialgov.R;
 import com.garbenor.socialgov.publicity.activity.InfoItemListActivity;
 import com.garbenor.tlib.base.ActivityRefreshHandler;
@@ -85,6 +86,7 @@ public class PartyBuildingPlaceListActivity extends FilterListActivity implement
 		//权限
 		addAndManageEventListener("party/basic/auth");
 		pushEventNoProgress("party/basic/auth");
+		findViewById(R.id.iv_add).setOnClickListener(this);
 		
 		mTvFilterType = (TextView)super.findViewById(R.id.tv_filter_type);
 		mTvFilterType.setOnClickListener(this);
@@ -158,6 +160,8 @@ public class PartyBuildingPlaceListActivity extends FilterListActivity implement
 			}else{
 				showPopupWindow();
 			}
+		}else if(v.getId() == R.id.iv_add){
+			SystemUtils.launchActivity(this, PartyBuildingPlaceFillActivity.class);
 		}
 	}
 	
