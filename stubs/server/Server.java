@@ -764,8 +764,10 @@ public class Server {
 		Map<String, Object> row = map(), detail = map();
 		fields.forEach((k, o) -> {
 			String v = str(o);
+			// a staff member's field (info_<type>_papers_type) takes its choices from the list of its own name
+			Object choices = options.get(staff.stream().filter(k::startsWith).findFirst().map(s -> k.substring(s.length())).orElse(k));
 			List<Object> chosen = new ArrayList<>(), names = new ArrayList<>();
-			for (Map<String, Object> option : maps(options.get(k))) {
+			for (Map<String, Object> option : maps(choices)) {
 				if (List.of(v.split(",")).contains(str(option.get("id")))) {
 					chosen.add(option);
 					names.add(option.get("name"));
@@ -773,8 +775,8 @@ public class Server {
 			}
 			boolean day = (k.endsWith("_time") || k.endsWith("_date")) && v.matches("\\d+");
 			v = day ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(v) * 1000)) : v;
-			row.put(k, options.get(k) instanceof List ? String.join(",", names.toArray(new String[0])) : v);
-			detail.put(k, options.get(k) instanceof List ? chosen : v);
+			row.put(k, choices instanceof List ? String.join(",", names.toArray(new String[0])) : v);
+			detail.put(k, choices instanceof List ? chosen : v);
 		});
 		List<Map<String, Object>> rows = list(table(base).get("records")), details = rows;
 		for (Map<String, Object> t : tables.values()) {

@@ -125,7 +125,10 @@ public class BaseDataTest {
         assertTrue("detail lacks the principal", shows(school, "张校长"));
         assertTrue(shows(school, "公办"));
         assertTrue(shows(school, "860"));
-        addStaff(boot, "社会组织", "西苑社区志愿者协会", AddUserSocialActivity.class, "保卫负责人");
+        DetailActivity social = addStaff(boot, "社会组织", "西苑社区志愿者协会", AddUserSocialActivity.class, "保卫负责人");
+        // The legal representative saved along keeps his 证件种类, seen when his entry is opened.
+        tapText(follow(social, "编辑", EditActivity.class), "王会长");
+        assertTrue("证件种类 lost", shows(launchStarted(AddUserSocialActivity.class), "居民身份证"));
     }
 
     private static DetailActivity addStaff(BootStartActivity boot, String kind, String unit, Class<? extends BaseActivity> form, String type) {
