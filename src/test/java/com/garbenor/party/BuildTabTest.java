@@ -114,13 +114,19 @@ public class BuildTabTest {
         assertTrue(shows(follow(tab, "单位人员报到", FindActivityGroup.class), "上报地点: 西苑路12号"));
     }
 
-    /** Job 29: the list's 本单位 holds the reports of the people of the grid worker's unit: more than his own, fewer than all. */
+    /**
+     * Job 29: the list's boxes read 我的, 本单位 and 全部; 本单位 holds the reports of the people of the grid worker's
+     * unit: more than his own, fewer than all, which 全部 lists again.
+     */
     @Test
     public void unitBoxKeepsTheReportsOfTheUsersUnit() {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         FindActivityGroup list = follow(launch(BuildWorkActivity.class), "单位人员报到", FindActivityGroup.class);
         int all = tapForTotal(list, null), mine = tapForTotal(list, "tv_filter1"), unit = tapForTotal(list, "tv_filter2");
+        assertEquals("我的 本单位 全部", AppTestSupport.text(list, "tv_filter1") + " " + AppTestSupport.text(list, "tv_filter2")
+                + " " + AppTestSupport.text(list, "tv_filter3"));
         assertTrue("我的 " + mine + ", 本单位 " + unit + ", 全部 " + all, mine < unit && unit < all);
+        assertEquals("全部 lists all again", all, tapForTotal(list, "tv_filter3"));
     }
 
     /** Job 36: the organisation tree goes down to a branch's members, and a member opens their detail. */

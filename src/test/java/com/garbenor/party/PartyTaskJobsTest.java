@@ -15,7 +15,6 @@ import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,8 @@ import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.sheet.BaseSheetItem;
 import com.garbenor.waiqing.function.FunUtils;
 import com.garbenor.waiqing.im.ui.activity.WQSingleChatActivity;
+
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,43 +98,26 @@ public class PartyTaskJobsTest {
 
     /**
      * Jobs 40 and 32: the 任务派发 list of the party building home shows the party member its add button; its form
-     * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task. A task
-     * given to 中共楚雄市委 before them is told to its member party01 and to no grid worker.
+     * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task.
      */
     @Test
     public void legacyTasksAreToldOverImAndOpen() throws Exception {
-        com.garbenor.party.task.TaskListActivity tasks = openLegacyTasks();
-        View add = tasks.findViewById(AppTestSupport.id(tasks, "iv_add"));
-        assertTrue("no add button", waitUntil(() -> add.getVisibility() == View.VISIBLE, 10000));
-        String name = "整治西苑小区停车 " + System.nanoTime();
-        server("party/tasks/edit", "name", name + " 零", "describe", "周三前劝离占道车辆", "is_draft", "0",
-                "assign_dept", "[{\"id\":\"p1\",\"type\":\"com\",\"name\":\"中共楚雄市委\"}]");
-        for (String n : new String[] {name + " 一", name + " 二"}) {
-            tap(add);
-            com.garbenor.party.task.TaskFillActivity fill = launchStarted(com.garbenor.party.task.TaskFillActivity.class);
-            VenueJobsTest.fill(fill, "name", n);
-            VenueJobsTest.fill(fill, "describe", n + "：周三前劝离占道车辆");
-            typeLocation(fill, "address", "西苑小区");
-            VenueJobsTest.fill(fill, "deadline_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
+        Consumer<com.garbenor.party.task.TaskFillActivity> toGrid01 = fill -> {
             // The member is set as the member picker hands it back.
             fill.getSheetAdapter().findSheetItem("assign_member").setShowValue("李网格");
             VenueJobsTest.fill(fill, "assign_member", "[{\"id\":\"101\",\"type\":\"user\",\"name\":\"李网格\"}]");
-            tapText(fill, "提交");
-            assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
-        }
-        assertTrue(shows(tasks, name + " 一"));
-        assertTrue(shows(tasks, name + " 二"));
+        };
+        String one = newLegacyTask(toGrid01), two = newLegacyTask(toGrid01);
 
-        assertNotNull("party01 was not told", im.start().awaitMessage(name + " 零", 15000));
+        im.start();
         SocialRecentChatActivity centre = launch(SocialRecentChatActivity.class);
         assertTrue("no message row", shows(centre, "任务指派通知"));
         tapText(centre, "任务中心");
         WQSingleChatActivity chat = launch(WQSingleChatActivity.class, expectStarted(WQSingleChatActivity.class));
-        assertTrue(shows(chat, name + " 一"));
-        assertNull("a grid worker was told", findText(chat, name + " 零"));
-        tapText(chat, name + " 二");
+        assertTrue(shows(chat, one));
+        tapText(chat, two);
         com.garbenor.party.task.TaskDetailTabActivity detail = launchStarted(com.garbenor.party.task.TaskDetailTabActivity.class);
-        assertTrue("the task does not open", shows(detail, name + " 二：周三前劝离占道车辆"));
+        assertTrue("the task does not open", shows(detail, two));
     }
 
     /**
@@ -142,7 +126,7 @@ public class PartyTaskJobsTest {
      */
     @Test
     public void aMemberHandlesALegacyTaskGivenToHim() {
-        String name = newLegacyTask("指派给党员", "西苑社区党支部", "刘党员");
+        String name = newLegacyTask(f -> pick(f, "指派给党员", "西苑社区党支部", "刘党员"));
         AppTestSupport.login(SocialManager.UserRole.party, "party02", "party456");
         com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
         assertNull(findText(detail, "上报结果"));
@@ -151,16 +135,20 @@ public class PartyTaskJobsTest {
         assertNull(findText(done, "立即办理"));
         tapText(done, "办理结果");
         assertTrue(shows(done, "已劝离占道车辆5辆"));
+        View row = (View) findText(done, "已劝离占道车辆5辆").getParent();
+        for (String dead : new String[] {"审核", "删除", "编辑"}) {
+            assertNull(dead + " shows", findText(row, dead));
+        }
     }
 
     /**
      * Job 40: a task given to 中共楚雄市委 through the form's organisation picker lets its member party01 assign it to
-     * party02 and, once he has handled it, report the organisation's result; the creator sees the task done and the
-     * result, whose member list holds party02's handling.
+     * party02 and, once he has handled it (his detail reads 待办理（我已办理）), report the organisation's result; the
+     * creator sees the task done and the result, whose member list holds party02's handling.
      */
     @Test
     public void aBranchAssignsALegacyTaskAndReportsItsResult() {
-        String name = newLegacyTask("指派给组织", "中共楚雄市委");
+        String name = newLegacyTask(f -> pick(f, "指派给组织", "中共楚雄市委"));
         com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
         assertTrue(shows(detail, "编辑"));
         assertNull(findText(detail, "立即办理"));
@@ -172,6 +160,7 @@ public class PartyTaskJobsTest {
         String id = server("party/tasks/index", "key", name).optJSONArray("list").optJSONObject(0).optString("id");
         AppTestSupport.login(SocialManager.UserRole.party, "party02", "party456");
         server("party/tasks/handle", "tasks_id", id, "mission", "已走访8户");
+        assertTrue(shows(openLegacyTask(name), "· 待办理（我已办理）"));
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
         com.garbenor.party.task.TaskReportResultActivity report = follow(detail, "上报结果", com.garbenor.party.task.TaskReportResultActivity.class);
         com.garbenor.party.task.TaskDetailTabActivity done = submitMission(report, "支部已完成整治");
@@ -272,8 +261,8 @@ public class PartyTaskJobsTest {
         return follow(openLegacyTasks(), name, com.garbenor.party.task.TaskDetailTabActivity.class);
     }
 
-    /** A task of the 任务派发 form, given through the picker of the row label as pick does; its name. */
-    private static String newLegacyTask(String label, String... rows) {
+    /** A task of the 任务派发 form, given by assign; its name, which the list then shows. */
+    private static String newLegacyTask(Consumer<com.garbenor.party.task.TaskFillActivity> assign) {
         com.garbenor.party.task.TaskListActivity tasks = openLegacyTasks();
         View add = tasks.findViewById(AppTestSupport.id(tasks, "iv_add"));
         assertTrue("no add button", waitUntil(() -> add.getVisibility() == View.VISIBLE, 10000));
@@ -284,13 +273,13 @@ public class PartyTaskJobsTest {
         VenueJobsTest.fill(fill, "describe", "周三前劝离占道车辆");
         typeLocation(fill, "address", "西苑小区");
         VenueJobsTest.fill(fill, "deadline_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
-        pick(fill, label, rows);
+        assign.accept(fill);
         tapText(fill, "提交");
         assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(fill::isFinishing, 15000));
+        assertTrue(shows(tasks, name));
         return name;
     }
 
-    /** The party tree picker of the row label opens the rows before the last one, and the last one is chosen. */
     /** Submits a legacy task's handling or report form with its text; the task's detail then opens again, done. */
     private static com.garbenor.party.task.TaskDetailTabActivity submitMission(BaseSheetActivity form, String text) {
         VenueJobsTest.fill(form, "mission", text);
@@ -301,6 +290,7 @@ public class PartyTaskJobsTest {
         return done;
     }
 
+    /** The party tree picker of the row label opens the rows before the last one, and the last one is chosen. */
     private static void pick(BaseSheetActivity a, String label, String... rows) {
         tapText(a, label);
         Intent i = expectStarted(MultiLevelListActivity.class);

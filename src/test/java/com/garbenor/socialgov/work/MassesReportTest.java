@@ -6,9 +6,7 @@ import static com.garbenor.socialgov.AppTestSupport.launchStarted;
 import static com.garbenor.socialgov.AppTestSupport.server;
 import static com.garbenor.socialgov.AppTestSupport.shows;
 import static com.garbenor.socialgov.AppTestSupport.tap;
-import static com.garbenor.socialgov.AppTestSupport.tapForTotal;
 import static com.garbenor.socialgov.AppTestSupport.tapText;
-import static com.garbenor.socialgov.AppTestSupport.text;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -50,17 +48,6 @@ public class MassesReportTest {
         // the fresh report, numbered by the server, opens its detail
         CaseMassesDetailActivity detail = follow(list, "编号 " + r.getString("code"), CaseMassesDetailActivity.class);
         assertTrue("detail lacks the report", shows(detail, text));
-    }
-
-    /** Job 58: the list's boxes read 我的, 本单位 and 全部; 我的 keeps the resident's own reports, 全部 lists all again. */
-    @Test
-    public void boxesNarrowTheReports() {
-        BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");
-        FindActivityGroup list = follow(bench, "群众上报", FindActivityGroup.class);
-        int all = tapForTotal(list, null);
-        assertEquals("我的 本单位 全部", text(list, "tv_filter1") + " " + text(list, "tv_filter2") + " " + text(list, "tv_filter3"));
-        assertTrue("我的 lists others' reports", tapForTotal(list, "tv_filter1") < all);
-        assertEquals("全部 lists all again", all, tapForTotal(list, "tv_filter3"));
     }
 
     /** Job 58: the resident rates his case, once closed, on its detail, and the server keeps the score. */
