@@ -43,23 +43,21 @@ public abstract class BaseOrgActivity extends BaseUserMultiLevelActivity{
 					if(isMultiChoose()){
 						toggleChooseItem(item);
 					}else{
-						Intent intent =new Intent();
-						// The "no one" row sends an empty id and no attached object. A real user
-						// sends its id and the item itself.
-						if(isNoItem(item)){
-							intent.putExtra("result", new DataContext("", item.getName()));
-						}else{
-							DataContext dc = new DataContext(item.getId(), item.getName());
-							dc.object = item;
-							intent.putExtra("result", dc);
-						}
-						setResult(Activity.RESULT_OK, intent);
-						finish();
+						finishWithChoice(item.getId(), item.getName(), isNoItem(item) ? null : item);
 					}
 				}
 			}else{
 				SystemUtils.launchIDActivity(this, UserDetailActivity.class, item.getId());
 			}
 		}
+	}
+	
+	/**
+	 * Returns the chosen row as the result and closes. The "no one" row comes without an object and
+	 * sends an empty id; a real row sends its id and the object itself.
+	 */
+	protected void finishWithChoice(String id, String name, Object object){
+		setResult(Activity.RESULT_OK, new Intent().putExtra("result", new DataContext(object == null ? "" : id, name, object)));
+		finish();
 	}
 }

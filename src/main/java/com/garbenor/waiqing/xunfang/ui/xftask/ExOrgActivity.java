@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.task.R;
 import com.garbenor.utils.SystemUtils;
-import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.adapter.BaseUserAdapter;
 import com.garbenor.waiqing.addressbooks.BaseOrgActivity;
 import com.garbenor.waiqing.addressbooks.HideSelfFilterItemPlugin;
@@ -156,16 +155,7 @@ public class ExOrgActivity extends BaseOrgActivity
 			// A map pick is returned the same way as a list pick: EmptyID maps to an empty id, and
 			// otherwise the LocationUserInfo is attached.
 			LookSubordinatePlugin.LocationUserInfo info = (LookSubordinatePlugin.LocationUserInfo) data.getSerializableExtra("data");
-			Intent intent =new Intent();
-			if(EmptyID.equals(info.getId())){
-				intent.putExtra("result", new DataContext("", info.getName()));
-			}else{
-				DataContext dc = new DataContext(info.getId(), info.getName());
-				dc.object = info;
-				intent.putExtra("result", dc);
-			}
-			setResult(Activity.RESULT_OK, intent);
-			finish();
+			finishWithChoice(info.getId(), info.getName(), EmptyID.equals(info.getId()) ? null : info);
 		}
 	}
 	
