@@ -67,13 +67,13 @@ public class AdjustZoomSizePlugin implements PointFocusManager.MuiltPointerZoomS
 		if(isCameraAlive()){
 			// Steps by a tenth of the maximum zoom; with max 30 the step is 3. The seek bar clamps
 			// the result to its own range.
-			int prog=getCamera().getParameters().getZoom()+getCamera().getParameters().getMaxZoom()/10;
+			int prog=getCamera().getParameters().getZoom()-mMinZoom+getCamera().getParameters().getMaxZoom()/10;
 			mSeekBar.setProgress(prog);
 		}
 	}
 	public void zoomOut(){
 		if(isCameraAlive()){
-			int prog=getCamera().getParameters().getZoom()-getCamera().getParameters().getMaxZoom()/10;
+			int prog=getCamera().getParameters().getZoom()-mMinZoom-getCamera().getParameters().getMaxZoom()/10;
 			mSeekBar.setProgress(prog);
 		} 
 	}
