@@ -244,8 +244,8 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 				// The reference is cleared before the holder switches devices, so no path uses the
 				// old camera. The new device and id are read back only after the switch succeeds.
 				mCameraDevice = null;
-				CameraHolder.instance().switchCamera();
 				mPreviewing = false;
+				CameraHolder.instance().switchCamera();
 			} catch (CameraHardwareException e) {
 				if (mCameralistener != null) {
 					mCameralistener.onCameraError(-1, null);
@@ -644,7 +644,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 					mSmoothZoomSupported = mCameraSettings
 							.isSmoothZoomSupported();
 					mGestureDetector = new GestureDetector(mActivity,
-							new ZoomGestureListener());
+							new ZoomGestureListener(), mHandler);
 					mCameraDevice.setZoomChangeListener(mZoomListener);
 					for (CoreCameraZoomListene zoomlistener : mCameraZoomListeners) {
 						zoomlistener.coreCameraZoomInint(true,
