@@ -62,6 +62,12 @@ public class ChooseFileProvider extends ChooseProvider<ChooseFileProvider.Choose
 				cursor.close();
 			}
 		}
+		if(name != null){
+			name = new File(name).getName();
+			if(name.length() == 0 || ".".equals(name) || "..".equals(name)){
+				name = null;
+			}
+		}
 		if(name == null){
 			name = String.valueOf(System.currentTimeMillis());
 		}
