@@ -23,6 +23,7 @@ public class SelectableProvider<E>extends Selectable<E>{
 		if(!mMultiSelect){
 			// In single-select mode a new selection replaces the previous one.
 			mMapSeleteItem.clear();
+			if(mSortItem != null){ mSortItem.clear(); }
 		}
 		mMapSeleteItem.put(item, item);
 		addSort(item);
@@ -58,6 +59,7 @@ public class SelectableProvider<E>extends Selectable<E>{
 			// notifies observers but changes nothing.
 			if(collection.size() > 0){
 				mMapSeleteItem.clear();
+				if(mSortItem != null){ mSortItem.clear(); }
 				T t = collection.iterator().next();
 				mMapSeleteItem.put(t, t);
 				addSort(t);
@@ -89,6 +91,7 @@ public class SelectableProvider<E>extends Selectable<E>{
 		}else{
 			if(!mMultiSelect){
 				mMapSeleteItem.clear();
+				if(mSortItem != null){ mSortItem.clear(); }
 			}
 			mMapSeleteItem.put(item, item);
 			addSort(item);
@@ -149,9 +152,9 @@ public class SelectableProvider<E>extends Selectable<E>{
 	}
 
 	private void addSort(E item){
-		if(mSortItem != null){
-			// Re-adding an already selected item appends a duplicate to the sort list while the
-			// map holds it once.
+		if(mSortItem != null && !mSortItem.contains(item)){
+			// Re-adding an already selected item keeps its original position in the sort list,
+			// matching the map, which holds it once.
 			mSortItem.add(item);
 		}
 	}
