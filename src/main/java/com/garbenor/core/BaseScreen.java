@@ -291,7 +291,7 @@ public abstract class BaseScreen {
 	 * Puts a view over the content area.
 	 */
 	public void addContentView(View v,FrameLayout.LayoutParams lp){
-		if(mViewContent != null && mViewContent.getParent() != null){
+		if(mViewContent != null && mViewContent.getParent() != null && mViewContent.getParent().getParent() != null){
 			mViewContent.addView(v, lp);
 		}else{
 			mActivity.addContentView(v, lp);
