@@ -32,19 +32,14 @@ public class NameObject extends IDObject implements Comparable<NameObject>, VCar
 	@Override
 	public int compareTo(NameObject another) {
 		String value = another.getName();
-		// An empty name sorts first, even if the other name is empty too.
+		// An empty name sorts first; two empty names compare as equal.
 		if(TextUtils.isEmpty(mName)){
-			return -1;
+			return TextUtils.isEmpty(value) ? 0 : -1;
 		}else if(TextUtils.isEmpty(value)){
 			return 1;
 		}
 		
 		int result = mName.compareTo(value);
-		if(result == 0){
-			// Equal names never compare as 0, so sorted sets keep both objects, though the order
-			// is not symmetric.
-			result = -1;
-		}
 		return result;
 	}
 
