@@ -218,6 +218,7 @@ public class XDB {
 			db.setTransactionSuccessful();
 		}catch(SQLiteException e){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			db.endTransaction();
 		}
