@@ -153,9 +153,9 @@ public class PermissionManager {
     }
 
     public boolean checkAndRequestLocation(BaseActivity activity, RequestPermissionsListener requestPermissionsListener){
-        // LOCATION_HARDWARE is asked together with the two location permissions, so any one of
-        // them not granted makes this return false.
-        return getInstance().checkAndRequestPermissions(activity,requestPermissionsListener, Manifest.permission.LOCATION_HARDWARE,
+        // The two location permissions are asked together, so either one not granted makes this
+        // return false.
+        return getInstance().checkAndRequestPermissions(activity,requestPermissionsListener,
                 Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -168,8 +168,7 @@ public class PermissionManager {
     }
 
     public boolean checkVideo(BaseActivity activity, RequestPermissionsListener requestPermissionsListener){
-        return getInstance().checkAndRequestPermissions(activity,requestPermissionsListener,Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_SETTINGS);
+        return getInstance().checkAndRequestPermissions(activity,requestPermissionsListener,Manifest.permission.CAMERA);
     }
 
     /**
