@@ -250,13 +250,13 @@ public class FieldUtils {
 		}
 		else if(type.equals(int.class) || type.equals(Integer.class)){
 			field.set(object, json.getInt(attrName));
-		}else if(type.equals(boolean.class)){
+		}else if(type.equals(boolean.class) || type.equals(Boolean.class)){
 			String value = json.getString(attrName);
 			// Only "1" or "true" give true.
 			field.set(object, "1".equals(value) || "true".equals(value));
-		}else if(type.equals(long.class)){
+		}else if(type.equals(long.class) || type.equals(Long.class)){
 			field.set(object, json.getLong(attrName));
-		}else if(type.equals(double.class)){
+		}else if(type.equals(double.class) || type.equals(Double.class)){
 			field.set(object, json.getDouble(attrName));
 		}else if(type.equals(float.class)){
 			field.set(object, (float)json.getDouble(attrName));
