@@ -30,7 +30,10 @@ public class MessageDetailProvider implements PacketExtensionProvider {
 		// Stops at the end tag at the starting depth, which is the extension's own closing tag;
 		// nested children are read as text, not skipped.
 		while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == parserDepth)) {
-			parsedContent += parser.getText();
+			String text = parser.getText();
+			if (text != null) {
+				parsedContent += text;
+			}
         }
 		return parsedContent;
 	}
