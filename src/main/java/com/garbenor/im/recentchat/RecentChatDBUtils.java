@@ -113,7 +113,7 @@ class RecentChatDBUtils {
 							if(unreadRc != null){
 								cv.put("unreadcount", unreadRc.getUnreadMessageCount());
 							}
-							if(rc.isExtraObjChanged() && rc.getExtraObj() != null){
+							if(rc.getExtraObj() != null){
 								try {
 									cv.put("extraobj", SystemUtils.objectToByteArray(rc.getExtraObj()));
 								} catch (Exception e) {
