@@ -168,7 +168,7 @@ public class CustomFieldLayoutLocation extends InfoItemActivity.CustomFieldLayou
 			DataContext value = null;
 			if (mInfoItem.mShowArrow) {
 				if (success) {
-					String showString = XLocationManager.getLocationDesc(xLocation);
+					String showString = formatLocationShowString(xLocation);
 					value = new DataContext(showString,showString);
 					value.object = new SerializableLatLng(xLocation.getLatitude(), xLocation.getLongitude());
 					mActivity.notifyInfoItemChanged(mInfoItem, value);
