@@ -419,7 +419,7 @@ public class CustomFieldsSelectActivity extends BaseUserMultiLevelActivity{
 		} else {
 			// In single choice, a department finishes straight away only if departments may be
 			// chosen.
-			if (isDepartSelectable()) {
+			if (isDepartSelectable() || !type.isDept()) {
 				setChooseResult(type);
 			} else {
 				handleChooseResult();

@@ -26,12 +26,14 @@ import com.garbenor.core.FilePaths;
 import com.garbenor.core.NameObject;
 import com.garbenor.file.FileInfo;
 import com.garbenor.im.ui.simpleimpl.ChoosePictureActivity;
+import com.garbenor.infoitem.CustomFieldsSelectActivity;
 import com.garbenor.infoitem.R;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.book.CaseBookDetailActivity;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 import com.garbenor.utils.SystemUtils;
+import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.ui.a.fieldsitem.ChooseLocationActivity;
 import com.linearlistview.LinearListView;
 
@@ -71,6 +73,25 @@ public class CaseReportTest {
         JSONArray list = server("/task/handling/ledger", "keyword", text).getJSONArray("list");
         assertEquals(1, list.length());
         assertEquals("112", list.getJSONObject(0).getString("type_id"));
+    }
+
+    /** Issue 33: the form's type chooser takes no branch as the type; tapping a type's check picks that type. */
+    @Test
+    public void typeChosenByItsCheck() {
+        CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
+        tapText(fill, "事件类型");
+        CustomFieldsSelectActivity choose = AppTestSupport.launchStarted(CustomFieldsSelectActivity.class);
+        tapText(choose, "城市管理");
+        tapText(choose, "市政设施");
+        assertTrue(shows(choose, "井盖缺失"));
+        View row = findText(choose, "井盖缺失");
+        while (row.findViewById(AppTestSupport.id(choose, "ivCheck")) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(AppTestSupport.id(choose, "ivCheck")));
+        assertTrue("the chooser stays open", waitUntil(choose::isFinishing, 3000));
+        DataContext result = (DataContext) shadowOf(choose).getResultIntent().getSerializableExtra("result");
+        assertEquals("井盖缺失", result.showString);
     }
 
     /**
