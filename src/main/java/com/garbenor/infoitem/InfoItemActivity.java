@@ -429,15 +429,14 @@ public abstract class InfoItemActivity extends PullToRefreshTabButtonActivity im
 	}
 	
 	/**
-	 * A null list becomes an empty one. The builder plugins' returned list is discarded here, so
-	 * only changes they make to the passed list in place take effect.
+	 * A null list becomes an empty one. The list returned by the builder plugins is the one
+	 * laid out.
 	 */
 	public final List<CustomField> buildCustomField(List<CustomField> lsData){
 		if(lsData == null){
 			lsData = new ArrayList<CustomField>();
 		}
-		onBuildCustomField(lsData);
-		return lsData;
+		return onBuildCustomField(lsData);
 	}
 	
 	/**
