@@ -82,12 +82,10 @@ public class FileViewProvider implements FillItemViewProvider,SpacingChecker,Hid
 		updateSeperator(position, convertView, adapter);
 		// item.mExtra must hold a UIParam, otherwise the cast fails.
 		UIParam uiparam = (UIParam)item.mExtra;
- 		// The adapter chain is built once per inflated view and cached in the list's tag; later
- 		// binds only rebind callbacks.
+ 		// The adapter chain is cached in the list's tag and built again when the view was built
+ 		// for another item's adapter, so max count, camera mode, add icon and files are this item's.
  		AdapterTag at = (AdapterTag) llvPhoto.getTag();
-		if(at == null){
-			// Max count, camera mode and add icon are fixed from the UIParam at creation, so a
-			// recycled view keeps the first item's limits.
+		if(at == null || at.mFileAdapter != mFileAdapterCreator.onCreateFileAdapter()){
 			at = createAdapter(uiparam,item.isFillItem());
 			llvPhoto.setAdapter(at.mGridAdapterWrapper);
 			llvPhoto.setTag(at);
@@ -95,6 +93,10 @@ public class FileViewProvider implements FillItemViewProvider,SpacingChecker,Hid
 		updateAdapterTag(at, uiparam, adapter,item);
 		llvPhoto.changeNow();
 		FileAdapter fileAdapter = at.mFileAdapter;
+		if(item.mFindResult != null && item.mFindResult.object != null){
+			// The result replaces the adapter contents only when present.
+			fileAdapter.replaceAll((Collection)item.mFindResult.object);
+		}
 		StringBuffer sb = item.mName == null ? new StringBuffer() : new StringBuffer(item.mName);
 		if(item.isFillItem()){
 			// Fill items show a count in the title, e.g. "Photos (2/9)" for 2 files with a maximum
@@ -115,11 +117,6 @@ public class FileViewProvider implements FillItemViewProvider,SpacingChecker,Hid
 			tvName.setText(sb);
 		}else{
 			tvName.setVisibility(View.GONE);
-		}
-		if(item.mFindResult != null && item.mFindResult.object != null){
-			// The result replaces the adapter contents only when present; a null result keeps the
-			// files already shown.
-			fileAdapter.replaceAll((Collection)item.mFindResult.object);
 		}
 		return convertView;
 	}
