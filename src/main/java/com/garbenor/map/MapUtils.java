@@ -121,8 +121,8 @@ public class MapUtils {
 		double x = gg_lon, y = gg_lat;
 		// BD-09 comes from polar coordinates: the radius and angle get small periodic tweaks, then
 		// a fixed shift of (0.006, 0.0065) degrees.
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi);
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi);
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
 		double bd_lon = z * Math.cos(theta) + 0.0065;
 		double bd_lat = z * Math.sin(theta) + 0.006;
 		return new XLatLng(bd_lat, bd_lon);
@@ -132,8 +132,8 @@ public class MapUtils {
 		// Reverses gcj02_To_Bd09 by removing the shift first, then the tweaks. The result is
 		// approximate, because the tweaks are computed from the shifted values.
 		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
 		double gg_lon = z * Math.cos(theta);
 		double gg_lat = z * Math.sin(theta);
 		return new XLatLng(gg_lat, gg_lon);
