@@ -43,7 +43,7 @@ public class MarkerClusterManager implements OnCameraChangeListener{
 	}
 	
 	/**
-	 * Joins the first existing cluster whose bounds contain the position. Otherwise it creates a
+	 * Joins the first existing used cluster whose bounds contain the position. Otherwise it creates a
 	 * new cluster, whose real marker shows this param's options.
 	 */
 	public XMarker addMarker(Object mapParam,XLatLng position){
@@ -51,7 +51,7 @@ public class MarkerClusterManager implements OnCameraChangeListener{
 		boolean hasInsert = false;
 		synchronized (mMarkerClusters) {
 			for(MarkerCluster c : mMarkerClusters){
-				if(c.contains(position)){
+				if(c.mUsed && c.contains(position)){
 					c.addMarkerOptionCreatorParam(mapParam);
 					cluster = c;
 					hasInsert = true;
@@ -130,11 +130,13 @@ public class MarkerClusterManager implements OnCameraChangeListener{
 					while (iterator.hasNext()) {
 						MarkerCluster cluster = iterator.next();
 						if(cluster.contains(markerLatLng)){
-							// When the displayed delegate is hidden, the cluster marker takes this
-							// delegate's options, provided the param differs.
-							if(!cluster.mCurrentMarkerDelegate.isVisible() && !mapParam.equals(cluster.mCurrentMarkerDelegate.mCreatorParam)){
+							// When the displayed delegate is hidden or this is the cluster's first delegate
+							// in this pass, the cluster marker takes this delegate's options, provided the
+							// param differs.
+							if((!cluster.mUsed || !cluster.mCurrentMarkerDelegate.isVisible()) && !mapParam.equals(cluster.mCurrentMarkerDelegate.mCreatorParam)){
 								XMarkerOptions markerOptions = createMarkerOptions(mapParam);
 								MapUtils.setMarkerOptions(cluster.mMarker, markerOptions);
+								cluster.mMarker.setObject(delegate.getObject());
 								cluster.setCurrentMarkerDelegate(delegate);
 							}
 							cluster.mMarker.setVisible(true);
@@ -290,13 +292,20 @@ public class MarkerClusterManager implements OnCameraChangeListener{
 		@Override
 		public void remove() {
 			synchronized (mMapParamToXMarker) {
-				// A cluster is dropped from the list once its last param leaves it, but its real
-				// marker is not removed from the map here.
+				// A cluster is dropped from the list, and its real marker removed from the map,
+				// once its last param leaves it.
 				if(mCluster.mMarkerOptionCreatorParam.remove(mCreatorParam) != null){
 					if(mCluster.mMarkerOptionCreatorParam.size() == 0){
 						synchronized (mMarkerClusters) {
 							mMarkerClusters.remove(mCluster);
 						}
+						mCluster.mMarker.remove();
+					}else if(mCluster.mCurrentMarkerDelegate == this){
+						XMarkerDelegate next = mMapParamToXMarker.get(mCluster.mMarkerOptionCreatorParam.keySet().iterator().next());
+						MapUtils.setMarkerOptions(mCluster.mMarker, createMarkerOptions(next.mCreatorParam));
+						mCluster.mMarker.setObject(next.getObject());
+						mCluster.mMarker.setVisible(next.isVisible());
+						mCluster.setCurrentMarkerDelegate(next);
 					}
 				}
 				mMapParamToXMarker.remove(mCreatorParam);
