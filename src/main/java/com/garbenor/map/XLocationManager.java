@@ -643,10 +643,11 @@ public abstract class XLocationManager {
 	
 	/**
 	 * Blocks the calling thread for up to 30000 ms. It returns null on failure or timeout. If the
-	 * geocoder delivers its callback on this same thread, the call always waits the full 30000 ms.
+	 * geocoder later delivers its callback on this same thread, the call always waits the full 30000 ms.
 	 */
 	public final XRegeocodeAddress requestGetAddressSync(double lat,double lng){
 		final ObjectWrapper ow = new ObjectWrapper();
+		final boolean[] done = new boolean[1];
 		requestGetAddress(lat, lng, new OnGetAddressListener() {
 			
 			@Override
@@ -655,13 +656,16 @@ public abstract class XLocationManager {
 					ow.mWrapper = desc;
 				}
 				synchronized (ow) {
+					done[0] = true;
 					ow.notify();
 				}
 			}
 		});
 		synchronized (ow) {
 			try {
-				ow.wait(1000 * 30);
+				if(!done[0]){
+					ow.wait(1000 * 30);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -715,7 +719,7 @@ public abstract class XLocationManager {
 		
 		// The argument order matches the URL's placeholders: center lat, lng, then zoom, width,
 		// height, then marker lat, lng.
-		String url = String.format(Locale.getDefault(), URL_GetLocationImage, lat,lng,zoom,w,h,lat,lng);
+		String url = String.format(Locale.US, URL_GetLocationImage, lat,lng,zoom,w,h,lat,lng);
 
 		XApplication.getImageLoader().loadImage(url, options, new ImageLoadingListener() {
 			
