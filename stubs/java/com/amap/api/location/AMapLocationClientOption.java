@@ -4,7 +4,7 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
 
 	public enum AMapLocationMode {
-		Device_Sensors, Hight_Accuracy
+		Battery_Saving, Device_Sensors, Hight_Accuracy
 	}
 
 	private long mInterval = 2000;

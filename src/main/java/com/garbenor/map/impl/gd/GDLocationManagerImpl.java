@@ -10,6 +10,7 @@ import com.garbenor.map.LocationListener;
 import com.garbenor.map.LocationManagerInterface;
 import com.garbenor.map.LocationManagerProxy;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -46,7 +47,7 @@ public class GDLocationManagerImpl implements LocationManagerInterface,AMapLocat
 		if(b){
 			mLocationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
 		}else{
-			mLocationOption.setLocationMode(AMapLocationMode.Device_Sensors);
+			mLocationOption.setLocationMode(AMapLocationMode.Battery_Saving);
 		}
 		if(mLocationClient != null){
 			mLocationClient.setLocationOption(mLocationOption);
@@ -85,7 +86,7 @@ public class GDLocationManagerImpl implements LocationManagerInterface,AMapLocat
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		for(LocationListener listener : mMapListener.keySet()){
+		for(LocationListener listener : new ArrayList<LocationListener>(mMapListener.keySet())){
 			// Each listener receives its own GDLocation wrapper of the same fix.
 			listener.onLocationChanged(new GDLocation(location));
 		}
