@@ -43,6 +43,10 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	public MarkerOptions rotateAngle(float rotateAngle) {
+		return this;
+	}
+
 	public MarkerOptions setFlat(boolean flat) {
 		return this;
 	}

@@ -102,7 +102,10 @@ public class GDMap implements MapInterface{
 			o.visible(b);
 		}
 		
-		options.getRotateAngle();
+		Integer r = options.getRotateAngle();
+		if(r != null){
+			o.rotateAngle(r);
+		}
 		
 		String s = options.getSnippet();
 		if(s != null){
