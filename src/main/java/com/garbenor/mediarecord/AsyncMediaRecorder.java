@@ -54,7 +54,10 @@ public class AsyncMediaRecorder {
 			if(mRecorder != null){
 				int amplitude = mRecorder.getMaxAmplitude();
 				mCallback.onDecibelChanged(amplitude > 1 ? 20 * Math.log10(amplitude) : 0);
-				mHandler.postDelayed(this, 200);
+				Handler handler = mHandler;
+				if(handler != null){
+					handler.postDelayed(this, 200);
+				}
 			}
 		}
 	};
@@ -73,9 +76,12 @@ public class AsyncMediaRecorder {
 
 	public void close(){
 		if(mThread != null){
-			mHandler.post(new Runnable() {
+			final Handler handler = mHandler;
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					handler.removeCallbacks(mTimeoutRunnable);
+					handler.removeCallbacks(mDecibelRunnable);
 					doStop();
 				}
 			});
@@ -145,8 +151,11 @@ public class AsyncMediaRecorder {
 	}
 
 	private void doStop(){
-		mHandler.removeCallbacks(mTimeoutRunnable);
-		mHandler.removeCallbacks(mDecibelRunnable);
+		Handler handler = mHandler;
+		if(handler != null){
+			handler.removeCallbacks(mTimeoutRunnable);
+			handler.removeCallbacks(mDecibelRunnable);
+		}
 		if(mRecorder != null){
 			boolean success = true;
 			try {
