@@ -96,6 +96,8 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 	
 	private List<PartyOrg> mSelectedItemList;
 	
+	private boolean mIsBackAnimating;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -436,6 +438,7 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 	 * grows from 0 to the column width.
 	 */
 	private void startBackAnimation(boolean isGoneAnimation) {
+		mIsBackAnimating = true;
 		if (isGoneAnimation) {
 			ValueAnimator valueAnimator = new ValueAnimator();
 			valueAnimator.setDuration(ANIMATION_TIME);
@@ -462,6 +465,7 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 					mCurrentLevelListView.setLayoutParams(params);
 					mCurrentListAdapter.replaceAll(mPrevLevelDataStack.pop());
 					mPrevLevelSelectedIdStack.pop();
+					mIsBackAnimating = false;
 				}
 			});
 			valueAnimator.start();
@@ -501,6 +505,7 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 					
 					//弹出上一次选择的对象id
 					mPrevLevelSelectedIdStack.pop();
+					mIsBackAnimating = false;
 				}
 			});
 			valueAnimator.start();
@@ -566,7 +571,7 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 		if (v.getId() == R.id.tv_back_prev_level) {
 			// Back is ignored while the progress dialog shows, so a back animation cannot run
 			// against a request still in flight.
-			if (!isXProgressDialogShowing()) {
+			if (!isXProgressDialogShowing() && !mIsBackAnimating) {
 				// Going back to the root needs the collapse animation. Deeper levels use the
 				// snapshot slide.
 				startBackAnimation(mPrevLevelDataStack.size() == 1);
@@ -603,14 +608,14 @@ public class MultiLevelListActivity extends BaseActivity implements OnItemClickL
 	}
 	
 	/**
-	 * Matches on id and id_type together, which is stricter than the add and lookup checks above.
+	 * Matches on id alone, the same as the add and lookup checks above.
 	 */
 	protected void removeSelectedItem(PartyOrg org) {
 		if (org != null) {
 			Iterator<PartyOrg> iterator = mSelectedItemList.iterator();
 			while(iterator.hasNext()) {
 				PartyOrg item = iterator.next();
-				if (TextUtils.equals(org.id, item.id) && TextUtils.equals(org.id_type, item.id_type)) {
+				if (TextUtils.equals(org.id, item.id)) {
 					iterator.remove();
 				}
 			}

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -139,6 +140,18 @@ public class BuildTabTest {
         tapText(a, "机关第一党支部");
         UserDetailActivity u = follow(a, "王党员", UserDetailActivity.class);
         assertTrue(shows(u, "13800000102"));
+    }
+
+    /** Job 36: a second tap on 返回上一级 while the first one's animation runs is ignored; the root shows again. */
+    @Test
+    public void quickBackTapsInTheOrganisationTree() {
+        MultiLevelListActivity a = follow(tab, "党组织信息", MultiLevelListActivity.class);
+        tapText(a, "中共楚雄市委");
+        assertTrue(shows(a, "机关第一党支部"));
+        AppTestSupport.tap(a, "tv_back_prev_level");
+        AppTestSupport.tap(a, "tv_back_prev_level");
+        assertTrue(waitUntil(() -> a.findViewById(AppTestSupport.id(a, "fl_parent")).getVisibility() == View.GONE, 2000));
+        assertTrue(shows(a, "中共楚雄市委"));
     }
 
     /** Job 37: the talent_demand tile lists the demands; applying for one sends phone and statement. */
