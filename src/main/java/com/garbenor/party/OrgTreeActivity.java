@@ -71,6 +71,7 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
     private Stack<BitmapDrawable> mPrevLevelSnapStack;
     private Stack<String> mPrevLevelSelectedIdStack;
     private List<OrgItem> mSelectedItemList;
+    private boolean mBackAnimating;
 
 
     @Override
@@ -435,6 +436,7 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
 
                     mCurrentListAdapter.replaceAll(mPrevLevelDataStack.pop());
                     mPrevLevelSelectedIdStack.pop();
+                    mBackAnimating = false;
                 }
             });
             animator.start();
@@ -468,6 +470,7 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
                     mCurrentListAdapter.replaceAll(mPrevLevelDataStack.pop());
                     mPrevLevelListAdapter.replaceAll(mPrevLevelDataStack.peek());
                     mPrevLevelSelectedIdStack.pop();
+                    mBackAnimating = false;
                 }
             });
             animator.start();
@@ -520,7 +523,8 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
             case R.id.tv_back_prev_level:
                 // Back is blocked while a request is running, so a reply cannot land in the middle
                 // of the stack pops.
-                if(!isXProgressDialogShowing() && !mPrevLevelDataStack.empty()){
+                if(!isXProgressDialogShowing() && !mPrevLevelDataStack.empty() && !mBackAnimating){
+                    mBackAnimating = true;
                     startBackAnimation(mPrevLevelDataStack.size() == 1);
                 }
                 break;
@@ -530,8 +534,7 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     /**
-     * Selection is matched by id alone. removeSelectedItem also compares type, so two items with
-     * the same id but different types show as selected yet cannot be removed.
+     * Selection is matched by id alone, as in addSeletedItem and removeSelectedItem.
      */
     protected boolean isSelectedItem(OrgItem simpleItem){
         if(simpleItem != null){
@@ -572,7 +575,7 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
             Iterator<OrgItem> iterator = mSelectedItemList.iterator();
             while (iterator.hasNext()){
                 OrgItem selectedItem = iterator.next();
-                if(TextUtils.equals(simpleItem.id,selectedItem.id) && TextUtils.equals(simpleItem.type,selectedItem.type)){
+                if(TextUtils.equals(simpleItem.id,selectedItem.id)){
                     iterator.remove();
                 }
             }
