@@ -71,9 +71,8 @@ public class PartyBuildingPlaceDetailActivity extends BaseSheetActivity {
 		if (info.getId().equals(WUtils.getString(R.string.edit))) {
 			Intent intent = new Intent(this, PartyBuildingPlaceFillActivity.class);
 			intent.putExtra("extra_type", 2);
-			// The original JSON is forwarded even after an in-place update, so the edit form opens
-			// with the values this screen was launched with.
-			intent.putExtra("extra_detail_json_str", getIntent().getStringExtra("extra_detail_json_str"));
+			// The currently shown JSON is forwarded, so the edit form opens with the latest values.
+			intent.putExtra("extra_detail_json_str", mDetailJo != null ? mDetailJo.toString() : getIntent().getStringExtra("extra_detail_json_str"));
 			startActivityForResult(intent, 100);
 		} else if (info.getId().equals(WUtils.getString(R.string.delete))) {
 			SimpleDialog.buildYesNoDialog(this).setText(R.id.tv_title, R.string.party_toast_delete).setDialogClickListenr(R.id.tv_right, new SimpleDialog.OnDialogClickListenr() {
