@@ -69,9 +69,9 @@ public class PartyBuildingPlaceListActivity extends FilterListActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Without a cached fix the list refresh is held back until a location arrives, so the
-		// first request always carries lat and lng; with a cached fix the request goes out at
-		// once.
+		// Without a cached fix the list refresh is held back until a location arrives or the
+		// request fails, so the first request carries lat and lng whenever a fix is available;
+		// with a cached fix the request goes out at once.
 		mXLocation = XLocationManager.getLastKnownLocation();
 		if ( mXLocation == null ) {
 			disableRefresh();
@@ -139,6 +139,9 @@ public class PartyBuildingPlaceListActivity extends FilterListActivity implement
 				enableRefresh();
 				startRefresh();
 			}
+		}else if(mXLocation == null){
+			enableRefresh();
+			startRefresh();
 		}
 	}
 	
