@@ -104,32 +104,35 @@ public class PlaceUtils {
 
         StringBuilder biuld = new StringBuilder();
         int backTime = -1;
-        //下一个追加“到”为true，追加“,”为false
+        //当前时间段只有一个值为true，需要追加“到”结尾为false
         boolean have = true;
 
 
         for (int i = 0; i < mWeeks.size(); i++) {
-                if (i>0&&i<8){
+                if (i<8){
                     //与上一个值连续时只记录当前值
-                    if (mWeeks.get(i)  == backTime + 1){
+                    if (i > 0 && mWeeks.get(i)  == backTime + 1){
                         backTime = mWeeks.get(i);
-                        continue;
+                        have = false;
                     }else {
                         //这是一个时间段结束或者是独立一个一个的或者刚开始
+                        //添加“到”和上一段结束时间，再添加“，”
+                        if (i > 0){
+                            if (!have){
+                                biuld.append("到").append(mWeeks2.get(i - 1));
+                            }
+                            biuld.append(",");
+                        }
                         //显示时间
                         biuld.append(mWeeks2.get(i)); //时间
-                        //添加“到”或“，”
-                        if (have){
-                            biuld.append("到");
-                            have = false;
-                        }else {
-                            biuld.append(",");
-                            have = true;
-                        }
+                        have = true;
                         backTime = mWeeks.get(i);        //赋值当前值
                     }
                 }
             }
+        if (!have){
+            biuld.append("到").append(mWeeks2.get(Math.min(mWeeks.size(), 8) - 1));
+        }
         return biuld.toString();
     }
 
