@@ -141,6 +141,19 @@ public class PartyTaskJobsTest {
         }
     }
 
+    /** Job 40: after an edit of a legacy task, its edit form opens again with the edited values. */
+    @Test
+    public void aLegacyTaskOpensItsEditFormWithTheLastEdit() {
+        String name = newLegacyTask(f -> pick(f, "指派给组织", "中共楚雄市委"));
+        com.garbenor.party.task.TaskDetailTabActivity detail = openLegacyTask(name);
+        com.garbenor.party.task.TaskEditActivity edit = follow(detail, "编辑", com.garbenor.party.task.TaskEditActivity.class);
+        VenueJobsTest.fill(edit, "describe", "周五前劝离占道车辆");
+        tapText(edit, "提交");
+        assertTrue("save failed: " + ShadowToast.getTextOfLatestToast(), waitUntil(edit::isFinishing, 15000));
+        edit = follow(detail, "编辑", com.garbenor.party.task.TaskEditActivity.class);
+        assertEquals("周五前劝离占道车辆", edit.getSheetAdapter().findSheetItem("describe").getValue());
+    }
+
     /**
      * Job 40: a task given to 中共楚雄市委 through the form's organisation picker lets its member party01 assign it to
      * party02 and, once he has handled it (his detail reads 待办理（我已办理）), report the organisation's result; the

@@ -245,9 +245,8 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity {
                 }
             }
         } else if (evt.isEventCode("party/task/edit") && evt.isSuccess()) {
-            // After an edit, the detail section is redrawn from the returned object. The intent
-            // extra is not updated, so later edit, assign and dispatch screens still open with the
-            // JSON from when this activity started.
+            // After an edit, the detail section is redrawn from the returned object, and later
+            // edit, assign and dispatch screens open with it.
             mDetailJo = evt.findReturnParam(JSONObject.class);
             mTaskDetailAdapter.setDetailJo(mDetailJo);
         } else if (evt.isEventCode("party/taskop/accept") && evt.isSuccess()) {
@@ -277,7 +276,7 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity {
             if ("0".equals(assignType)) {
                 Intent intent = new Intent(this, TaskEditActivity.class);
                 intent.putExtra("extra_type", 2);
-                intent.putExtra("extra_detail_json_str", getIntent().getStringExtra("extra_detail_jo"));
+                intent.putExtra("extra_detail_json_str", mDetailJo.toString());
                 startActivityForResult(intent, 100);
             } else {
                 Intent intent = new Intent(this, TaskAssignActivity.class);
@@ -315,13 +314,13 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity {
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.edit))) {
             Intent intent = new Intent(this, TaskEditActivity.class);
             intent.putExtra("extra_type", 2);
-            intent.putExtra("extra_detail_json_str", getIntent().getStringExtra("extra_detail_jo"));
+            intent.putExtra("extra_detail_json_str", mDetailJo.toString());
             startActivityForResult(intent, 100);
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.party_task_dispatch))) {
             Intent intent = new Intent(this, TaskEditActivity.class);
             intent.putExtra("extra_is_dispatch", true);
             intent.putExtra("extra_type", 2);
-            intent.putExtra("extra_detail_json_str", getIntent().getStringExtra("extra_detail_jo"));
+            intent.putExtra("extra_detail_json_str", mDetailJo.toString());
             startActivityForResult(intent, 100);
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.party_task_return))) {
             Intent i = new Intent(this, TaskReturnActivity.class);

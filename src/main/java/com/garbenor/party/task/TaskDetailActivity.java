@@ -195,8 +195,8 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity{
 		}else if(TextUtils.equals(tabButton.getId(), WUtils.getString(R.string.edit))){
 			Intent it = new Intent(this,TaskEditActivity.class);
 			it.putExtra("extra_type", 2);
-			// The edit screen gets the JSON string this activity was started with, not mDetailJo.
-			it.putExtra("extra_detail_json_str", getIntent().getStringExtra("extra_detail_jo"));
+			// The edit screen gets the current mDetailJo as a JSON string.
+			it.putExtra("extra_detail_json_str", mDetailJo.toString());
 			startActivityForResult(it, 100);
 		}
 	}
