@@ -52,6 +52,10 @@ public class IjkPlayerPlugin extends ActivityPlugin<IjkPlayerActivity> implement
         NetworkManager.getInstance().removeNetworkListener(this);
         if (mIjkPlayerView != null) {
             stop(mIjkPlayerView);
+            mIjkPlayerView.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
         }
     }
 
