@@ -76,7 +76,10 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 			public void run() {
 				try {
 					ServerInfo serverInfo = WQApplication.requestGetServerInfo();
-					// A null server info leaves the progress dialog showing and nothing loaded.
+					// A null server info falls back to loading the URL as is.
+					if(serverInfo == null){
+						throw new IllegalStateException("no server info");
+					}
 					if(serverInfo != null){
 						Runnable runnable;
 						// URLs on the app's own server are resolved through Http_GetWebViewUrl first
@@ -179,10 +182,32 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 			if(getIntent().getBooleanExtra("loaddata", false))
 			{
 				try {
-					String s1=WQApplication.requestGetServerInfo().url;
 					// In "loaddata" mode the extra holds HTML content, not a URL, and the server
-					// URL serves as its base; an exception here leaves the page blank.
-					loadHtmlData(s1, mUrl, "text/html", "utf-8", "");	
+					// URL serves as its base; without server info the content loads with no base.
+					ServerInfo cachedInfo = WQApplication.requestGetServerInfo(false);
+					if(cachedInfo != null){
+						loadHtmlData(cachedInfo.url, mUrl, "text/html", "utf-8", "");
+					}else{
+						XApplication.runOnBackground(new Runnable() {
+							
+							@Override
+							public void run() {
+								try {
+									ServerInfo info = WQApplication.requestGetServerInfo();
+									final String s1 = info == null ? null : info.url;
+									WQApplication.runOnUIThread(new Runnable() {
+										
+										@Override
+										public void run() {
+											loadHtmlData(s1, mUrl, "text/html", "utf-8", "");
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
