@@ -107,6 +107,10 @@ public class BaseDataFunctionConfiguration extends FunctionConfiguration impleme
 	@Override
 	public void onUserRelease(String userId) {
 		AndroidEventManager.getInstance().removeEventListener("basicData/basic/auth", this);
+		can_com_edit = false;
+		can_com_del = false;
+		can_wangge_view = false;
+		company_can_preview = false;
 	}
 	
 	@Override

@@ -215,4 +215,16 @@ public class BaseDataTest {
         assertTrue("grid worker's rights not loaded", waitUntil(config::can_com_del, 10000));
         assertTrue(config.can_com_add());
     }
+
+    /** Job 52: logging out takes the grid worker's rights away, so the next account has none before its own come. */
+    @Test
+    public void logoutTakesEditRightsAway() {
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        BaseDataFunctionConfiguration config = (BaseDataFunctionConfiguration)
+                WQApplication.getFunctionInfo("basedata").getFunctionConfiguration();
+        assertTrue("grid worker's rights not loaded", waitUntil(config::can_com_del, 10000));
+        WQApplication.logout();
+        assertFalse(config.can_com_add());
+        assertFalse(config.can_com_del());
+    }
 }
