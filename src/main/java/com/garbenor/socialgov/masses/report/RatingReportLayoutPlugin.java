@@ -65,9 +65,8 @@ public class RatingReportLayoutPlugin extends InfoItemActivity.CustomFieldLayout
 		public RatingViewProvider(boolean canEdit,String caseId) {
 			mCanEdit = canEdit;
 			mCaseId = caseId;
-			// Every new provider registers the star runner and adds itself as a listener.
+			// Every new provider registers the star runner; it listens only while a submission is pending.
 			AndroidEventManager.getInstance().registerEventRunner("/task/operation/star", new SimpleRunner("/task/operation/star"));
-			AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
 			isFirst = true;
 		}
 		@Override
@@ -157,6 +156,7 @@ public class RatingReportLayoutPlugin extends InfoItemActivity.CustomFieldLayout
 				// mRating stays 0 until the bar reports a change, so submitting without one sends
 				// "0.0".
 				map.put("score",String.valueOf(mRating));
+				AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
 				((InfoItemActivity)mActivity).pushEvent("/task/operation/star", map);
 				ToastManager.getInstance().show("评级为："+mRating);
 			}
@@ -168,6 +168,9 @@ public class RatingReportLayoutPlugin extends InfoItemActivity.CustomFieldLayout
 		public void onEventRunEnd(Event event) {
 			// Stars are locked only after a successful submission. A failure leaves the bar
 			// enabled so the user can retry.
+			if(event.isEventCode("/task/operation/star")){
+				AndroidEventManager.getInstance().removeEventListener("/task/operation/star", this);
+			}
 			if(event.isEventCode("/task/operation/star") && event.isSuccess()){
 				ratingBar.setEnabled(false);
 				tvBottom.setVisibility(View.GONE);
