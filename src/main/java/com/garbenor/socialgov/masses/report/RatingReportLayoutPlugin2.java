@@ -74,10 +74,8 @@ public class RatingReportLayoutPlugin2 extends InfoItemActivity.CustomFieldLayou
 		public RatingViewProvider(boolean canEdit,String caseId){
 			mCanEdit = canEdit;
 			mCaseId = caseId;
-			// Registering the runner and listener here means every new provider adds another
-			// listener for the same event code.
+			// The runner is registered here; the listener is added only while a submit is pending.
 			AndroidEventManager.getInstance().registerEventRunner("/task/operation/star", new SimpleRunner("/task/operation/star"));
-			AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
 			isFirst = true;
 		}
 		
@@ -130,6 +128,7 @@ public class RatingReportLayoutPlugin2 extends InfoItemActivity.CustomFieldLayou
 				Map<String, String> pairs = new HashMap<String, String>();
 				pairs.put("id", mCaseId);
 				pairs.put("score", mRating);
+				AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
 				((InfoItemActivity)mActivity).pushEvent("/task/operation/star", pairs);
 			}
 		}
@@ -142,6 +141,7 @@ public class RatingReportLayoutPlugin2 extends InfoItemActivity.CustomFieldLayou
 		@Override
 		public void onEventRunEnd(Event event) {
 			if (event.isEventCode("/task/operation/star")) {
+				AndroidEventManager.getInstance().removeEventListener("/task/operation/star", this);
 				if (event.isSuccess()) {
 					// Only a successful submit hides the radio panel and shows the result; on
 					// failure the panel stays open for another try.
