@@ -31,10 +31,11 @@ public class PatrolScanQrCodeActivity extends ScanQrCodeActivity {
         String json = content.replaceAll("\ufeff","");
         try {
             JSONObject object=new JSONObject(json);
-            // Only warns on a type mismatch; the detail request is still sent with this screen's
+            // Rejects a type mismatch; otherwise the detail request is sent with this screen's
             // type.
             if(!mMajorType.equals(object.optString("major_type"))) {
                 ToastManager.getInstance().show("巡查对象，类型错误！");
+                return;
             }
 
             // The runner is registered in onCreate, so a scan before that point has no runner for
