@@ -24,12 +24,14 @@ public class PatrolListActivity extends ListItemActivity<PatrolInfo> implements 
 
 	ExpendMenuPlugin menuPlugin;
 	/**
-	 * Builds the menu on each call, so a repeated call registers another plugin.
+	 * Builds the menu on the first call; later calls show the existing menu again.
 	 */
 	public void initMenuPlugin() {
-		menuPlugin = new ExpendMenuPlugin();
-        registerPlugin(menuPlugin);
-        menuPlugin.getMenuView().setOnMenuClickedListener(this);
+		if (menuPlugin == null) {
+			menuPlugin = new ExpendMenuPlugin();
+	        registerPlugin(menuPlugin);
+	        menuPlugin.getMenuView().setOnMenuClickedListener(this);
+		}
         menuPlugin.getMenuButton().setVisibility(View.VISIBLE);
 	}
 	@Override
