@@ -69,10 +69,14 @@ public class PointsRankingTabActivity extends CommonTabViewPagerActivityGroup{
 			addTab(R.string.points_unit_scoreboard, "3");
 		}
 		initViewPager(); 
-		// tabPosition is a page index after hidden tabs are removed, so with one tab hidden, 2 no
-		// longer matches a page.
+		// tabPosition counts all three areas, so hidden tabs before it are stepped over to find
+		// the page.
 		if (tabPosition < 3) {
-			mViewPager.setCurrentItem(tabPosition);
+			int page = tabPosition;
+			for (int i = 1; i <= tabPosition; i++) {
+				if (hideTabId.has(String.valueOf(i))) page--;
+			}
+			mViewPager.setCurrentItem(page);
 		}
 	}
 	
