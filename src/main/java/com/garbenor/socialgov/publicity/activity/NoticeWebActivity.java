@@ -50,8 +50,11 @@ public class NoticeWebActivity extends WebViewActivity implements OpenImageJavas
 		mLayoutPraise.setOnClickListener(this);
 		findViewById(R.id.layoutShare).setOnClickListener(this);
 		// Only the in-memory copy is marked read; the caller sees it through the result Intent set
-		// by updatePraise.
+		// here and again by updatePraise.
 		mNoticeInfo.has_read = true;
+		Intent readData = new Intent();
+		readData.putExtra(Extra_Data, mNoticeInfo);
+		setResult(RESULT_OK, readData);
 		updateLayoutPraise(mNoticeInfo.has_praised);
 		mEventManager.registerEventRunner("/notice/app/otherInfo", 
 				new SimpleGetDetailRunner("/notice/app/otherInfo", 
