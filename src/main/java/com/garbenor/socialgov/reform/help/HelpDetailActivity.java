@@ -144,7 +144,7 @@ public class HelpDetailActivity extends DetailActivity{
 		
 		public void setData(Help help){
 			SimpleViewHolder holder = SimpleViewHolder.get(mContentView);
-			holder.setText(R.id.tvCode, ""+help.code);
+			holder.setText(R.id.tvCode, help == null ? "" : ""+help.code);
 			LinearListView lvInfo = (LinearListView) holder.findView(R.id.lvInfo);
 			// The adapter is created once and reused across setData calls.
 			InfoItemAdapter adapter = (InfoItemAdapter) lvInfo.getAdapter();
