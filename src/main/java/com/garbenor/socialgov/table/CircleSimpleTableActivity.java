@@ -136,9 +136,10 @@ public class CircleSimpleTableActivity extends TableBaseActivity{
 	}
 	
 	public void loadMoreRows(){
-		if(mHasMore){
+		if(mHasMore && mCurrentLoadEvent == null){
 			WUtils.showView(this, R.id.hlv);
-			// Another page is requested only while the last result reported more data.
+			// Another page is requested only while the last result reported more data and no
+			// page load is still running.
 			loadPage(mEventCode,buildRequestParams());
 		}
 	}
