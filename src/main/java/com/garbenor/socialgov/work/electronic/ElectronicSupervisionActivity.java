@@ -40,10 +40,10 @@ public class ElectronicSupervisionActivity extends XFManageReportActivity {
 			if(TextUtils.isEmpty(mOriginalUrl)){
 				mOriginalUrl = mUrl;
 			}
-			// If the base URL already has a "?", the pairs are appended with no "&" separator,
-			// e.g. "a?x=1" plus "k=v" gives "a?x=1k=v".
+			// If the base URL already has a "?", the pairs are appended after an "&" separator,
+			// e.g. "a?x=1" plus "k=v" gives "a?x=1&k=v".
 			if (mOriginalUrl.lastIndexOf("?") != -1) {
-				mUrl = mOriginalUrl + joinParams(mWebUrlParams);	
+				mUrl = mOriginalUrl + "&" + joinParams(mWebUrlParams);	
 			} else {
 				mUrl = mOriginalUrl +  String.format("?%s", joinParams(mWebUrlParams));
 			}
