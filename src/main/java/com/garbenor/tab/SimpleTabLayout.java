@@ -120,10 +120,9 @@ public class SimpleTabLayout implements TabPlugin,StickyHeader{
 	}
 	
 	private View addTabView(int index,String tab){
-		// The current child at that index is passed as the reusable view; when inserting, this is
-		// the view that will move right, so a provider that reuses it would take a view already
-		// attached.
-		View child = getTabView(index, getTabView(index));
+		// No reusable view is passed: the current child at that index is still attached and,
+		// when inserting, is the view that will move right.
+		View child = getTabView(index, null);
 		child.setOnClickListener(mOnClickListener);
 		child.setTag(R.id.tab, tab);
 		mTabLayout.addTabView(child, index, onCreateTabViewLayoutParams());
