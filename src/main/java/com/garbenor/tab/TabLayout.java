@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,7 @@ public class TabLayout extends HorizontalScrollView {
 	}
 	
 	public void setTabLayoutParamsGravity(int gravity){
-		LinearLayout.LayoutParams lp =(android.widget.LinearLayout.LayoutParams) mTabLayout.getLayoutParams();
+		FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) mTabLayout.getLayoutParams();
 		if(lp != null){
 			lp.gravity = gravity;
 			mTabLayout.setLayoutParams(lp);
