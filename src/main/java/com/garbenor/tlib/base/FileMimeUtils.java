@@ -82,7 +82,7 @@ public class FileMimeUtils {
             sFileExtToMimeMap.put("txt","text/plain");    
             sFileExtToMimeMap.put("wav","audio/x-wav");   
             sFileExtToMimeMap.put("wma","audio/x-ms-wma");
-            sFileExtToMimeMap.put("wmv","audio/x-ms-wmv");
+            sFileExtToMimeMap.put("wmv","video/x-ms-wmv");
             sFileExtToMimeMap.put("wps","application/vnd.ms-works");  
             sFileExtToMimeMap.put("xml","text/plain");
             sFileExtToMimeMap.put("z","application/x-compress");   
