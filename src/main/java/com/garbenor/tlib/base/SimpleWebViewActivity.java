@@ -98,7 +98,8 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
 		if(TextUtils.isEmpty(mUrl) == false){
 			if(getIntent().getBooleanExtra("loaddata", false)){
 				try {
-					mWebView.loadDataWithBaseURL(WQApplication.requestGetServerInfo().url, mUrl, "text/html", "utf-8", "");			   
+					ServerInfo si = WQApplication.requestGetServerInfo();
+					mWebView.loadDataWithBaseURL(si == null ? null : si.url, mUrl, "text/html", "utf-8", "");			   
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -130,6 +131,15 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
 										}
 									});
 								}
+							}else{
+								WQApplication.runOnUIThread(new Runnable() {
+									
+									@Override
+									public void run() {
+										dismissXProgressDialog();
+										mWebView.loadUrl(mUrl);
+									}
+								});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -230,7 +240,7 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
 	        mWebView.getSettings().setAppCachePath(cacheDirPath);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
