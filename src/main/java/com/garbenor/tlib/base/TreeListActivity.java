@@ -482,9 +482,10 @@ public class TreeListActivity extends BaseActivity implements OnItemClickListene
 			// Back is ignored while the progress dialog shows, so a pending request cannot finish
 			// after the stacks are popped.
 			if(!isXProgressDialogShowing()){
-				// With an empty data stack this takes the non-finishing path, whose onAnimationEnd
-				// pops the empty stack.
-				startBackAnimation(mPrevLevelDataStack.size() == 1 ? true : false);
+				// With an empty data stack there is no saved level to go back to, so nothing runs.
+				if(!mPrevLevelDataStack.empty()){
+					startBackAnimation(mPrevLevelDataStack.size() == 1 ? true : false);
+				}
 			}
 		}
 	}
