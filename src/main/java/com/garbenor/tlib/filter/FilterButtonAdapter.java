@@ -90,6 +90,9 @@ public class FilterButtonAdapter extends FilterAdapter{
 
     public FilterAdapter setItems(List<IdAndName> items){
         mItems = items;
+        if (items != null && mAdapter.getSelectPosition() >= items.size()){
+            mAdapter.setSelectPosition(0);
+        }
         return this;
     }
 
@@ -106,7 +109,7 @@ public class FilterButtonAdapter extends FilterAdapter{
         if (map == null){
             return;
         }
-        if (mItems == null){
+        if (mItems == null || mItems.isEmpty()){
             return;
         }
         // Reads the selected position straight from mItems, so the position must lie inside the
