@@ -161,7 +161,25 @@ public class ScanMaskView extends View {
 			if (mExpandAnimator != null) {
 				mExpandAnimator.start();
 			}
+		} else if (mExpandAnimator != null) {
+			mExpandAnimator.cancel();
+			mMoveAnimator.cancel();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mIsScanFrameExpanded && getVisibility() == View.VISIBLE && !mMoveAnimator.isStarted()) {
+			mMoveAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mExpandAnimator.cancel();
+		mMoveAnimator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
