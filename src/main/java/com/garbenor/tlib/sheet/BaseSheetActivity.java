@@ -239,9 +239,9 @@ public class BaseSheetActivity extends PullToRefreshTabButtonActivity implements
 			}
 		}
 		
-		// The config request is only sent when item models already exist. When mItemModelList is
-		// empty, the models come from the detail response instead.
-		if(!Utils.isEmpty(mItemModelList)){
+		// The config request is only sent when no item models were preset. When mItemModelList is
+		// already filled, no config request is needed.
+		if(Utils.isEmpty(mItemModelList)){
 			if(!TextUtils.isEmpty(mConfigUrl)){
 				mEventManager.registerEventRunner(mConfigUrl, new SimpleRunner(mConfigUrl));
 				addAndManageEventListener(mConfigUrl);
@@ -436,13 +436,13 @@ public class BaseSheetActivity extends PullToRefreshTabButtonActivity implements
 		super.onEventRunEnd(event);
 		if(event.isEventCode(mConfigUrl) && event.isSuccess()){
 			if(Utils.isEmpty(mItemModelList)){
-				// This dereferences mDetailJo, so on this path a config success with no item
-				// models needs detail JSON to be already present.
-				JSONArray ja = mDetailJo.optJSONArray("ext_field");
+				// The item models come from the config response.
+				JSONObject jo = event.findReturnParam(JSONObject.class);
+				JSONArray ja = jo.optJSONArray("ext_field");
 				// "ext_field" is used first, and "list" is used only when "ext_field" is missing
 				// or empty.
 				if(ja == null || ja.length() <= 0){
-					ja = mDetailJo.optJSONArray("list");
+					ja = jo.optJSONArray("list");
 				}
 				if(ja != null && ja.length() > 0){
 					mItemModelList = JsonParseUtils.parseArrays(ja, SheetItemModel.class);
