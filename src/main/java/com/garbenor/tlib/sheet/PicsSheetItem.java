@@ -385,10 +385,10 @@ public class PicsSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 					}
 				}).show();
 		}else{
-		    // Index into mPics matches the adapter position only because the marker cell, when
-		    // present, sits after all pictures; with the show-more cell the same position maps to
-		    // a real picture.
-		    launchLookActivity(position);
+		    // The adapter drops non-image JSON entries, so a picture is looked up in mPics by its
+		    // string; the show-more cell keeps its position, which maps to a real picture.
+		    int index = mPics.indexOf(url);
+		    launchLookActivity(index >= 0 ? index : position);
 		}
 	}
 
