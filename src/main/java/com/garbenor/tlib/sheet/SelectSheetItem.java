@@ -285,7 +285,7 @@ public class SelectSheetItem extends BaseSheetItem{
 			}
 		}				
 		// An empty value falls back to the model value before it is sent.
-		if(Utils.isEmpty(getValue())){
+		if(Utils.isEmpty(getValue()) && getModel() != null){
 			setValue(getModel().value);			
 		}
 		params.put(getHttpKey(), getValue());
