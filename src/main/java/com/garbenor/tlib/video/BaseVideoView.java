@@ -51,8 +51,7 @@ public class BaseVideoView extends FrameLayout implements OnProgressBarChangeLis
 	
 	/**
 	 * Ticks every 500 ms to refresh the position text and seek bar. Once the context is not a live
-	 * Activity, the handler clears itself and stops rescheduling, and start() will then throw on
-	 * the null handler.
+	 * Activity, the handler clears itself and stops rescheduling, and start() then skips the tick.
 	 */
 	private Handler handler = new Handler(new Callback() {
 		
@@ -466,9 +465,10 @@ public class BaseVideoView extends FrameLayout implements OnProgressBarChangeLis
 		}
 		mVideoView.start();
 		mIvPlay.setImageResource(R.drawable.icon_player_pause);
-		// Assumes the handler is still non-null, which holds only while the handler loop has not
-		// stopped.
-		handler.sendEmptyMessageDelayed(0, 500);
+		// The handler is null once the handler loop has stopped.
+		if (handler != null) {
+			handler.sendEmptyMessageDelayed(0, 500);
+		}
 	}
 	
 	public void pause() {
