@@ -24,6 +24,8 @@ public class VideoPlayActivity extends BaseActivity implements XbOrientationEven
 	private static final String IS_PLAYING = "is_playing";
 	
 	private BaseVideoView mVideoView;
+	
+	private XbOrientationEventListener mOrientationListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,8 @@ public class VideoPlayActivity extends BaseActivity implements XbOrientationEven
 		
 		// The listener reports 1, 2 or 3 only after a direction has held for a short time, and
 		// only while system auto-rotate is on.
-		new XbOrientationEventListener(this).setOrientationListener(this).enable();
+		mOrientationListener = new XbOrientationEventListener(this);
+		mOrientationListener.setOrientationListener(this).enable();
 		
 		mVideoView = new BaseVideoView(this);
 		mVideoView.setPadding(0, Utils.getStatusBarHeight(), 0, 0);
@@ -88,6 +91,14 @@ public class VideoPlayActivity extends BaseActivity implements XbOrientationEven
 			outState.putInt(PLAY_PROGRESS, mVideoView.getPlayProgress());
 			outState.putBoolean(IS_PLAYING, mVideoView.isPlaying());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+		super.onDestroy();
 	}
 
     // 1:竖屏 2:横屏 3:反向横屏
