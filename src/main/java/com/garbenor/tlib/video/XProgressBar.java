@@ -104,12 +104,20 @@ public class XProgressBar extends View{
 			mProgress = progress;
 		}
 		// The fill width is computed from the current width, so a call made before layout (width
-		// 0) gives an offset of 0 until progress is set again. E.g. max 100, progress 25, inner
+		// 0) gives an offset of 0 until onSizeChanged recomputes it. E.g. max 100, progress 25, inner
 		// width 200 px gives 50 px.
 		mOffsetX = ((float)mProgress / (float)mMax) * (float)(getWidth() - getPaddingLeft() - getPaddingRight());
 		invalidate();
 		if(mListener != null){
 			mListener.onProgressChanged(this, mProgress, false);
+		}
+	}
+	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if(mMax != 0){
+			mOffsetX = ((float)mProgress / (float)mMax) * (float)(w - getPaddingLeft() - getPaddingRight());
 		}
 	}
 	
