@@ -102,7 +102,7 @@ public class XbOrientationEventListener extends OrientationEventListener {
                     mOrientation = 1;
                 }
             }
-        } else if (angle > 45 && angle < 90) {
+        } else if (angle > 45 && angle < 135) {
             //反向横屏
             mPortStartTime = 0;
             mLandStartTime = 0;
