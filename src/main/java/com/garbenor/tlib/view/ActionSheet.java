@@ -82,7 +82,8 @@ public class ActionSheet extends Dialog implements OnClickListener{
 			addAction(WUtils.getString(R.string.cancel));
 		}
 		int size = mActionList.size();
-		// Calling show() again adds every view a second time, because the layout is never cleared.
+		// The layout is cleared first, so calling show() again builds every view only once.
+		mLinearLayout.removeAllViews();
 		for(int i = 0 ; i < size ; ++ i){
 			String act = mActionList.get(i);
 			// A thick divider goes above the cancel entry, wherever it sits in the list.
