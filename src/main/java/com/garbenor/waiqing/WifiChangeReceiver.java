@@ -36,11 +36,11 @@ public class WifiChangeReceiver implements NetworkManager.OnNetworkListener {
 	public void onReceive(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo for TYPE_WIFI can return null on devices without Wi-Fi, and this line
-		// then throws.
+		// getNetworkInfo for TYPE_WIFI can return null on devices without Wi-Fi, so the result
+		// is checked before use.
 		NetworkInfo info = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
 			boolean bOpen = false;
 			switch (info.getDetailedState()) {
 			// Only CONNECTED counts as open; connecting, disconnecting and other states all report
