@@ -31,13 +31,17 @@ public class XDBUpgradeHandler {
 					int index = cursor.getColumnIndex("data");
 					do {
 						byte[] bBytes = cursor.getBlob(index);
-						is = new XDBUpgradeObjectInputStream(
-								new ByteArrayInputStream(bBytes))
-								.addOldClassNameToClass(oldClassName, clazz);
-						// Only the last stream is closed in finally; those from earlier rows are
-						// replaced unclosed.
-						Object obj = is.readObject();
-						listResult.add((T) obj);
+						try {
+							is = new XDBUpgradeObjectInputStream(
+									new ByteArrayInputStream(bBytes))
+									.addOldClassNameToClass(oldClassName, clazz);
+							// Only the last stream is closed in finally; those from earlier rows are
+							// replaced unclosed.
+							Object obj = is.readObject();
+							listResult.add((T) obj);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					} while (cursor.moveToNext());
 				}
 			}
