@@ -382,7 +382,6 @@ public abstract class BaseUserMultiLevelActivity extends BaseActivity
 		if(isRootLevel(departId)){
 			
 			BaseUserMultiLevelActivity.LevelInfo levelInfo = WUtils.getFirstItem(mLevelInfos);
-			mFirstLevelPullToRefreshPlugin.onFirstLoadSuccess();
 			if(levelInfo == null){
 				levelInfo = addLevel(departId, collection);
 			}else{
@@ -392,6 +391,7 @@ public abstract class BaseUserMultiLevelActivity extends BaseActivity
 					updateAdapter(departId, levelInfo.mAdapter, collection);
 				}
 			}
+			mFirstLevelPullToRefreshPlugin.onFirstLoadSuccess();
 			
 			if(levelInfo != null){
 				// The OK button is hidden while the root list is empty. It is only shown again if
@@ -1225,7 +1225,7 @@ public abstract class BaseUserMultiLevelActivity extends BaseActivity
 			}
 			mRefreshEvent = pushEvent(eventCode, new Object[]{departId,buildHttpValues()});
 			mRefreshEventCanceller = new EventDelegateCanceller(mRefreshEvent);
-			if(isRootLevel(departId)){
+			if(isRootLevel(departId) && mFirstLevelPullToRefreshPlugin != null){
 				// For the root level, the new request becomes the pull-to-refresh plugin's only
 				// refresh event, so the refresh indicator follows it.
 				mFirstLevelPullToRefreshPlugin.cancelLoadMore();
