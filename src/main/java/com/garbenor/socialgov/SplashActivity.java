@@ -8,16 +8,25 @@ import com.garbenor.waiqing.activity.StartActivity;
 
 public class SplashActivity extends Activity {
 
+    private Runnable mLaunchRunnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Waits two seconds on the main thread, then moves on. The runnable still fires if the
-        // activity is closed sooner.
-        XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
+        // Waits two seconds on the main thread, then moves on, unless the activity is closed
+        // sooner.
+        mLaunchRunnable = new Runnable() {
             @Override
             public void run() {
                 StartActivity.launchNext(SplashActivity.this);
             }
-        }, 2000);
+        };
+        XApplication.getApplication().getMainThreadHandler().postDelayed(mLaunchRunnable, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        XApplication.getApplication().getMainThreadHandler().removeCallbacks(mLaunchRunnable);
     }
 }

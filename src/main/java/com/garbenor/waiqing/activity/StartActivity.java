@@ -23,6 +23,8 @@ public class StartActivity extends Activity{
 	 */
 	public static final int RemainTime = 2000;
 
+	private Runnable mLaunchRunnable;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +47,7 @@ public class StartActivity extends Activity{
 					(int)(XApplication.getScreenWidth() * 1.5),(int)(XApplication.getScreenHeight() * 1.5), 0);
 		}
 		
-		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
+		mLaunchRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -60,7 +62,14 @@ public class StartActivity extends Activity{
 					launchNext(StartActivity.this);
 				}
 			}
-		}, RemainTime);
+		};
+		XApplication.getApplication().getMainThreadHandler().postDelayed(mLaunchRunnable, RemainTime);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(mLaunchRunnable);
 	}
 	
 	public static void launchNext(Activity activity){

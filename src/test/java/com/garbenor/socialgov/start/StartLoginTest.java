@@ -33,6 +33,7 @@ import com.garbenor.waiqing.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,13 @@ public class StartLoginTest {
         Activity splash = launch(SplashActivity.class);
         expectStarted(SelectTypeLoginActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Job 1: a splash left before its two seconds are up opens nothing afterwards. */
+    @Test
+    public void splashLeftEarlyOpensNothing() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        assertNull(nextStarted(3000));
     }
 
     /** Job 2: each role button sets the role and opens its login screen (privacy already accepted). */
