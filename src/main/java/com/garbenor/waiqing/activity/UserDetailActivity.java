@@ -72,7 +72,7 @@ public class UserDetailActivity extends PullToRefreshTabButtonActivity implement
 		}
 		mViewBtn.setOnClickListener(this);
 		// mDetail stays null until this request returns. Clicks that read mDetail before then (the
-		// chat button, the contact switch) dereference null.
+		// chat button, the contact switch) are ignored.
 		pushEventNoProgress(WQEventCode.HTTP_GetUserDetail, mId);
 	}
 	
@@ -128,6 +128,9 @@ public class UserDetailActivity extends PullToRefreshTabButtonActivity implement
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn:
+			if(mDetail == null){
+				break;
+			}
 			ActivityType.launchChatActivity(this, 1, mId,mDetail.getName());
 			break;
 		}
@@ -181,6 +184,9 @@ public class UserDetailActivity extends PullToRefreshTabButtonActivity implement
 		}else if(infoItem.equalTextId(R.string.user_detail_add_adb)){
 			// The switch toggles based on the last known state. The flag only flips in
 			// onEventRunEnd after the server reports success.
+			if(mDetail == null){
+				return;
+			}
 			if(mDetail.is_mycontact){
 				pushEvent(URLUtils.DeleteAddressBooks, mDetail.getId());
 			}else{
