@@ -28,6 +28,7 @@ import com.garbenor.core.R;
 import com.garbenor.waiqing.TrafficManager;
 import com.garbenor.waiqing.WQApplication;
 import com.garbenor.waiqing.WQEventCode;
+import com.garbenor.waiqing.model.ServerInfo;
 import com.garbenor.waiqing.ui.WebViewActivityPlugin;
 import com.garbenor.waiqing.utils.WUtils;
 
@@ -108,10 +109,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		
 		if(!TextUtils.isEmpty(mUrl)){
 			// With "loaddata", mUrl holds HTML markup, not an address, and the server info URL
-			// serves as its base. Any failure here is only printed.
+			// serves as its base (none when no server info is known).
 			if(getIntent().getBooleanExtra("loaddata", false)){
 				try {
-					mWebView.loadDataWithBaseURL(WQApplication.requestGetServerInfo().url,
+					ServerInfo si = WQApplication.requestGetServerInfo();
+					mWebView.loadDataWithBaseURL(si == null ? null : si.url,
 							mUrl,"text/html", "utf-8", "");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -202,7 +204,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		if(Build.VERSION.SDK_INT >= 21){
-			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		
 		WUtils.initWebView(mWebView);
@@ -420,7 +422,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private String mGetUrlParamString;
 	protected void doLoadCurrentUrl(){
 		if(mGetUrlParamString == null){
-			mWebView.loadUrl(mUrl);
+			if(getIntent().getBooleanExtra("loaddata", false)){
+				try {
+					ServerInfo si = WQApplication.requestGetServerInfo();
+					mWebView.loadDataWithBaseURL(si == null ? null : si.url,
+							mUrl,"text/html", "utf-8", "");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}else{
+				mWebView.loadUrl(mUrl);
+			}
 		}else{
 			// getBytes() uses the platform default charset for the POST body.
 			mWebView.postUrl(mUrl,mGetUrlParamString.getBytes());
