@@ -184,6 +184,11 @@ public class XViewPagerActivityGroup extends XActivityGroup implements ViewPager
 			setCanScroll(false);
 			mViewPager.setOnPageChangeListener(this);
 		}
+		if(mAdapter != null && !isDirectLoad()){
+			for(int i = 0 ; i < mAdapter.mMapPosToView.size() ; ++i){
+				removePageViews(mAdapter.mMapPosToView.keyAt(i));
+			}
+		}
 		mAdapter = new XYPagerAdapter();
 		mViewPager.setAdapter(mAdapter);
 		
@@ -300,7 +305,7 @@ public class XViewPagerActivityGroup extends XActivityGroup implements ViewPager
 		
 		// Forwards results only to the child on the visible page, through its declared
 		// onActivityResult; an inherited one is not found and the failure is only logged.
-		final Activity childActivity = getActivity(mViewPager.getCurrentItem());
+		final Activity childActivity = getActivity(getCurrentPos());
 		if(childActivity != null){
 			try {
 				Method method = childActivity.getClass().getDeclaredMethod("onActivityResult", int.class,int.class,Intent.class);
