@@ -90,7 +90,7 @@ public class ChooseStartAndEndWeekFindActivity extends ChooseStartAndEndMonthFin
 		super.onFixEndTime();
 		// The open end is replaced by the current week's last day instead of Long.MAX_VALUE, so
 		// later * 1000 math stays in range.
-		mEndTime = mMaxTime;
+		mEndTime = mMaxTime / 1000;
 	}
 	
 	@Override
