@@ -113,7 +113,7 @@ public class PerspectiveTabActivity extends XActivityGroup implements EventManag
 
 		try {
 			cls = Class.forName(getIntent().getStringExtra(Extra_SubClass));
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | NullPointerException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -207,12 +207,15 @@ public class PerspectiveTabActivity extends XActivityGroup implements EventManag
 	}
 	
 	/**
-	 * Each successful auth adds another child activity, so clearActivitys may be needed before it
-	 * runs again.
+	 * Each successful auth clears the previous child activity before adding another one.
 	 */
 	@Override
 	protected void onGetAuthSuccess(int result) {
 		super.onGetAuthSuccess(result);
+		if(mTabClass == null){
+			return;
+		}
+		clearActivitys();
 		
 		Intent intent = new Intent(this, mTabClass);
 		setChildTab(intent);

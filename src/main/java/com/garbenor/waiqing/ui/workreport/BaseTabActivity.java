@@ -68,6 +68,7 @@ public abstract class BaseTabActivity extends PerspectiveTabActivity{
 		// organisation view.
 		if(checkViewType(pViewType)){
 			setViewType(pViewType);
+			clearActivitys();
 			if(pViewType == 3){
 				setChildTab(new Intent(this, mTabClass));
 			}else{
