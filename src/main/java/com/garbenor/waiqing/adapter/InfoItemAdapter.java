@@ -799,7 +799,7 @@ public class InfoItemAdapter extends HideableSetAdapter<InfoItemAdapter.InfoItem
 	
 	public <T extends InfoItem> void addAll(int index,Collection<T> collection){
 		for(T i : collection){
-			addItem(index, i);
+			addItem(index++, i);
 		}
 	}
 	
