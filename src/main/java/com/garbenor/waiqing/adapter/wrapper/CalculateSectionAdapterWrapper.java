@@ -2,6 +2,7 @@ package com.garbenor.waiqing.adapter.wrapper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.garbenor.adapter.AdapterWrapper;
@@ -48,6 +49,7 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 
 	private List<WrapItem> mItems;
 	private boolean mCalculating;
+	private boolean mPending;
 
 	public CalculateSectionAdapterWrapper(BaseActivity activity,ListAdapter adapter) {
 		super(adapter);
@@ -61,6 +63,7 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 
 	private void calculate(){
 		if(mCalculating){
+			mPending = true;
 			return;
 		}
 		mCalculating = true;
@@ -75,6 +78,10 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 						mItems = items;
 						mCalculating = false;
 						CalculateSectionAdapterWrapper.super.notifyDataSetChanged();
+						if(mPending){
+							mPending = false;
+							calculate();
+						}
 					}
 				});
 			}
@@ -108,6 +115,15 @@ public abstract class CalculateSectionAdapterWrapper<T extends CalculateSectionA
 		}
 		WrapItem wi = mItems.get(position);
 		return wi.mInfo != null ? wi.mInfo : wi.mItem;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		if(mItems == null){
+			return super.getItemId(position);
+		}
+		WrapItem wi = mItems.get(position);
+		return wi.mInfo != null ? AdapterView.INVALID_ROW_ID : super.getItemId(wi.mPosition);
 	}
 
 	@Override
