@@ -257,7 +257,7 @@ public class SortableAdapterWrapper extends AdapterWrapper implements View.OnLon
 				if(view != null){
 					if(y > view.getTop()){
 						if(mListView.getCount() - 1 > mListView.getLastVisiblePosition()){
-							mListView.smoothScrollToPosition(pos + 1);
+							mListView.smoothScrollToPosition(mListView.getLastVisiblePosition() + 1);
 						}
 					}else{
 						view = mListView.getChildAt(0);
