@@ -42,7 +42,7 @@ public class WebActivity extends WebViewActivity {
 	private void bckPressed(){
 		// evaluateJavascript exists only from API 19, so older versions run the script through
 		// loadUrl.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < 19) {
 			mWebView.loadUrl("javascript:callback_client_back_button_click()");
 		} else {
 			// The script's return value is not used.
