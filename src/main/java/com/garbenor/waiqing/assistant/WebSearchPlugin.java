@@ -87,7 +87,7 @@ public class WebSearchPlugin extends ActivityPlugin<WebViewActivity> implements 
 		String arg = str.replace("\\", "\\\\").replace("'", "\\'");
 		// Older platform versions run the script through a javascript: URL instead of
 		// evaluateJavascript; the script result is ignored on both paths.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < 19) {
 			mWebView.loadUrl("javascript:callback_client_full_text_search('"+arg+"')");
 		} else {
 			mWebView.evaluateJavascript("javascript:callback_client_full_text_search('"+arg+"')", new ValueCallback<String>() {
