@@ -134,7 +134,8 @@ public class FunUtils {
 	
     public static void launchFunctionActivity(Activity activity,LoginResult.FunItem fi){
         if(fi != null){
-            Class<?> cls = WQApplication.getFunctionInfo(fi.fun_id).getStartActivityClass();
+            FunctionInfo info = WQApplication.getFunctionInfo(fi.fun_id);
+            Class<?> cls = info == null ? null : info.getStartActivityClass();
             if(cls != null){
                 Bundle b = new Bundle();
                 b.putString("fun_id", fi.fun_id);
@@ -154,7 +155,7 @@ public class FunUtils {
     
     public static Class<?> getFunctionLaunchActivity(String funId){
         FunctionInfo fi = WQApplication.getFunctionInfo(funId);
-        Class<?> cls = fi.getStartActivityClass();
+        Class<?> cls = fi == null ? null : fi.getStartActivityClass();
         return cls;
     }
     
