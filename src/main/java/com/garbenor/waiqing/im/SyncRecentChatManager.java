@@ -228,7 +228,12 @@ public class SyncRecentChatManager
 				// item is sent after the next notify.
 				while(mDone == false && isInterrupted() == false){
 					if(mSycnInfos.size() > 0){
-						handleSyncInfos();
+						try{
+							handleSyncInfos();
+						}catch(Exception e){
+							e.printStackTrace();
+							Thread.sleep(1000*5);
+						}
 					}else{
 						synchronized (mSycnInfos) {
 							mSycnInfos.wait();
@@ -279,7 +284,7 @@ public class SyncRecentChatManager
 	}
 	
 	private JSONObject buildSyncJson()throws Exception{
-		synchronized (this) {
+		synchronized (mSycnInfos) {
 			JSONObject json = new JSONObject();
 			
 			JSONArray jaAdd = new JSONArray();
