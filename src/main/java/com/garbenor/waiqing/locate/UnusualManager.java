@@ -164,7 +164,7 @@ public class UnusualManager implements UserInitialListener, UserReleaseListener 
 		if(!mObserverRegistered){
 			mObserverRegistered = true;
 			ContentResolver cr = XApplication.getApplication().getContentResolver();
-			cr.registerContentObserver(Settings.System.getUriFor(Settings.System.AIRPLANE_MODE_ON), true,  
+			cr.registerContentObserver(Settings.Global.getUriFor(Settings.Global.AIRPLANE_MODE_ON), true,  
 	                mContentObserver);  
 		}
 	}
