@@ -151,6 +151,8 @@ public final class MarkerSelectablePlugin<T> extends ActivityPlugin<XMapActivity
 			marker.remove();
 		}
 		mMapIdToMarkers.clear();
+		mClickSelectItem = null;
+		mSelectItems.clear();
 	}
 	
 	public void replaceMarkers(HashMap<T, XMarkerOptions> newmap){
