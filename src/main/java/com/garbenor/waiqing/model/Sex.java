@@ -4,7 +4,8 @@ package com.garbenor.waiqing.model;
  * Gender; the server uses "1" for male and "2" for female.
  */
 public enum Sex{
-	MALE("1");
+	MALE("1"),
+	FEMALE("2");
 
 	private final String mValue;
 
