@@ -171,7 +171,7 @@ public class Downloader {
 				}
 				
 				mHttpURLConnection.disconnect();
-				if(path != null)
+				if(path != null && fileSize == readLen)
 				{
 					ret = (mApkFile.renameTo(new File(path)));
 					WUtils.logd(TAG, "download finish and rename to official ret " +ret );
