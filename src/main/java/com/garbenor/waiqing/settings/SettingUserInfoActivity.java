@@ -81,6 +81,7 @@ public class SettingUserInfoActivity extends PullToRefreshTabButtonActivity
 	SectionAdapter mSectionAdapter;
 	AvatarInfoItemAdapter mAvatarInfoItemAdapter;
 	InfoItemAdapter infoAdapter;
+	InfoItemAdapter.InfoItem mCodeInfoItem;
 	
 	String mToUploadFilePath;
 	String mId;
@@ -193,6 +194,8 @@ public class SettingUserInfoActivity extends PullToRefreshTabButtonActivity
 	         InfoItemAdapter.updateInfoItem(mSectionAdapter, mInfoItemDutiesId, user.duty_name);
 	         // the code row is only shown when the user has a code
 	         InfoItemAdapter.InfoItem infoitem = infoAdapter.removeItemById(XApplication.getApplication().getString(mInfoItemCodeId));
+	         if(infoitem == null) infoitem = mCodeInfoItem;
+	         mCodeInfoItem = infoitem;
 	         if(!TextUtils.isEmpty(user.code)){
 	        	 infoAdapter.addItem(3,infoitem);
 	        	 InfoItemAdapter.updateInfoItem(mSectionAdapter, mInfoItemCodeId, user.code);
