@@ -224,11 +224,12 @@ public class TutorialSoftwareActivity extends PullToRefreshTabButtonActivity{
 		
 		ApplicationInfo info = null;
 		try {
-			// A package that is not installed is caught and logged, which leaves info null for
-			// getApplicationLabel.
+			// A package that is not installed is caught and logged, and its package name is
+			// returned in place of a label.
 			info = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return packageName;
 		}
 		String name = (String)manager.getApplicationLabel(info);
 		return name;
