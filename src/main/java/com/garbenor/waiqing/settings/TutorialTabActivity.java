@@ -156,10 +156,10 @@ public class TutorialTabActivity extends TitleTabViewPagerActivityGroup{
 	}
 	
 	@Override
-	protected void onStop(){
-		super.onStop();
-		// Listeners are removed on stop, so a result that arrives while stopped is never handled
-		// and the tabs are not built.
+	protected void onDestroy(){
+		super.onDestroy();
+		// Listeners are removed on destroy, so a result that arrives while stopped is still
+		// handled and the tabs are built.
 		AndroidEventManager.getInstance().removeEventListener(URLUtils.GetSafetyPackages, this);
 		AndroidEventManager.getInstance().removeEventListener(URLUtils.GetSafetyConfig, this);
 	}
