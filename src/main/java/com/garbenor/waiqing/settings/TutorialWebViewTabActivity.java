@@ -112,6 +112,8 @@ public class TutorialWebViewTabActivity extends XViewPagerActivityGroup{
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mFirstX = event.getX();
 			mFirstY = event.getY();
+			currentX = mFirstX;
+			currentY = mFirstY;
 
 			return true;
 		}
