@@ -184,8 +184,10 @@ public abstract class UserInfoMultLevelHandler extends SimpleMultLevelHandler{
 		}else if(infos.size()==1){
 			// A second back press while animating is ignored and falls through to return false.
 			if(isUserInfoShowing() && activity.isAnimating() == false){
-				// mViewShadow is only created when shadow is on; this dereference assumes it.
-				li.mViewShadow.setVisibility(View.GONE);
+				// mViewShadow is only created when shadow is on.
+				if(mShowShadow){
+					li.mViewShadow.setVisibility(View.GONE);
+				}
 				ValueAnimator va = ValueAnimator.ofInt(0, rightWidth);
 				if(mIsSubActivity == false){
 					va.addUpdateListener(new AnimatorUpdateListener() {
@@ -203,7 +205,9 @@ public abstract class UserInfoMultLevelHandler extends SimpleMultLevelHandler{
 			// Animates the panel away, moving the list back to the left column; otherwise the
 			// level is dropped at once and the previous list takes over the user-info layout.
 			if(mFirstRemoveUserLevel){
-				li.mViewShadow.setVisibility(View.GONE);
+				if(mShowShadow){
+					li.mViewShadow.setVisibility(View.GONE);
+				}
 				ValueAnimator va = ValueAnimator.ofInt(rightWidth, 0);
 				va.addUpdateListener(new AnimatorUpdateListener() {
 					@Override
