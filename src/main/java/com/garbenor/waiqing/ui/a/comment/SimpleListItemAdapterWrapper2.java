@@ -144,7 +144,7 @@ public class SimpleListItemAdapterWrapper2<T extends IDObject & ListCommentPlugi
 		PosInfo p = calculatePosInfo(position);
 		if(p.isHead){
 			return p.item;
-		}else if(WUtils.isCollectionEmpty(p.comments)){
+		}else if(isSperator(p) || WUtils.isCollectionEmpty(p.comments)){
 			return null;
 		}else{
 			return p.comments.get(p.commentOffset);
