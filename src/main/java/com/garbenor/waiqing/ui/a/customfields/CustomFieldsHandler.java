@@ -94,6 +94,7 @@ public final class CustomFieldsHandler {
 		if(mMapLoadedListener.get(key) == 0){
 			mMapLoadedListener.put(key, key);
 			
+			CustomFieldsListener previousBuilding = mBuildingListener;
 			mBuildingListener = listener;
 			
 			// An empty or null list builds only the locally queued items.
@@ -122,6 +123,7 @@ public final class CustomFieldsHandler {
 				
 				listener.buildBottomFieldsItems(listCustomFields);
 			}
+			mBuildingListener = previousBuilding;
 		}
 	}
 	
