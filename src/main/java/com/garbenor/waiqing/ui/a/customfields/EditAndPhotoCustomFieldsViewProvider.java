@@ -133,17 +133,15 @@ public class EditAndPhotoCustomFieldsViewProvider extends PhotoViewProvider{
 		}
 		tv.setText(item.mName);
 		SystemUtils.setTextColorResId(tv, item.isMustFit() ? R.color.must_fit_light : R.color.gray);
-		// The text is set before the watcher swap, so the previous row's watcher is still attached
-		// and sees this new text.
+		// The last watcher is stored in the tag and removed before the text is set, so a recycled
+		// view neither builds up listeners from earlier rows nor feeds them this new text.
+		TextWatcher textWatcher = (TextWatcher) editText.getTag();
+		if(textWatcher != null){
+			editText.removeTextChangedListener(textWatcher);
+		}
 		editText.setText(item.mInfo);
 		if(item.isFillItem()){
 			if(param != null){
-				// The last watcher is stored in the tag so a recycled view does not build up
-				// listeners from earlier rows.
-				TextWatcher textWatcher = (TextWatcher) editText.getTag();
-				if(textWatcher != null){
-					editText.removeTextChangedListener(textWatcher);
-				}
 				if(param.mTextWatcher != null){
 					editText.addTextChangedListener(param.mTextWatcher);
 				}

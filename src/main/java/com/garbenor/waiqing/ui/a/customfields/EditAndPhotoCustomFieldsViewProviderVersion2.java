@@ -77,15 +77,14 @@ public class EditAndPhotoCustomFieldsViewProviderVersion2 extends PhotoViewProvi
 		llvPhoto.changeNow();
         if(infoItem.isFillItem()){
             EditText et = (EditText) convertView.findViewById(R.id.et);
-            // Text is set before the watchers are swapped, so the old watcher sees this change.
+            // The tag holds the watcher attached on the previous bind, so removing it before the
+            // text is set keeps a reused row from feeding text into another item's watcher.
+            TextWatcher ori = (TextWatcher) et.getTag();
+            if(ori != null){
+                et.removeTextChangedListener(ori);
+            }
             et.setText(infoItem.mInfo);
             if(uiParam != null){
-                // The tag holds the watcher attached on the previous bind, so removing it first
-                // keeps a reused row from feeding text into another item's watcher.
-                TextWatcher ori = (TextWatcher) et.getTag();
-                if(ori != null){
-                    et.removeTextChangedListener(ori);
-                }
                 if(uiParam.mTextWatcher != null){
                     et.addTextChangedListener(uiParam.mTextWatcher);
                 }
