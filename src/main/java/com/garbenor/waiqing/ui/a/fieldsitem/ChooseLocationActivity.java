@@ -74,7 +74,7 @@ public class ChooseLocationActivity extends XMapActivity implements
 	private XMarker mMarker;
 	/**
 	 * Set to false by selectItem so that the next reverse geocode result does not overwrite the
-	 * list the user picked from; it is reset after one result.
+	 * list the user picked from; it is reset after one result or when a new lookup is requested.
 	 */
 	private boolean mIsUpdateAdapter = true;
 	/**
@@ -185,6 +185,7 @@ public class ChooseLocationActivity extends XMapActivity implements
 	@Override
 	public void onCameraChangeFinish(XCameraPosition p) {
 		if(mIsGetAddressAfterCameraChange){
+			mIsUpdateAdapter = true;
 			XLocationManager.getInstance().requestGetAddress(p.getTarget().latitude, p.getTarget().longitude, ChooseLocationActivity.this);
 		}else{
 			mIsGetAddressAfterCameraChange = true;
