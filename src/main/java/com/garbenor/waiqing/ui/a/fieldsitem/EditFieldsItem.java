@@ -77,9 +77,13 @@ public class EditFieldsItem extends FieldsItem implements TextWatcher{
 			EditText et = holder.findView(R.id.et);
 			// Watchers are detached before the recycled view is rebound so the new text does not
 			// trigger them, then attached again.
-			WUtils.removeTextWatchers(et, infoItem.mEditTextWatchers);
+			Object boundItem = et.getTag(R.id.et);
+			if(boundItem instanceof InfoItemAdapter.InfoItem){
+				WUtils.removeTextWatchers(et, ((InfoItemAdapter.InfoItem)boundItem).mEditTextWatchers);
+			}
 			InfoItemAdapter.setInfoItemInfo(infoItem, et);
 			WUtils.addTextWatchers(et, infoItem.mEditTextWatchers);
+			et.setTag(R.id.et, infoItem);
 			et.setHint(infoItem.mName);
 			return convertView;
 		}
