@@ -369,14 +369,14 @@ public abstract class FieldsItem {
 		ArrayList<InfoItem>list = new ArrayList<InfoItemAdapter.InfoItem>();
 		activity.addFieldsItem(this);
 		onBuildDetailItems(activity,list);
-		if(mIsInitHide){
-			setIsShow(false);
-		}
 		for(InfoItem item : list){
 			// Each row is tied to the adapter before all are added at once.
 			activity.manageInfoItemAdapter(item, adapter);
 		}
 		adapter.addAll(list);
+		if(mIsInitHide){
+			setIsShow(false);
+		}
 		return list;
 	}
 	
@@ -534,8 +534,7 @@ public abstract class FieldsItem {
 	}
 	
 	/**
-	 * With no adapter yet, only hiding is remembered for the next build; showing has nothing to
-	 * undo.
+	 * With no adapter yet, the latest choice is remembered for the next build.
 	 */
 	public void setIsShow(boolean show){
 		if(mAdapter != null){
@@ -558,8 +557,8 @@ public abstract class FieldsItem {
 					}
 				}
 			}
-		}else if(show == false){
-			mIsInitHide = true;
+		}else{
+			mIsInitHide = !show;
 		}
 	}
 	
