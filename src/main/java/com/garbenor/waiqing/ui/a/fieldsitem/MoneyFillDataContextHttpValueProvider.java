@@ -5,6 +5,8 @@ import com.garbenor.waiqing.Propertys;
 import com.garbenor.waiqing.activity.fun.FillActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sends the amount with at most two decimals, so "12.50" becomes "12.5" and "3" stays "3".
@@ -26,7 +28,7 @@ public class MoneyFillDataContextHttpValueProvider implements FillActivity.FillD
 			Propertys propertys) {
 		String price = null;
 		try{
-			price = new DecimalFormat("0.##").format(Double.parseDouble(find.getId()));
+			price = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(find.getId()));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
