@@ -287,10 +287,10 @@ public class StartAndEndTimeFieldsItem extends FieldsItem{
 					mStartTimeLaunchProvider.setMinTime(min);
 				}
 			}else if(getEndId().equals(infoItem.getId())){
-				// The end picker's cap is the last second of max's day. It is scaled by 1000, so
+				// When max is set, the end picker's cap is the last second of max's day. It is scaled by 1000, so
 				// getDayLastSecond returns seconds.
 				long startTime = mStartTime;
-				mEndTimeLaunchProvider.setMaxTime(WUtils.getDayLastSecond(max) * 1000);
+				mEndTimeLaunchProvider.setMaxTime(max > 0 ? WUtils.getDayLastSecond(max) * 1000 : max);
 				// A chosen start becomes the end's lower bound and replaces the provider's min.
 				if(startTime > 0){
 					mEndTimeLaunchProvider.setMinTime(startTime * 1000);
