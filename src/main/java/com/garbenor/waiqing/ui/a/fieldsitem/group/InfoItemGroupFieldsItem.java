@@ -441,7 +441,9 @@ public class InfoItemGroupFieldsItem extends FieldsItem{
 				if(v != null){
 					v.setVisibility(View.VISIBLE);
 				}
-				mBtnFinish.setVisibility(View.GONE);
+				if(mBtnFinish != null){
+					mBtnFinish.setVisibility(View.GONE);
+				}
 				
 				BaseAdapter baseAdapters[]  = getActivity().getInfoItemSectionAdapter().getAllSectionAdapter();
 				for(BaseAdapter ba : baseAdapters){
