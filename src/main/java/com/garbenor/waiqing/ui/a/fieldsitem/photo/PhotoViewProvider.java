@@ -77,8 +77,9 @@ public class PhotoViewProvider implements FillItemViewProvider,SpacingChecker,Hi
 		}
 		LinearListView llvPhoto = (LinearListView) convertView.findViewById(R.id.llvPhoto);
 		AdapterTag tag = (AdapterTag) llvPhoto.getTag();
-		if(tag == null){
-			// Built once per view; a recycled view keeps the limits of the item it was built for.
+		if(tag == null || tag.mPhotoAdapter.getMaxCount() != uiParam.mMaxCount
+				|| (tag.mEditAdapterWrapper != null) != item.isFillItem()){
+			// Built per view, and rebuilt when a recycled view was built for other limits or mode.
 			tag = createAdapter(uiParam, item.isFillItem());
 			llvPhoto.setAdapter(tag.mGridAdapterWrapper);
 			llvPhoto.setTag(tag);
