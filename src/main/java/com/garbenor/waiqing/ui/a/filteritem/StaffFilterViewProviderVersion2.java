@@ -133,7 +133,7 @@ public class StaffFilterViewProviderVersion2 implements FillItemViewProvider ,In
 	public View getView(int position, final InfoItem item, View convertView,
 			ViewGroup parent, InfoItemAdapter adapter) {
 		if(convertView == null){
-			LinearLayout ll = new LinearLayout(parent.getContext());
+			final LinearLayout ll = new LinearLayout(parent.getContext());
 			convertView = ll;
 			ll.setOrientation(LinearLayout.HORIZONTAL);
 			ll.setGravity(Gravity.CENTER_VERTICAL);
@@ -179,7 +179,7 @@ public class StaffFilterViewProviderVersion2 implements FillItemViewProvider ,In
 						
 						@Override
 						public void onListenCallback(GridAdapterWrapper object) {
-							mFilterItem.findItemChoosed(item);
+							mFilterItem.findItemChoosed(ll.getTag());
 						}
 					})
 					.setOnGridItemClickListener(new OnGridItemClickListener() {
@@ -191,12 +191,12 @@ public class StaffFilterViewProviderVersion2 implements FillItemViewProvider ,In
 							// Tapping "more" opens the full chooser; any other cell removes that
 							// entry from the filter data and reapplies it.
 							if("more".equals(idAndName.id)){
-								mFilterItem.findItemChoosed(item);
+								mFilterItem.findItemChoosed(ll.getTag());
 							}else{
 								try {
 									// The entry is removed from the item's own result context
 									// before that context is set again as the current filter data.
-									DataContext context = item.mFindResult;
+									DataContext context = ((InfoItem) ll.getTag()).mFindResult;
 									Iterator<BaseUser> it = iteratorDataContext(context);
 									while(it.hasNext()){
 										BaseUser baseUser = it.next();
