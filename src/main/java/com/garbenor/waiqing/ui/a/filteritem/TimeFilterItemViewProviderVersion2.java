@@ -236,14 +236,11 @@ public class TimeFilterItemViewProviderVersion2 implements FillItemViewProvider,
     }
     
     /**
-     * Reuses the current filter data or creates a fresh unlabelled one, then sets it back so
-     * observers are notified; the label is filled in later by TimeFilterItem.
+     * Creates fresh unlabelled filter data for the custom range, then sets it so observers are
+     * notified; the label is filled in later by TimeFilterItem.
      */
     private void setStartAndEndTime(long start,long end){
-        DataContext dc = mFilterItem.getCurrentFilterData();
-        if(dc == null){
-            dc = new DataContext("");
-        }
+        DataContext dc = new DataContext("");
         dc.setStartAndEndTime(start, end);
         mFilterItem.setCurrentFilterData(dc);
     }
