@@ -80,7 +80,7 @@ public class ParallaxPullDownActivityPlugin extends ActivityPlugin<BaseActivity>
 		
 		// With no start height set, the header starts as tall as the screen is wide, i.e. square.
 		if(mPullDownStartHeight == 0){
-			mPullDownStartHeight = XApplication.getScreenWidth();
+			setPullDownStartHeight(XApplication.getScreenWidth());
 		}
 	}
 	
