@@ -55,6 +55,7 @@ public class CircleItemLayoutAdapterWrapper extends AdapterWrapper{
 					layout.addView(child,i,generateLayoutParams(i));
 				}else{
 					super.getView(realPos, child, layout);
+					child.setVisibility(View.VISIBLE);
 				}
 				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) child.getLayoutParams();
 				lp.leftMargin = margin;
