@@ -133,7 +133,7 @@ public class TableBaseActivity extends BaseActivity implements ChooseYMDateBar.O
 				mTableView.setVisibility(View.VISIBLE);
 				getBaseScreen().hideFailView();
 				onLoadResult(event);
-			}else if(mTableView.getVisibility() != View.VISIBLE){
+			}else if(mTableView.getVisibility() != View.VISIBLE || mAdapter.mItems.isEmpty()){
 				Exception e = event.getFailException();
 				if(e != null && e instanceof XException){
 					getBaseScreen().setFailText(e.getMessage());

@@ -153,9 +153,9 @@ public class TableBaseActivity extends BaseActivity implements ChooseYMDateBar.O
 				getBaseScreen().hideFailView();
 				onGetEventSuccess(event);
 			}else{
-				// After the table has shown data once, later failures keep the old rows and show
-				// no fail view.
-				if(mTableView.getVisibility() != View.VISIBLE){
+				// After the table has shown data once, later failures show no fail view while
+				// rows remain.
+				if(mTableView.getVisibility() != View.VISIBLE || mAdapter.getRowCount() == 0){
 					Exception e = event.getFailException();
 					if(e == null){
 						getBaseScreen().setFailText(getString(R.string.toast_disconnect));
