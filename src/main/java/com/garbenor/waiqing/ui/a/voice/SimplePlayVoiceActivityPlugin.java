@@ -35,8 +35,8 @@ public class SimplePlayVoiceActivityPlugin extends BasePlayVoiceActivityPlugin{
 	private int mNormalResId = R.drawable.chat_voice_played;
 	private int mUnPlayResId = R.drawable.chat_voice_unplay;
 	/**
-	 * This field hides the base flag, which is the one binding sets, so isFromUpdate here always
-	 * returns false.
+	 * This field hides the base flag, which is the one binding sets, so isFromUpdate here asks
+	 * the base class instead.
 	 */
 	private boolean mIsFromUpdate;
 	
@@ -69,7 +69,7 @@ public class SimplePlayVoiceActivityPlugin extends BasePlayVoiceActivityPlugin{
 	
 	@Override
 	public boolean isFromUpdate(){
-		return mIsFromUpdate;
+		return super.isFromUpdate();
 	}
 	
 	@Override
