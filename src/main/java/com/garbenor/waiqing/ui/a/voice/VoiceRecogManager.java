@@ -44,14 +44,17 @@ public class VoiceRecogManager {
 	}
 	
 	/**
-	 * The argument is ignored; the recognizer is destroyed but the field keeps the reference, so
-	 * the next requestRecog reuses it.
+	 * The argument is ignored; the recognizer is destroyed and released, so the next requestRecog
+	 * creates a new one.
 	 */
 	public void cancel(VoiceRecogSDKListener listener){
 		mVoiceRecogListener = null;
+		mIsRecoging.set(false);
 		if(mIat != null){
 			mIat.cancel();
 			mIat.destroy();
+			mIat = null;
+			mIsRecogInitSuccess = null;
 		}
 	}
 	
@@ -64,6 +67,11 @@ public class VoiceRecogManager {
 				listener.onVoiceRecogStartFail(StartFailReason.NetWork);
 			}
 			return;
+		}
+		if(Boolean.FALSE.equals(mIsRecogInitSuccess) && mIat != null){
+			mIat.destroy();
+			mIat = null;
+			mIsRecogInitSuccess = null;
 		}
 		if(mIat == null){
 			mIat = SpeechRecognizer.createRecognizer(XApplication.getApplication(), mInitListener);
