@@ -70,7 +70,7 @@ public class VoiceRecogProviderImpl extends ActivityPlugin<BaseActivity> impleme
 	
 	@Override
 	public boolean priorHandleBackPressed() {
-		if(mRecogView.getVisibility() == View.VISIBLE){
+		if(mRecogView != null && mRecogView.getVisibility() == View.VISIBLE){
 			stopRecog();
 			return true;
 		}
@@ -232,7 +232,7 @@ public class VoiceRecogProviderImpl extends ActivityPlugin<BaseActivity> impleme
 	private void stopRecog(){
 		mActivity.removeCallbacks(mNetWorkErrorStopRunnable);
 		VoiceRecogManager.getInstance().stopRecog();
-		if(mRecogView.getVisibility() == View.VISIBLE){
+		if(mRecogView != null && mRecogView.getVisibility() == View.VISIBLE){
 			ObjectAnimator oa_content = ObjectAnimator.ofFloat(mRecogView.findViewById(R.id.viewBottom), "translationY", 0f
 					,WUtils.dipToPixel(180));
 			oa_content.addListener(new SimpleAnimatorListener(){
