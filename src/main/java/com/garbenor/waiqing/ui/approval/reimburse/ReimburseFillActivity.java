@@ -121,9 +121,9 @@ public class ReimburseFillActivity extends ApprovalFillActivity{
 			if(id.endsWith(mCostId)){
 				DataContext dc = entry.getValue().mFindResult;
 				if(dc != null){
-				    // Going through double can carry binary rounding into the BigDecimal, so
-				    // toString may show long fractions.
-				    dec = dec.add(new BigDecimal(WUtils.safeParseDouble(dc.id)));
+				    // valueOf takes the double's shortest decimal form, so binary rounding
+				    // is not carried into the BigDecimal.
+				    dec = dec.add(BigDecimal.valueOf(WUtils.safeParseDouble(dc.id)));
 				}
 			}
 		}
