@@ -413,7 +413,7 @@ public class CheckInRecordUserMonthDetailActivity extends PullToRefreshActivity 
 		List<XFDakaClassItem> dakas;
 
 		/**
-		 * When "classes" is missing, dakas stays null and hasClass/getClass would then throw.
+		 * When "classes" is missing, dakas stays null and the day is treated as having no classes.
 		 */
 		public XFDakaMonthDetail(JSONObject json) {
 			JsonParseUtils.parse(json, this);
@@ -427,11 +427,11 @@ public class CheckInRecordUserMonthDetailActivity extends PullToRefreshActivity 
 
 		public boolean hasClass(int rclass) {
 			// rclass is zero-based, so a day with 2 classes has indexes 0 and 1.
-			return dakas.size() > rclass;
+			return dakas != null && dakas.size() > rclass;
 		}
 
 		public XFDakaClassItem getClass(int rclass) {
-			return dakas.size() > rclass ? dakas.get(rclass) : null;
+			return dakas != null && dakas.size() > rclass ? dakas.get(rclass) : null;
 		}
 	}
 	
