@@ -1258,7 +1258,11 @@ public class DakaActivity extends FillActivity implements OnClickListener, Runna
 					index = mDakaInfo.clockin.detail.size();
 				}
 				
-				mBtnWork.setTag(mDakaType.times.get(index));
+				if(index < mDakaType.times.size()){
+					mBtnWork.setTag(mDakaType.times.get(index));
+				}else{
+					mBtnWork.setEnabled(false);
+				}
 				
 			}	
 			if(mDakaInfo.clockin != null && mDakaInfo.clockin.detail != null && !istakevacation()){
