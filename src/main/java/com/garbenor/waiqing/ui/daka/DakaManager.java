@@ -115,12 +115,12 @@ public class DakaManager implements HttpLoginListener,
 	@Override
 	public boolean onOverrideUrlLoading(Activity activity, String url) {
 		if(url.startsWith("xbwq://navigate.native.attendance_detail")){
-			// Everything after "id=" is taken, so a later parameter would end up inside
-			// classes_id.
+			// The value after "id=" runs up to the next '&' or the end of the URL.
 			int poi_start = url.indexOf("id=");
 			Bundle bundle = new Bundle();
 			if(poi_start>=0){
-				bundle.putString("classes_id", url.substring(poi_start+3));
+				int poi_end = url.indexOf('&', poi_start);
+				bundle.putString("classes_id", poi_end>=0 ? url.substring(poi_start+3, poi_end) : url.substring(poi_start+3));
 			}
 			poi_start = url.indexOf("no_work_presence=");
 			if(poi_start>=0){
