@@ -27,9 +27,9 @@ public class DakaType extends NameObject {
 	 */
 	public DakaType(JSONObject obj) {
 		super(obj.optString("id"), obj.optString("name"));
-		// Throws NullPointerException when "is_loc" is absent, since opt returns null; only the
-		// string "1" counts as true.
-		is_loc = obj.opt("is_loc").equals("1");
+		// A missing "is_loc" reads as false; only the value 1, given as a string or a number,
+		// counts as true.
+		is_loc = "1".equals(obj.optString("is_loc"));
 		type = obj.optString("type");
 		
 		// getSitesSuccess marks that sites came with this object; without "place" it stays false
