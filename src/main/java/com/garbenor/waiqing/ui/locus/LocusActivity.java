@@ -196,7 +196,7 @@ public class LocusActivity extends XMapActivity
 		
 		@Override
 		public int getMapMarkerTextSelectColor(BusinessInfo info) {
-			return R.drawable.selector_track_map2_blue;
+			return 0;
 		}
 		
 		@Override
