@@ -34,9 +34,12 @@ public class LocusActivityMapButtonModeSwitchPlugin extends ActivityPlugin<Locus
 	
 	@Override
 	public void onMapVisibleChange(boolean visible) {
+		// mImageViewBtn is null when viewRightBtn is absent. This callback does nothing
+		// in that case.
+		if(mImageViewBtn == null){
+			return;
+		}
 		if(visible){
-			// mImageViewBtn is null when viewRightBtn is absent. This callback assumes the layout
-			// was found.
 			mImageViewBtn.setImageResource(R.drawable.btn_list);
 		}else{
 			mImageViewBtn.setImageResource(R.drawable.btn_map);
