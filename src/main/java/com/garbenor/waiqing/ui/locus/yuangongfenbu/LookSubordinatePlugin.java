@@ -155,6 +155,12 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 	}
 	
 	public void startLook(){
+		AndroidEventManager.getInstance().removeEventListener(WQEventCode.IM_Notice, this);
+		AndroidEventManager.getInstance().removeEventListener(getLocateresult, this);
+		WQApplication.getApplication().getMainThreadHandler().removeCallbacks(this);
+		if (requstLocationRunner != null) {
+			requstLocationRunner.stop();
+		}
 		isOperation = false;
 		subordinateids = null;
 		subordinates = null;
@@ -513,8 +519,8 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 					}
 				}
 				handlePregress();//更新进度
-			}else{
-				// Failure or cancel is treated like a user stop, so stopLook() skips the
+			}else if(!event.isCancel()){
+				// Failure is treated like a user stop, so stopLook() skips the
 				// minimum-duration wait and the final query.
 				this.isOperation = true;
 				stopLook();
@@ -542,7 +548,7 @@ public class LookSubordinatePlugin extends ActivityPlugin<XMapActivity>
 
 		@Override
 		public String getLocation() {
-			return lr.location;
+			return lr == null ? null : lr.location;
 		}
 	}
 	
