@@ -57,15 +57,15 @@ public abstract class MapViewMarkerDetailPlugin  extends ActivityPlugin<XMapActi
     /**
      * 箭头头部左右可以移动的最小边距离
      */
-    final int minedgpadding = SystemUtils.dipToPixel(mActivity, 3);
+    int minedgpadding;
     /**
      * 箭头距详细view左右边缘的最小距离
      */
-    final int arrowpadding = SystemUtils.dipToPixel(mActivity, 7);
+    int arrowpadding;
     /**
      * 箭头的宽度
      */
-    final int arrowwidth = SystemUtils.dipToPixel(mActivity, 5);
+    int arrowwidth;
     private int mLocusDetailXOffset;
     private int mLocusDetailYOffset;
     private int markerViewDetailLayoutID = R.layout.locus_realtimeview_inworkmarkerdetail;//markerview业务处理布局文件id
@@ -109,6 +109,9 @@ public abstract class MapViewMarkerDetailPlugin  extends ActivityPlugin<XMapActi
 
         // The arrow-tip band ends 4dp inside the edge margin.
         maxedgpadding = SystemUtils.dipToPixel(mActivity, markerViewDetailLayoutMarginEdgeDp-4);
+        minedgpadding = SystemUtils.dipToPixel(activity, 3);
+        arrowpadding = SystemUtils.dipToPixel(activity, 7);
+        arrowwidth = SystemUtils.dipToPixel(activity, 5);
         bg.setVisibility(View.GONE);
 		
     }
