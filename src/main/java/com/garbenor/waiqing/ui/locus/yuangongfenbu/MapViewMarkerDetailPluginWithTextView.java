@@ -100,7 +100,7 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 		locationtime.setText(DateFormatUtils.getDateFormat(mActivity.getString(R.string.locus_realtimereview_yearmonthday)).format(new Date(info.subordinate.statu.time * 1000L)));
 		currentposition.setText(info.lr.location + getRange((int) info.lr.acc));
 		// Status "1" shows business info in green. Status "2" shows statu.text in red, with the
-		// second field hidden. Any other status leaves the info rows as they were.
+		// second field hidden. Any other status hides the info row.
 		if(info.subordinate.statu.status.equals("1")){
 			tvinfo1.setTextColor(Color.rgb(139, 216, 141));
 			tvinfo2.setTextColor(Color.rgb(139, 216, 141));
@@ -141,7 +141,8 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 			tvinfo2.setVisibility(View.GONE);
 			tvinfo1.setLayoutParams(lp);
 			tvinfo1.setText(info.subordinate.statu.text);
-		}
+		}else
+			tvinfo.setVisibility(View.GONE);
 		bg.postDelayed(new Runnable() {
 			
 			@Override
