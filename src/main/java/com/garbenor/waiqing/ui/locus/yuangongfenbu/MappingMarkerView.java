@@ -236,11 +236,10 @@ public class MappingMarkerView extends FrameLayout implements XMapActivity.OnMap
 				checkNeedAnimateMarkerWithAddMarker(addMarker);
 			}else if(addMarker != null){
 				View oldView = markerToView.get(addMarker);
-				if((Integer)oldView.getTag() == 1){
-					markerviewRecyle.recycleMarkerView(oldView, (Integer)oldView.getTag());
-				}
+				markerviewRecyle.recycleMarkerView(oldView, (Integer)oldView.getTag());
 				View view = markerviewRecyle.getMarkerView(addMarker.includeUsers.size());
 				updateMarkerCluster(addMarker, view);
+				updateMarker(addMarker);
 			}
 		}
 		// After sorting, the views are raised in cluster order, so later clusters draw above
