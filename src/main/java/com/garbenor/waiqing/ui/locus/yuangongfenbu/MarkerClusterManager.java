@@ -83,9 +83,8 @@ public class MarkerClusterManager<T extends LocationInterface>{
 		}
 		@Override
 		public int compareTo(MarkerCluster<T> another) {
-			return Double.valueOf(showUser.getLat()).doubleValue() 
-					- Double.valueOf(another.showUser.getLng()).doubleValue() > 0 
-					? -1 : 1;
+			return Double.compare(Double.valueOf(another.showUser.getLat()).doubleValue(),
+					Double.valueOf(showUser.getLat()).doubleValue());
 		}
 		
 	}
