@@ -98,7 +98,7 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 		title.setText(info.subordinate.getName() + (TextUtils.isEmpty(info.subordinate.statu.dept_name) ? "" : "-" + info.subordinate.statu.dept_name) + (TextUtils.isEmpty(info.subordinate.phone) ? "" : "(" + info.subordinate.phone + ")"));
 		// statu.time is in seconds; multiplying by 1000 converts it to milliseconds for Date.
 		locationtime.setText(DateFormatUtils.getDateFormat(mActivity.getString(R.string.locus_realtimereview_yearmonthday)).format(new Date(info.subordinate.statu.time * 1000L)));
-		currentposition.setText(info.lr.location + getRange((int) info.lr.acc));
+		currentposition.setText((info.lr.location == null ? "" : info.lr.location) + getRange((int) info.lr.acc));
 		// Status "1" shows business info in green. Status "2" shows statu.text in red, with the
 		// second field hidden. Any other status hides the info row.
 		if(info.subordinate.statu.status.equals("1")){

@@ -225,7 +225,7 @@ public class OffLineDetailActivity extends PullToRefreshActivity implements OnCl
 				String dateShow = DateFormatUtils.getDateFormat("HH:mm").format(new Date(data.subordinate.statu.time * 1000L));
 				String accShow = getRange((int)data.lr.acc);
 				
-				String sAddr = data.lr.location;
+				String sAddr = data.lr.location == null ? "" : data.lr.location;
 				if(!TextUtils.isEmpty(sAddr)){
 					sAddr = getString(R.string.zai) + sAddr;
 				}

@@ -95,7 +95,7 @@ public class MapViewMarkerDetailPluginWithTextViewEx extends MapViewMarkerDetail
 		DateFormat sdf = DateFormatUtils.getDateFormat(mActivity.getString(R.string.task_select_ymdhms));
 		// The status time is in seconds; times 1000 gives the milliseconds Date expects.
 		locationtime.setText(sdf.format(new Date(info.subordinate.statu.time*1000L)));
-		currentposition.setText(info.lr.location+getRange((int)info.lr.acc));
+		currentposition.setText((info.lr.location==null?"":info.lr.location)+getRange((int)info.lr.acc));
 		// The status is taken to be an ExStatus, as RefreshLoadPlugin builds it; any other status
 		// type fails this cast.
 		RefreshLoadPlugin.ExStatus status = (RefreshLoadPlugin.ExStatus) info.subordinate.statu;
