@@ -213,8 +213,8 @@ public class RippleLoadingView extends FrameLayout {
 			}
 			
 			animator.setIntValues(from,progress_value);
-			// 50 ms per percent, capped at 800 ms; a decrease gives a negative duration.
-			int animator_duration=(progress_value-from)*50;
+			// 50 ms per percent of change in either direction, capped at 800 ms.
+			int animator_duration=Math.abs(progress_value-from)*50;
 			animator.setDuration(animator_duration>800?800:animator_duration);
 			animator.setInterpolator(new DecelerateInterpolator());
 			animator.start();
