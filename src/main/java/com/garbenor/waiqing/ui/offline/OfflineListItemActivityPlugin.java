@@ -325,8 +325,8 @@ public class OfflineListItemActivityPlugin extends ActivityPlugin<ListItemActivi
 	
 	/**
 	 * Shows the progress dialog on the calling thread, then reads on a background thread and hands
-	 * the list back through the main-thread handler. If the read throws, the exception is only
-	 * printed and the dialog is never dismissed.
+	 * the list back through the main-thread handler. If the read throws, the exception is
+	 * printed and the dialog is dismissed on the main thread.
 	 */
 	public final void loadOfflineUploadDatas(){
 		mActivity.showXProgressDialog();
@@ -349,6 +349,13 @@ public class OfflineListItemActivityPlugin extends ActivityPlugin<ListItemActivi
 					});
 				}catch(Exception e){
 					e.printStackTrace();
+					XApplication.getApplication().getMainThreadHandler().post(new Runnable() {
+						
+						@Override
+						public void run() {
+							mActivity.dismissXProgressDialog();
+						}
+					});
 				}
 			}
 		});
