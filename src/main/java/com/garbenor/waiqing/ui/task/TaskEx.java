@@ -75,9 +75,13 @@ public class TaskEx extends BaseItem{
 			}
 		}
 
-		// If up_user is missing, the exception skips deal_user too, leaving both null.
+		// A missing up_user or deal_user leaves only that field null.
 		try {
 			up_user = JsonParseUtils.buildObject(WaiteHandleActivity.CreateUser.class,json.getJSONObject("up_user"));
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		try {
 			deal_user = JsonParseUtils.buildObject(WaiteHandleActivity.CreateUser.class,json.getJSONObject("deal_user"));
 		}catch (JSONException e){
 			e.printStackTrace();
