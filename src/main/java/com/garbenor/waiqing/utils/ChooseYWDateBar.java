@@ -33,7 +33,10 @@ public class ChooseYWDateBar extends ChooseYMDateBar implements WeekDialogProxy.
 			mTabAdapter.setEnableItem(R.string.next_week, true);
 			return true;
 		}else if(info.getId().equals(mActivity.getString(R.string.next_week))){
-			// Unlike the month bar this does not check whether the next item is enabled first.
+			// Like the month bar, do not step past the week of the max time.
+			if(mMaxTime > 0 && DateUtils.isInSameWeek(mChooseTime, mMaxTime)){
+				return true;
+			}
 			mChooseTime = WUtils.getTimeNextWeek(mChooseTime);
 			updateChooseTime();
 			checkMaxTime();
