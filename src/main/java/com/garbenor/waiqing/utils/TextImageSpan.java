@@ -67,7 +67,7 @@ public class TextImageSpan extends OffsetImageSpan{
 			transY -= fm.descent;
 		}
 		// centre the text over the drawable
-		transY = (transY + mYOffset  + mHeight + top - fm.bottom - fm.top) / 2;
+		transY = transY + mYOffset - top + (mHeight - fm.bottom - fm.top) / 2;
 		canvas.drawText(mText, x + (mWidth - textWidth) / 2, top + transY, mPaint);
 	}
 
