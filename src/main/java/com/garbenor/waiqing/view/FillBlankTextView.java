@@ -48,7 +48,7 @@ public class FillBlankTextView extends TextView{
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		if(mTextMinWidth > 0){
+		if(mTextMinWidth > 0 && text != null){
 			float textWidth = getPaint().measureText(text, 0, text.length());
 			// Single characters are left alone since there is no gap to fill.
 			if(textWidth < mTextMinWidth && text.length() > 1){
