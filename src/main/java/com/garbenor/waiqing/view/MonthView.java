@@ -438,11 +438,11 @@ public class MonthView extends LinearLayout implements Runnable,View.OnClickList
 	}
 	
 	public void handleTouchCancel(MotionEvent event){
+		// This must be cleared on every up or cancel, because both animated methods do nothing
+		// while a touch is in progress.
+		mIsInTouch = false;
 		if(mHandleTouch){
 			boolean isCollapse = false;
-			// This must be cleared before the animation starts, because both animated methods do
-			// nothing while a touch is in progress.
-			mIsInTouch = false;
 			mVelocityTracker.computeCurrentVelocity(1000,
 					mMaximumVelocity);
 			// A fling decides the direction by its sign: downward expands and upward collapses.
