@@ -89,6 +89,7 @@ public class XUtils {
 				viewGroup.setOnClickListener(new RelatedEventClickListener(event));
 				holder.hide(R.id.tvDeleteInfo);
 				holder.show(R.id.tvRelativeTime);
+				holder.show(R.id.lvPhotos);
 				holder.setText(R.id.tvRelativeTime,WUtils.getString(R.string.xunfang_related_event_time, event.name,TimeUtils.formatTime(event.time)));
 				updateLimitPhoto((LinearListView) holder.findView(R.id.lvPhotos), event.pics);
 				TextView tvContent = (TextView) holder.findView(R.id.tvContent);
@@ -298,7 +299,7 @@ public class XUtils {
 	
 	/**
 	 * Returns the "value" column for the given setting name, or null when no row matches. query
-	 * may return null, and moveToNext is called before the null check.
+	 * may return null, in which case null is returned.
 	 */
 	public static String getSettingValue(String name){
     	Cursor result = WQApplication.getApplication().getContentResolver().query(
@@ -307,7 +308,7 @@ public class XUtils {
 				    		"name = ?", new String[]{name}, null);
     	
       	String retString = null;
-      	if(result.moveToNext()){
+      	if(result != null && result.moveToNext()){
       		retString = result.getString(0);
       	}
 		if((result != null) && !result.isClosed()){
@@ -329,7 +330,7 @@ public class XUtils {
 	    								"name = ?", new String[]{name}, null);
 	    	
 	      	String retString = null;
-	      	if(result.moveToNext()){
+	      	if(result != null && result.moveToNext()){
 	      		retString = result.getString(0);
 	      	}
 			if((result != null) && !result.isClosed()){
