@@ -214,6 +214,9 @@ public class CustomFieldLayoutAbstract extends CustomFieldLayoutTextMulitLineAnd
 	
 	public String buildLitigant(List<Person> items){
 		StringBuffer sb = new StringBuffer();
+		if(items == null){
+			return "";
+		}
 		// Uses name for a person and company_name otherwise, separated by ";".
 		for(Person p : items){
 			if(p.isPeople()){
