@@ -516,7 +516,8 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			SimpleViewActivityPlugin.get((BaseActivity)mActivity).hide();
 		}
 		
-		private ChildTab childTab2,childTab1;
+		private ChildTab childTab1;
+		private ChildTab2 childTab2;
 		
 		private void showSubview1(){
 			if(mContentView != null){
@@ -530,6 +531,10 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			XLocationManager.cancelLocationListener(CustomFieldLayoutLitigant2.this);
 			
 			if(mContentView != null){
+				if(childTab2 != null){
+					childTab2.mEditText.removeTextChangedListener(childTab2);
+					childTab2.mEditText.removeCallbacks(childTab2);
+				}
 				childTab2 = new ChildTab2();
 				childTab2.show();
 			}
@@ -777,8 +782,8 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				listView.setOnItemClickListener(this);
 				PersonAdapter adapter = createPersonAdapter(false);
 				adapter.addAllSelectItem(getPersons());
-				// The search tab reuses the same subview, so each show() adds one more TextWatcher
-				// to the same EditText.
+				// The search tab reuses the same subview; showSubview2 removes the previous tab's
+				// TextWatcher before this show() adds a new one.
 				mXEndlessAdapter = new XEndlessAdapter(mActivity, adapter);
 				mXEndlessAdapter.hideBottomView();
 				mXEndlessAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
