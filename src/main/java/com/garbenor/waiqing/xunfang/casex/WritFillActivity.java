@@ -457,6 +457,10 @@ public class WritFillActivity extends FillActivity {
 	
 	@Override
 	protected void onTabButtonClicked(TabButtonAdapter.TabButtonInfo tabButtonInfo) {
+		// A submit after a draft that stayed on the screen must not go out as a draft.
+		if(getString(R.string.submit).equals(tabButtonInfo.getId())){
+			ActivityValueTransfer.addHttpMapValue(getIntent(), "optype", "1");
+		}
 		super.onTabButtonClicked(tabButtonInfo);
 		String title = tabButtonInfo.getId();
 		final HashMap<String, String> params = new HashMap<String, String>();
