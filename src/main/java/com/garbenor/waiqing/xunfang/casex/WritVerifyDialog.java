@@ -207,12 +207,12 @@ public class WritVerifyDialog extends BaseDialog{
     }
 
     /**
-     * Throws when signatures are needed but none is chosen, even though reject hides that section.
+     * Throws when signatures are needed for an approval but none is chosen.
      * The status comes from the approve check: "1" if approved, "2" if rejected.
      */
     public WritVerify getWritVerify() throws StringIdException{
         String content = mTvRemark.getText().toString().trim();
-        if(is_need_signature){
+        if(is_need_signature && mCheckOk.isSelected()){
             if(isSingatureEmpty()){
                 throw new StringIdException(R.string.case_sign_choose_tip);
             }
