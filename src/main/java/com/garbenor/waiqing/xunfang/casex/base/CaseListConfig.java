@@ -121,6 +121,7 @@ public class CaseListConfig extends BaseListViewConfig{
 				// litigant arrives as a JSON array of objects with litigant_name; the names are
 				// joined with a full-width comma, e.g.
 				// [{"litigant_name":"A"},{"litigant_name":"B"}] becomes "A，B".
+				if (litigant != null) {
 				try {
 					JSONArray jsonArray = new JSONArray(litigant);
 					int len = jsonArray.length();
@@ -134,6 +135,7 @@ public class CaseListConfig extends BaseListViewConfig{
 					litigant = sb.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
 				}
 				tv1.setText(litigant);
 				//时间戳转日期
