@@ -56,6 +56,7 @@ public class CaseDetailActivity2 extends PullToRefreshTabButtonActivity implemen
 	View btnStop;
 	SectionAdapter mSectionAdapter;
 	private CaseDetailItem mItem;
+	private boolean mNewDocumentButtonAdded;
 	public String id;
 	public String next_process_id;
 
@@ -139,10 +140,11 @@ public class CaseDetailActivity2 extends PullToRefreshTabButtonActivity implemen
 		if (event.isSuccess()) {
 			mItem = event.findReturnParam(CaseDetailItem.class);
 			
-			// The new-document button is added only when can_create is exactly "1"; each
-			// successful refresh that meets this adds it again.
-			if("1".equals(mItem.can_create)) {
+			// The new-document button is added only when can_create is exactly "1", and only
+			// once.
+			if("1".equals(mItem.can_create) && !mNewDocumentButtonAdded) {
 				addTextButtonInTitleRight(R.string.new_document);
+				mNewDocumentButtonAdded = true;
 			}
 			
 			updateItem(mItem);
