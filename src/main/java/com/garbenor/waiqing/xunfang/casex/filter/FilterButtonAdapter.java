@@ -76,9 +76,11 @@ public class FilterButtonAdapter extends FilterAdapter {
         listView.setDividerHeight(0);
         listView.setPadding(WUtils.dipToPixel(20),WUtils.dipToPixel(12),WUtils.dipToPixel(10),WUtils.dipToPixel(16));
 
-        // A new ItemAdapter is made each time the row is built, so the selected position goes back
-        // to 0 when the child view is re-created.
-        mAdapter = new ItemAdapter();
+        // The ItemAdapter is made once and kept, so the selected position stays when the child
+        // view is re-created.
+        if (mAdapter == null) {
+            mAdapter = new ItemAdapter();
+        }
         // GridAdapterWrapper lays the items out 3 per row with 10dp gaps, and reports taps to
         // mAdapter, which stores the selection.
         listView.setAdapter(new GridAdapterWrapper(mAdapter,3).setOnGridItemClickListener(mAdapter).setHorizontalSpace(WUtils.dipToPixel(10)).setVerticalSpace(WUtils.dipToPixel(10)));
