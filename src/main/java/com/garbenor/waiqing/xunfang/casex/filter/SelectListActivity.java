@@ -71,6 +71,7 @@ public class SelectListActivity extends PullToRefreshActivity implements SimpleP
 	private String mLeftId;
 	private String mRightId;
 	private String mExtraSelectId;
+	private List<String> mAppliedSelectId = new ArrayList<String>();
 	private String mListUrl;
 	private HashMap<String, String> mExtraParams;
 
@@ -410,7 +411,9 @@ public class SelectListActivity extends PullToRefreshActivity implements SimpleP
 				}
 				
 				for(IdName i : data){
-					if(!TextUtils.isEmpty(i.id) && listSelectedId.contains(i.id)){
+					if(!TextUtils.isEmpty(i.id) && listSelectedId.contains(i.id)
+							&& !SelectListActivity.this.mAppliedSelectId.contains(i.id)){
+						SelectListActivity.this.mAppliedSelectId.add(i.id);
 						if(!SelectListActivity.this.mSelectedItem.contains(i)){
 							SelectListActivity.this.mSelectedItem.add(i);
 						}
