@@ -1242,7 +1242,8 @@ public class CustomFieldLayoutReason extends CustomFieldLayoutActivityPlugin
 				showSubview2();
 				getreason_voice = null;
 			} else if (getreason_lookup == event) {
-				showSubview3();
+				if (state_lookup == 1)
+					showCaseReasonListView(mChildTab3, R.id.d);
 				mChildTab3.onHandleEventEnd(event);
 				lookupresult = mChildTab3.getList();
 				getreason_lookup = null;
