@@ -69,7 +69,7 @@ public class AlignRightGridAdapterWrapper extends GridAdapterWrapper{
 		        if (v == null) {
 		            convertView.setOnClickListener(this);
 		            convertView.setOnLongClickListener(this);
-		            linearlayout.addView(convertView, generateLayoutParams(index));
+		            linearlayout.addView(convertView, index, generateLayoutParams(index));
 		        } else {
 		            v.setVisibility(View.VISIBLE);
 		        }
