@@ -91,6 +91,9 @@ public class RescueMessageConfig extends MessagePlugin.PluginConfig implements
 	@Override
 	public void onOpenMessage(XMessage msg, ChatActivity activity) {
 		RescueItem item = (RescueItem) msg.getExtObj();
+		if(item == null){
+			return;
+		}
 		SystemUtils.launchActivity(activity, SimpleFunLocationActivity.class, 
 				WUtils.buildDetailBundle(new SimpleFunLocationActivity.SimpleLocationShow().setTitleName(WUtils.getString(R.string.location))
 						.setPopupName(WUtils.getString(R.string.task_alarm_assist))
@@ -134,10 +137,14 @@ public class RescueMessageConfig extends MessagePlugin.PluginConfig implements
 		RescueItem item = null;
 		try {
 			// A payload that fails to parse is logged and the message keeps no ext object.
-			// onOpenMessage and onUpdateView cast that object without a null check.
+			// onOpenMessage and onUpdateView skip a message without that object.
 			item = onCreateMessageApplyItem(message, packet, body);
 		} catch (JSONException e) {
 			VedioLiveDebugLog.write("onParseReceiveAttribute JSONException:"+e.toString());
+			e.printStackTrace();
+		} catch (RuntimeException e) {
+			// a non-numeric lat or lng, or no "json" attribute at all
+			VedioLiveDebugLog.write("onParseReceiveAttribute "+e.toString());
 			e.printStackTrace();
 		}
 		if(item != null){
@@ -223,6 +230,11 @@ public class RescueMessageConfig extends MessagePlugin.PluginConfig implements
 		protected void onUpdateView(WechatViewHolder viewholder, XMessage msg) {
 			// The title shows the item's content and the second line shows its location text.
 			RescueItem item = (RescueItem) msg.getExtObj();
+			if(item == null){
+				viewholder.tvTitle.setText("");
+				viewholder.mTextViewContent.setText("");
+				return;
+			}
 			viewholder.tvTitle.setText(item.content);
 			viewholder.mTextViewContent.setText(item.location);
 		}
