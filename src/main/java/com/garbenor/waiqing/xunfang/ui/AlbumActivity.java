@@ -309,7 +309,7 @@ public class AlbumActivity extends PullToRefreshTabButtonActivity{
 				return;
 			}
 			for(T t : ts){
-				if(t != null){
+				if(t != null && !mListSelectObject.contains(t)){
 					// Bulk adds go to the front, so overflow drops the oldest entries at the tail.
 					// For example, with max 3, [a,b,c] plus d becomes [d,a,b,c], and then c is
 					// removed.
@@ -555,6 +555,7 @@ public class AlbumActivity extends PullToRefreshTabButtonActivity{
 					FileHelper.deleteFile(path);
 				}
 				mPictureAdapter.removeAllItem(list);
+				mPictureAdapter.mListDeleteObject.addAll(list);
 			}
 		}
 	}
@@ -603,6 +604,7 @@ public class AlbumActivity extends PullToRefreshTabButtonActivity{
 										FileHelper.deleteFile(str);
 									}
 									mPictureAdapter.removeAllItem(mPictureAdapter.getAllSelectItem());
+									mPictureAdapter.mListDeleteObject.addAll(mPictureAdapter.getAllSelectItem());
 									mPictureAdapter.clearSelectItem();
 									notifyChangeTabButtonState();
 								}
