@@ -120,7 +120,7 @@ public class XFCameraActivity extends CameraActivity implements
 					// If the runner failed, this return param may be missing, and pics would then
 					// be null.
 					final ArrayList<String> pics = (ArrayList<String>)event.findReturnParam(List.class);
-					if(pics.size() > 0){
+					if(pics != null && pics.size() > 0){
 						XApplication.getApplication().getMainThreadHandler().post(
 								new Runnable() {
 									
@@ -164,9 +164,9 @@ public class XFCameraActivity extends CameraActivity implements
 			takephotomanager.getCamera().doStopSavePic(wt);
 		}
 		
-		// picpath is empty until the first photo is saved, so deletes are expected only after a
+		// picpath is null until the first photo is saved, so a delete may arrive before any
 		// save.
-		if(picpath.equals(wt))
+		if(TextUtils.equals(picpath, wt))
 			picpath = "";
 		
 		if(TextUtils.isEmpty(picpath)){
