@@ -69,6 +69,9 @@ public class XFCoreCameraFlashDeviceManager extends BaseCoreCameraFlashDeviceMan
 					// unsupported mode: keep showing the current one
 					mode = cmode;
 				}
+			} else {
+				// not idle: keep showing the current one
+				mode = camera.getCameraSetting().getFlashMode();
 			}
 			// The icon index comes from flashmodevalue; an unknown mode gives -1, which selects no
 			// button.
