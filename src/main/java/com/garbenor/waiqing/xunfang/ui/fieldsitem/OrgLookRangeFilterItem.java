@@ -174,10 +174,12 @@ public class OrgLookRangeFilterItem extends StaffFilterItem{
     }
     
     public void onInitLookType(BaseActivity activity){
-        // Adds every generated type on each call, and this runs from both attach and adapter
-        // building, so entries can repeat.
+        // Adds each generated type not yet present; this runs from both attach and adapter
+        // building.
         for(LookType lookType : new XFLookTypeGenerator().onCreateLookTypes(activity)){
-            addLookType(lookType);
+            if(!hasLookType(lookType.getId())){
+                addLookType(lookType);
+            }
         }
         LookType lookType;
         if(mLookTypes.size() > 0){
@@ -185,6 +187,15 @@ public class OrgLookRangeFilterItem extends StaffFilterItem{
             // The list starts with the first look type, matching buildDefaultDataContext.
             setLookTypeReceiver(activity,lookType);
         }
+    }
+    
+    private boolean hasLookType(String id){
+        for(LookType lookType : mLookTypes){
+            if(lookType.getId().equals(id)){
+                return true;
+            }
+        }
+        return false;
     }
     
     /**
