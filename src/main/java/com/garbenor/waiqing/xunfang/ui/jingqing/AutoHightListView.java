@@ -49,8 +49,8 @@ public class AutoHightListView extends ListView{
             totalHeight += listItem.getMeasuredHeight();
 
         }
-        // Adds one divider less than the row count. An empty adapter gives minus one divider,
-        // which is negative.
-        return totalHeight+listView.getDividerHeight()* (listAdapter.getCount()-1);
+        // Adds one divider less than the row count. An empty adapter gives no divider,
+        // so the height stays at zero.
+        return totalHeight+listView.getDividerHeight()* Math.max(0, listAdapter.getCount()-1);
     }
 }
