@@ -111,26 +111,15 @@ public class SimpleWebViewActivity extends BaseActivity implements View.OnClickL
 					public void run() {
 						try {
 							ServerInfo si = WQApplication.requestGetServerInfo();
-							if (si != null) {
-								if (mUrl.startsWith(si.url)) {
-									WQApplication.runOnUIThread(new Runnable() {
+							if (si != null && mUrl.startsWith(si.url)) {
+								WQApplication.runOnUIThread(new Runnable() {
 
-										@Override
-										public void run() {
-											dismissXProgressDialog();
-											pushEvent(WQEventCode.Http_GetWebViewUrl, mUrl);
-										}
-									});
-								}else{
-									WQApplication.runOnUIThread(new Runnable() {
-										
-										@Override
-										public void run() {
-											dismissXProgressDialog();
-											mWebView.loadUrl(mUrl);
-										}
-									});
-								}
+									@Override
+									public void run() {
+										dismissXProgressDialog();
+										pushEvent(WQEventCode.Http_GetWebViewUrl, mUrl);
+									}
+								});
 							}else{
 								WQApplication.runOnUIThread(new Runnable() {
 									

@@ -111,13 +111,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			// With "loaddata", mUrl holds HTML markup, not an address, and the server info URL
 			// serves as its base (none when no server info is known).
 			if(getIntent().getBooleanExtra("loaddata", false)){
-				try {
-					ServerInfo si = WQApplication.requestGetServerInfo();
-					mWebView.loadDataWithBaseURL(si == null ? null : si.url,
-							mUrl,"text/html", "utf-8", "");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				loadHtmlContent();
 			}else{
 				if(!mUrl.startsWith("http")){
 					mUrl = "http://" + mUrl;
@@ -418,18 +412,22 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
+	private void loadHtmlContent(){
+		try {
+			ServerInfo si = WQApplication.requestGetServerInfo();
+			mWebView.loadDataWithBaseURL(si == null ? null : si.url,
+					mUrl,"text/html", "utf-8", "");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
 	private Object[] mGetWebUrlParams;
 	private String mGetUrlParamString;
 	protected void doLoadCurrentUrl(){
 		if(mGetUrlParamString == null){
 			if(getIntent().getBooleanExtra("loaddata", false)){
-				try {
-					ServerInfo si = WQApplication.requestGetServerInfo();
-					mWebView.loadDataWithBaseURL(si == null ? null : si.url,
-							mUrl,"text/html", "utf-8", "");
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				loadHtmlContent();
 			}else{
 				mWebView.loadUrl(mUrl);
 			}
