@@ -180,12 +180,6 @@ public class JQAdapter extends SetBaseAdapter<JingQing> implements View.OnClickL
 				holder.mTextViewContent.setMaxLines(2);
 			}
 			
-			// The avatar click listener is attached only if the row was first inflated for a
-			// non-draft record.
-			if(!bDraft){
-				holder.mImageViewAvatar.setOnClickListener(new LaunchLocusViewClickListener());
-			}
-			
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -216,6 +210,8 @@ public class JQAdapter extends SetBaseAdapter<JingQing> implements View.OnClickL
 			
 			XApplication.setBitmap(holder.mImageViewAvatar, WUtils.getSelfAvatar(), R.drawable.avatar_user);
 			holder.mImageViewAvatar.setTag(jq);
+			holder.mImageViewAvatar.setOnClickListener(null);
+			holder.mImageViewAvatar.setClickable(false);
 			holder.mTextViewName.setText(WUtils.getSelfName());
 		}else{
 			holder.mTextViewDelete.setVisibility(View.GONE);
@@ -225,6 +221,7 @@ public class JQAdapter extends SetBaseAdapter<JingQing> implements View.OnClickL
 			
 			XApplication.setBitmap(holder.mImageViewAvatar, jq.avatar, R.drawable.avatar_user);
 			holder.mImageViewAvatar.setTag(jq);
+			holder.mImageViewAvatar.setOnClickListener(new LaunchLocusViewClickListener());
 			if(!TextUtils.isEmpty(jq.dept_name)){
 				holder.mTextViewName.setText(jq.name + " (" + jq.dept_name + ")");
 			}else{
