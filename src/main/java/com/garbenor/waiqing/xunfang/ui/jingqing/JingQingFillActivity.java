@@ -273,8 +273,9 @@ public class JingQingFillActivity extends FillActivity {
 		public void onActivityEventEnd(Event event) {
 			if(!event.isSuccess()){
 				// If the failed event has no JSONObject return param, findReturnParam may give
-				// null, and then optString would throw.
+				// null, and then the draft is kept.
 				if(event.getStringCode().equals("/alarm/index/alt")
+						&& event.findReturnParam(JSONObject.class) != null
 						&& event.findReturnParam(JSONObject.class).optString("errorid").equals("10003")){
 					for(DraftFillActivityPlugin plugin : getPlugins(DraftFillActivityPlugin.class)){
 						plugin.deleteDraft();
