@@ -95,6 +95,9 @@ public class TaskDelayMessageConfig extends MessagePlugin.PluginConfig
 	public void onOpenMessage(XMessage message, ChatActivity activity) {
 		
 		TaskDelayMessageConfig.Delay task = (TaskDelayMessageConfig.Delay)(message.getExtObj());
+		if(task == null){
+			return;
+		}
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("id", task.getId());
 		activity.showXProgressDialog();
@@ -241,10 +244,10 @@ public class TaskDelayMessageConfig extends MessagePlugin.PluginConfig
 
 		@Override
 		protected void onUpdateView(WechatViewHolder vh, XMessage message) {
-			// Assumes onParseReceiveAttribute set a Delay.
+			// A message without a Delay shows empty content and time.
 			Delay item = (Delay)message.getExtObj();
-			vh.mTextViewContent.setText(item.content);
-			vh.tvTime.setText(item.time);
+			vh.mTextViewContent.setText(item == null ? "" : item.content);
+			vh.tvTime.setText(item == null ? "" : item.time);
 			if(TextUtils.isEmpty(message.getContent())){
 				vh.tvType.setText("");
 			}else{
