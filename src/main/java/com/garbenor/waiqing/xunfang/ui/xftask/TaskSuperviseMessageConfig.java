@@ -49,8 +49,11 @@ public class TaskSuperviseMessageConfig extends MessagePlugin.PluginConfig
 	@Override
 	public void onOpenMessage(XMessage msg,ChatActivity activity) {
 		// Assumes onParseReceiveAttribute stored a Supervise. If parsing failed, getExtObj is null
-		// and supervise.getId() throws.
+		// and nothing is opened.
 		Supervise supervise = (Supervise) msg.getExtObj();
+		if (supervise == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("task_id", supervise.getId());
 		SystemUtils.launchActivity(activity, XUTaskDetailActivity.class, bundle);
@@ -64,7 +67,7 @@ public class TaskSuperviseMessageConfig extends MessagePlugin.PluginConfig
 	
 	/**
 	 * A JSON error is printed and swallowed, so the message keeps no ext object. getContent and
-	 * onUpdateView then fail on it.
+	 * onUpdateView then fall back to plain text.
 	 */
 	@Override
 	public void onParseReceiveAttribute(XMessage xm,
@@ -137,7 +140,11 @@ public class TaskSuperviseMessageConfig extends MessagePlugin.PluginConfig
 	@Override
 	public String getContent(Context context, XMessage xm) {
 		// The recent-chat list shows the prefixed name, not the body content.
-		return ((Supervise)xm.getExtObj()).name;
+		Supervise supervise = (Supervise)xm.getExtObj();
+		if (supervise == null) {
+			return "["+context.getString(R.string.task_supervise)+"]";
+		}
+		return supervise.name;
 	}
 	
 	private static class ViewLeftProvider extends CommonViewProvider<ViewLeftProvider.WechatViewHolder>{
@@ -188,7 +195,7 @@ public class TaskSuperviseMessageConfig extends MessagePlugin.PluginConfig
 		protected void onUpdateView(WechatViewHolder holder, XMessage xm) {
 			Supervise supervise = (Supervise)xm.getExtObj();
 			// The bubble shows Supervise.content, while the list preview shows the name.
-			holder.mTextViewContent.setText(supervise.content);
+			holder.mTextViewContent.setText(supervise == null ? "" : supervise.content);
 		}
 		
 	}
