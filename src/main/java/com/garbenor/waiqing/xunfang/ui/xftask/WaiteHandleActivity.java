@@ -117,9 +117,9 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 		public String delay_reason;//延时申请原因
 		
 		/**
-		 * Each nested user and voice object sits in its own try: a missing "accept_user" or
-		 * "assign_user" leaves only that field null. In the first block, a missing "create_user"
-		 * also skips deal_user, up_user and voice.
+		 * Each nested user and voice object sits in its own try: a missing "deal_user", "accept_user"
+		 * or "assign_user" leaves only that field null. In the first block, a missing "create_user"
+		 * also skips up_user and voice.
 		 */
 		public XFTask(JSONObject object) {
 			super(object.optString("id"));
@@ -127,9 +127,16 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			JsonParseUtils.parse(object, this);
 			try {
 				this.create_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("create_user"));
-				this.deal_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("deal_user"));
 				this.up_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("up_user"));
 				this.voice = (Voice)JsonParseUtils.buildObject(Voice.class, object.getJSONObject("voice"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			try {
+				this.deal_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("deal_user"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -267,8 +274,8 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			
 			title.setText(sBuilder);
 				// Status 4 reads up_user and status 10 reads the delay fields. All other statuses
-				// show who assigned or accepted the task, so they dereference create_user and
-				// accept_user, which stay null if the JSON lacked them.
+				// show who assigned or accepted the task, so they dereference create_user, which
+				// stays null if the JSON lacked it.
 				if(task.status == 4){
 					appoint.setText(WUtils.getString(R.string.xunfang_task_collectuser,task.up_user.name));
 					time.setText(DateFormatUtils.format(task.up_time, DateFormatUtils.getDateFormat("MM-dd HH:mm")));
@@ -278,7 +285,7 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 				}else{
 					//第一版：如果有assign_user， 优先显示“指派给”， 如果没有 在显示 create_user
 					if(task.assign_user != null && !TextUtils.isEmpty(task.assign_user.id)){
-						if(IMKernel.isLocalUser(task.assign_user.id)){
+						if(IMKernel.isLocalUser(task.assign_user.id) && task.accept_user != null){
 							//若 maneger 在此显示 他已经指派给了 accept
 							appoint.setText(WUtils.getString(R.string.xunfang_task_appointto,WUtils.getString(R.string.wo),task.accept_user.name));
 						}else{
