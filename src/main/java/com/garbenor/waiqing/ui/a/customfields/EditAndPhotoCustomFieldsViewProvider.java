@@ -46,13 +46,6 @@ public class EditAndPhotoCustomFieldsViewProvider extends PhotoViewProvider{
 			}else{
 				photoAdapter = mPhotoAdapterCreator.onCreatePhotoAdapter();
 			}
-			UIParam param = (UIParam) item.mExtra;
-			if(param != null){
-				// The max photo count is fixed when the view is created, so a recycled view keeps
-				// its first item's limit.
-				photoAdapter.setMaxCount(param.mMaxCount);
-			}
-			photoAdapter.setIsCameraAdd(item.isFillItem());
 			AdapterTag tag = new AdapterTag();
 			BaseAdapter adapter;
 			
@@ -104,6 +97,13 @@ public class EditAndPhotoCustomFieldsViewProvider extends PhotoViewProvider{
 		LinearListView listView = (LinearListView) view.findViewById(R.id.llv);
 		AdapterTag tag = (AdapterTag) listView.getTag();
 		PhotoAdapter photoAdapter = tag.mPhotoAdapter;
+		// The max photo count and camera-add setting are set on every call, so a recycled view
+		// takes them from its current item.
+		UIParam param = (UIParam) item.mExtra;
+		if(param != null){
+			photoAdapter.setMaxCount(param.mMaxCount);
+		}
+		photoAdapter.setIsCameraAdd(item.isFillItem());
 		if(item.mFindResult == null){
 			photoAdapter.clear();
 		}else{
@@ -123,7 +123,6 @@ public class EditAndPhotoCustomFieldsViewProvider extends PhotoViewProvider{
 		
 		TextView tv = (TextView) view.findViewById(R.id.tv);
 		EditText editText = (EditText) view.findViewById(R.id.et);
-		UIParam param = (UIParam) item.mExtra;
 		if(param != null){
 			if(tag.mEditAdapterWrapper != null){
 				tag.mEditAdapterWrapper.setOnDelListener(param.mOnDelListener);

@@ -36,8 +36,8 @@ public class XFPhotoViewProvider implements InfoItemAdapter.FillItemViewProvider
 			
 			PhotoAdapter photoAdapter = new PhotoAdapter();
 			photoAdapter.setAddPhotoResId(R.drawable.gen_btn_add_photo);
-			// The max photo count is set only when the view is created. A recycled view keeps the
-			// limit from the item it was first built for.
+			// The max photo count and camera-add setting are set here and again on every call
+			// below, so a recycled view takes them from its current item.
 			photoAdapter.setIsCameraAdd(infoItem.isFillItem());
 			UIParam uiParam = getUIParam(infoItem);
 			if(uiParam != null){
@@ -67,8 +67,12 @@ public class XFPhotoViewProvider implements InfoItemAdapter.FillItemViewProvider
 		}
 		GridAdapterWrapper gridAdapterWrapper = (GridAdapterWrapper) convertView.getTag();
 		PhotoAdapter photoAdapter = (PhotoAdapter) gridAdapterWrapper.getWrappedAdapter();
-		photoAdapter.replaceAll(PhotoFieldsItem.getPhotos(infoItem.mFindResult));
+		photoAdapter.setIsCameraAdd(infoItem.isFillItem());
 		UIParam uiParam = getUIParam(infoItem);
+		if(uiParam != null){
+			photoAdapter.setMaxCount(uiParam.mMaxCount);
+		}
+		photoAdapter.replaceAll(PhotoFieldsItem.getPhotos(infoItem.mFindResult));
 		if(uiParam != null){
 			// Clicks are disabled while the adapter is not enabled. When there is no UIParam, the
 			// listener is left as it was, which can carry over from an earlier item.
