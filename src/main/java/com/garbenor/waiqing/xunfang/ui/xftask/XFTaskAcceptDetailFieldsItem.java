@@ -65,6 +65,7 @@ public class XFTaskAcceptDetailFieldsItem extends FieldsItem implements View.OnC
 			if(progressadapter != null){
 				progressadapter.setDetail(detail);
 			}
+			iia.addItem(buildFillInfoItem(activity.getItemUIType()));
 			// Pushing an empty data context triggers a UI refresh of this item after the adapters
 			// receive the detail.
 			activity.setDataContextUpdateUI(getId(), new DataContext(""));
