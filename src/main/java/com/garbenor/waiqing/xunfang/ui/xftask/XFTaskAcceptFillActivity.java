@@ -105,7 +105,7 @@ public class XFTaskAcceptFillActivity extends FillActivity implements View.OnCli
 					mToastManager.show(getString(R.string.xunfang_task_pleaseselect, getString(R.string.xunfang_task_fromid)));
 					return;
 				}
-				if(TextUtils.isEmpty(values.get("assign_aim_id"))){
+				if(getInfoItemLaunchInfo("assign_aim_id") != null && TextUtils.isEmpty(values.get("assign_aim_id"))){
 					// The message uses the item's current name, because the assign type updater
 					// renames this item to member, company or department.
 					InfoItemAdapter.InfoItem item = findInfoItem("assign_aim_id");
