@@ -140,12 +140,12 @@ public class XFTaskCheckActivity extends PullToRefreshActivity implements View.O
 			showNoResultView();
 		}else{
 			getEndlessAdapter().setVisible(true);
-			// The report section is filled only when reportinfo is present; the check bar is shown
-			// in either case.
+			// The report section is filled and the check bar is shown only when reportinfo is
+			// present.
 			if(detail.reportinfo != null){
 				reportadapter.setDetail(detail);
 			}
-			findViewById(R.id.llcheck).setVisibility(View.VISIBLE);
+			findViewById(R.id.llcheck).setVisibility(detail.reportinfo != null ? View.VISIBLE : View.GONE);
 			detailadapter.setDetail(detail);
 			progressadapter.setDetail(detail);
 		}
