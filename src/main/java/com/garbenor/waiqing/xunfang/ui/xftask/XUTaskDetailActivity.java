@@ -431,12 +431,11 @@ public class XUTaskDetailActivity extends PullToRefreshActivity implements View.
 			super(json.optString("id"));
 			JsonParseUtils.parse(json, this);
 			
-			// These share one try: if "report_user" is missing, check_user and pic are skipped too
-			// and pic keeps its empty list; a missing "check_user" likewise skips pic.
+			pic = (ArrayList<String>) JsonParseUtils.parseStringArray(json, "pics");
+			// These share one try: if "report_user" is missing, check_user is skipped too.
 			try {
 				report_user = JsonParseUtils.buildObject(WaiteHandleActivity.CreateUser.class, json.getJSONObject("report_user"));
 				check_user = JsonParseUtils.buildObject(WaiteHandleActivity.CreateUser.class, json.getJSONObject("check_user"));
-				pic = (ArrayList<String>) JsonParseUtils.parseStringArray(json, "pics");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
