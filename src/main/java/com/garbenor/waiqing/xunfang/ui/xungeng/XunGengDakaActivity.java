@@ -75,6 +75,9 @@ public class XunGengDakaActivity extends ReadNdefActivity {
 		}
 		try {
 			// 去掉前14个字符，其后为Base64编码的JSON
+			if(content.length() < 14){
+				return ;
+			}
 			content = content.substring(14);
 			try {
 				content = new String(Base64.decode(content, Base64.DEFAULT), "UTF-8");
