@@ -102,6 +102,7 @@ public class XunGengDakaResultActivity extends DetailActivity {
 			if(event.isSuccess() & data.type == 9){
 				JSONObject jsonObject = event.findReturnParam(JSONObject.class);
 				data = new XunGengDaka(jsonObject);
+				getIntent().putExtra("data", data);
 				update();
 			}
 		}
