@@ -367,9 +367,11 @@ public class XunGengFunctionConfiguration extends FunctionConfiguration implemen
 			Bundle bundle = new Bundle();
 			bundle.putString("fun_id", XunFangManager.FunId_XunGeng);
 			SystemUtils.launchActivity(activity, RecordPerspectiveTabUnCheckActivity2.class, bundle);
+		}else{
+			return false;
 		}
-		// Returns true for every URL, so the web view never loads any URL itself, including ones
-		// not matched above.
+		// Returns true only for the three patrol links above; any other URL is left to the web
+		// view and other plugins.
 		return true;
 	}
 
