@@ -88,7 +88,7 @@ public class XunGengListActivity extends ListItemActivity<XunGengData> implement
     	// The view permission flags are saved only when the response carries at least one of them;
     	// a missing one is then stored as false. XunGengFunctionConfiguration reads these keys
     	// when building filters.
-    	if(jo.has("view_com") || jo.has("view_dept")){
+    	if(jo != null && (jo.has("view_com") || jo.has("view_dept"))){
     		WQSharedPreferenceDefine.setBooleanValue("xungeng_member_view_com", jo.optBoolean("view_com"));
     		WQSharedPreferenceDefine.setBooleanValue("xungeng_member_view_dept", jo.optBoolean("view_dept"));
     	}

@@ -53,11 +53,10 @@ public class XunGengRecordListActivity extends ListItemActivity<XunGengRecord>{
 	@Override
 	public void onRefreshEventEnd(Event event) {
 		super.onRefreshEventEnd(event);
-		// Assumes every refresh result carries a JSONObject; a null return would throw here.
 		JSONObject jsonObject = event.findReturnParam(JSONObject.class);
 		// Both flags are written only when at least one is present; a missing one is stored as
 		// false.
-		if( jsonObject.has("view_com") || jsonObject.has("view_dept")){
+		if(jsonObject != null && (jsonObject.has("view_com") || jsonObject.has("view_dept"))){
 			WQSharedPreferenceDefine.setBooleanValue("xungeng_record_view_com", jsonObject.optBoolean("view_com"));
 			WQSharedPreferenceDefine.setBooleanValue("xungeng_record_view_dept", jsonObject.optBoolean("view_dept"));
 		}
