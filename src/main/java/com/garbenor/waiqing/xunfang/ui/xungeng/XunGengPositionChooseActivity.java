@@ -24,6 +24,9 @@ public class XunGengPositionChooseActivity extends SimpleSingleChooseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			data = (XunGengExceptionFillActivity.InterType) savedInstanceState.getSerializable("xungeng_position_type");
+		}
 		// with sub items passed in, this instance picks the class; otherwise it picks the position
 		if(getIntent().hasExtra("xungeng_position_data")){ 
 			handleDeptChilds(false, "", (List) getIntent().getSerializableExtra("xungeng_position_data"));
@@ -34,6 +37,13 @@ public class XunGengPositionChooseActivity extends SimpleSingleChooseActivity{
 	}
 	
 	private XunGengExceptionFillActivity.InterType data;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("xungeng_position_type", (Serializable) data);
+	}
+
 	@Override
 	protected void onItemClicked(BaseUserAdapter adapter, BaseUser user) {
 		// The second level just hands the chosen sub item back to the first instance.
