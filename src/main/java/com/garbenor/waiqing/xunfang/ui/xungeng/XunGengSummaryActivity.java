@@ -91,8 +91,11 @@ public class XunGengSummaryActivity extends TableBaseActivity{
 		// handling.
 		if(loadmoreevent == event){
 			loadmoreevent = null;
-			param = event.findReturnParam(HttpPageParam.class);
-			mAdapter.addAll(event.findReturnParam(List.class));
+			List items = event.findReturnParam(List.class);
+			if(items != null){
+				param = event.findReturnParam(HttpPageParam.class);
+				mAdapter.addAll(items);
+			}
 		}
 	}
 	
