@@ -71,21 +71,22 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	@ViewInject(idString="tvlocation")
 	private TextView tvlocation;
 
-	private String mAddress = "192.168.10.102";
+	private String mAddress;
 
-	private String mPort = "37777";
+	private String mPort;
 
-	private String mUsername = "admin";
+	private String mUsername;
 
 	/**
-	 * Login uses these fields, not the address, port, username or password extras given to
-	 * lunchActivity.
+	 * Login uses the address, port, username and password extras given to lunchActivity.
 	 */
-	private String mPassword = "PASSWORD_PLACEHOLDER";
+	private String mPassword;
 	
 	LivePreviewModule mLiveModule;
 	
 	private IPLoginModule mLoginModule;
+
+	private AsyncTask<String, Integer, Boolean> mLoginTask;
 
 	boolean surfaceCreated = false;
 	boolean loginModuled = false;
@@ -113,8 +114,13 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		// The SDK is started before any login; onDestroy calls cleanup to match.
 		NetSDKLib.getInstance().init();
 
+		mAddress = getIntent().getStringExtra("address");
+		mPort = getIntent().getStringExtra("port");
+		mUsername = getIntent().getStringExtra("username");
+		mPassword = getIntent().getStringExtra("password");
+
 		mLoginModule = new IPLoginModule();
-		new LoginTask().execute();
+		mLoginTask = new LoginTask().execute();
 
 
 		// Assigned again by hand, with the same result as the injected field.
@@ -159,8 +165,9 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 			@Override
 			public void onClick(View v) {
 				
-				// If login has not finished, mLiveModule is still null and this click throws.
-				mLiveModule.snap(0, mRealView);
+				// Nothing is snapped until login has finished and mLiveModule exists.
+				if (mLiveModule != null)
+					mLiveModule.snap(0, mRealView);
 			}
 		});
 		
@@ -194,6 +201,11 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 
 		@Override
 		protected void onPostExecute(Boolean login_success) {
+			// The screen was destroyed while logging in and left the teardown to this result.
+			if (mRealView == null) {
+				release();
+				return;
+			}
 			loginModuled = login_success;
 			if (!loginModuled) {
 				// On failure, the last SDK error code is shown as a message and the screen closes.
@@ -228,6 +240,15 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	@Override
 	protected void onDestroy() {
 
+		mRealView = null;
+		// While the login still runs, its result does the teardown.
+		if (mLoginTask.getStatus() == AsyncTask.Status.FINISHED)
+			release();
+
+		super.onDestroy();
+	}
+
+	private void release() {
 		// Teardown order: logout, stop playback, then SDK cleanup last, after which nothing may
 		// use the SDK.
 		if (mLoginModule != null)
@@ -235,10 +256,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		if (mLiveModule != null)
 			mLiveModule.stopRealPlay();
 		mLiveModule = null;
-		mRealView = null;
 		NetSDKLib.getInstance().cleanup();
-
-		super.onDestroy();
 	}
 
 	private void checkNeedPlay() {
