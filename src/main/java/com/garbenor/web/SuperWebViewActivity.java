@@ -65,6 +65,7 @@ public abstract class SuperWebViewActivity extends BaseActivity implements Downl
 	protected View mBtnFailExitFullScreen;
 	protected View mViewFail;
 	String mCurrentUrl;
+	private byte[] mCurrentPostData;
 	
 	private void initViews(){
 		mWebView = (BridgeWebView) findViewById(R.id.case_activity_webview_bridge_web_view);
@@ -331,6 +332,7 @@ public abstract class SuperWebViewActivity extends BaseActivity implements Downl
 	public void postUrlData(String url,byte[] postData) {
 		// Remembered so reloadUrl can retry after a load failure.
 		mCurrentUrl = url;
+		mCurrentPostData = postData;
 		mWebView.postUrl(url, postData);
 	}
 	
@@ -369,6 +371,7 @@ public abstract class SuperWebViewActivity extends BaseActivity implements Downl
 	
 	public void loadUrl(String url) {
 		mCurrentUrl = url;
+		mCurrentPostData = null;
 		mWebView.loadUrl(url);
 	}
 	
@@ -524,7 +527,11 @@ public abstract class SuperWebViewActivity extends BaseActivity implements Downl
 	 */
 	public boolean reloadUrl(){
 		if(mCurrentUrl != null){
-			loadUrl(mCurrentUrl);
+			if(mCurrentPostData != null) {
+				postUrlData(mCurrentUrl, mCurrentPostData);
+			}else {
+				loadUrl(mCurrentUrl);
+			}
 			return true;
 		}
 		return false;
