@@ -202,6 +202,8 @@ public class XWebViewActivity extends SuperWebViewActivity{
                 // First page load: navigate to jumpUrl once, unless the loaded page already is it.
                 if (!isJumping){//开始跳页
                     if(url.equals(jumpUrl)){
+                        isJumpEnd = true;
+                        jumpUrl = null;
                         return;
                     }
                     handleAcceptType(jumpUrl);
@@ -221,8 +223,8 @@ public class XWebViewActivity extends SuperWebViewActivity{
                 // After the jump, returning to a page under case_url closes the screen.
                 if (TextUtils.isEmpty(jumpUrl)){
                     // case_url is set only by the getAppConf response; before that it is null and
-                    // startsWith would throw.
-                    if (url.startsWith(case_url)){
+                    // the check is skipped.
+                    if (case_url != null && url.startsWith(case_url)){
                         finish();
                     }
                 }
