@@ -24,8 +24,13 @@ public class KeepAliveTaskEx extends BroadcastReceiver {
 	public static void start() {
 		PowerManager pm = (PowerManager) app
 				.getSystemService(Context.POWER_SERVICE);
-		pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "").acquire();
-		startalarm(15 * 1000);
+		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+		wl.acquire();
+		try {
+			startalarm(15 * 1000);
+		} finally {
+			wl.release();
+		}
 	}
 
 	public static PendingIntent getActionStartPendingIntent() {

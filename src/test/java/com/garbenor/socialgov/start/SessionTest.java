@@ -80,6 +80,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs §3.A 10-15: auto-login, update check, login conflict, pushed notice, log out, write off. */
@@ -223,8 +224,11 @@ public class SessionTest {
         }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
+        // The IM thread sets the alarm after the login that im.start() waits for.
+        assertTrue("no keep-alive alarm", waitUntil(() -> keepAliveAlarm(alarms) != null, 10000));
         ShadowAlarmManager.ScheduledAlarm alarm = keepAliveAlarm(alarms);
-        assertNotNull("no keep-alive alarm", alarm);
+        // The wake lock taken while the alarm is set is let go.
+        assertTrue("wake lock held", waitUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld(), 2000));
         // Nothing is written for the interval.
         KeepAliveTaskEx.writer.lastActive = System.currentTimeMillis() - 30 * 1000;
         int before = written.length();
