@@ -36,13 +36,6 @@ public class XFPhotoViewProvider implements InfoItemAdapter.FillItemViewProvider
 			
 			PhotoAdapter photoAdapter = new PhotoAdapter();
 			photoAdapter.setAddPhotoResId(R.drawable.gen_btn_add_photo);
-			// The max photo count and camera-add setting are set here and again on every call
-			// below, so a recycled view takes them from its current item.
-			photoAdapter.setIsCameraAdd(infoItem.isFillItem());
-			UIParam uiParam = getUIParam(infoItem);
-			if(uiParam != null){
-				photoAdapter.setMaxCount(uiParam.mMaxCount);
-			}
 			// Four photos per row. For example, 9 photos make 3 rows.
 			GridAdapterWrapper gridWrapper = new GridAdapterWrapper(photoAdapter, 4);
 			gridWrapper.setVerticalSpace(WUtils.dipToPixel(15));
@@ -67,17 +60,17 @@ public class XFPhotoViewProvider implements InfoItemAdapter.FillItemViewProvider
 		}
 		GridAdapterWrapper gridAdapterWrapper = (GridAdapterWrapper) convertView.getTag();
 		PhotoAdapter photoAdapter = (PhotoAdapter) gridAdapterWrapper.getWrappedAdapter();
+		// The max photo count and camera-add setting are set on every call, so a recycled view
+		// takes them from its current item.
 		photoAdapter.setIsCameraAdd(infoItem.isFillItem());
 		UIParam uiParam = getUIParam(infoItem);
 		if(uiParam != null){
 			photoAdapter.setMaxCount(uiParam.mMaxCount);
-		}
-		photoAdapter.replaceAll(PhotoFieldsItem.getPhotos(infoItem.mFindResult));
-		if(uiParam != null){
 			// Clicks are disabled while the adapter is not enabled. When there is no UIParam, the
 			// listener is left as it was, which can carry over from an earlier item.
 			gridAdapterWrapper.setOnGridItemClickListener(adapter.isEnable() ? uiParam.mOnGridItemClickListener : null);
 		}
+		photoAdapter.replaceAll(PhotoFieldsItem.getPhotos(infoItem.mFindResult));
 		convertView.findViewById(R.id.textView).setVisibility(photoAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 		((LinearListView)convertView.findViewById(R.id.llv)).changeNow();
 		return convertView;
