@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the lists built on ListItemActivity (e.g. of jobs 50 and 54) and the user detail of jobs 36 and 84 rest on: in
+ * What the lists built on ListItemActivity (e.g. basic data, patrols) and the member and colleague details rest on: in
  * a list made of sections, positions, items and view types map to the section that shows them, also as sections hide.
  */
 @RunWith(RobolectricTestRunner.class)

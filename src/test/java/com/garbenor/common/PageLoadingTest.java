@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the notice lists (BaseInfoListActivity, e.g. of jobs 21, 22, 38, 60, 66 and 67) rest on: a notice list loads
+ * What the notice lists (BaseInfoListActivity, e.g. of epidemic control and party history) rest on: a notice list loads
  * page after page from the server while it says there is more, and stops at the last.
  */
 @RunWith(RobolectricTestRunner.class)

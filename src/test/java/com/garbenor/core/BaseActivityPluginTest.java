@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What every screen's plugins (e.g. job 3's privacy page, job 13's notice popup, job 96's filter) rest on: BaseActivity
+ * What every screen's plugins (e.g. the privacy page, the pushed notice popup, the list filter) rest on: BaseActivity
  * calls its plugins at each point of its life in the order they were registered.
  */
 @RunWith(RobolectricTestRunner.class)

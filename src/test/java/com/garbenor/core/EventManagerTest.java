@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's event manager, which every job's server call and screen update goes through: runners off the main thread,
+ * The app's event manager, which every server call and screen update goes through: runners off the main thread,
  * listeners on it, cancel through the canceller.
  */
 @RunWith(RobolectricTestRunner.class)

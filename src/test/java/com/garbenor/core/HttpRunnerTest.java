@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The HTTP runner every job's server call goes through, against the server stand-in: the answer, the server's error,
+ * The HTTP runner every server call goes through, against the server stand-in: the answer, the server's error,
  * no server, no JSON.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * XDB, where the forms of job 95 keep their drafts and custom fields: objects written to it are read back by id and
+ * XDB, where the report forms keep their drafts and custom fields: objects written to it are read back by id and
  * as a table, replaced under the same id, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 27-40: the tiles of the organize-build tab, for a party member (jobs 30-35 in PartyTaskJobsTest and
+ * The tiles of the organize-build tab, for a party member (its tasks and venues in PartyTaskJobsTest and
  * VenueJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class BuildTabTest {
         tab = launch(BuildWorkActivity.class);
     }
 
-    /** Job 27: the Yunling Pioneer app is not installed, so its tile asks and then opens its download page. */
+    /** The Yunling Pioneer app is not installed, so its tile asks and then opens its download page. */
     @Test
     public void yunlingPioneerAppThatIsNotInstalledOffersItsDownloadPage() {
         tapText(tab, "云岭先锋");
@@ -76,7 +76,7 @@ public class BuildTabTest {
     }
 
     /**
-     * Job 28: the pioneer service tile lists the reported services with their number, time and place; the list's
+     * The pioneer service tile lists the reported services with their number, time and place; the list's
      * buttons let the party member edit and delete a service from its detail.
      */
     @Test
@@ -91,7 +91,7 @@ public class BuildTabTest {
         assertNotNull(findText(detail, "删除"));
     }
 
-    /** Job 28: a service reported from the list's add menu gets its number and shows in the list with its type. */
+    /** A service reported from the list's add menu gets its number and shows in the list with its type. */
     @Test
     public void reportAPioneerService() {
         FindActivityGroup list = follow(tab, "先锋服务", FindActivityGroup.class);
@@ -109,14 +109,14 @@ public class BuildTabTest {
         assertTrue(code, code.matches("XF\\d{11}") && !code.equals("XF20240512001"));
     }
 
-    /** Job 29: the unit/personnel report tile lists the reports. */
+    /** The unit/personnel report tile lists the reports. */
     @Test
     public void unitAndPersonnelReportListsTheReports() {
         assertTrue(shows(follow(tab, "单位人员报到", FindActivityGroup.class), "上报地点: 西苑路12号"));
     }
 
     /**
-     * Job 29: the list's boxes read 我的, 本单位 and 全部; 本单位 holds the reports of the people of the grid worker's
+     * The report list's boxes read 我的, 本单位 and 全部; 本单位 holds the reports of the people of the grid worker's
      * unit: more than his own, fewer than all, which 全部 lists again.
      */
     @Test
@@ -130,7 +130,7 @@ public class BuildTabTest {
         assertEquals("全部 lists all again", all, tapForTotal(list, "tv_filter3"));
     }
 
-    /** Job 36: the organisation tree goes down to a branch's members, and a member opens their detail. */
+    /** The organisation tree goes down to a branch's members, and a member opens their detail. */
     @Test
     public void organisationTreeLeadsToAMembersDetail() {
         MultiLevelListActivity a = follow(tab, "党组织信息", MultiLevelListActivity.class);
@@ -142,7 +142,7 @@ public class BuildTabTest {
         assertTrue(shows(u, "13800000102"));
     }
 
-    /** Job 36: a second tap on 返回上一级 while the first one's animation runs is ignored; the root shows again. */
+    /** A second tap on 返回上一级 while the first one's animation runs is ignored; the root shows again. */
     @Test
     public void quickBackTapsInTheOrganisationTree() {
         MultiLevelListActivity a = follow(tab, "党组织信息", MultiLevelListActivity.class);
@@ -154,7 +154,7 @@ public class BuildTabTest {
         assertTrue(shows(a, "中共楚雄市委"));
     }
 
-    /** Job 37: the talent_demand tile lists the demands; applying for one sends phone and statement. */
+    /** The talent_demand tile lists the demands; applying for one sends phone and statement. */
     @Test
     public void applyForATalentDemand() {
         YiXiangGiftedListActivity list = follow(tab, "意向人才", YiXiangGiftedListActivity.class);
@@ -171,13 +171,13 @@ public class BuildTabTest {
         assertEquals(WUtils.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 38: the party education tile lists its notices. */
+    /** The party education tile lists its notices. */
     @Test
     public void partyEducationListsItsNotices() {
         assertTrue(shows(follow(tab, "党员教育", FindActivityGroup.class), "党员教育：新时代党员的责任与担当"));
     }
 
-    /** Job 39: the "40,000 cadres, 3 enters" tile opens its tab screen, and each tab lists the notices of its type. */
+    /** The "40,000 cadres, 3 enters" tile opens its tab screen, and each tab lists the notices of its type. */
     @Test
     public void fortyThousandCadresOpensItsTabs() {
         FortyThreeTabActivity a = follow(tab, "四万三进", FortyThreeTabActivity.class);
@@ -186,7 +186,7 @@ public class BuildTabTest {
         assertTrue(shows(a, "机关干部进社区开展政策宣讲"));
     }
 
-    /** Job 40: the party function's start screen lists the party modules and opens them. */
+    /** The party function's start screen lists the party modules and opens them. */
     @Test
     public void legacyPartyHomeOpensItsModules() {
         FunUtils.launchFunctionActivity(tab, PartyFunctionConfiguration.FUN_ID);

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-32 and 40: party tasks made by a party member (双报到 and 任务派发), handled from the to-do centre or the task detail. */
+/** Party tasks made by a party member (双报到 and 任务派发), handled from the to-do centre or the task detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class PartyTaskJobsTest {
@@ -71,7 +71,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Job 31: the task list's add button opens the task form, whose 提交 stays off (grey) until the required fields
+     * The task list's add button opens the task form, whose 提交 stays off (grey) until the required fields
      * are filled; a submitted volunteer task shows in the list.
      */
     @Test
@@ -97,7 +97,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Jobs 40 and 32: the 任务派发 list of the party building home shows the party member its add button; its form
+     * The 任务派发 list of the party building home shows the party member its add button; its form
      * stores two tasks given to grid01, who is told of each over IM (type 9527), and a message opens its task.
      */
     @Test
@@ -121,7 +121,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Job 40: the 任务派发 form's member picker offers party02 of another branch; the task reaches him, and he
+     * The 任务派发 form's member picker offers party02 of another branch; the task reaches him, and he
      * handles it from its detail, which then shows it done with his handling as its result.
      */
     @Test
@@ -141,7 +141,7 @@ public class PartyTaskJobsTest {
         }
     }
 
-    /** Job 40: after an edit of a legacy task, its edit form opens again with the edited values. */
+    /** After an edit of a legacy task, its edit form opens again with the edited values. */
     @Test
     public void aLegacyTaskOpensItsEditFormWithTheLastEdit() {
         String name = newLegacyTask(f -> pick(f, "指派给组织", "中共楚雄市委"));
@@ -155,7 +155,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Job 40: a task given to 中共楚雄市委 through the form's organisation picker lets its member party01 assign it to
+     * A task given to 中共楚雄市委 through the form's organisation picker lets its member party01 assign it to
      * party02 and, once he has handled it (his detail reads 待办理（我已办理）), report the organisation's result; the
      * creator sees the task done and the result, whose member list holds party02's handling.
      */
@@ -185,7 +185,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Jobs 30 and 32: a task assigned to party01 waits in the to-do centre under 待接收; the member accepts it,
+     * A task assigned to party01 waits in the to-do centre under 待接收; the member accepts it,
      * reports the result from the task detail, and the result is verified under 待审核.
      */
     @Test
@@ -227,7 +227,7 @@ public class PartyTaskJobsTest {
     }
 
     /**
-     * Jobs 30 and 32: a task returned to its assigner waits under 待分派; 转派 opens the members of the task's
+     * A task returned to its assigner waits under 待分派; 转派 opens the members of the task's
      * branch, and the chosen member gets the task under 待接收, shown with its number and assign time; no one else
      * gets it.
      */

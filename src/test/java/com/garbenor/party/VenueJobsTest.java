@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 33-35: the party venues listed on the organize-build tab; book one with an SMS-checked form, see the
+ * The party venues listed on the organize-build tab; book one with an SMS-checked form, see the
  * booking under Mine and cancel it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class VenueJobsTest {
     }
 
     /**
-     * Jobs 33 and 34: the venue tile lists the venues; venue → detail → a time slot some days ahead → booking form
+     * The venue tile lists the venues; venue → detail → a time slot some days ahead → booking form
      * with SMS code → my bookings.
      */
     @Test
@@ -77,7 +77,7 @@ public class VenueJobsTest {
         assertTrue(shows(list, "预约成功"));
     }
 
-    /** Job 35: Mine → "my appointment" lists the booking; cancelling it (after the confirm) marks it cancelled. */
+    /** Mine → "my appointment" lists the booking; cancelling it (after the confirm) marks it cancelled. */
     @Test
     public void seeAndCancelMyBooking() throws Exception {
         book(2, "hlv_afternoon_time", AccountTest.newPhone());
@@ -96,7 +96,7 @@ public class VenueJobsTest {
     }
 
     /**
-     * Job 33: once the server's answer to party/basic/auth is in, the venue list shows its add button, with its
+     * Once the server's answer to party/basic/auth is in, the venue list shows its add button, with its
      * picture, to party members, and not to grid workers.
      */
     @Test
@@ -109,7 +109,7 @@ public class VenueJobsTest {
     }
 
     /**
-     * Job 33: the party member's add button on the venue list opens the venue form, whose 提交 stays off while a
+     * The party member's add button on the venue list opens the venue form, whose 提交 stays off while a
      * required field is empty; the two venues saved there show in the list.
      */
     @Test

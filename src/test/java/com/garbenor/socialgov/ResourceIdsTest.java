@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What every screen rests on (e.g. the share texts of jobs 17 and 86): the ids written in the first commit's R classes
+ * What every screen rests on (e.g. the share texts): the ids written in the hand-written R classes
  * name the same resources in the packaged table.
  */
 @RunWith(RobolectricTestRunner.class)

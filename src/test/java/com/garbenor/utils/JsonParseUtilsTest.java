@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Server answers parsed into the app's annotated models, as the case lists and details of jobs 45-49 get them: keys,
+ * Server answers parsed into the app's annotated models, as the case lists and details get them: keys,
  * alternative keys, lists of values and of objects, the parse-end hook.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rule job 42's incident form rests on: its submit stays off while the report has no content (no photo,
+ * The rule the incident form rests on: its submit stays off while the report has no content (no photo,
  * video, description or voice), and tapping it then sends nothing; a typed description turns it on (sending is
  * CaseReportTest's).
  */

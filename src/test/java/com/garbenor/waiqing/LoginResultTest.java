@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the logins of jobs 4-6 rest on: a real login answer parsed into the user, the unit's server and the bought
+ * What the three role logins rest on: a real login answer parsed into the user, the unit's server and the bought
  * functions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 46 and 47 on cases that each test reports itself, so the server's seed cases stay as they are.
+ * Acceptance and handling of cases that each test reports itself, so the server's seed cases stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseActionTest {
@@ -55,7 +55,7 @@ public class CaseActionTest {
                 "location", "西苑路8号").getString("id");
     }
 
-    /** Job 47: a grid worker accepts a reported case from the handle centre's acceptance list, confirming its type. */
+    /** A grid worker accepts a reported case from the handle centre's acceptance list, confirming its type. */
     @Test
     public void acceptReportedCase() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
@@ -77,7 +77,7 @@ public class CaseActionTest {
     }
 
     /**
-     * Job 47: a resident's case, once accepted, is dealt with from the grid worker's backlog, approved and closed;
+     * A resident's case, once accepted, is dealt with from the grid worker's backlog, approved and closed;
      * each step moves it to the backlog tab of the next one, and the closed case is in the ledger's archive.
      */
     @Test
@@ -113,7 +113,7 @@ public class CaseActionTest {
         assertTrue("closed case not archived", shows(ledger.getActivity("已归档"), "编号 " + code));
     }
 
-    /** Job 47: a case being dealt with is handed on as a party task, one of the ways the server offers. */
+    /** A case being dealt with is handed on as a party task, one of the ways the server offers. */
     @Test
     public void escalateACaseToAPartyTask() throws Exception {
         HandleWaitDetailActivity detail = openAccepted("西苑小区独居老人需要走访", "112");
@@ -124,7 +124,7 @@ public class CaseActionTest {
         assertEquals("西苑小区独居老人需要走访", server("/party/task/detail", "id", task).getString("name"));
     }
 
-    /** Job 47: a case dispatched to a department (分派部门) waits in the backlog of that department's people only. */
+    /** A case dispatched to a department (分派部门) waits in the backlog of that department's people only. */
     @Test
     public void dispatchACaseToADepartment() throws Exception {
         HandleWaitDetailActivity detail = openAccepted("西苑路垃圾桶破损", "121");
@@ -171,7 +171,7 @@ public class CaseActionTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 47: 不通过 shows the invalid type and the approver; the rejection with both reaches the server. */
+    /** 不通过 shows the invalid type and the approver; the rejection with both reaches the server. */
     @Test
     public void rejectReportedCase() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);
@@ -193,7 +193,7 @@ public class CaseActionTest {
         assertEquals("104", stored.getString("approver_uid"));
     }
 
-    /** Job 46: a case rejected earlier is accepted again from the ledger's not-accepted tab. */
+    /** A case rejected earlier is accepted again from the ledger's not-accepted tab. */
     @Test
     public void acceptRejectedCaseAgain() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);

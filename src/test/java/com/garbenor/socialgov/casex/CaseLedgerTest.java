@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: the case ledger lists the cases in its tabs; a tapped case opens its detail with the stored fields. */
+/** The case ledger lists the cases in its tabs; a tapped case opens its detail with the stored fields. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseLedgerTest {
 
@@ -38,7 +38,7 @@ public class CaseLedgerTest {
         assertNotNull(findText(detail, "西苑路12号"));
     }
 
-    /** Job 45: the tabs select by the case's state and handler: a case this grid worker accepted is its own, open. */
+    /** The tabs select by the case's state and handler: a case this grid worker accepted is its own, open. */
     @Test
     public void ledgerTabsFollowTheCase() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);

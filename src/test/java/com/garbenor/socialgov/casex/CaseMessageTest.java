@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: the server's case-flow messages (a newly reported case waiting for the grid workers, a case not accepted)
+ * The server's case-flow messages (a newly reported case waiting for the grid workers, a case not accepted)
  * arrive over IM and show in the message centre; the new case's bubble opens its handling detail.
  */
 @RunWith(RobolectricTestRunner.class)

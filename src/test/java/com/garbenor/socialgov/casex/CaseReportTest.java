@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 42: a grid worker reports an incident from the work bench, whose tiles the registered functions make from the
+ * A grid worker reports an incident from the work bench, whose tiles the registered functions make from the
  * server's module ids; the server stores the report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class CaseReportTest {
         assertEquals("112", list.getJSONObject(0).getString("type_id"));
     }
 
-    /** Issue 33: the form's type chooser takes no branch as the type; tapping a type's check picks that type. */
+    /** The form's type chooser takes no branch as the type; tapping a type's check picks that type. */
     @Test
     public void typeChosenByItsCheck() {
         CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
@@ -95,7 +95,7 @@ public class CaseReportTest {
     }
 
     /**
-     * Issue 13: a report with a photo from the camera and one from the album uploads both; the server keeps their
+     * A report with a photo from the camera and one from the album uploads both; the server keeps their
      * urls, which serve the photos' bytes and which the ledger's detail shows.
      */
     @Test
@@ -158,7 +158,7 @@ public class CaseReportTest {
     }
 
     /**
-     * Job 95: the 事发地点 row's map button opens the map picker; 定位 there puts the pin on the device's place, whose
+     * The 事发地点 row's map button opens the map picker; 定位 there puts the pin on the device's place, whose
      * address (the map stand-in's setting) goes to the server with the report.
      */
     @Test
@@ -191,7 +191,7 @@ public class CaseReportTest {
     }
 
     /**
-     * Job 95, issue 13: the report's video cell records a video with the camera app; the report goes out with the
+     * The report's video cell records a video with the camera app; the report goes out with the
      * video's server url, which serves its bytes and which the detail shows.
      */
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: the epidemic tile opens the epidemic report, which is sent with the epidemic type the server names. */
+/** The epidemic tile opens the epidemic report, which is sent with the epidemic type the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class EpidemicReportTest {
 

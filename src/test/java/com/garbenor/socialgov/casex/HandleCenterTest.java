@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 41: the case handling centre shows the server's sub modules; its backlog lists the cases being handled, and a
+ * The case handling centre shows the server's sub modules; its backlog lists the cases being handled, and a
  * case-flow message counts on the backlog tile until the backlog has been loaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class HandleCenterTest {
         return cell.findViewById(id(centre, "ivUnread"));
     }
 
-    /** Job 96 on the centre's acceptance list: its filter button opens the panel, whose search narrows the list. */
+    /** The centre's acceptance list: its filter button opens the panel, whose search narrows the list. */
     @Test
     public void acceptanceListFilters() throws Exception {
         CaseHandleCenterActivity centre = follow(WorkBench.openAsGrid(), "事件处置中心", CaseHandleCenterActivity.class);

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: a case handled on the spot is reported with its handling result; the server stores both. */
+/** A case handled on the spot is reported with its handling result; the server stores both. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleSelfReportTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: the supervision list holds the open cases; an overdue one is urged and the server marks it urged. */
+/** The supervision list holds the open cases; an overdue one is urged and the server marks it urged. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseTest {
 

@@ -32,11 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs §3.G 86-89: app QR code, help, suggestions, privacy policy, each opened from Mine. */
+/** App QR code, help, suggestions, privacy policy, each opened from Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    /** Job 86: the QR code screen shows the code, saves it to the gallery and shares the app's link. */
+    /** The QR code screen shows the code, saves it to the gallery and shares the app's link. */
     @Test
     public void appQrCode() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");
@@ -59,7 +59,7 @@ public class MineJobsTest {
         assertEquals(a.getString(com.garbenor.socialgov.R.string.share_url_copy_complete), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 87: help lists the frequently asked questions (notices of type 4) only. */
+    /** Help lists the frequently asked questions (notices of type 4) only. */
     @Test
     public void helpList() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, "13800000103", "masses123");
@@ -71,7 +71,7 @@ public class MineJobsTest {
         assertNull(findText(a, "楚雄州召开社会治理工作推进会"));
     }
 
-    /** Job 88: empty feedback is refused; written feedback reaches the server and the screen closes. */
+    /** Empty feedback is refused; written feedback reaches the server and the screen closes. */
     @Test
     public void suggestion() throws Exception {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.party, "party01", "party123");
@@ -92,7 +92,7 @@ public class MineJobsTest {
         assertTrue("feedback not stored", found);
     }
 
-    /** Job 89: the privacy policy opens from Mine as a web page that the server serves. */
+    /** The privacy policy opens from Mine as a web page that the server serves. */
     @Test
     public void privacyPolicy() throws Exception {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");

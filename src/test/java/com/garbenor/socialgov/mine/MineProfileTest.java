@@ -16,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job §3.G 80: the profile card on Mine and on the work-bench header. */
+/** The profile card on Mine and on the work-bench header. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
 
-    /** Job 80, resident: the work-bench header shows the points; tapping it opens Mine with the resident's grid. */
+    /** Resident: the work-bench header shows the points; tapping it opens Mine with the resident's grid. */
     @Test
     public void workBenchHeaderShowsPointsAndOpensMine() {
         AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");

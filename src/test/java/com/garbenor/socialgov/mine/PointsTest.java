@@ -26,12 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19 and 85: points earned by a visit; points centre, ranking tabs and points record. */
+/** Points earned by a visit; points centre, ranking tabs and points record. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
     /**
-     * Job 85: the grid worker sees the points and ranks the server counts and the prefecture ranking's first three,
+     * The grid worker sees the points and ranks the server counts and the prefecture ranking's first three,
      * opens the full ranking, and the points open the record list with the account's own records and its points now.
      */
     @Test
@@ -62,7 +62,7 @@ public class PointsTest {
         assertEquals(mine.optString("integral") + " 积分", text(rec, "tvIntegral"));
     }
 
-    /** Job 19: a portal visit earns the grid worker points, which the points centre counts and the record list shows. */
+    /** A portal visit earns the grid worker points, which the points centre counts and the record list shows. */
     @Test
     public void portalVisitEarnsPoints() {
         ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.grid, "grid01", "grid123");

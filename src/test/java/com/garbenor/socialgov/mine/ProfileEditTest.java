@@ -50,11 +50,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs §3.G 90-91: a resident edits the profile and changes the password (on an account the test registers). */
+/** A resident edits the profile and changes the password (on an account the test registers). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 
-    /** Job 90: gender, name and residence are changed from Mine → settings → user info; the server keeps them. */
+    /** Gender, name and residence are changed from Mine → settings → user info; the server keeps them. */
     @Test
     public void editProfile() throws Exception {
         String phone = AccountTest.registerResident("edit123");
@@ -89,7 +89,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * Job 90, avatar: a photo from the camera is uploaded and stored as the account's avatar; the server serves it
+     * Avatar: a photo from the camera is uploaded and stored as the account's avatar; the server serves it
      * and the profile card of Mine, opened again, shows it.
      */
     @Test
@@ -122,7 +122,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * Jobs 80 and 90, staff: Mine's card shows a party member's name and branch; the user info shows the gender and
+     * Staff: Mine's card shows a party member's name and branch; the user info shows the gender and
      * department the server keeps for the account.
      */
     @Test
@@ -135,7 +135,7 @@ public class ProfileEditTest {
         assertNotNull("gender \"2\" is shown as 女", findText(a, "女"));
     }
 
-    /** Job 91: the new password must be typed twice alike; then only the new one logs in. */
+    /** The new password must be typed twice alike; then only the new one logs in. */
     @Test
     public void changePassword() throws Exception {
         String phone = AccountTest.registerResident("pass123");

@@ -31,11 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs §3.G 92-94: the rows of Mine → settings (notifications, about, safety tutorial). */
+/** The rows of Mine → settings (notifications, about, safety tutorial). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** Job 92: the message sound and vibration switches are kept on the phone, and the settings are sent to the server. */
+    /** The message sound and vibration switches are kept on the phone, and the settings are sent to the server. */
     @Test
     public void newMessageNotify() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
@@ -62,7 +62,7 @@ public class SettingsJobsTest {
         assertTrue(config.isReceiveNewMessageVibrateNotify());
     }
 
-    /** Job 93: About shows the version; this product uses no guide, so there is no guide to replay. */
+    /** About shows the version; this product uses no guide, so there is no guide to replay. */
     @Test
     public void about() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));
@@ -71,7 +71,7 @@ public class SettingsJobsTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btnIntro).getVisibility());
     }
 
-    /** Job 94: the tutorial lists the phone settings steps the server gives for this phone; a step opens its page. */
+    /** The tutorial lists the phone settings steps the server gives for this phone; a step opens its page. */
     @Test
     public void safetyTutorial() {
         SocialSettingsActivity s = Mine.settings(Mine.open(SocialManager.UserRole.grid, "grid01", "grid123"));

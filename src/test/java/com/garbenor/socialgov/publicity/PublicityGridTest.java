@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19-26: the tiles of the publicity tab and its title-bar scan. */
+/** The tiles of the publicity tab and its title-bar scan. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicityGridTest {
 
@@ -66,7 +66,7 @@ public class PublicityGridTest {
         tab = launch(PublicityWorkActivity.class);
     }
 
-    /** Job 19: a portal tile opens its page in the app and uploads the visit for points. */
+    /** A portal tile opens its page in the app and uploads the visit for points. */
     @Test
     public void portalOpensItsPageAndUploadsVisitPoints() {
         List<Event> points = new CopyOnWriteArrayList<>();
@@ -85,7 +85,7 @@ public class PublicityGridTest {
         }
     }
 
-    /** Job 20: the study app is not installed, so its tile asks and then opens the app's download page. */
+    /** The study app is not installed, so its tile asks and then opens the app's download page. */
     @Test
     public void studyAppThatIsNotInstalledOffersItsDownloadPage() {
         tapText(tab, "学习强国");
@@ -96,7 +96,7 @@ public class PublicityGridTest {
         assertEquals("https://sj.qq.com/myapp/detail.htm?apkName=cn.xuexi.android", i.getStringExtra("url"));
     }
 
-    /** Job 21: epidemic-control information shows the server's categories as tabs with their notices. */
+    /** Epidemic-control information shows the server's categories as tabs with their notices. */
     @Test
     public void epidemicInformationIsListedByCategory() {
         BaseInfoTabActivity a = follow(tab, "疫情防控", BaseInfoTabActivity.class);
@@ -104,7 +104,7 @@ public class PublicityGridTest {
         assertTrue(shows(a, "楚雄州召开社会治理工作推进会"));
     }
 
-    /** Job 22: party history lists the notices of an era of the hardships and those of the major events. */
+    /** Party history lists the notices of an era of the hardships and those of the major events. */
     @Test
     public void partyHistoryListsTheNoticesOfAnEraAndOfTheMajorEvents() {
         RedChuXiongActivity red = follow(tab, "红色楚雄", RedChuXiongActivity.class);
@@ -116,7 +116,7 @@ public class PublicityGridTest {
         assertTrue(shows(events, "楚雄和平解放纪实"));
     }
 
-    /** Job 22: on a list scrolled down, a tap on the screen's title brings it back to its top. */
+    /** On a list scrolled down, a tap on the screen's title brings it back to its top. */
     @Test
     @Config(qualifiers = "h320dp")
     public void titleTapScrollsTheListToItsTop() {
@@ -128,7 +128,7 @@ public class PublicityGridTest {
         assertTrue("still scrolled", waitUntil(() -> list.getFirstVisiblePosition() == 0, 2000));
     }
 
-    /** Job 23: the education bases are filtered by city, and a base shows its detail. */
+    /** The education bases are filtered by city, and a base shows its detail. */
     @Test
     public void educationBasesAreFilteredByCityAndShowTheirDetail() {
         RedChuXiongActivity red = follow(tab, "红色楚雄", RedChuXiongActivity.class);
@@ -148,7 +148,7 @@ public class PublicityGridTest {
         assertTrue(shows(d, "党史党性教育基地，陈列禄丰革命斗争史料。"));
     }
 
-    /** Job 24: the integrity section opens the exposure site, lists the micro-animations and opens one. */
+    /** The integrity section opens the exposure site, lists the micro-animations and opens one. */
     @Test
     public void integritySectionPlaysTheMicroAnimations() {
         FunctionItemsActivity clean = follow(tab, "楚雄清风", FunctionItemsActivity.class);
@@ -162,7 +162,7 @@ public class PublicityGridTest {
         assertTrue(shows(d, "以动漫讲述廉洁家风故事"));
     }
 
-    /** Job 25: the charm section lists the festivals, and a festival shows its detail. */
+    /** The charm section lists the festivals, and a festival shows its detail. */
     @Test
     public void charmSectionShowsTheFestivals() {
         FunctionItemsActivity charm = follow(tab, "楚雄魅力", FunctionItemsActivity.class);
@@ -173,7 +173,7 @@ public class PublicityGridTest {
         assertTrue(shows(d, "楚雄州各县市"));
     }
 
-    /** Job 26: the title-bar scan reads a PC login code and confirms that login with the server. */
+    /** The title-bar scan reads a PC login code and confirms that login with the server. */
     @Test
     public void scanningAPcLoginCodeConfirmsTheLogin() {
         List<Event> confirmed = new CopyOnWriteArrayList<>();

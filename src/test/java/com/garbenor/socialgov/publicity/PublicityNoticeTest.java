@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16-18: the notice tabs of the publicity tab; reading, liking and sharing a notice; the full notice list. */
+/** The notice tabs of the publicity tab; reading, liking and sharing a notice; the full notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicityNoticeTest {
 
@@ -61,7 +61,7 @@ public class PublicityNoticeTest {
         return items;
     }
 
-    /** Job 18: the release-time filter selects the notices published from the chosen day on; the count follows. */
+    /** The release-time filter selects the notices published from the chosen day on; the count follows. */
     @Test
     public void releaseTimeFilterSelectsByTheNoticesTimeAndCounts() {
         PublicityWorkActivity tab = launch(PublicityWorkActivity.class);
@@ -92,7 +92,7 @@ public class PublicityNoticeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Job 16: each notice tab shows the notices of its type only. */
+    /** Each notice tab shows the notices of its type only. */
     @Test
     public void noticeTabsShowTheNoticesOfTheirType() {
         PublicityWorkActivity a = launch(PublicityWorkActivity.class);
@@ -102,7 +102,7 @@ public class PublicityNoticeTest {
         assertNull(findText(a, "楚雄州召开社会治理工作推进会"));
     }
 
-    /** Job 17: opening a notice marks it read, a like is stored and shown, and the share sheet opens. */
+    /** Opening a notice marks it read, a like is stored and shown, and the share sheet opens. */
     @Test
     public void openingANoticeMarksItReadAndALikeIsStoredThenItCanBeShared() {
         PublicityWorkActivity tab = launch(PublicityWorkActivity.class);
@@ -121,7 +121,7 @@ public class PublicityNoticeTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareActionSheet && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 18: "more" opens the full notice list, which filters by department and searches by title. */
+    /** "more" opens the full notice list, which filters by department and searches by title. */
     @Test
     public void fullNoticeListFiltersByDepartmentAndSearches() {
         PublicityWorkActivity tab = launch(PublicityWorkActivity.class);

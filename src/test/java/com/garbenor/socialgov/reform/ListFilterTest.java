@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 96: a list shown inside FindActivityGroup has the filter button on its own title; the filter panel it
+ * A list shown inside FindActivityGroup has the filter button on its own title; the filter panel it
  * opens shows the list's filter items, and what is typed there goes with the list's reload to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs of the reform & development tab (jobs.md §3.E, 60-73): each starts on ReformWorkActivity after a grid
+ * The reform & development tab's tiles: each test starts on ReformWorkActivity after a grid
  * worker's login, taps a tile and follows what the app opens; reports go to task/acceptance/edit and are stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class ReformWorkJobsTest {
         assertTrue("stored", waitUntil(() -> stored(text).length() == 1, 15000));
     }
 
-    /** Job 60: the reform news flash lists the server's notices of type 8, and no others. */
+    /** The reform news flash lists the server's notices of type 8, and no others. */
     @Test
     public void reformNewsListsTheReformNotices() {
         FindActivityGroup list = follow(openTab(), R.string.reform_dev_news, FindActivityGroup.class);
@@ -87,7 +87,7 @@ public class ReformWorkJobsTest {
         assertNull(findText(list, "楚雄州召开社会治理工作推进会"));
     }
 
-    /** Job 61: a government information tile opens its page in the app's points web view. */
+    /** A government information tile opens its page in the app's points web view. */
     @Test
     public void governmentNoticesOpenTheGovernmentSite() {
         ReformWorkActivity tab = openTab();
@@ -96,7 +96,7 @@ public class ReformWorkJobsTest {
         assertEquals("http://www.cxz.gov.cn/dtyw/tzgg.htm", i.getStringExtra("url"));
     }
 
-    /** Job 62: "one-by-one poverty alleviation" shows the server's poverty categories as tabs with their notices. */
+    /** "one-by-one poverty alleviation" shows the server's poverty categories as tabs with their notices. */
     @Test
     public void povertyInfoShowsCategoriesAndNotices() {
         BaseInfoTabActivity tabs = follow(openTab(), R.string.one_by_one_fuping, BaseInfoTabActivity.class);
@@ -105,7 +105,7 @@ public class ReformWorkJobsTest {
     }
 
     /**
-     * Job 63: a help visit sent with its type's id, as the form sends it, is listed and opened with its number and
+     * A help visit sent with its type's id, as the form sends it, is listed and opened with its number and
      * type beside the seed visit of the other type, and deleted; the server no longer has it.
      */
     @Test
@@ -135,7 +135,7 @@ public class ReformWorkJobsTest {
         }
     }
 
-    /** Job 63: a help visit is added from the list's add button; its type comes checked from the server's type list. */
+    /** A help visit is added from the list's add button; its type comes checked from the server's type list. */
     @Test
     public void helpVisitIsAdded() throws Exception {
         FindActivityGroup list = follow(openTab(), R.string.reform_help, FindActivityGroup.class);
@@ -164,7 +164,7 @@ public class ReformWorkJobsTest {
     }
 
     /**
-     * Job 64: the relief policy page leads to the relief form; its hardship type must be chosen before it can be
+     * The relief policy page leads to the relief form; its hardship type must be chosen before it can be
      * sent, and who reports and the household's poverty status go ahead of the description.
      */
     @Test
@@ -193,7 +193,7 @@ public class ReformWorkJobsTest {
         assertEquals("task_report", r.getString("module_name"));
     }
 
-    /** Job 65: the appeal tile opens the report form of the appeal type; the record is stored with that type. */
+    /** The appeal tile opens the report form of the appeal type; the record is stored with that type. */
     @Test
     public void appealIsReported() throws Exception {
         YiQingFillActivity fill = AppTestSupport.follow(openTab(), "诉求反映", YiQingFillActivity.class);
@@ -203,21 +203,21 @@ public class ReformWorkJobsTest {
         assertEquals("101", stored(text).getJSONObject(0).getString("create_uid"));
     }
 
-    /** Job 66: pollution information lists the notices of type 33 published for pollution control. */
+    /** Pollution information lists the notices of type 33 published for pollution control. */
     @Test
     public void pollutionInformationListsItsNotices() {
         FindActivityGroup list = follow(openTab(), R.string.pollution_information_publication, FindActivityGroup.class);
         assertTrue(shows(list, "2024年一季度楚雄州环境空气质量公报"));
     }
 
-    /** Job 67: the traffic data reports (module data_report) list the type 18 reports. */
+    /** The traffic data reports (module data_report) list the type 18 reports. */
     @Test
     public void trafficDataReportsAreListed() {
         FindActivityGroup list = follow(openTab(), R.string.reform_liuwen_data, FindActivityGroup.class);
         assertTrue(shows(list, "2024年4月道路交通安全数据报表"));
     }
 
-    /** Job 68: a city-creation topic shows its categories from the server as tabs. */
+    /** A city-creation topic shows its categories from the server as tabs. */
     @Test
     public void cityCreationTopicShowsItsCategories() {
         BaseInfoTabActivity tabs = follow(openTab(), R.string.reform_liucheng_1, BaseInfoTabActivity.class);
@@ -225,7 +225,7 @@ public class ReformWorkJobsTest {
         assertTrue(shows(tabs, "楚雄市全国文明城市创建推进会召开"));
     }
 
-    /** Job 69: major rural-revitalisation policies come in national / provincial / prefecture tabs. */
+    /** Major rural-revitalisation policies come in national / provincial / prefecture tabs. */
     @Test
     public void ruralPoliciesComeInThreeLevels() {
         BaseInfoFixTabActivity tabs = follow(openTab(), R.string.major_policy, BaseInfoFixTabActivity.class);
@@ -234,14 +234,14 @@ public class ReformWorkJobsTest {
         assertTrue(shows(tabs, "中共中央 国务院关于做好全面推进乡村振兴重点工作的意见"));
     }
 
-    /** Job 70: the river-chief basics list the type 7 notices. */
+    /** The river-chief basics list the type 7 notices. */
     @Test
     public void riverChiefBasicsAreListed() {
         FindActivityGroup list = follow(openTab(), R.string.reform_hefu_base, FindActivityGroup.class);
         assertTrue(shows(list, "龙川江楚雄段河长制基本情况"));
     }
 
-    /** Job 71: safety-work warning education lists the type 25 notices of its category. */
+    /** Safety-work warning education lists the type 25 notices of its category. */
     @Test
     public void safetyWarningEducationIsListed() {
         FindActivityGroup list = follow(openTab(), R.string.security_warning_education, FindActivityGroup.class);
@@ -249,7 +249,7 @@ public class ReformWorkJobsTest {
     }
 
     /**
-     * Job 72: the e-commerce platform list shows the platforms and opens one's site; its filter offers the
+     * The e-commerce platform list shows the platforms and opens one's site; its filter offers the
      * publishing departments, and one that published no platform empties the list.
      */
     @Test
@@ -276,7 +276,7 @@ public class ReformWorkJobsTest {
         assertTrue(waitUntil(() -> findText(list, "楚雄州电商公共服务平台") == null, 10000));
     }
 
-    /** Job 73: the Chuxiong science site opens in the app; the missing 科普中国 app is offered for download. */
+    /** The Chuxiong science site opens in the app; the missing 科普中国 app is offered for download. */
     @Test
     public void scienceSiteOpensAndMissingAppIsOffered() {
         ReformWorkActivity tab = openTab();

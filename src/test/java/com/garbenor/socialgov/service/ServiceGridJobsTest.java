@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the people-service tab (jobs.md §3.F, 74-79): each starts on ServiceGridActivity after a resident's
+ * The people-service tab's tiles: each test starts on ServiceGridActivity after a resident's
  * login and taps a tile. Tiles that leave the app are checked by the Intent the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class ServiceGridJobsTest {
         return expectStarted(UpdatePointsWebViewActivity.class).getStringExtra("url");
     }
 
-    /** Job 74: a government service opens Alipay's mini program by its alipays:// link. */
+    /** A government service opens Alipay's mini program by its alipays:// link. */
     @Test
     public void governmentServiceOpensAlipay() {
         ServiceGridActivity tab = openTab();
@@ -63,7 +63,7 @@ public class ServiceGridJobsTest {
                 + "&url=%2Fwww%2Findex.html%3FcityCode%3D530100%26appCode%3DI100001605495465034", i.getDataString());
     }
 
-    /** Job 74, without Alipay: nothing can take the link, and the user is told to install Alipay. */
+    /** Without Alipay: nothing can take the link, and the user is told to install Alipay. */
     @Test
     public void alipayMissingAsksToInstallIt() {
         ServiceGridActivity tab = openTab();
@@ -72,7 +72,7 @@ public class ServiceGridJobsTest {
         assertTrue(waitUntil(() -> "请安装支付宝应用".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 75: legal consultation opens its site in the app; the self-service lawsuit mini program needs WeChat. */
+    /** Legal consultation opens its site in the app; the self-service lawsuit mini program needs WeChat. */
     @Test
     public void legalServicesOpenSiteOrWechat() {
         ServiceGridActivity tab = openTab();
@@ -81,7 +81,7 @@ public class ServiceGridJobsTest {
         assertTrue(waitUntil(() -> "请安装微信应用".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
-    /** Job 76: "medical health" offers the four hospitals in a sheet; picking one opens its site. */
+    /** "medical health" offers the four hospitals in a sheet; picking one opens its site. */
     @Test
     public void medicalHealthSheetOpensAHospitalSite() {
         ServiceGridActivity tab = openTab();
@@ -95,8 +95,8 @@ public class ServiceGridJobsTest {
     }
 
     /**
-     * Job 77: an installed travel app is started at its splash screen (a missing one offers its download page, as
-     * the tiles of jobs 20, 27 and 73 do through the same SocialUtils.launchThirdAppOrDownload).
+     * An installed travel app is started at its splash screen (a missing one offers its download page, as
+     * the study app, Yunling Pioneer and 科普中国 tiles do through the same SocialUtils.launchThirdAppOrDownload).
      */
     @Test
     public void installedTravelAppIsStarted() {
@@ -115,7 +115,7 @@ public class ServiceGridJobsTest {
         assertEquals("com.tengyun.yyn.ui.SplashActivity", i.getComponent().getClassName());
     }
 
-    /** Job 78: venue booking lists the party venues open for booking. */
+    /** Venue booking lists the party venues open for booking. */
     @Test
     public void venueBookingListsTheVenues() {
         ServiceGridActivity tab = openTab();
@@ -124,7 +124,7 @@ public class ServiceGridJobsTest {
         assertTrue(shows(list, "西苑社区党群服务中心"));
     }
 
-    /** Job 79: the volunteer activity list opens in the app's web view. */
+    /** The volunteer activity list opens in the app's web view. */
     @Test
     public void volunteerActivitiesOpenInTheApp() {
         ServiceGridActivity tab = openTab();

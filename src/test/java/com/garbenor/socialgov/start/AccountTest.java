@@ -41,11 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs §3.A 7-9: register a resident, reset a forgotten password, forced new password on first login. */
+/** Register a resident, reset a forgotten password, forced new password on first login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Job 7: register from the masses login screen with an SMS code, a gender and a residence, then log in. */
+    /** Register from the masses login screen with an SMS code, a gender and a residence, then log in. */
     @Test
     public void registerResident() throws Exception {
         String phone = registerResident("reg123", "女", "男");
@@ -56,7 +56,7 @@ public class AccountTest {
         assertEquals("1", jo.getString("gender"));
     }
 
-    /** Job 8: "forgot password" on the masses login resets it with an SMS code. */
+    /** "forgot password" on the masses login resets it with an SMS code. */
     @Test
     public void resetForgottenPassword() throws Exception {
         String phone = registerResident("old123");
@@ -75,7 +75,7 @@ public class AccountTest {
         AppTestSupport.login(SocialManager.UserRole.masses, phone, "new123");
     }
 
-    /** Job 9: grid02 must set a new password (error 10011); the app opens the set-password screen. */
+    /** grid02 must set a new password (error 10011); the app opens the set-password screen. */
     @Test
     public void forcedNewPassword() {
         SocialManager.getInstance().changeRole(SocialManager.UserRole.grid);

@@ -83,7 +83,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs §3.A 10-15: auto-login, update check, login conflict, pushed notice, log out, write off. */
+/** Auto-login, update check, login conflict, pushed notice, log out, write off. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -91,7 +91,7 @@ public class SessionTest {
     public final ImPeer.Session im = new ImPeer.Session();
 
     /**
-     * Job 10: with a saved account the splash goes straight to the main screen; in a new process, which has no
+     * With a saved account the splash goes straight to the main screen; in a new process, which has no
      * session yet, the IM login logs in again with the saved account, and the app's requests have the session.
      */
     @Test
@@ -117,7 +117,7 @@ public class SessionTest {
         }
     }
 
-    /** Job 10 (and any later login): a login with the main screen open reloads its tabs, here adding the reform tab. */
+    /** Auto-login or any later login: with the main screen open it reloads its tabs, here adding the reform tab. */
     @Test
     public void loginWithMainScreenOpenReloadsTabs() {
         AppTestSupport.login(SocialManager.UserRole.masses, "13800000103", "masses123");
@@ -130,7 +130,7 @@ public class SessionTest {
         assertTrue("the tabs were not reloaded", AppTestSupport.shows(main, reform));
     }
 
-    /** Job 11: "check update" in the settings asks the server; the app is the newest version. */
+    /** "check update" in the settings asks the server; the app is the newest version. */
     @Test
     public void checkUpdateFromSettings() {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
@@ -140,7 +140,7 @@ public class SessionTest {
     }
 
     /**
-     * Job 11: an older installed version is offered the server's, with its version and notes; "yes" downloads the
+     * An older installed version is offered the server's, with its version and notes; "yes" downloads the
      * package and opens the installer.
      */
     @Test
@@ -162,7 +162,7 @@ public class SessionTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")), Files.readAllBytes(apk.toPath()));
     }
 
-    /** Job 12: grid01 logs in on another device; prosody closes the app's stream, the app tells so and stays out. */
+    /** grid01 logs in on another device; prosody closes the app's stream, the app tells so and stays out. */
     @Test
     public void loginConflictNotice() throws Exception {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
@@ -250,7 +250,7 @@ public class SessionTest {
         return null;
     }
 
-    /** Job 13: the publicity tab shows the pushed notice; "go" opens its page. */
+    /** The publicity tab shows the pushed notice; "go" opens its page. */
     @Test
     public void pushedNoticePopup() {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
@@ -265,7 +265,7 @@ public class SessionTest {
     }
 
     /**
-     * Job 14: after a remark was set on a chat in the message centre, Mine → settings → log out asks, drops the
+     * After a remark was set on a chat in the message centre, Mine → settings → log out asks, drops the
      * saved login and opens the login screen.
      */
     @Test
@@ -294,7 +294,7 @@ public class SessionTest {
         assertFalse(IMKernel.canLogin());
     }
 
-    /** Job 15: a resident writes off the account with the password; it cannot log in any more. */
+    /** A resident writes off the account with the password; it cannot log in any more. */
     @Test
     public void writeOffResident() throws Exception {
         String phone = AccountTest.registerResident("off123");

@@ -37,11 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs §3.A 1-6: splash, role chooser, privacy page, the three role logins. */
+/** Splash, role chooser, privacy page, the three role logins. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
-    /** Job 1: the splash waits, then opens the role chooser when no account is saved. */
+    /** The splash waits, then opens the role chooser when no account is saved. */
     @Test
     public void splashOpensRoleChooser() {
         Activity splash = launch(SplashActivity.class);
@@ -49,14 +49,14 @@ public class StartLoginTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1: a splash left before its two seconds are up opens nothing afterwards. */
+    /** A splash left before its two seconds are up opens nothing afterwards. */
     @Test
     public void splashLeftEarlyOpensNothing() {
         Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         assertNull(nextStarted(3000));
     }
 
-    /** Job 2: each role button sets the role and opens its login screen (privacy already accepted). */
+    /** Each role button sets the role and opens its login screen (privacy already accepted). */
     @Test
     public void roleButtonsOpenTheirLogin() {
         for (String key : new String[] {"masses", "party", "grid"}) {
@@ -74,7 +74,7 @@ public class StartLoginTest {
         assertEquals(SocialManager.UserRole.grid, SocialManager.getInstance().getRealRole());
     }
 
-    /** Job 3: first use shows the policy; declining stays, agreeing opens the login and is remembered. */
+    /** First use shows the policy; declining stays, agreeing opens the login and is remembered. */
     @Test
     public void privacyMustBeAcceptedOnce() {
         SelectTypeLoginActivity a = launch(SelectTypeLoginActivity.class);
@@ -99,21 +99,21 @@ public class StartLoginTest {
         expectStarted(PartyLoginActivity.class);
     }
 
-    /** Job 4: grid worker login; a wrong password is told and the login screen stays. */
+    /** Grid worker login; a wrong password is told and the login screen stays. */
     @Test
     public void gridWorkerLogin() {
         loginThroughScreen(SocialManager.UserRole.grid, GriddingLoginActivity.class, "gridding", "grid01", "grid123");
         assertEquals("西苑社区网格", UserSharedPreferenceDefine.getStringValue("dept_name", null));
     }
 
-    /** Job 5: party member login (a wrong password first, as in job 4). */
+    /** Party member login (a wrong password first, as for the grid worker). */
     @Test
     public void partyMemberLogin() {
         loginThroughScreen(SocialManager.UserRole.party, PartyLoginActivity.class, "party", "party01", "party123");
         assertEquals("机关第一党支部", UserSharedPreferenceDefine.getStringValue("dept_name", null));
     }
 
-    /** Job 6: resident login by phone number, no unit field (a wrong password first, as in job 4). */
+    /** Resident login by phone number, no unit field (a wrong password first, as for the grid worker). */
     @Test
     public void residentLogin() {
         loginThroughScreen(SocialManager.UserRole.masses, MassesLoginActivity.class, "masses", "13800000103", "masses123");
@@ -131,7 +131,7 @@ public class StartLoginTest {
         assertTrue("the resident's login does not list the basic data", WQApplication.filterFunction("basedata"));
     }
 
-    /** Job 4: five wrong passwords on the same screen bring up the captcha; with its code the account logs in. */
+    /** Five wrong passwords on the same screen bring up the captcha; with its code the account logs in. */
     @Test
     public void captchaAfterFiveFailures() {
         SocialManager.getInstance().changeRole(SocialManager.UserRole.grid);

@@ -46,11 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50 and 52: basic data of the non-public companies, and the edit rights the login asks for. */
+/** Basic data of the non-public companies, and the edit rights the login asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDataTest {
 
-    /** Job 50: basic data lists the non-public companies; a company opens its detail with edit and delete. */
+    /** Basic data lists the non-public companies; a company opens its detail with edit and delete. */
     @Test
     public void browseNonPublicCompany() {
         BootStartActivity boot = follow(WorkBench.openAsGrid(), "基础数据", BootStartActivity.class);
@@ -70,7 +70,7 @@ public class BaseDataTest {
     }
 
     /**
-     * Job 50: a company edited from its detail keeps its place in the list under its new name; no blank one is added,
+     * A company edited from its detail keeps its place in the list under its new name; no blank one is added,
      * and saving says 修改成功.
      */
     @Test
@@ -112,7 +112,7 @@ public class BaseDataTest {
     }
 
     /**
-     * Job 50: a staff member added through the add-staff form of each kind of unit is listed on the unit's edit form
+     * A staff member added through the add-staff form of each kind of unit is listed on the unit's edit form
      * and, once that is saved, on the unit's detail with its values; one of a type the unit has replaces the earlier
      * one whole.
      */
@@ -170,7 +170,7 @@ public class BaseDataTest {
     }
 
     /**
-     * Jobs 50 and 96: the school list shows a school by its unit name (sc_dept); a school type chosen in its filter
+     * The school list shows a school by its unit name (sc_dept); a school type chosen in its filter
      * narrows it.
      */
     @Test
@@ -202,7 +202,7 @@ public class BaseDataTest {
         assertTrue("the panel shows no 公办 again", shows(again, "公办"));
     }
 
-    /** Job 52: the login asks basicData/basic/auth, which allows editing for grid workers only. */
+    /** The login asks basicData/basic/auth, which allows editing for grid workers only. */
     @Test
     public void partyMemberGetsNoEditRights() {
         AppTestSupport.login(SocialManager.UserRole.party, "party01", "party123");
@@ -216,7 +216,7 @@ public class BaseDataTest {
         assertTrue(config.can_com_add());
     }
 
-    /** Job 52: logging out takes the grid worker's rights away, so the next account has none before its own come. */
+    /** Logging out takes the grid worker's rights away, so the next account has none before its own come. */
     @Test
     public void logoutTakesEditRightsAway() {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");

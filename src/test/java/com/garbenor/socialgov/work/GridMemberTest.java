@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 51: basic data lists the full-time grid workers (type 1) apart from the grid heads (type 2); a grid worker
+ * Basic data lists the full-time grid workers (type 1) apart from the grid heads (type 2); a grid worker
  * opens a read-only detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: a resident opens the problem reports, adds one from the list's menu, the server stores it and its detail opens. */
+/** A resident opens the problem reports, adds one from the list's menu, the server stores it and its detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MassesReportTest {
 
@@ -50,7 +50,7 @@ public class MassesReportTest {
         assertTrue("detail lacks the report", shows(detail, text));
     }
 
-    /** Job 58: the resident rates his case, once closed, on its detail, and the server keeps the score. */
+    /** The resident rates his case, once closed, on its detail, and the server keeps the score. */
     @Test
     public void residentRatesClosedCase() throws Exception {
         BaseWorkActivity bench = WorkBench.open(SocialManager.UserRole.masses, "13800000103", "masses123");

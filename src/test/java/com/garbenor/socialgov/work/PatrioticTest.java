@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 53-57: the patriotic-health home, its patrol records, patrols and supervision reports, patrolled objects. */
+/** The patriotic-health home, its patrol records, patrols and supervision reports, patrolled objects. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrioticTest {
 
@@ -82,7 +82,7 @@ public class PatrioticTest {
         assertTrue("form does not show the market", shows(form, "西苑农贸市场"));
     }
 
-    /** Job 53: the home lists the notices and shows the patrol buttons the server allows. */
+    /** The home lists the notices and shows the patrol buttons the server allows. */
     @Test
     public void homeShowsNoticesAndPatrolButtons() {
         PatrioticActivity home = openHome();
@@ -100,7 +100,7 @@ public class PatrioticTest {
         assertFalse("unbought function shown", shows(bench, "爱国卫生"));
     }
 
-    /** Jobs 54 and 57: the patrol list opens a patrol's detail, whose patrolled object opens its own detail. */
+    /** The patrol list opens a patrol's detail, whose patrolled object opens its own detail. */
     @Test
     public void viewPatrolledObject() {
         PatrolDetailsActivity detail = follow(openPatrols(), PATROL_801, PatrolDetailsActivity.class);
@@ -111,7 +111,7 @@ public class PatrioticTest {
         assertNotNull(findText(object, "每周三集中消杀"));
     }
 
-    /** Job 55: a patrol of a market is recorded from the patrol list and stored. */
+    /** A patrol of a market is recorded from the patrol list and stored. */
     @Test
     public void recordPatrol() throws Exception {
         FindActivityGroup list = openPatrols();
@@ -131,7 +131,7 @@ public class PatrioticTest {
         assertEquals("5", records.getJSONObject(0).getString("object_type"));
     }
 
-    /** Job 55: a patrol that reports a problem (问题上报) makes its case, waiting to be accepted. */
+    /** A patrol that reports a problem (问题上报) makes its case, waiting to be accepted. */
     @Test
     public void patrolReportingAProblemMakesItsCase() throws Exception {
         tap(openPatrols(), "ivController");
@@ -150,7 +150,7 @@ public class PatrioticTest {
         assertEquals("112", cases.getJSONObject(0).getString("type_id"));
     }
 
-    /** Job 56: a supervision report of a market is filed from the patriotic home and stored as a case. */
+    /** A supervision report of a market is filed from the patriotic home and stored as a case. */
     @Test
     public void fileSupervisionReport() throws Exception {
         tap(openHome(), "ivReport");

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 84: Mine → 通讯录 lists the colleagues of grid01 (/message/colleaguelist); search narrows them by name;
+ * Mine → 通讯录 lists the colleagues of grid01 (/message/colleaguelist); search narrows them by name;
  * a colleague's detail (/index/info) shows name and unit and opens a chat with them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 83: the message centre's "+" menu starts a group chat with a colleague (/common/group/Create); the app
+ * The message centre's "+" menu starts a group chat with a colleague (/common/group/Create); the app
  * enters the group's room on group.wq.com and chats there with party01 (a Smack client in the room).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class GroupChatTest {
         assertEquals("102", ImPeer.awaitShown(chat, "我参加").getUserId());
     }
 
-    /** Job 83: from a 1:1 chat's info, a branch chosen in the org tree brings the people of its sub-departments. */
+    /** From a 1:1 chat's info, a branch chosen in the org tree brings the people of its sub-departments. */
     @Test
     public void groupFromOrgTreeBranch() throws Exception {
         im.start();

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 81: a message that arrives over IM shows in the message centre, opened from Mine, and opens its chat. */
+/** A message that arrives over IM shows in the message centre, opened from Mine, and opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -65,7 +65,7 @@ public class MessageCentreTest {
     }
 
     /**
-     * Job 81: a remark set in the message centre is kept on the server: after a reinstall (the user's data on the device
+     * A remark set in the message centre is kept on the server: after a reinstall (the user's data on the device
      * gone) and a new login, the message centre gets the chat and its remark back.
      */
     @Test

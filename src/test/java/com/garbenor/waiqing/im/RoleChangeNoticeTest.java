@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job X23 (jobs.md lists it under the waiqing product, but this build's IM service handles it too): a server
+ * The role change notice: a server
  * notice over IM (event kind "notice", type "rolechange") reaches WQIMSystem: the leader flag changes, IM_Notice
  * is announced and RoleChangeActivity opens; a notice that changes nothing opens nothing.
  */
@@ -80,7 +80,7 @@ public class RoleChangeNoticeTest {
     }
 
     /**
-     * Jobs section 4.2 item 4: a server notice dumpFile makes the app upload the named log file to the log server;
+     * A server notice dumpFile makes the app upload the named log file to the log server;
      * for a log that does not exist it uploads a note saying so.
      */
     @Test

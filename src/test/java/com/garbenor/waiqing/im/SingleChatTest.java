@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 82: a 1:1 chat between grid01 (the app) and party01 (a Smack client) over prosody, both ways. */
+/** A 1:1 chat between grid01 (the app) and party01 (a Smack client) over prosody, both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest {
 
@@ -71,7 +71,7 @@ public class SingleChatTest {
     }
 
     /**
-     * Issue 13: a photo from the album and a voice message are uploaded before they are sent; party01 gets the urls
+     * A photo from the album and a voice message are uploaded before they are sent; party01 gets the urls
      * (and the picture's thumbnail url), which serve the files' bytes.
      */
     @Test
@@ -102,7 +102,7 @@ public class SingleChatTest {
         assertArrayEquals(Files.readAllBytes(voice.toPath()), AppTestSupport.download(url));
     }
 
-    /** Job 82: the "+" panel sends my location, picked on the map screen, to the peer. */
+    /** The "+" panel sends my location, picked on the map screen, to the peer. */
     @Test
     public void sendLocation() throws Exception {
         ImPeer peer = im.start();
@@ -120,7 +120,7 @@ public class SingleChatTest {
         assertNotNull("party01 got no location", peer.awaitMessage(" ", 15000));
     }
 
-    /** Job 82: the switch turns the text field into press-to-talk and back; a tap too short to record is refused. */
+    /** The switch turns the text field into press-to-talk and back; a tap too short to record is refused. */
     @Test
     public void switchToVoice() throws Exception {
         im.start();
