@@ -234,8 +234,8 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 
 	public boolean switchCamera() {
 		// Switching is refused while a focus or snapshot is in progress, while paused, and when no
-		// preview is running. mStatus 2 is SNAPSHOT_IN_PROGRESS.
-		if (mFastFocusState == FOCUSING || mPausing || mStatus == 2
+		// preview is running.
+		if (mFastFocusState == FOCUSING || mPausing || mStatus == SNAPSHOT_IN_PROGRESS
 				|| !mPreviewing || mFocusState == FOCUS_SUCCESS) {
 			return false;
 		} else {
@@ -276,7 +276,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 
 	@Override
 	public void doFastSnap() {
-		if (mFastFocusState == FOCUSING || mPausing || mStatus == 2
+		if (mFastFocusState == FOCUSING || mPausing || mStatus == SNAPSHOT_IN_PROGRESS
 				|| !canTakePicture()) {
 			return;
 		}
@@ -308,7 +308,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 	@Override
 	public void doFastFocus(final boolean updatePareams) {
 		if (mFastFocusState == FOCUSING || !mPreviewing
-				|| mFocusState == FOCUS_SUCCESS || mStatus == 2
+				|| mFocusState == FOCUS_SUCCESS || mStatus == SNAPSHOT_IN_PROGRESS
 				|| !canTakePicture()) {
 			return;
 		}
