@@ -285,7 +285,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 
 		for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 				.iterator(); iterator.hasNext();) {
-			CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+			CoreCameraFocusListener listener = iterator
 					.next();
 			listener.onFocusStatechanged();
 		}
@@ -616,7 +616,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 				// 预览帧缓冲区大小为 宽*高*3/2
 				if (buffer == null
 						|| buffer.length != (size.height * size.width) * 1.5) {
-					buffer = new byte[(int) (size.height * size.width * 3 / 2)];
+					buffer = new byte[size.height * size.width * 3 / 2];
 				}
 				mCameraDevice.addCallbackBuffer(buffer);
 				mCameraDevice.setPreviewCallbackWithBuffer(mPreviewCallBack);
@@ -678,7 +678,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 		mFocusState = state;
 		for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 				.iterator(); iterator.hasNext();) {
-			CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+			CoreCameraFocusListener listener = iterator
 					.next();
 			listener.onFocusStatechanged();
 		}
@@ -688,7 +688,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 		mFastFocusState = state;
 		for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 				.iterator(); iterator.hasNext();) {
-			CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+			CoreCameraFocusListener listener = iterator
 					.next();
 			listener.onFastFocusStatechanged();
 		}
@@ -739,7 +739,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 		checkStorage();
 		for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 				.iterator(); iterator.hasNext();) {
-			CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+			CoreCameraFocusListener listener = iterator
 					.next();
 			listener.onFocusStatechanged();
 		}
@@ -847,7 +847,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 			mFocusState = FOCUSING;
 			for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 					.iterator(); iterator.hasNext();) {
-				CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+				CoreCameraFocusListener listener = iterator
 						.next();
 				listener.onFocusStatechanged();
 			}
@@ -951,8 +951,8 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 			Camera.Parameters parameters = camera.getParameters();
 			synchronized (parameters) {
 				if (parameters.isZoomSupported()) {
-					parameters.setZoom((int) (value));
-					getCameraSetting().setZoomValue((int) (value));
+					parameters.setZoom(value);
+					getCameraSetting().setZoomValue(value);
 					// The value is always recorded in the settings but pushed to the device only
 					// while idle, not during a snapshot.
 					if (mStatus == IDLE) {
@@ -1171,7 +1171,7 @@ public class CoreCamera implements AbCoreCamera, SurfaceHolder.Callback {
 			}
 			for (Iterator<CoreCameraFocusListener> iterator = mCameraFocusListeners
 					.iterator(); iterator.hasNext();) {
-				CoreCameraFocusListener listener = (CoreCameraFocusListener) iterator
+				CoreCameraFocusListener listener = iterator
 						.next();
 				listener.onFocusStatechanged();
 			}
