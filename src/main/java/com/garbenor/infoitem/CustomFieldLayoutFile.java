@@ -486,7 +486,7 @@ public class CustomFieldLayoutFile extends InfoItemActivity.CustomFieldLayoutAct
 				public void run() {
 					Bitmap thumnail = SystemUtils.getVideoThumbnail(videoPath);
 					FileHelper.saveBitmapToFile(thumbPath, thumnail);
-					((InfoItemActivity)mActivity).post(new Runnable() {
+					mActivity.post(new Runnable() {
 						@Override
 						public void run() {
 							addVideoFile(videoPath, thumbPath, duration);

@@ -88,8 +88,8 @@ public abstract class CustomFieldLayoutList<E> extends InfoItemActivity.CustomFi
 			});
 			infoItem.viewProvider(mGroupTitleViewProvider);
 			
-			((InfoItemActivity)mActivity).addInfoItem(infoItem,null);
-			((InfoItemActivity)mActivity).getSectionAdapter().addSection(mGroupAdapter);
+			mActivity.addInfoItem(infoItem,null);
+			mActivity.getSectionAdapter().addSection(mGroupAdapter);
 		}
 		CustomFieldHelper.setInfoItem(infoItem, field);
 		onSetFieldData(field);
@@ -223,7 +223,7 @@ public abstract class CustomFieldLayoutList<E> extends InfoItemActivity.CustomFi
 	 * depends on the item count.
 	 */
 	protected void notifyDataSetChanged(){
-		((InfoItemActivity)mActivity).notifyInfoItemChanged(mInfoItem.getId(),true);
+		mActivity.notifyInfoItemChanged(mInfoItem.getId(),true);
 		mGroupAdapter.notifyDataSetChanged();
 	}
 	

@@ -147,17 +147,17 @@ public class CustomFieldLayoutTextMulitLineAndAudio extends CustomFieldLayoutAct
 				
 					@Override
 					public void onVoiceRecogStoped(String id) {
-						((InfoItemActivity)mActivity).getBlankAdapter().restoreHeight("voice_recog");
+						mActivity.getBlankAdapter().restoreHeight("voice_recog");
 					}
 					
 					@Override
 					public void onVoiceRecogStarted(String id) {
 						Rect rV = new Rect();
-						((InfoItemActivity)mActivity).getRefreshView().getGlobalVisibleRect(rV);
+						mActivity.getRefreshView().getGlobalVisibleRect(rV);
 						Rect rAnchor = new Rect();
 						v.getGlobalVisibleRect(rAnchor);
 						Rect rC = new Rect();
-						((InfoItemActivity)mActivity).findViewById(android.R.id.content).getGlobalVisibleRect(rC);
+						mActivity.findViewById(android.R.id.content).getGlobalVisibleRect(rC);
 						// Free space between the button and the bottom of the list.
 						int spaceBottom = rV.bottom - rAnchor.bottom;//语音空间
 						int voiceHeight = WUtils.dipToPixel(180);
@@ -166,15 +166,15 @@ public class CustomFieldLayoutTextMulitLineAndAudio extends CustomFieldLayoutAct
 						// is added and the list scrolls to the item after 200 ms so the layout can
 						// update first.
 						if(spaceBottom < voiceHeight - mHeight){
-							((InfoItemActivity)mActivity).getBlankAdapter().setHeight("voice_recog", voiceHeight);
+							mActivity.getBlankAdapter().setHeight("voice_recog", voiceHeight);
 							et.postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {
-									InfoItemAdapter ttAdapter = ((InfoItemActivity)mActivity).findInfoItemAdapter(item.getId());;
+									InfoItemAdapter ttAdapter = mActivity.findInfoItemAdapter(item.getId());;
 									if(ttAdapter != null){
-										int index = ((InfoItemActivity)mActivity).indexOfAdapter(ttAdapter);
-										((InfoItemActivity)mActivity).getPullToRefreshPlugin()
+										int index = mActivity.indexOfAdapter(ttAdapter);
+										mActivity.getPullToRefreshPlugin()
 											.smoothSetSelection(index);
 									}
 								}

@@ -136,7 +136,7 @@ public class CustomFieldLayoutTime extends CustomFieldLayoutActivityPlugin
      */
     public long getMinTime(InfoItem infoitem, CustomField cf){
 		//拦截功能
-		Collection<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
+		Collection<InterceptTimeProviderPlugin> listIntercepts = mActivity
 				.getIdPlugins(cf.name, InterceptTimeProviderPlugin.class);
 		for(InterceptTimeProviderPlugin plugin : listIntercepts){
 			long time = plugin.getMinTime(infoitem, cf);
@@ -152,7 +152,7 @@ public class CustomFieldLayoutTime extends CustomFieldLayoutActivityPlugin
      */
     public long getMaxTime(InfoItem infoitem, CustomField cf){
 		//拦截功能
-		Collection<InterceptTimeProviderPlugin> listIntercepts = ((InfoItemActivity)mActivity)
+		Collection<InterceptTimeProviderPlugin> listIntercepts = mActivity
 				.getIdPlugins(cf.name, InterceptTimeProviderPlugin.class);
 		for(InterceptTimeProviderPlugin plugin : listIntercepts){
 			long time = plugin.getMaxTime(infoitem, cf);

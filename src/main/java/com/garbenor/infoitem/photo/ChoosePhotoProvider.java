@@ -132,7 +132,7 @@ public class ChoosePhotoProvider extends ChooseProvider<ChoosePhotoProvider.Phot
 								
 								@Override
 								public void run() {
-						    		((BaseActivity)mActivity).dismissXProgressDialog();
+						    		mActivity.dismissXProgressDialog();
 						    		onPhotoChoose(pics);
 								}
 							});
@@ -164,7 +164,7 @@ public class ChoosePhotoProvider extends ChooseProvider<ChoosePhotoProvider.Phot
 					// which is the menu position, not the Menu id: 0 is the first entry
 					// (photograph), 1 the second (album).
 					if(which == 0){
-						((BaseActivity)mActivity).launchCameraPhoto(false);
+						mActivity.launchCameraPhoto(false);
 					}else if(which == 1){
 						SystemUtils.launchActivityForResult(mActivity, 
 								ChoosePictureActivity.class, bundle, mRequestCode);

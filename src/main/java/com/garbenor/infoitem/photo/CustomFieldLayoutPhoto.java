@@ -258,12 +258,12 @@ public class CustomFieldLayoutPhoto extends InfoItemActivity.CustomFieldLayoutAc
 					public void onClick(DialogInterface dialog, int which) {
 						if(which == DialogInterface.BUTTON_POSITIVE){
 							mPhotoAdapter.removeItem(path);
-							((InfoItemActivity)mActivity).requestSubmit();
+							mActivity.requestSubmit();
 						}else{
 							
 							// Cancel keeps the photo and marks its path as an error.
 							PhotoAdapter.addErrorPath(path);
-							((InfoItemActivity)mActivity).notifyInfoItemChanged(mInfoItem, true);
+							mActivity.notifyInfoItemChanged(mInfoItem, true);
 						}
 					}
 				});
@@ -311,7 +311,7 @@ public class CustomFieldLayoutPhoto extends InfoItemActivity.CustomFieldLayoutAc
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if(which == 0){
-								((InfoItemActivity)mActivity).launchCameraPhoto(false);
+								mActivity.launchCameraPhoto(false);
 							}else if(which == 1){
 								Bundle bundle = new Bundle();
 								// The album may pick only as many photos as there are free slots,
@@ -389,7 +389,7 @@ public class CustomFieldLayoutPhoto extends InfoItemActivity.CustomFieldLayoutAc
 								
 								@Override
 								public void run() {
-						    		((InfoItemActivity)mActivity).dismissXProgressDialog();
+						    		mActivity.dismissXProgressDialog();
 						    		addChoosePics(pics);
 								}
 							});
