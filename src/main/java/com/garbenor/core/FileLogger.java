@@ -96,7 +96,7 @@ public class FileLogger {
      * Synchronized so two callers never create two loggers for the same name.
      */
     public static synchronized FileLogger getInstance(String fileName) {
-        FileLogger logger = (FileLogger) mapNameToLogger.get(fileName);
+        FileLogger logger = mapNameToLogger.get(fileName);
         if (logger == null) {
             logger = new FileLogger(fileName);
             mapNameToLogger.put(fileName, logger);

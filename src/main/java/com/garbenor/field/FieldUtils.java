@@ -181,7 +181,7 @@ public class FieldUtils {
 			constructor.setAccessible(true);
 			// With a ClassAnnotation the object is built from its id via a String constructor,
 			// which may be private; otherwise the no-arg constructor is used.
-			T t = (T) constructor.newInstance(json.getString(ca.idKey()));
+			T t = constructor.newInstance(json.getString(ca.idKey()));
 			parse(json, t, clazz);
 			return t;
 		}else{

@@ -240,10 +240,9 @@ public abstract class CustomFieldLayoutList<E> extends InfoItemActivity.CustomFi
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	public List<E> getAllItem(){
 		if (mItemAdapter != null) {
-			return (List<E>) mItemAdapter.getAllItem();
+			return mItemAdapter.getAllItem();
 		}
 		return Collections.emptyList();
 	}

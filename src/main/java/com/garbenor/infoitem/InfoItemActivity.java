@@ -647,7 +647,7 @@ public abstract class InfoItemActivity extends PullToRefreshTabButtonActivity im
         	for(BaseAdapter adapter : mSectionAdapter.getAllSectionAdapter()){
         		if(adapter instanceof InfoItemAdapter){
         			InfoItemAdapter infoItemAdapter = (InfoItemAdapter) adapter;
-        			InfoItem i = (InfoItem) infoItemAdapter.getItemById(id);
+        			InfoItem i = infoItemAdapter.getItemById(id);
         			if(i != null){
         				infoItemAdapter.notifyItemChanged(i);
         			}else{

@@ -177,7 +177,7 @@ public class ChoosePhotoProvider extends ChooseProvider<ChoosePhotoProvider.Phot
 	
 	protected void onPhotoChoose(List<FileInfo> photos){
 		if(mCallBack != null){
-			((PhotoChooseCallBack)mCallBack).onPhotoChoosed(mActivity, photos);
+			mCallBack.onPhotoChoosed(mActivity, photos);
 		}
 	}
 	

@@ -328,7 +328,7 @@ public class CustomFieldLayoutPhoto extends InfoItemActivity.CustomFieldLayoutAc
 				ToastManager.getInstance(XApplication.getApplication()).show(XApplication.getApplication().getString(R.string.photo_add_limit, mPhotoAdapter.getMaxCount()));
 			}
 		}else{
-			String pic = (String) mPhotoAdapter.getItem(index);
+			String pic = mPhotoAdapter.getItem(index);
             if(mActivity.isFill()){ // 修改
             	FillPhotoLookActivity.launchForResult(mActivity, 
             			pic, // 当前选中的图片路径
