@@ -75,7 +75,7 @@ public class TaskReportResultActivity extends BaseSheetActivity {
 								intent.putExtra("extra_pics", picsItem.getSelectItems());
 								// task_assign_id comes from mSaveParams, so the server picker
 								// lists files for this assignment only.
-								intent.putExtra("extra_task_assign_id", (String)mSaveParams.get("task_assign_id"));
+								intent.putExtra("extra_task_assign_id", mSaveParams.get("task_assign_id"));
 								// Request code 5555 is for pictures and 5000 for video.
 								// setAsStartActivityItem marks this item to receive the result.
 								picsItem.getActivity().startActivityForResult(intent, 5555);
@@ -120,7 +120,7 @@ public class TaskReportResultActivity extends BaseSheetActivity {
 								intent.putExtra("extra_max_size", videoItem.getMaxSelectSize());
 								intent.putExtra("extra_pics", videoItem.getSelectItem());
 								intent.putExtra("extra_select_video",true);
-								intent.putExtra("extra_task_assign_id", (String)mSaveParams.get("task_assign_id"));
+								intent.putExtra("extra_task_assign_id", mSaveParams.get("task_assign_id"));
 								videoItem.getActivity().startActivityForResult(intent, 5000);
 								
 								videoItem.setAsStartActivityItem();

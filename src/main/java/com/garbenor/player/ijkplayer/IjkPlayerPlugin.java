@@ -248,7 +248,7 @@ public class IjkPlayerPlugin extends ActivityPlugin<IjkPlayerActivity> implement
                                 }
                             });
                         } else {
-                            ((IjkPlayerActivity) mActivity).finish();
+                            mActivity.finish();
                         }
                     }
                 });

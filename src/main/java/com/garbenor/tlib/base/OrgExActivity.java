@@ -258,7 +258,7 @@ public class OrgExActivity extends PullToRefreshActivity implements SimplePullTo
 							JSONObject json = array.optJSONObject(i);
 							if(json != null) {
 								try {
-									IdName item = (IdName) JsonParseUtils.buildObject(IdName.class, json);
+									IdName item = JsonParseUtils.buildObject(IdName.class, json);
 									item.json = json.toString();
 									dataList.add(item);
 								} catch (Exception e) {

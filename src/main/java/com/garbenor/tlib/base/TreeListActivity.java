@@ -704,7 +704,7 @@ public class TreeListActivity extends BaseActivity implements OnItemClickListene
 			}
 			
 			TextView tvName = (TextView)convertView.findViewById(R.id.tv_name);
-			View ivArrow = (View)convertView.findViewById(R.id.indicator);
+			View ivArrow = convertView.findViewById(R.id.indicator);
 			TreeNode node = (TreeNode)getItem(position);
 			tvName.setText(node.name);
 			// The top of the selected-node stack marks which left-column row leads to the current

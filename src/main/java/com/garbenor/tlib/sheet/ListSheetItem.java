@@ -172,7 +172,7 @@ public class ListSheetItem extends BaseSheetItem implements AdapterView.OnItemCl
 	public void updateListView(){
 		View view = getItemView();
 		if(view != null && view instanceof ListView){
-			ListAdapter adapter = (ListAdapter)((ListView)view).getAdapter();
+			ListAdapter adapter = ((ListView)view).getAdapter();
 			mDelegate.updateAdapter(adapter);
 			if(adapter instanceof SetBaseAdapter){
 				// fixItemList runs before each replaceAll, so the adapter always sees exactly one

@@ -166,7 +166,7 @@ public class LoadingView extends View {
 		for (int i = 0; i < LINE_COUNT; i++) {
 			canvas.save();
 			
-			int index = (int) ((offset + i) % LINE_COUNT);
+			int index = (offset + i) % LINE_COUNT;
 			// Alpha falls from 255 at index 0 to 255 - 128*11/12 = 138 at index 11, so the faded
 			// tail moves as the offset advances.
 			mPaint.setAlpha(255 - 128 * index / LINE_COUNT);

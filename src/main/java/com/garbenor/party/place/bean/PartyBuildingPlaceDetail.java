@@ -55,9 +55,7 @@ public class PartyBuildingPlaceDetail {
             e.printStackTrace();
         }
         try {
-            // The cast assumes parseStringArray returns an ArrayList; any other List type throws
-            // ClassCastException here, which is caught and keeps the empty default.
-            this.open_period = (ArrayList<String>) JsonParseUtils.parseStringArray(jsonObject,"open_period");
+            this.open_period = JsonParseUtils.parseStringArray(jsonObject,"open_period");
         }catch (Exception e){
             e.printStackTrace();
         }
