@@ -282,8 +282,8 @@ public abstract class SuperWebViewActivity extends BaseActivity implements Downl
 		}
 	}
 	
-	protected void startChooseMedia(String acceptType) {
-		initJsBridge(acceptType,"1");
+	protected void initJsBridge(String name) {
+		initJsBridge(name,"1");
 	}
 	
 	public void chooseMedia(String acceptType,int choiceCount) {

@@ -165,11 +165,11 @@ public class XWebViewActivity extends SuperWebViewActivity{
         });
     }
 
-    protected String initViews() {
+    protected String getConfigExtra() {
         return getIntent().getStringExtra(Extra_Config);
     }
 
-    protected void showChooseDialog() {
+    protected void setUpUrlBarAndLoad() {
         if (LayoutInflaterUtils.isTestMode()) {
             WebUtils.showView(this,R.id.layoutUrl);
             final EditText tvUrl = (EditText) findViewById(R.id.tvUrl);
@@ -197,7 +197,7 @@ public class XWebViewActivity extends SuperWebViewActivity{
     protected void onPageLoaded(WebView view, String url) {
         super.onPageLoaded(view, url);
         // Jump handling runs only when the activity was started with Extra_JumpUrl.
-        if (showVideoChooseDialog()){
+        if (hasJumpUrl()){
             if (!isJumpEnd){
                 // First page load: navigate to jumpUrl once, unless the loaded page already is it.
                 if (!isJumping){//开始跳页
@@ -206,7 +206,7 @@ public class XWebViewActivity extends SuperWebViewActivity{
                         jumpUrl = null;
                         return;
                     }
-                    handleAcceptType(jumpUrl);
+                    jumpToUrl(jumpUrl);
                     isJumping = true;
                 }else {
                     if (TextUtils.isEmpty(url))return;
@@ -233,17 +233,17 @@ public class XWebViewActivity extends SuperWebViewActivity{
         }
     }
 
-    public void handleAcceptType(String url) {
+    public void jumpToUrl(String url) {
         loadPageUrl(url);
     }
 
-    public boolean showVideoChooseDialog() {
+    public boolean hasJumpUrl() {
         return getIntent().hasExtra(Extra_JumpUrl);
     }
 
     protected void loadDefaultPage() {
         if (LayoutInflaterUtils.isTestMode()) {
-            showChooseDialog();
+            setUpUrlBarAndLoad();
             mWebView.loadUrl("file:///android_asset/test.html");
         } else {
             showLoadFailView();
@@ -277,11 +277,11 @@ public class XWebViewActivity extends SuperWebViewActivity{
         if(!TextUtils.isEmpty(url) && !url.startsWith("http")){
             url = XApplication.getApplication().getCompleteHttpUrl(url);
         }
-        // Views must be bound before initWebView and showChooseDialog use mWebView.
+        // Views must be bound before initWebView and setUpUrlBarAndLoad use mWebView.
         initViews2();
         initWebView();
-        startChooseMedia(initViews());
-        showChooseDialog();
+        initJsBridge(getConfigExtra());
+        setUpUrlBarAndLoad();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class XWebViewActivity extends SuperWebViewActivity{
                         }
                     }
                     // Reloads with the url from the config, or the current url if none was sent.
-                    showChooseDialog();
+                    setUpUrlBarAndLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
