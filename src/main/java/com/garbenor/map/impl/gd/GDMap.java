@@ -211,12 +211,12 @@ public class GDMap implements MapInterface{
 		// optional.
 		XLatLng latLng = options.getPosition();
 		if(latLng != null){
-			Integer integer = options.getPositionWidth();
-			Integer integer2 = options.getPositionHeight();
-			if(integer2 != null){
-				groundOverlayOptions.position(toLatLng(latLng), integer, integer2);
+			Integer width = options.getPositionWidth();
+			Integer height = options.getPositionHeight();
+			if(height != null){
+				groundOverlayOptions.position(toLatLng(latLng), width, height);
 			}else{
-				groundOverlayOptions.position(toLatLng(latLng), integer);
+				groundOverlayOptions.position(toLatLng(latLng), width);
 			}
 		}else{
 			groundOverlayOptions.positionFromBounds(getBounds(options.getPositionBounds()));
