@@ -89,8 +89,8 @@ public class BannerFragment extends Fragment implements PartyBannerViewPager.OnV
     private void insertPoint() {
         for (int i = 0; i < mUrlList.size(); i++) {
             View v = new View(mActivity);
-            int i1 = SystemUtils.dipToPixel(getContext(), 10);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i1, i1);
+            int pointSize = SystemUtils.dipToPixel(getContext(), 10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pointSize, pointSize);
             params.leftMargin = SystemUtils.dipToPixel(getContext(), 5);
             v.setBackgroundResource(R.drawable.shape_point_normal);
             v.setLayoutParams(params);
