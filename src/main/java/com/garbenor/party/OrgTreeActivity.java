@@ -676,12 +676,12 @@ public class OrgTreeActivity extends BaseActivity implements AdapterView.OnItemC
     private class CurrentLevelListAdapter extends SetBaseAdapter implements View.OnClickListener{
 
         @Override
-        public void replaceAll(Collection paramCollection) {
-        	if(paramCollection == null || !isHideSelf()){
-        		super.replaceAll(paramCollection);
+        public void replaceAll(Collection collection) {
+        	if(collection == null || !isHideSelf()){
+        		super.replaceAll(collection);
         	}else{
         		List<Object> lstTmp = new ArrayList<Object>();
-        		for (Iterator<OrgItem> iterator = paramCollection.iterator(); iterator.hasNext();) {
+        		for (Iterator<OrgItem> iterator = collection.iterator(); iterator.hasNext();) {
                     OrgItem object = iterator.next();
                     if(!TextUtils.equals(IMKernel.getLocalUser(), object.id)){
                     	lstTmp.add(object);
