@@ -97,18 +97,18 @@ public class SMPacketWriter {
 		return !done() || streamManager.isSmResumptionPossible();
 	}
 
-	public void sendPacket(Packet jid) {
+	public void sendPacket(Packet packet) {
 		if (!throwNotConnectedExceptionIfDoneAndResumptionNotPossible()) {
 			return;
 		}
 
-		connection.firePacketInterceptors(jid);
+		connection.firePacketInterceptors(packet);
 		try {
-			queue.put(jid);
+			queue.put(packet);
 		} catch (InterruptedException e) {
 			return;
 		}
-		connection.firePacketSendingListeners(jid);
+		connection.firePacketSendingListeners(packet);
 	}
 
 	/**
