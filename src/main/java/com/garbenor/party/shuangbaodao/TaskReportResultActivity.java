@@ -78,7 +78,7 @@ public class TaskReportResultActivity extends BaseSheetActivity {
 								intent.putExtra("extra_task_assign_id", mSaveParams.get("task_assign_id"));
 								// Request code 5555 is for pictures and 5000 for video.
 								// setAsStartActivityItem marks this item to receive the result.
-								picsItem.getActivity().startActivityForResult(intent, 5555);
+								picsItem.getActivity().startActivityForResult(intent, PicsSheetItem.CHOOSE_REQUEST_CODE);
 								
 								picsItem.setAsStartActivityItem();
 							}
@@ -121,7 +121,7 @@ public class TaskReportResultActivity extends BaseSheetActivity {
 								intent.putExtra("extra_pics", videoItem.getSelectItem());
 								intent.putExtra("extra_select_video",true);
 								intent.putExtra("extra_task_assign_id", mSaveParams.get("task_assign_id"));
-								videoItem.getActivity().startActivityForResult(intent, 5000);
+								videoItem.getActivity().startActivityForResult(intent, VideoSheetItem.CHOOSE_REQUEST_CODE);
 								
 								videoItem.setAsStartActivityItem();
 							}
