@@ -156,7 +156,7 @@ public class PartyBuildingPlaceDetailActivity extends BaseSheetActivity {
 
 	@Override
 	public int getSheetType() {
-		return 3;
+		return SheetType.Detail;
 	}
 
 }

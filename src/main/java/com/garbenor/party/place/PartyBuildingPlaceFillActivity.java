@@ -45,7 +45,7 @@ public class PartyBuildingPlaceFillActivity extends BaseSheetActivity {
 	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute baseAttribute) {
 		super.onInitAttribute(baseAttribute);
-		if(getSheetType() == 2){
+		if(getSheetType() == SheetType.Edit){
 			baseAttribute.mTitleTextStringId = R.string.party_place_edit;
 		}else{
 			baseAttribute.mTitleTextStringId = R.string.party_place_add;

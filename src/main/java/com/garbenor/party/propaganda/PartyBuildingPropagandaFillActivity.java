@@ -28,9 +28,9 @@ public class PartyBuildingPropagandaFillActivity extends BaseSheetActivity{
 	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute ba) {
 		super.onInitAttribute(ba);
-		// A sheet type of 2 means edit, as the detail page passes it; any other value, including
+		// The Edit sheet type is what the detail page passes; any other value, including
 		// none, shows the add title.
-		if(getSheetType() == 2){//编辑
+		if(getSheetType() == SheetType.Edit){//编辑
 			ba.mTitleTextStringId = R.string.party_propaganda_edit;
 		}else{
 			ba.mTitleTextStringId = R.string.party_propaganda_add;

@@ -116,8 +116,8 @@ public class TaskEditActivity extends TaskFillActivity{
 
 	@Override
 	public int getSheetType() {
-		// Sheet type 2; TaskFillActivity does not override this.
-		return 2;
+		// TaskFillActivity does not override this.
+		return SheetType.Edit;
 	}
 
 }

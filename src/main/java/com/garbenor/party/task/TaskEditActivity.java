@@ -63,9 +63,7 @@ public class TaskEditActivity extends DraftFillActivity {
 
     @Override
     public int getSheetType() {
-        // Returns the sheet type passed to the base class as 2. The base class defines what the
-        // value means.
-        return 2;
+        return SheetType.Edit;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class ConfigSheetActivity extends BaseSheetActivity {
 
     @Override
     public int getSheetType() {
-        // Defaults to 1 when no type was passed. 1, 2 and 3 pick the add, edit and detail titles
-        // in onInitAttribute.
-        return getIntent().getIntExtra(EXTRA_SHEET_TYPE, 1);
+        // Defaults to Add when no type was passed. The type picks the add, edit or detail title in
+        // onInitAttribute.
+        return getIntent().getIntExtra(EXTRA_SHEET_TYPE, SheetType.Add);
     }
     
     @Override
@@ -89,17 +89,17 @@ public class ConfigSheetActivity extends BaseSheetActivity {
     protected void onInitAttribute(BaseAttribute attribute) {
         super.onInitAttribute(attribute);
         switch(getSheetType()){
-	        case 1:
+	        case SheetType.Add:
 	            if(mConfig != null && !TextUtils.isEmpty(mConfig.getAddTitle())){
 	                attribute.mTitleText = mConfig.getAddTitle();
 	            }
 	            break;
-	        case 2:
+	        case SheetType.Edit:
 	            if(mConfig != null && !TextUtils.isEmpty(mConfig.getEditTitle())){
                     attribute.mTitleText = mConfig.getEditTitle();
                 }
 	            break;
-	        case 3:
+	        case SheetType.Detail:
 	            if(mConfig != null && !TextUtils.isEmpty(mConfig.getDetailTitle())){
                     attribute.mTitleText = mConfig.getDetailTitle();
                 }

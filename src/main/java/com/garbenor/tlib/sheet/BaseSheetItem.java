@@ -335,9 +335,9 @@ public class BaseSheetItem implements OnClickListener, SheetItem {
 		TextView tv = (TextView) view.findViewById(R.id.tv_title);
 		if(tv != null && mItemModel != null){
 			tv.setText(mItemModel.alias);
-			// For sheet type 3 the title is always grey; otherwise required fields get a red
+			// For the Detail sheet type the title is always grey; otherwise required fields get a red
 			// title.
-			if(getActivity().getSheetType() == 3){
+			if(getActivity().getSheetType() == BaseSheetActivity.SheetType.Detail){
 				tv.setTextColor(0xff555555);
 			}else{
 				tv.setTextColor(isMustFill() ? 0xffd65b4a : 0xff555555);

@@ -92,9 +92,9 @@ public class LocationSheetItem extends BaseSheetItem implements TextWatcher,XLoc
 			}
 		}
 		
-		// Auto location only runs for sheet type 1; the progress dialog is dismissed in
+		// Auto location only runs for the Add sheet type; the progress dialog is dismissed in
 		// onGetLocationFinished.
-		if(act.getSheetType() == 1){
+		if(act.getSheetType() == BaseSheetActivity.SheetType.Add){
 			if(mIsAutoLocation){
 				act.showXProgressDialog();
 				// Times out after 30000 ms, that is 30 seconds.
