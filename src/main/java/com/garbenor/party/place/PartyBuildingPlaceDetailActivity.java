@@ -70,7 +70,7 @@ public class PartyBuildingPlaceDetailActivity extends BaseSheetActivity {
 		super.onTabButtonClicked(info);
 		if (info.getId().equals(WUtils.getString(R.string.edit))) {
 			Intent intent = new Intent(this, PartyBuildingPlaceFillActivity.class);
-			intent.putExtra("extra_type", 2);
+			intent.putExtra("extra_type", SheetType.Edit);
 			// The currently shown JSON is forwarded, so the edit form opens with the latest values.
 			intent.putExtra("extra_detail_json_str", mDetailJo != null ? mDetailJo.toString() : getIntent().getStringExtra("extra_detail_json_str"));
 			startActivityForResult(intent, 100);

@@ -11,6 +11,7 @@ import com.garbenor.im.ui.simpleimpl.OnChildViewClickListener;
 import com.garbenor.socialgov.R;
 import com.garbenor.tlib.base.ParamBuilder;
 import com.garbenor.tlib.base.Utils;
+import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.view.SimpleDialog;
 import com.garbenor.waiqing.activity.WebViewActivity;
 import com.garbenor.waiqing.ui.a.tabbutton.TabButtonAdapter;
@@ -70,7 +71,7 @@ public class PartyBuildingPropagandaDetailActivity extends WebViewActivity
 			// to addItem.
 			if(info.getId().equals(WUtils.getString(R.string.edit))){
 				Intent intent = new Intent(this, PartyBuildingPropagandaFillActivity.class);
-				intent.putExtra("extra_type", 2/**编辑*/);
+				intent.putExtra("extra_type", BaseSheetActivity.SheetType.Edit/**编辑*/);
 				intent.putExtra("extra_detail_json_str", str);
 				startActivity(intent);
 			}else if(info.getId().equals(WUtils.getString(R.string.delete))){

@@ -29,6 +29,7 @@ import com.garbenor.tlib.base.ParamBuilder;
 import com.garbenor.tlib.base.SimpleGridPicsAdapter;
 import com.garbenor.tlib.base.SimpleGridVideoAdapter;
 import com.garbenor.tlib.base.Utils;
+import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.view.SimpleDialog;
 import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.view.RoundAngleImageView;
@@ -275,7 +276,7 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity {
             String assignType = mDetailJo.optString("assign_type");
             if ("0".equals(assignType)) {
                 Intent intent = new Intent(this, TaskEditActivity.class);
-                intent.putExtra("extra_type", 2);
+                intent.putExtra("extra_type", BaseSheetActivity.SheetType.Edit);
                 intent.putExtra("extra_detail_json_str", mDetailJo.toString());
                 startActivityForResult(intent, 100);
             } else {
@@ -313,13 +314,13 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity {
                     .show();
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.edit))) {
             Intent intent = new Intent(this, TaskEditActivity.class);
-            intent.putExtra("extra_type", 2);
+            intent.putExtra("extra_type", BaseSheetActivity.SheetType.Edit);
             intent.putExtra("extra_detail_json_str", mDetailJo.toString());
             startActivityForResult(intent, 100);
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.party_task_dispatch))) {
             Intent intent = new Intent(this, TaskEditActivity.class);
             intent.putExtra("extra_is_dispatch", true);
-            intent.putExtra("extra_type", 2);
+            intent.putExtra("extra_type", BaseSheetActivity.SheetType.Edit);
             intent.putExtra("extra_detail_json_str", mDetailJo.toString());
             startActivityForResult(intent, 100);
         } else if (TextUtils.equals(btn.getId(), WUtils.getString(R.string.party_task_return))) {

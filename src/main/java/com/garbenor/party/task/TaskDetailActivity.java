@@ -27,6 +27,7 @@ import com.garbenor.tlib.base.NavigationHelper;
 import com.garbenor.tlib.base.ParamBuilder;
 import com.garbenor.tlib.base.SimpleGridPicsAdapter;
 import com.garbenor.tlib.base.Utils;
+import com.garbenor.tlib.sheet.BaseSheetActivity;
 import com.garbenor.tlib.view.SimpleDialog;
 import com.garbenor.view.RoundAngleImageView;
 import com.garbenor.waiqing.DataContext;
@@ -194,7 +195,7 @@ public class TaskDetailActivity extends PullToRefreshTabButtonActivity{
 					}).show();
 		}else if(TextUtils.equals(tabButton.getId(), WUtils.getString(R.string.edit))){
 			Intent it = new Intent(this,TaskEditActivity.class);
-			it.putExtra("extra_type", 2);
+			it.putExtra("extra_type", BaseSheetActivity.SheetType.Edit);
 			// The edit screen gets the current mDetailJo as a JSON string.
 			it.putExtra("extra_detail_json_str", mDetailJo.toString());
 			startActivityForResult(it, 100);
