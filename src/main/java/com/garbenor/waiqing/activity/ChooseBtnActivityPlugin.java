@@ -24,7 +24,7 @@ public class ChooseBtnActivityPlugin<T> extends ActivityPlugin<BaseActivity> imp
 	protected void updateOKBtn(ChooseActivityPlugin<T> plugin){
 		if(mBtn != null){
 			int nCount = plugin.getChooseCount();
-			if(!((BaseActivity)mActivity).getIntent().getBooleanExtra("can_choose_empty", false)){
+			if(!mActivity.getIntent().getBooleanExtra("can_choose_empty", false)){
 				WUtils.setViewEnable(mBtn, nCount > 0);
 			}
 			mBtn.setText(WUtils.getString(R.string.ok) + "(" + nCount +")");

@@ -60,7 +60,7 @@ public class AssistantSearchPlugin  extends  ActivityPlugin<BaseActivity>
 			searchresult.setVisibility(View.VISIBLE);
 			taglist.setVisible(View.VISIBLE);
 			documentlist.loadData(map,tags,key);
-			for(AssistantDataPlugin executor:((BaseActivity)mActivity).getPlugins(AssistantDataPlugin.class))
+			for(AssistantDataPlugin executor:mActivity.getPlugins(AssistantDataPlugin.class))
 				executor.requestModlelist(new AssistantDataPlugin.RequestModlelistListener() {
 					@Override
 					public void onRequestModlelistResult(List<Module> result) {
@@ -97,17 +97,17 @@ public class AssistantSearchPlugin  extends  ActivityPlugin<BaseActivity>
 				// Speech fragments are joined into one key; every SearchListener is told the
 				// search started even when the key is empty.
 				String key=AssistantUtil.mergeList(AssistantSearchPlugin.this.r);
-				for(SearchListener executor:((BaseActivity)mActivity).getPlugins(SearchListener.class))
+				for(SearchListener executor:mActivity.getPlugins(SearchListener.class))
 					executor.startSearch(key);
 				if(TextUtils.isEmpty(key)){//直接响应没有集合到关键字
-					for(SearchListener executor:((BaseActivity)mActivity).getPlugins(SearchListener.class))
+					for(SearchListener executor:mActivity.getPlugins(SearchListener.class))
 						executor.SearchResult(key,false,0);
 				}else
 				startSearch(key);
 		}
 		
 		private void startSearch(final String key){
-			for(AssistantDataPlugin executor:((BaseActivity)mActivity).getPlugins(AssistantDataPlugin.class))
+			for(AssistantDataPlugin executor:mActivity.getPlugins(AssistantDataPlugin.class))
 				executor.requestSearchlist(new AssistantDataPlugin.RequestSearchlistListener() {
 					@Override
 					public void onRequestSearchlistResult(HashMap<String, List<Document>> result,List<String> tags,
@@ -115,10 +115,10 @@ public class AssistantSearchPlugin  extends  ActivityPlugin<BaseActivity>
 						// A null result or a zero total is reported as a failed search.
 						if(result!=null && total_count!=0){			
 							onSearchOk(result,tags,key,total_count);
-							for(SearchListener executor:((BaseActivity)mActivity).getPlugins(SearchListener.class))
+							for(SearchListener executor:mActivity.getPlugins(SearchListener.class))
 								executor.SearchResult(key,true,total_count);
 						}else{
-							for(SearchListener executor:((BaseActivity)mActivity).getPlugins(SearchListener.class))
+							for(SearchListener executor:mActivity.getPlugins(SearchListener.class))
 								executor.SearchResult(key,false,total_count);
 						}
 					}

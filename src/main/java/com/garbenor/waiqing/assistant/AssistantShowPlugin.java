@@ -44,8 +44,8 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		assistanthighttip = (TextView) mActivity.findViewById(R.id.assistanthighttip);
 		imgList = new ImageListManager(this, (LinearListView) mActivity.findViewById(R.id.imglist), (TextView) mActivity.findViewById(R.id.imglisttip));
 		taglist = new TagListManager(this, (LinearListView) mActivity.findViewById(R.id.taglist))
-				.addBindview(((BaseActivity)mActivity).findViewById(R.id.taglist_right))
-				.addBindview(((BaseActivity)mActivity).findViewById(R.id.taglist_left));
+				.addBindview(mActivity.findViewById(R.id.taglist_right))
+				.addBindview(mActivity.findViewById(R.id.taglist_left));
 		speackwave = (VisualizerView) mActivity.findViewById(R.id.wave);
 		// Column count is the screen width minus 40dp, divided by 1.7 times 6dp, truncated.
 		// Example: at density 3, (1080 - 120) / (18 * 1.7) = 960 / 30.6, which gives 31 columns.
@@ -57,7 +57,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 	}
 	
 	private void showWelcome(){
-		for(AssistantSearchPlugin p:((BaseActivity)mActivity).getPlugins(AssistantSearchPlugin.class)){
+		for(AssistantSearchPlugin p:mActivity.getPlugins(AssistantSearchPlugin.class)){
 			// A null selection tells the search plugins to clear any chosen module before the
 			// welcome screen is shown again.
 			p.onOutItemSelected(null);
@@ -77,7 +77,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		
 		// Every data plugin is asked, and each callback replaces the whole image list. With
 		// several plugins, the last reply wins.
-		for(AssistantDataPlugin plugin:((BaseActivity)mActivity).getPlugins(AssistantDataPlugin.class)){
+		for(AssistantDataPlugin plugin:mActivity.getPlugins(AssistantDataPlugin.class)){
 			plugin.requestModlelist(new AssistantDataPlugin.RequestModlelistListener() {
 				
 				@Override
@@ -100,7 +100,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		
 		stopWaveAnimate();
 		
-		for(AssistantDataPlugin plugin:((BaseActivity)mActivity).getPlugins(AssistantDataPlugin.class)){
+		for(AssistantDataPlugin plugin:mActivity.getPlugins(AssistantDataPlugin.class)){
 			plugin.requestModlelist(new AssistantDataPlugin.RequestModlelistListener() {
 				
 				@Override
@@ -206,7 +206,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		// The full name is preferred, and the short name is used only when name_complete is empty.
 		assistanthighttip.setText(mActivity.getString(R.string.assistant_say3,TextUtils.isEmpty(module.name_complete)?module.getName():module.name_complete));
 		
-		for(AssistantSearchPlugin p:((BaseActivity)mActivity).getPlugins(AssistantSearchPlugin.class)){
+		for(AssistantSearchPlugin p:mActivity.getPlugins(AssistantSearchPlugin.class)){
 			p.onOutItemSelected(module);
 		}
 		SoundPlayManager.playSound(R.raw.right);
@@ -276,7 +276,7 @@ public class AssistantShowPlugin extends ActivityPlugin<BaseActivity> implements
 		}else if(this.facemanager.currenttype == AssistantFaceType.Result){
 			showWelcome();
 			
-			for(AssistantSearchPlugin p:((BaseActivity)mActivity).getPlugins(AssistantSearchPlugin.class)){
+			for(AssistantSearchPlugin p:mActivity.getPlugins(AssistantSearchPlugin.class)){
 				p.onStopSearch();
 			}
 		}

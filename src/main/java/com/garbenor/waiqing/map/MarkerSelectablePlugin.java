@@ -205,7 +205,7 @@ public final class MarkerSelectablePlugin<T> extends ActivityPlugin<XMapActivity
 	
 	public XMarker addMarker(XMarkerOptions options,T item){
 		// The item is stored on the marker so onMarkerClicked can map it back.
-		XMarker marker = ((XMapActivity)mActivity).getMap().addMarker(options);
+		XMarker marker = mActivity.getMap().addMarker(options);
 		marker.setObject(item);
 		// Replaces the map entry without removing any old marker, so callers destroy the previous
 		// marker first.

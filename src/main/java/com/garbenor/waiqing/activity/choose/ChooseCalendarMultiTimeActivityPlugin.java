@@ -253,7 +253,7 @@ public class ChooseCalendarMultiTimeActivityPlugin extends ActivityPlugin<BaseAc
 
 	private void chooseTimeChanged(){
 		mCalendarView.updateMonthView();
-		Collection<EmptyCheckExecutePlugin> plugins = ((BaseActivity)mActivity).getPlugins(EmptyCheckExecutePlugin.class);
+		Collection<EmptyCheckExecutePlugin> plugins = mActivity.getPlugins(EmptyCheckExecutePlugin.class);
 		for(EmptyCheckExecutePlugin plugin : plugins){
 			plugin.requestCheckEmptyData();
 		}
