@@ -103,7 +103,7 @@ public abstract class BaseUserSetupActivity extends BaseUserMultiLevelActivity {
 						myDept = list.get(0).dept_id;
 					}
 					if(setupInfo.me_dept != null){
-						BaseUserLook blu = buildUser(setupInfo.me_dept.id, ((IdAndName)setupInfo.me_dept).name, true);
+						BaseUserLook blu = buildUser(setupInfo.me_dept.id, setupInfo.me_dept.name, true);
 						if(blu != null){
 							for(BaseUserLook tmp : list){
 								tmp.mParent = blu;

@@ -26,7 +26,7 @@ public class ListItemPhotoAdapter extends HideableSetAdapter<String>{
 		
 		// The scale type is set on every bind because the view may be recycled.
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		WQApplication.setThumbBitmap(imageView, (String) getItem(position), R.drawable.default_add_photo);
+		WQApplication.setThumbBitmap(imageView, getItem(position), R.drawable.default_add_photo);
 		if(position == 0){
 			textView.setVisibility(View.VISIBLE);
 			textView.setText(parent.getContext().getString(R.string.photo_total_num, mListObject.size()));

@@ -108,7 +108,7 @@ public class PhotoAdapter extends HideableSetAdapter<String> {
 		if (pos == super.getCount()) {
 			XApplication.setBitmap(imageView, null, mAddPhotoResId);
 		} else {
-			String path = (String) getItem(pos);
+			String path = getItem(pos);
 			// Paths that start with "http" load as remote thumbnails. Anything else is read from a
 			// file, and the placeholder is shown if that load fails.
 			if (path.startsWith("http")) {

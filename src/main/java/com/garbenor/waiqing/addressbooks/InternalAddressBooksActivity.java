@@ -96,7 +96,7 @@ public class InternalAddressBooksActivity extends BaseAddressBooksActivity<Inter
 				}
 			}
 			
-			Plugin plugin = (Plugin) getItem(position);
+			Plugin plugin = getItem(position);
 			
 			ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
 			TextView tvName = (TextView) convertView.findViewById(R.id.tvName);

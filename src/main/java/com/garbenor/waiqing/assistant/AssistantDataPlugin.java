@@ -73,7 +73,7 @@ public class AssistantDataPlugin extends  ActivityPlugin<BaseActivity>
 				// search reaches the listener; older ones are ignored.
 				Event hendle_evnet=keyevnets.remove(sign);
 				if(hendle_evnet==evnet){
-					JSONObject json=(JSONObject)evnet.findReturnParam(JSONObject.class);
+					JSONObject json=evnet.findReturnParam(JSONObject.class);
 					// A missing response counts as zero results.
 					int total_count=json==null?0:json.optInt("total_count");
 					if(json!=null && json.has("list")){

@@ -67,7 +67,7 @@ public class FeedBackActivityPlugin extends ActivityPlugin<BaseActivity> impleme
 			protected void onPostExecute(Boolean result) {
 				// Finds the row by its localized title, so the id depends on the same string
 				// resource used in build.
-				InfoItem item = (InfoItem) mAdapter.getItemById(WUtils.getString(R.string.suggestion_feedback));
+				InfoItem item = mAdapter.getItemById(WUtils.getString(R.string.suggestion_feedback));
 				if (item != null) {
 					item.isRefresh(result);
 					mAdapter.notifyDataSetChanged();

@@ -223,7 +223,7 @@ FunctionManager.FunFolderLoadListener,AdapterView.OnItemClickListener{
     @Override
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
-        final int what = (int)event.getEventCode();
+        final int what = event.getEventCode();
         if(what == WQEventCode.Notify_Function_Unread_Changed){
        		// Folder tiles show summed unread counts, so the main grid must redraw too, not just
        		// the open folder.

@@ -37,7 +37,7 @@ public class SecuritySoftwareListActivity extends PullToRefreshTabButtonActivity
 			}
 			final InfoItem item = (InfoItem) getItem(position);
 			final TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-			final View viewBg = (View) convertView.findViewById(R.id.viewBg);
+			final View viewBg = convertView.findViewById(R.id.viewBg);
 			tvName.setCompoundDrawablesWithIntrinsicBounds(item.mNameIcon, 0, 0, 0);
 			tvName.setText(item.mName);
 			// Picks top, middle, bottom or single background from the row's place in the list, so
