@@ -131,7 +131,7 @@ public class UserDetailActivity extends PullToRefreshTabButtonActivity implement
 			if(mDetail == null){
 				break;
 			}
-			ActivityType.launchChatActivity(this, 1, mId,mDetail.getName());
+			ActivityType.launchChatActivity(this, ActivityType.SingleChat, mId,mDetail.getName());
 			break;
 		}
 	}

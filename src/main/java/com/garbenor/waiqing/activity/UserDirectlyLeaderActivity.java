@@ -98,7 +98,7 @@ public class UserDirectlyLeaderActivity extends PullToRefreshActivity
 			BaseUser directlyLeaderItem = (BaseUser)obj; 
 			// Chat type 6 here differs from the 1 used on the user detail screen; the value is
 			// passed to ActivityType as is.
-			ActivityType.launchChatActivity(this, 6, directlyLeaderItem.getId(), directlyLeaderItem.getName());
+			ActivityType.launchChatActivity(this, ActivityType.AdbSingleChat, directlyLeaderItem.getId(), directlyLeaderItem.getName());
 		}
 	}
 

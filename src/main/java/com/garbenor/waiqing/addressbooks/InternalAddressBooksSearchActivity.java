@@ -126,7 +126,7 @@ public class InternalAddressBooksSearchActivity extends PullToRefreshActivity{
 		if(rootkey instanceof InternalAddressBooksActivity.Adb){
 			InternalAddressBooksActivity.Adb adb = (InternalAddressBooksActivity.Adb) rootkey;
 			// Opens a chat with the selected contact using chat type 6.
-			ActivityType.launchChatActivity(this, 6, adb.getId(),adb.getName());
+			ActivityType.launchChatActivity(this, ActivityType.AdbSingleChat, adb.getId(),adb.getName());
 		}
 	}
 }

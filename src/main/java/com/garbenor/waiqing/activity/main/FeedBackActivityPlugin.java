@@ -121,7 +121,7 @@ public class FeedBackActivityPlugin extends ActivityPlugin<BaseActivity> impleme
 			// Opens the support chat with the feedback title; the ActivityType value and "support"
 			// id are passed as given.
 			ActivityType.launchChatActivity(mActivity, 
-					1,"support",WUtils.getString(R.string.suggestion_feedback));			
+					ActivityType.SingleChat,"support",WUtils.getString(R.string.suggestion_feedback));			
 		}
 		
 	}

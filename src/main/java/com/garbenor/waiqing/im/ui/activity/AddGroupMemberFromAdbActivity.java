@@ -157,7 +157,7 @@ public class AddGroupMemberFromAdbActivity extends InternalAddressBooksActivity
 				&& evt.isSuccess()){
 			// The chat id comes from the event's return value and the name from its first
 			// parameter, which is "" when pushed above.
-			ActivityType.launchChatActivity(this, 2, evt.findReturnParam(String.class), (String)evt.getParamAtIndex(0));
+			ActivityType.launchChatActivity(this, ActivityType.GroupChat, evt.findReturnParam(String.class), (String)evt.getParamAtIndex(0));
 			finish();
 		}
 	}

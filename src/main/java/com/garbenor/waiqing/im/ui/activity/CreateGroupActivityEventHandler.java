@@ -14,7 +14,7 @@ public class CreateGroupActivityEventHandler implements BaseActivity.ActivityEve
 			JSONObject jo = evt.findReturnParam(JSONObject.class);
 			try {
 				ActivityType.launchChatActivity(activity, 
-						2,
+						ActivityType.GroupChat,
 						jo.getString("group_id"), 
 						jo.getString("group_name"));
 				activity.finish();

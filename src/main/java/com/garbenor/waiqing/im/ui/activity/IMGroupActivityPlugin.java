@@ -80,11 +80,11 @@ public class IMGroupActivityPlugin extends ActivityPlugin<PullToRefreshActivity>
 			IMGroup group = (IMGroup) obj;
 			// Chat type 2 is used for groups and 3 for contacts; the same 3 is returned by
 			// OrgGroupChatActivity.getFromType.
-			ActivityType.launchChatActivity(mActivity, 2, group.getId(), group.getName());
+			ActivityType.launchChatActivity(mActivity, ActivityType.GroupChat, group.getId(), group.getName());
 			return true;
 		}else if(obj instanceof IMContact){
 			IMContact contact = (IMContact) obj;
-			ActivityType.launchChatActivity(mActivity, 3, contact.getId(), contact.getName());
+			ActivityType.launchChatActivity(mActivity, ActivityType.DiscussionChat, contact.getId(), contact.getName());
 			return true;
 		}
 		return false;

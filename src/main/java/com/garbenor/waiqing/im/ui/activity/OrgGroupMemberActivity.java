@@ -86,7 +86,7 @@ public class OrgGroupMemberActivity extends PullToRefreshActivity implements Set
 			OrgGroupMember orgGroupMember = (OrgGroupMember)itemObj;
 			// Tapping a member opens a chat with that member's id and name. The 6 is the chat type
 			// passed through as given.
-			ActivityType.launchChatActivity(this, 6, orgGroupMember.getId(), orgGroupMember.getName());
+			ActivityType.launchChatActivity(this, ActivityType.AdbSingleChat, orgGroupMember.getId(), orgGroupMember.getName());
 		}
 	}
 
