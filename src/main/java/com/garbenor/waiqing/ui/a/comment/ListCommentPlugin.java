@@ -148,7 +148,7 @@ public class ListCommentPlugin<T extends IDObject & ListCommentPlugin.ListCommen
 	
 	@Override
 	public PullToRefreshActivity getActivity(){
-		return (PullToRefreshActivity)mActivity;
+		return mActivity;
 	}
 	
 	public void clearCommentInfo(){

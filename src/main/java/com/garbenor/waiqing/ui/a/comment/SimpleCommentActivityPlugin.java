@@ -125,7 +125,7 @@ public class SimpleCommentActivityPlugin extends ActivityPlugin<BaseActivity> im
 				public void onClick(DialogInterface dialog, int which) {
 					// Choosing the reply clears the unsent draft for the previous target.
 					mEdtTalk.setText(null);
-					mEdtTalk.setHint(((BaseActivity)mActivity).getString(R.string.reply_hint, c.uname));
+					mEdtTalk.setHint(mActivity.getString(R.string.reply_hint, c.uname));
 					prepareComment(listItem.getId(), c.getId());
 				}
 			});
@@ -167,7 +167,7 @@ public class SimpleCommentActivityPlugin extends ActivityPlugin<BaseActivity> im
 		// The horizontal list (hlv) is hidden while typing; hideCommentMode shows it again only if
 		// it has items.
 		WUtils.hideView(mActivity, R.id.hlv);
-		for(CommentViewVisiblePlugin plugin:((BaseActivity)mActivity).getPlugins(CommentViewVisiblePlugin.class)){
+		for(CommentViewVisiblePlugin plugin:mActivity.getPlugins(CommentViewVisiblePlugin.class)){
 			plugin.onCommentViewVisibleChange(true);
 		}
 		mViewTalk.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class SimpleCommentActivityPlugin extends ActivityPlugin<BaseActivity> im
 	
 	public void hideCommentMode(){
 		showTabButtonListView();
-		for(CommentViewVisiblePlugin plugin:((BaseActivity)mActivity).getPlugins(CommentViewVisiblePlugin.class)){
+		for(CommentViewVisiblePlugin plugin:mActivity.getPlugins(CommentViewVisiblePlugin.class)){
 			plugin.onCommentViewVisibleChange(false);
 		}
 		mViewTalk.setVisibility(View.GONE);

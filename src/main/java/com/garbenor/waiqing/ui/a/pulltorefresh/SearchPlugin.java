@@ -154,7 +154,7 @@ public class SearchPlugin extends PullToRefreshPlugin<BaseActivity> implements V
 		super.onRefreshEventEnd(event);
 		mViewSearch.setVisibility(View.VISIBLE);
 		Collection result = event.findReturnParam(List.class);
-		for(BaseUserMultiLevelActivity.FilterItemsPlugin plugin : ((BaseActivity)mActivity).getPlugins(BaseUserMultiLevelActivity.FilterItemsPlugin.class)){
+		for(BaseUserMultiLevelActivity.FilterItemsPlugin plugin : mActivity.getPlugins(BaseUserMultiLevelActivity.FilterItemsPlugin.class)){
 			result = plugin.onFilterItems(result);
 		}
 		// A refresh replaces the whole list, while a bottom load below appends to it.
@@ -166,7 +166,7 @@ public class SearchPlugin extends PullToRefreshPlugin<BaseActivity> implements V
 	protected void onBottomLoadEventEnd(Event event) {
 		super.onBottomLoadEventEnd(event);
 		Collection result = event.findReturnParam(List.class);
-		for(BaseUserMultiLevelActivity.FilterItemsPlugin plugin : ((BaseActivity)mActivity).getPlugins(BaseUserMultiLevelActivity.FilterItemsPlugin.class)){
+		for(BaseUserMultiLevelActivity.FilterItemsPlugin plugin : mActivity.getPlugins(BaseUserMultiLevelActivity.FilterItemsPlugin.class)){
 			result = plugin.onFilterItems(result);
 		}
 		mSearchAdapter.addAll(result);

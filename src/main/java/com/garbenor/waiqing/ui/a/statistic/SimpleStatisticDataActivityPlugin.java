@@ -76,7 +76,7 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 
 	@Override
 	public void onInitPullToRefreshPlugin(PullToRefreshPlugin<?> pullToRefreshPlugin) {
-		PullToRefreshActivity activity = (PullToRefreshActivity)mActivity;
+		PullToRefreshActivity activity = mActivity;
 		activity.getPullToRefreshPlugin().setAdapterCreator(this);
 		activity.getPullToRefreshPlugin().addPullToRefreshStatusListener(this);
 		
@@ -88,8 +88,8 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 				// never see a null provider.
 				mLoadEventParamProvider = new HttpParamActivityPluginLoadEventParamProvider((BaseActivity)mActivity);
 			}
-			((PullToRefreshActivity)mActivity).getPullToRefreshPlugin().setPullToRefreshListener(this);
-			((PullToRefreshActivity)mActivity).getPullToRefreshPlugin().setOnLoadMoreListener(this);
+			mActivity.getPullToRefreshPlugin().setPullToRefreshListener(this);
+			mActivity.getPullToRefreshPlugin().setOnLoadMoreListener(this);
 		}
 		
 		LinearListView listview = (LinearListView) activity.findViewById(R.id.llv);
@@ -122,17 +122,17 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 
 	@Override
 	public XEndlessAdapter onCreateEndlessAdapter(ListAdapter adapter) {
-		return ((PullToRefreshActivity)mActivity).onCreateEndlessAdapter(adapter);
+		return mActivity.onCreateEndlessAdapter(adapter);
 	}
 
 	@Override
 	public AnimatableAdapter onCreateAnimationAdapter(BaseAdapter adapter) {
-		return ((PullToRefreshActivity)mActivity).onCreateAnimationAdapter(adapter);
+		return mActivity.onCreateAnimationAdapter(adapter);
 	}
 
 	@Override
 	public void onPullDownToRefresh() {
-		((PullToRefreshActivity)mActivity).pushEventRefresh(mLoadEventCode, 
+		mActivity.pushEventRefresh(mLoadEventCode, 
 				mLoadEventParamProvider.buildLoadEventParam(null));
 	}
 
@@ -142,7 +142,7 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 
 	@Override
 	public void onStartLoadMore(XEndlessAdapter xEndlessAdapter) {
-		((PullToRefreshActivity)mActivity).pushEventLoad(mLoadEventCode, 
+		mActivity.pushEventLoad(mLoadEventCode, 
 				mLoadEventParamProvider.buildLoadEventParam(null));
 	}
 
@@ -185,7 +185,7 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 						for(Object item : dataGroup.getDataItems()){
 							if(mItemFinder.isFindItem((Item) item)){
 								success = setGroup(dataGroup);
-								((PullToRefreshActivity)mActivity).post(new SetPositionRunable(index + 2));
+								mActivity.post(new SetPositionRunable(index + 2));
 							}
 							++index;
 						}
@@ -285,7 +285,7 @@ public class SimpleStatisticDataActivityPlugin<Item,Group extends DataGroupAdapt
 		
 		@Override
 		public void run() {
-			((PullToRefreshActivity)mActivity).getPullToRefreshPlugin().smoothSetSelection(mPosition);
+			mActivity.getPullToRefreshPlugin().smoothSetSelection(mPosition);
 		}
 		
 	}

@@ -181,7 +181,7 @@ public class VoiceAndTextBottomEditPlugin extends ActivityPlugin<BaseActivity>
 		}
 		
 		mEditView.showInputMethod();
-		for(CommentViewVisiblePlugin cvvp : ((BaseActivity)mActivity).getPlugins(CommentViewVisiblePlugin.class)){
+		for(CommentViewVisiblePlugin cvvp : mActivity.getPlugins(CommentViewVisiblePlugin.class)){
 			cvvp.onCommentViewVisibleChange(true);
 		}
 		
@@ -224,7 +224,7 @@ public class VoiceAndTextBottomEditPlugin extends ActivityPlugin<BaseActivity>
 		if(mEditView != null){
 			mEditView.hideAllPullUpView(true);
 			mEditView.setVisibility(View.GONE);
-			for(CommentViewVisiblePlugin cvvp : ((BaseActivity)mActivity).getPlugins(CommentViewVisiblePlugin.class)){
+			for(CommentViewVisiblePlugin cvvp : mActivity.getPlugins(CommentViewVisiblePlugin.class)){
 				cvvp.onCommentViewVisibleChange(false);
 			}
 		}

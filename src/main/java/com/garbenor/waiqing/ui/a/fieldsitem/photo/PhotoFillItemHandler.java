@@ -291,7 +291,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 								// The menu index follows the list order above: 0 for camera, 1 for
 								// album.
 								if(which == 0){
-									((FillActivity)mActivity).launchCameraPhoto(false);
+									mActivity.launchCameraPhoto(false);
 								}else if(which == 1){
 									Bundle extras = new Bundle();
 									// The album picker may return at most the free slots; for
