@@ -47,7 +47,7 @@ public class EventFilterItemDataLoader extends FilterItemDataLoader
 			// A cache hit ends loading at once without pushing an event.
 			if(bundle.containsKey(key)){
 				mDataProvider.setFilterItemData(mFilterItem,
-						(Serializable) bundle.getSerializable(key));
+						bundle.getSerializable(key));
 				setLoadFilterDataEnd();
 				return;
 			}

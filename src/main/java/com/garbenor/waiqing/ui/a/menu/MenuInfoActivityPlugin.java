@@ -33,7 +33,7 @@ public class MenuInfoActivityPlugin extends ActivityPlugin<BaseActivity>
 		// Before any choice is made, the adapter's current selection supplies the id; if it has
 		// none, the key is sent with a null value.
 		if(mSelectId == null){
-			MenuInfo info = (MenuInfo)mMenuShower.getMenuAdapter().getSelectItem();
+			MenuInfo info = mMenuShower.getMenuAdapter().getSelectItem();
 			if(info != null){
 				mSelectId = info.getId();
 			}

@@ -26,7 +26,7 @@ public class AddOrRefreshActivityEventHandler<T> implements BaseActivity.Activit
 		if(event.isSuccess()){
 			// Looks up the return parameter by the item class, so the event must return an
 			// instance of exactly that type for an in-place update.
-			T item = (T) event.findReturnParam(mItemClass);
+			T item = event.findReturnParam(mItemClass);
 			if(item == null){
 				mPullToRefreshPlugin.startRefresh();
 			}else{

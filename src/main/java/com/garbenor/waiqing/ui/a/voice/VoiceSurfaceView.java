@@ -57,7 +57,7 @@ public class VoiceSurfaceView extends View{
         baseheight = (float) (this.getMeasuredHeight()/2);
         // Splits the width into 50 bars with 49 gaps of offset; e.g. 500px width, 8px offset gives
         // (500-392)/50 = 2.16px per bar.
-        width = (float)(this.getMeasuredWidth()-offset*(rectSize-1))/rectSize;
+        width = (this.getMeasuredWidth()-offset*(rectSize-1))/rectSize;
     }  
   
     @SuppressLint("DrawAllocation")

@@ -28,7 +28,7 @@ public class DetailPhotoClickListener implements GridAdapterWrapper.OnGridItemCl
 			Context context = view.getContext();
 			// The add cell past the last photo has nothing to show.
 			if(context instanceof Activity && position < photoAdapter.getRealCount()){
-				String path = (String) photoAdapter.getItem(position);
+				String path = photoAdapter.getItem(position);
 				LookPhotosActivity.launch((Activity)context, path, new ArrayList<String>(photoAdapter.getAllItem()));
 			}
 		}

@@ -308,7 +308,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 			}
 		}else{
 			mHandleResult = true;
-			String path = (String) mPhotoAdapter.getItem(position);
+			String path = mPhotoAdapter.getItem(position);
 			InfoItemAdapter.InfoItem ii = mActivity.findInfoItem(mId);
 			// Read-only items open a plain viewer; editable ones open one that can send deletions
 			// back via RequestCode_LookPhoto.
