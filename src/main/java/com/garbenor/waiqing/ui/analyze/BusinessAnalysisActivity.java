@@ -21,8 +21,8 @@ public class BusinessAnalysisActivity extends HomeWebViewActivity{
 	private View mViewRefresh;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mHandleTelUrl = false;
 		pushEvent(WQEventCode.Http_GetWebViewUrl, "/fun/analyze");
 		mViewRefresh = addImageButtonInRight(R.drawable.selector_stats_btn_refresh);

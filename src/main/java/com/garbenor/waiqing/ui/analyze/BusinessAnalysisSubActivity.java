@@ -36,10 +36,10 @@ public class BusinessAnalysisSubActivity extends WebViewActivity implements Week
 	private int mRequestCodeChooseTime = generateRequestCode();
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base activity sees it while building the layout.
 		getIntent().putExtra("show_bottom", true);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		
 		// Reloads the page with web login once it has been left for an hour (1000*60*60 = 3600000
 		// ms).
