@@ -18,7 +18,7 @@ public class SearchLocationTipAdapter extends HideableSetAdapter<Tip> {
             SimpleViewHolder.get(convertView).hide(R.id.ivSelect);
         }
         SimpleViewHolder viewHolder = SimpleViewHolder.get(convertView);
-        Tip poi = (Tip) getItem(position);
+        Tip poi = getItem(position);
         viewHolder.setText(R.id.tvName, poi.getName());
         // The address column shows the tip's district.
         viewHolder.setText(R.id.tvAddress, poi.getDistrict());

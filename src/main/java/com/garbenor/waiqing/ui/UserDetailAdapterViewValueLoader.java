@@ -19,7 +19,7 @@ public class UserDetailAdapterViewValueLoader extends AdapterViewValueLoader<Tex
 			// runEvent is called directly on this background thread.
 			Event event = AndroidEventManager.getInstance().runEvent(WQEventCode.HTTP_GetUserDetail, param);
 			if(event.isSuccess()){
-				userDetail = (UserDetail) event.findReturnParam(UserDetail.class);
+				userDetail = event.findReturnParam(UserDetail.class);
 			}
 		}
 		return userDetail;

@@ -125,7 +125,7 @@ public abstract class UserInfoMultLevelHandler extends SimpleMultLevelHandler{
 					MarginLayoutParams mlp = (MarginLayoutParams) liLast.mWrapView.getLayoutParams();
 					// Width grows linearly: with rightWidth 300, leftWidth 600 and value 150 this
 					// gives 300 + 300 * 150 / 300 = 450. A rightWidth of 0 divides by zero.
-					mlp.width = (int) (rightWidth + (leftWidth - rightWidth) * (rightWidth - value) / rightWidth);
+					mlp.width = rightWidth + (leftWidth - rightWidth) * (rightWidth - value) / rightWidth;
 					mlp.leftMargin = 0;
 					if(mIsSubActivity){
 						mlp.rightMargin = 0;

@@ -72,7 +72,7 @@ public class WebViewActivityPlugin extends ActivityPlugin<BaseActivity> implemen
 					}
 					return true;
 				}
-				for(WebUrlOverrideActivityPlugin p : ((BaseActivity)mActivity).getPlugins(WebUrlOverrideActivityPlugin.class)){
+				for(WebUrlOverrideActivityPlugin p : mActivity.getPlugins(WebUrlOverrideActivityPlugin.class)){
 					if(p.onOverrideUrlLoading(url)){
 						return true;
 					}

@@ -68,7 +68,7 @@ public class WebViewAdapter extends HideableAdapter{
 		
 		@Override
 		public void onPullDownToRefresh() {
-			((PullToRefreshActivity)mActivity).getPullToRefreshPlugin().pushEventWrap(String.valueOf(WQEventCode.Http_GetWebViewUrl), 
+			mActivity.getPullToRefreshPlugin().pushEventWrap(String.valueOf(WQEventCode.Http_GetWebViewUrl), 
 					this, mUrl,mParams);
 		}
 
