@@ -745,7 +745,7 @@ public class DakaActivity extends FillActivity implements OnClickListener, Runna
 		super.onEventRunEnd(event);
 		if("/attendance/attendance/clockinparam".equals(event.getStringCode())){
 			if(event.isSuccess()){
-				onGetDakaInfoSuccessed((DakaInfo) event.findReturnParam(DakaInfo.class));
+				onGetDakaInfoSuccessed(event.findReturnParam(DakaInfo.class));
 			}else{
 				enableRefresh();
 				showFailView();
@@ -1470,7 +1470,7 @@ public class DakaActivity extends FillActivity implements OnClickListener, Runna
 		public DakaInfo(JSONObject jobj) {
 			JsonParseUtils.parse(jobj, this);
 			try {
-				dakatypes = (List<DakaType>) JsonParseUtils.parseArrays(jobj.getJSONArray("classes") , DakaType.class) ;
+				dakatypes = JsonParseUtils.parseArrays(jobj.getJSONArray("classes") , DakaType.class) ;
 				if(jobj.has("clockin")){
 					clockin = new DakaClockin(jobj.getJSONObject("clockin"));
 				}else{
