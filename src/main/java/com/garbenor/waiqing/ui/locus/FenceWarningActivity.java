@@ -132,7 +132,7 @@ public class FenceWarningActivity extends PullToRefreshActivity{
 				// A successful detail load marks that user's row as read locally without reloading
 				// the list.
 				String uid = (String)event.findParam(HashMap.class).get("uid");
-				OffDutyRecord od = (OffDutyRecord)mAdapter.getItemById(uid);
+				OffDutyRecord od = mAdapter.getItemById(uid);
 				if(od != null){
 					od.read_status = true;
 					mAdapter.notifyDataSetChanged();

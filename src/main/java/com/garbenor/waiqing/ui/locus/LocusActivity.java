@@ -629,7 +629,7 @@ public class LocusActivity extends XMapActivity
 						detailLayout2.addView(ivArrow,lp);
 						
 						// The LocusPoint was passed as the event parameter by setSelectLocus.
-						LocusPoint point = (LocusPoint) event.findParam(LocusPoint.class);
+						LocusPoint point = event.findParam(LocusPoint.class);
 						final Point projection = getMap().getProjection().toScreenLocation(point.getLatLng());
 						int width = getLocusUIActivityPlugin().calculateLocusDetailOffset(detailLayout2,projection);
 						// Centers the popup horizontally on the point: it shifts left by half the

@@ -36,14 +36,14 @@ public class PointSmoother {
 			PointD p0, p1, p2, p3;
 
 			if (i - 1 < 0) {
-				p0 = (PointD) pointList.get(numberOfPoints - 1);
+				p0 = pointList.get(numberOfPoints - 1);
 			} else {
-				p0 = (PointD) pointList.get(i - 1);
+				p0 = pointList.get(i - 1);
 			}
 
-			p1 = (PointD) pointList.get(i);
-			p2 = (PointD) pointList.get((i + 1) % (numberOfPoints));
-			p3 = (PointD) pointList.get((i + 2) % (numberOfPoints));
+			p1 = pointList.get(i);
+			p2 = pointList.get((i + 1) % (numberOfPoints));
+			p3 = pointList.get((i + 2) % (numberOfPoints));
 
 			double d1 = ccpLength(ccpSub(p1, p0));
 			double d2 = ccpLength(ccpSub(p2, p1));
