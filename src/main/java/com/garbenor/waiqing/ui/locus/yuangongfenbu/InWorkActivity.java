@@ -101,11 +101,11 @@ public class InWorkActivity extends XMapActivity{
 			JSONObject json = doPost(event, "/Locus/Location", requestParams);
 			Map<String, List<LookSubordinatePlugin.LocationUserInfo>> listMap = new HashMap<String, List<LookSubordinatePlugin.LocationUserInfo>>();
 			if(json.has("list")){
-				List<LookSubordinatePlugin.LocationUserInfo> list = (List<LookSubordinatePlugin.LocationUserInfo>) JsonParseUtils.parseArrays(json.getJSONArray("list"), LookSubordinatePlugin.LocationUserInfo.class);
+				List<LookSubordinatePlugin.LocationUserInfo> list = JsonParseUtils.parseArrays(json.getJSONArray("list"), LookSubordinatePlugin.LocationUserInfo.class);
 				listMap.put("list",list);
 			}
 			if(json.has("err_list")){
-				List<LookSubordinatePlugin.LocationUserInfo> errList = (List<LookSubordinatePlugin.LocationUserInfo>) JsonParseUtils.parseArrays(json.getJSONArray("err_list"), LookSubordinatePlugin.LocationUserInfo.class);
+				List<LookSubordinatePlugin.LocationUserInfo> errList = JsonParseUtils.parseArrays(json.getJSONArray("err_list"), LookSubordinatePlugin.LocationUserInfo.class);
 				listMap.put("err_list", errList);
 			}
 			event.addReturnParam(listMap);
@@ -123,7 +123,7 @@ public class InWorkActivity extends XMapActivity{
 			RequestParams requestParams = (RequestParams) event.getParamAtIndex(0);
 			JSONObject json = doPost(event, "/Locus/LocationStatus", requestParams);
 			if(json.has("list")){
-				List<LookSubordinatePlugin.Status> list = (List<LookSubordinatePlugin.Status>) JsonParseUtils.parseArrays(json.getJSONArray("list"), LookSubordinatePlugin.Status.class);
+				List<LookSubordinatePlugin.Status> list = JsonParseUtils.parseArrays(json.getJSONArray("list"), LookSubordinatePlugin.Status.class);
 				event.addReturnParam(list);
 				event.setSuccess(true);
 			}

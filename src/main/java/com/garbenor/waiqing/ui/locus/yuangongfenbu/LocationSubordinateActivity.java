@@ -107,7 +107,7 @@ public class LocationSubordinateActivity extends SubordinateActivity{
 			deptnumber = 0;
 			staffnumber = 0;
 			if(list == null){
-				list = (List<T>) Collections.<T>emptyList();
+				list = Collections.<T>emptyList();
 			}
 			
 			List<T> deptlist = new LinkedList<T>();

@@ -93,9 +93,9 @@ public class MapViewMarkerDetailPluginWithListView extends MapViewMarkerDetailPl
 				&& markerCluster.showUserInMarker != null){
 			markerCluster.showUserInMarker = null;
 			if(markerCluster.showUser instanceof SubordinateLocation){
-				String name = ((SubordinateLocation)markerCluster.showUser).subordinate.getName();
-				String url = ((SubordinateLocation)markerCluster.showUser).subordinate.getPicUrl();
-				markerCluster.marker.setIcon(XBitmapDescriptorFactory.fromView(markerViewCreater.createMarkerView(name, url, markerCluster.includeUsers.size(), markerCluster, (SubordinateLocation) markerCluster.showUser)));
+				String name = markerCluster.showUser.subordinate.getName();
+				String url = markerCluster.showUser.subordinate.getPicUrl();
+				markerCluster.marker.setIcon(XBitmapDescriptorFactory.fromView(markerViewCreater.createMarkerView(name, url, markerCluster.includeUsers.size(), markerCluster, markerCluster.showUser)));
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class MapViewMarkerDetailPluginWithListView extends MapViewMarkerDetailPl
 	@SuppressWarnings("unchecked")
 	private void onSubMarkerClicked(XMarker marker,SubordinateLocation sl,XLatLng latLng){
 		// Passes the pick to every text-view detail plugin on the activity.
-		for (MapViewMarkerDetailPluginWithTextView mapPlugin : ((XMapActivity)mActivity).getPlugins(MapViewMarkerDetailPluginWithTextView.class)) {
+		for (MapViewMarkerDetailPluginWithTextView mapPlugin : mActivity.getPlugins(MapViewMarkerDetailPluginWithTextView.class)) {
 			mapPlugin.onLocationUserInfoClicked(marker, sl,latLng);
 		}
 		

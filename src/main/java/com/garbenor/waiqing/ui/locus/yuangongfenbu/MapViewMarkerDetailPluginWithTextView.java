@@ -69,7 +69,7 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 		super.hideMarkerDetailPlugin();
 		// Hiding this panel also hides every list-view detail plugin, which restores a cluster
 		// icon changed by a grid pick.
-		for (MapViewMarkerDetailPluginWithListView mapPlugin : ((XMapActivity)mActivity).getPlugins(MapViewMarkerDetailPluginWithListView.class)) {
+		for (MapViewMarkerDetailPluginWithListView mapPlugin : mActivity.getPlugins(MapViewMarkerDetailPluginWithListView.class)) {
 			mapPlugin.hideMarkerDetailPlugin();
 		}
 	}
@@ -167,7 +167,7 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 	
 	@SuppressWarnings("unchecked")
 	private void onSubMarkerClicked(SubordinateLocation sl){
-		for (MapViewWithMarkerFencePlugin mapPlugin : ((XMapActivity)mActivity).getPlugins(MapViewWithMarkerFencePlugin.class)) {
+		for (MapViewWithMarkerFencePlugin mapPlugin : mActivity.getPlugins(MapViewWithMarkerFencePlugin.class)) {
 			mapPlugin.onMarkerClicked(sl);
 		}
 	}
@@ -197,7 +197,7 @@ public class MapViewMarkerDetailPluginWithTextView extends MapViewMarkerDetailPl
 	public void startLoadingProgressAnimate() {
 		super.startLoadingProgressAnimate();
 		// Passes the loading animation on to every fence plugin.
-		for (MapViewWithMarkerFencePlugin mapPlugin : ((XMapActivity)mActivity).getPlugins(MapViewWithMarkerFencePlugin.class)) {
+		for (MapViewWithMarkerFencePlugin mapPlugin : mActivity.getPlugins(MapViewWithMarkerFencePlugin.class)) {
 			mapPlugin.startLoadingProgressAnimate();
 		}
 	}

@@ -345,11 +345,11 @@ public class MapViewWithMarkerClusterPlugin extends ActivityPlugin<XMapActivity>
 	@Override
 	public void stopLoadingProgressAnimate() {
 		// 当动画结束,根据现在的数据去重新生成UI的大头针在地图中显示
-		for(BaseLocusTabDataListener plugin : ((XMapActivity)mActivity).getPlugins(BaseLocusTabDataListener.class)) {
+		for(BaseLocusTabDataListener plugin : mActivity.getPlugins(BaseLocusTabDataListener.class)) {
 			if(!moveMapWhenDataReplace) {
-				replaceAll(plugin.getSubordinateLocation(((XMapActivity)mActivity).getClass().getName()));
+				replaceAll(plugin.getSubordinateLocation(mActivity.getClass().getName()));
 			}else {
-				replaceAllWithMoveMap(plugin.getSubordinateLocation(((XMapActivity)mActivity).getClass().getName()));
+				replaceAllWithMoveMap(plugin.getSubordinateLocation(mActivity.getClass().getName()));
 			}
 			break;
 		}

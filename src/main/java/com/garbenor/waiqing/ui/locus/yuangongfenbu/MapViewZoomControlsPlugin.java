@@ -30,7 +30,7 @@ public class MapViewZoomControlsPlugin extends ActivityPlugin<XMapActivity>
 	public MapViewZoomControlsPlugin() {
 		// Default 10dp gap between the two buttons; setShrinkBtnTopMargin only takes effect if
 		// called before the plugin is attached.
-		shrinkBtnTopMargin = (int) SystemUtils.dipToPixel(WQApplication.getApplication(), 10);
+		shrinkBtnTopMargin = SystemUtils.dipToPixel(WQApplication.getApplication(), 10);
 	}
 
 	@Override

@@ -363,7 +363,7 @@ public class MappingMarkerView extends FrameLayout implements XMapActivity.OnMap
 	protected XCameraUpdate getMapViewSize(){
 		if(bounds != null){
 			// 50dp of padding keeps edge markers inside the visible map.
-			int halfWidth = (int) SystemUtils.dipToPixel(getContext(), 50);
+			int halfWidth = SystemUtils.dipToPixel(getContext(), 50);
 			XCameraUpdate update = XCameraUpdateFactory.newLatLngBounds(bounds, halfWidth);
 			return update;
 		}
