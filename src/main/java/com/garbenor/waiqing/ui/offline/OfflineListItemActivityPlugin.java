@@ -85,7 +85,7 @@ public class OfflineListItemActivityPlugin extends ActivityPlugin<ListItemActivi
 				loadOfflineUploadDatas();
 			}else{
 				getOfflineUploadDatas().put(upload.getId(), upload);
-				E item = (E)OfflineManager.getInstance().uploadDataToItem(mActivity.getParentFunId(), 
+				E item = OfflineManager.getInstance().uploadDataToItem(mActivity.getParentFunId(), 
 						upload, mActivity.getItemClass());
 				// uploadDataToItem may return null, and then the map is still updated but the list
 				// and tab state are left alone.

@@ -142,7 +142,7 @@ public class OfflineManager implements UserReleaseListener, EventManager.OnEvent
 	 * Returns null unless the event carries an OfflineEventParam whose offline flag is set.
 	 */
 	protected OfflineEventParam checkOfflineRequest(Event event){
-		OfflineEventParam param = (OfflineEventParam) event.findParam(OfflineEventParam.class);
+		OfflineEventParam param = event.findParam(OfflineEventParam.class);
 		if(param == null || !param.mIsOffline){
 			param = null;
 		}
@@ -466,7 +466,7 @@ public class OfflineManager implements UserReleaseListener, EventManager.OnEvent
 		public void onEventRun(Event event) throws Exception {
 			String url = (String)event.getParamAtIndex(0);
 			Class<?> clazz = event.findParam(Class.class);
-			Boolean isReload = (Boolean) event.findParam(Boolean.class);
+			Boolean isReload = event.findParam(Boolean.class);
 			// A full reload clears the stored rows and the increment info first, so the request
 			// below goes out with last_time and data_ver of "0".
 			if(WUtils.getBooleanValue(isReload)){
