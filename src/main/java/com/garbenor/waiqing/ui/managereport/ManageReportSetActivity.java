@@ -252,7 +252,7 @@ public class ManageReportSetActivity extends PullToRefreshActivity{
 
 		@Override
 		public void onEventRun(Event event) throws Exception {
-			JSONObject jo = (JSONObject) doPost(event, URLUtils.ManageReportSetList, null);
+			JSONObject jo = doPost(event, URLUtils.ManageReportSetList, null);
 			if(jo.has("list")){
 				event.addReturnParam(JsonParseUtils.parseArrays(jo, "list", SetInfo.class));
 			}else{
