@@ -126,9 +126,9 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			
 			JsonParseUtils.parse(object, this);
 			try {
-				this.create_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("create_user"));
-				this.up_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("up_user"));
-				this.voice = (Voice)JsonParseUtils.buildObject(Voice.class, object.getJSONObject("voice"));
+				this.create_user = JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("create_user"));
+				this.up_user = JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("up_user"));
+				this.voice = JsonParseUtils.buildObject(Voice.class, object.getJSONObject("voice"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -136,7 +136,7 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			}
 			
 			try {
-				this.deal_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("deal_user"));
+				this.deal_user = JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("deal_user"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -144,7 +144,7 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			}
 			
 			try {
-				this.accept_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("accept_user"));
+				this.accept_user = JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("accept_user"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -152,7 +152,7 @@ public class WaiteHandleActivity extends SimplePullToRefreshActivity<WaiteHandle
 			}
 			
 			try {
-				this.assign_user = (CreateUser)JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("assign_user"));
+				this.assign_user = JsonParseUtils.buildObject(CreateUser.class, object.getJSONObject("assign_user"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -98,14 +98,14 @@ public class XFTaskAcceptDetailFieldsItem extends FieldsItem implements View.OnC
 					if(progressadapter != null){
 						progressadapter.setDetail(detail);
 					}
-					((FillActivity)mActivity).setDataContextUpdateUI(getId(), new DataContext(""));
+					mActivity.setDataContextUpdateUI(getId(), new DataContext(""));
 					// Type and level are pushed into their own fill fields only when names exist,
 					// prefilling them from the loaded task.
 					if(!TextUtils.isEmpty(detail.type_name)){
-						((FillActivity)mActivity).setDataContextUpdateUI("type_id", new DataContext(detail.type_id+"",detail.type_name));
+						mActivity.setDataContextUpdateUI("type_id", new DataContext(detail.type_id+"",detail.type_name));
 					}
 					if(!TextUtils.isEmpty(detail.level_name)){
-						((FillActivity)mActivity).setDataContextUpdateUI("level_id", new DataContext(detail.level_id+"",detail.level_name));
+						mActivity.setDataContextUpdateUI("level_id", new DataContext(detail.level_id+"",detail.level_name));
 					}
 				}
 			}

@@ -45,7 +45,7 @@ public class XFTaskDestoryRereaonDetailAdapter extends HideableAdapter
 			
 			((TextView)convertView.findViewById(R.id.tvRereaon)).setText(detail.finish_remark);//作废原因
 			((TextView)convertView.findViewById(R.id.tvdealinetime)).setText(formatCharacterYMdHm(detail.finish_time));//作废时间
-			((TextView)convertView.findViewById(R.id.tvdealineuser)).setText(mActivity.getString(R.string.xunfang_task_destoryuser, ((WaiteHandleActivity.CreateUser)detail.deal_user).name));//作废人员
+			((TextView)convertView.findViewById(R.id.tvdealineuser)).setText(mActivity.getString(R.string.xunfang_task_destoryuser, detail.deal_user.name));//作废人员
 		}else{
 			convertView.setVisibility(View.GONE);
 		}

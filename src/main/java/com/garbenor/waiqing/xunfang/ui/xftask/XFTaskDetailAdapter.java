@@ -85,7 +85,7 @@ public class XFTaskDetailAdapter extends HideableAdapter implements View.OnClick
 			}else{
 				if(detail.reportinfo!=null){
 					convertView.setVisibility(View.VISIBLE);
-					viewHolder.setText(R.id.tvappoint, WUtils.getString(R.string.xunfang_task_submittimes,((WaiteHandleActivity.CreateUser)detail.reportinfo.report_user).name,detail.reportinfo.times));
+					viewHolder.setText(R.id.tvappoint, WUtils.getString(R.string.xunfang_task_submittimes,detail.reportinfo.report_user.name,detail.reportinfo.times));
 					viewHolder.setText(R.id.tvtime, formatCharacterYMdHm(detail.reportinfo.create_time));
 					TextView tvContent=(TextView)viewHolder.findView(R.id.tvContent);
 					WUtils.setTextEmptyGone(tvContent, detail.reportinfo.content, tvContent);

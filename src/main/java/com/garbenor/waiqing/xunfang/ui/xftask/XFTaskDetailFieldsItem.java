@@ -137,7 +137,7 @@ public class XFTaskDetailFieldsItem extends FieldsItem implements View.OnClickLi
 					{
 						if(result.reportinfo.pic.size()>0)
 						{
-							((FillActivity)mActivity).setDataContextUpdateUI("pics", PhotoFieldsItem.buildFindResult(result.reportinfo.pic));
+							mActivity.setDataContextUpdateUI("pics", PhotoFieldsItem.buildFindResult(result.reportinfo.pic));
 						}
 						DataContext datacontext=null;
 						if(!TextUtils.isEmpty(result.reportinfo.content))
@@ -156,17 +156,17 @@ public class XFTaskDetailFieldsItem extends FieldsItem implements View.OnClickLi
 						}
 						if(datacontext!=null)
 						{
-							((FillActivity)mActivity).setDataContextUpdateUI("content", datacontext);
+							mActivity.setDataContextUpdateUI("content", datacontext);
 						}
 						//反馈意见
 						if(!TextUtils.isEmpty(result.reportinfo.remark))
 						{
 							DataContext dc=new DataContext("");
 							dc.showString=result.reportinfo.remark;
-							((FillActivity)mActivity).setDataContextUpdateUI(WUtils.getString(R.string.xunfang_task_nopass), dc);
+							mActivity.setDataContextUpdateUI(WUtils.getString(R.string.xunfang_task_nopass), dc);
 						}
 					}
-					((FillActivity)mActivity).updateItem("taskdetail", new DataContext(""));
+					mActivity.updateItem("taskdetail", new DataContext(""));
 					if(mActivity instanceof TaskDetailCallBack){
 						((TaskDetailCallBack)mActivity).onObtainTaskDetail(result);
 					}

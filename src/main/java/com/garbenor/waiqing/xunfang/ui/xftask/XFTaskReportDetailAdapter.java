@@ -52,7 +52,7 @@ public class XFTaskReportDetailAdapter extends HideableAdapter implements View.O
 			SimpleViewHolder sh = new SimpleViewHolder(convertView);
 			convertView.setVisibility(View.VISIBLE);
 			//提交次数xxx提交于
-			sh.setText(R.id.tvappoint, WUtils.getString(R.string.xunfang_task_submittimes,((WaiteHandleActivity.CreateUser)detail.reportinfo.report_user).name,detail.reportinfo.times));
+			sh.setText(R.id.tvappoint, WUtils.getString(R.string.xunfang_task_submittimes,detail.reportinfo.report_user.name,detail.reportinfo.times));
 			sh.setText(R.id.tvtime, formatCharacterYMdHm(detail.reportinfo.create_time));
 			
 			TextView tvContent=(TextView)sh.findView(R.id.tvContent);

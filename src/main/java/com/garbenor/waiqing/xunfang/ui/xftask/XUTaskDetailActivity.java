@@ -361,7 +361,7 @@ public class XUTaskDetailActivity extends PullToRefreshActivity implements View.
 			}
 			
 			try {
-				pic = (ArrayList<String>) JsonParseUtils.parseStringArray(json, "pics");
+				pic = JsonParseUtils.parseStringArray(json, "pics");
 			} catch (Exception e) {
 			}
 			try {
@@ -431,7 +431,7 @@ public class XUTaskDetailActivity extends PullToRefreshActivity implements View.
 			super(json.optString("id"));
 			JsonParseUtils.parse(json, this);
 			
-			pic = (ArrayList<String>) JsonParseUtils.parseStringArray(json, "pics");
+			pic = JsonParseUtils.parseStringArray(json, "pics");
 			// These share one try: if "report_user" is missing, check_user is skipped too.
 			try {
 				report_user = JsonParseUtils.buildObject(WaiteHandleActivity.CreateUser.class, json.getJSONObject("report_user"));

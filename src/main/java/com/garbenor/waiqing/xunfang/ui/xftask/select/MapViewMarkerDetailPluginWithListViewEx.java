@@ -148,7 +148,7 @@ public class MapViewMarkerDetailPluginWithListViewEx extends MapViewMarkerDetail
 					 sl.subordinate.getPicUrl(), mc.includeUsers.size(),mc,sl)));
 			// Every registered text-detail plugin is told, so the chosen user's detail opens in
 			// place of the list.
-			Collection<MapViewMarkerDetailPluginWithTextViewEx> list = ((XMapActivity)mActivity).getPlugins(MapViewMarkerDetailPluginWithTextViewEx.class);
+			Collection<MapViewMarkerDetailPluginWithTextViewEx> list = mActivity.getPlugins(MapViewMarkerDetailPluginWithTextViewEx.class);
 			for(MapViewMarkerDetailPluginWithTextViewEx plugin : list){
 				plugin.onLocationUserInfoClicked(mc.marker, sl, mc.showUserPointLatLng);
 			}

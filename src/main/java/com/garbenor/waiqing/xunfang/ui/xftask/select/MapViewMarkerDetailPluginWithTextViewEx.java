@@ -60,7 +60,7 @@ public class MapViewMarkerDetailPluginWithTextViewEx extends MapViewMarkerDetail
 	public void hideMarkerDetailPlugin() {
 		super.hideMarkerDetailPlugin();
 		// Closing this panel also closes every list panel, so the two never stay open together.
-		Collection<MapViewMarkerDetailPluginWithListView> listplugins =((XMapActivity)mActivity).getPlugins(MapViewMarkerDetailPluginWithListView.class);
+		Collection<MapViewMarkerDetailPluginWithListView> listplugins =mActivity.getPlugins(MapViewMarkerDetailPluginWithListView.class);
 		for(MapViewMarkerDetailPluginWithListView plugin:listplugins){
 			plugin.hideMarkerDetailPlugin();
 		}

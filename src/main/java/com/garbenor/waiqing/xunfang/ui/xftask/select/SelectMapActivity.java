@@ -36,7 +36,7 @@ public class SelectMapActivity extends XMapActivity {
 
 		registerPlugin(new MapViewWithMarkerFencePlugin());
 		
-		MapViewWithMarkerClusterPlugin clusterPlugin = (MapViewWithMarkerClusterPlugin)new MapViewWithMarkerClusterPlugin().
+		MapViewWithMarkerClusterPlugin clusterPlugin = new MapViewWithMarkerClusterPlugin().
 				setBackgroundResource(R.drawable.track_map2_user, R.drawable.map_marker_more1);
 		registerPlugin(clusterPlugin);
 		
