@@ -102,7 +102,7 @@ public class AlarmType1Plugin implements JQControlBtnPlugin,View.OnClickListener
 				protected void onRefresh(JingQing item, Event event) {
 					super.onRefresh(item, event);
 					updateFollowTab(item);
-					((JingQingDetailActivity)mActivity).getTabLoadActivityPlugin().setNeedRefresh(DetailTabFollowId);
+					mActivity.getTabLoadActivityPlugin().setNeedRefresh(DetailTabFollowId);
 				}
             	
             });
@@ -123,7 +123,7 @@ public class AlarmType1Plugin implements JQControlBtnPlugin,View.OnClickListener
                 if(mId.equals(id)){		//删除的是事件
                     mActivity.finish();
                 }else{					//删除的是跟进
-                    JingQing jq = (JingQing) mFollowAdapter.getItemById(id);
+                    JingQing jq = mFollowAdapter.getItemById(id);
                     if(jq != null){
                         // The follow is flagged rather than removed, so the list keeps its
                         // position and its click is blocked.

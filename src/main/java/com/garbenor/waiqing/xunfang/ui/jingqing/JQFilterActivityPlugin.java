@@ -172,7 +172,7 @@ public class JQFilterActivityPlugin extends ActivityPlugin<PullToRefreshActivity
 			// plugin reloads with the new filters.
 			updateMapFilterIds(mAdapter.getAllItem());
 			hideFilterView();
-			for(RefreshActivityPlugin plugin : ((PullToRefreshActivity)mActivity).getPlugins(RefreshActivityPlugin.class)){
+			for(RefreshActivityPlugin plugin : mActivity.getPlugins(RefreshActivityPlugin.class)){
 				plugin.onRefresh();
 			}
 		}else if(v.getId() == R.id.viewMask){
@@ -226,7 +226,7 @@ public class JQFilterActivityPlugin extends ActivityPlugin<PullToRefreshActivity
 
 	@Override
 	public void onPullDownToRefresh(){
-		((PullToRefreshActivity)mActivity).getPullToRefreshPlugin()
+		mActivity.getPullToRefreshPlugin()
 		.pushEventWrap("/alarm/index/getConfig", this, HttpCacheProtocol.getInstance());
 	}
 	

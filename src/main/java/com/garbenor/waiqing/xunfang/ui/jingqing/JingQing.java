@@ -76,7 +76,7 @@ public class JingQing extends BaseItem implements LaunchLocusViewClickListener.L
 	public XMessage toMessage() {
 		// Id and message type are fixed here; setExtObj may throw, and that error is only logged,
 		// so the message is still returned without the item.
-		XMessage msg = (XMessage)IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), JQFunctionConfiguration.Msg_Type_JQ);
+		XMessage msg = IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), JQFunctionConfiguration.Msg_Type_JQ);
 		msg.setContent(content);
 		try {
 			msg.setExtObj(this);

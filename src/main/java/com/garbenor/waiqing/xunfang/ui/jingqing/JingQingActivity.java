@@ -175,7 +175,7 @@ public class JingQingActivity extends ListItemActivity<JingQing>
 			@Override
 			public void onHandleEventEnd(Event event, BaseActivity activity) {
 				JingQing jq = event.findParam(JingQing.class);
-				JingQing copy = (JingQing) adapter.getItemById(jq.getId());
+				JingQing copy = adapter.getItemById(jq.getId());
 				if(copy != null){
 					copy.like_list = jq.like_list;
 					copy.is_like = jq.is_like;
