@@ -443,7 +443,7 @@ public class CustomFieldLayoutLitigant extends CustomFieldLayoutActivityPlugin
 			}else if(id == R.id.add){
 				SimpleViewActivityPlugin.get(mActivity).hide();
 				SystemUtils.launchActivityForResult(mActivity, PersonAddTabActivity.class, 
-						((InfoItemActivity)mActivity).registerLaunchCode(mInfoItem.getId()));
+						mActivity.registerLaunchCode(mInfoItem.getId()));
 			}
 		}
 		
@@ -479,7 +479,7 @@ public class CustomFieldLayoutLitigant extends CustomFieldLayoutActivityPlugin
 				lv.setAdapter(pa);
 				lv.setOnItemClickListener(this);
 				
-				((InfoItemActivity)mActivity).showXProgressDialog();
+				mActivity.showXProgressDialog();
 				XLocationManager.requestGetLocation(CustomFieldLayoutLitigant.this,
 						new LocateParamBuilder()
 						.setAutoClear(true)

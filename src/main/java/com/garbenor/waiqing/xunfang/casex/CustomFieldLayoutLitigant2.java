@@ -155,7 +155,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				
 				@Override
 				public void onSetView(int id, InfoItem infoItem, View view,	SimpleViewHolder viewHolder) {
-					if(((InfoItemActivity)mActivity).isFill()){
+					if(mActivity.isFill()){
 						// single choice: the add button is hidden once a person is chosen
 						if(isSingleChoose(field)){
 							// In single-choice mode the add button is hidden once a person is
@@ -240,7 +240,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				try {
 					// Only the first plugin returned is used; if there are none, iterator().next()
 					// throws and control goes to the catch below.
-					Collection<CustomFieldLayoutLitigant2> plugins = ((InfoItemActivity)mActivity).getIdPlugins("litigant",CustomFieldLayoutLitigant2.class);
+					Collection<CustomFieldLayoutLitigant2> plugins = mActivity.getIdPlugins("litigant",CustomFieldLayoutLitigant2.class);
 					CustomFieldLayoutLitigant2 litigant = plugins.iterator().next();
 					if(litigant.getDataSourceRanges().isEmpty()){
 						return checkDataSourceRanges();
@@ -271,7 +271,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 	 */
 	public Collection<String> getCanChooseDataSourceRanges(){
 		try {
-			Collection<CustomFieldLayoutLitigant2> plugins = ((InfoItemActivity)mActivity).getIdPlugins("litigant",CustomFieldLayoutLitigant2.class);
+			Collection<CustomFieldLayoutLitigant2> plugins = mActivity.getIdPlugins("litigant",CustomFieldLayoutLitigant2.class);
 			CustomFieldLayoutLitigant2 litigant = plugins.iterator().next();
 			Collection<String> ranges = litigant.getDataSourceRanges();
 			if(!ranges.isEmpty()){
@@ -489,7 +489,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				showSubview2();
 			}else if(id == R.id.add){
 				SystemUtils.launchActivityForResult(mActivity, PersonAddTabActivity.class,
-						((InfoItemActivity)mActivity).registerLaunchCode(mInfoItem.getId()));
+						mActivity.registerLaunchCode(mInfoItem.getId()));
 				hide();
 			}
 		}
@@ -506,9 +506,9 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 		 */
 		public void onDismiss(SimpleViewActivityPlugin p) {
 			hideSoftInputFromWindow();
-			((InfoItemActivity)mActivity).dismissXProgressDialog();
+			mActivity.dismissXProgressDialog();
 			XLocationManager.cancelLocationListener(CustomFieldLayoutLitigant2.this);
-			((InfoItemActivity)mActivity).unregisterActivityEventHandler("/cases/litigant/list", this);
+			mActivity.unregisterActivityEventHandler("/cases/litigant/list", this);
 		}
 		
 		public void hide(){
@@ -527,7 +527,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 		}
 		
 		public void showSubview2(){
-			((InfoItemActivity)mActivity).dismissXProgressDialog();
+			mActivity.dismissXProgressDialog();
 			XLocationManager.cancelLocationListener(CustomFieldLayoutLitigant2.this);
 			
 			if(mContentView != null){
@@ -545,13 +545,13 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				final EditText editText = (EditText)mContentView.findViewById(R.id.search);
 				if(editText != null){
 					editText.clearFocus();
-					((InfoItemActivity)mActivity).unregisterEditTextForClickOutSideHideIMM(editText);
+					mActivity.unregisterEditTextForClickOutSideHideIMM(editText);
 					// Hiding the keyboard is posted so it runs after clearFocus has taken effect.
 					editText.post(new Runnable() {
 						
 						@Override
 						public void run() {
-							InputMethodManager imm = (InputMethodManager)((InfoItemActivity)mActivity).getSystemService(Context.INPUT_METHOD_SERVICE);
+							InputMethodManager imm = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 						}
 					});
@@ -630,13 +630,13 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 					@Override
 					public void onStartLoadMore(XEndlessAdapter adapter) {
 						// Loading more pages runs without a progress dialog, unlike a refresh.
-						mLoadMoreEvent = ((InfoItemActivity)mActivity).pushEventNoProgress("/cases/litigant/choose", buildLocationHttpValues());
+						mLoadMoreEvent = mActivity.pushEventNoProgress("/cases/litigant/choose", buildLocationHttpValues());
 					}
 				});
 				listView.setAdapter(mXEndlessAdapter);
 				listView.setOnItemClickListener(this);
 
-				((InfoItemActivity)mActivity).showXProgressDialog();
+				mActivity.showXProgressDialog();
 				// The first page is requested only after a location fix arrives, or after the 30
 				// second time-out; see onGetLocationFinished.
 				XLocationManager.requestGetLocation(CustomFieldLayoutLitigant2.this,
@@ -670,7 +670,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			
 			public void requestRefresh(){
 				mHttpPageParam = null;
-				mRefreshEvent = ((InfoItemActivity)mActivity).pushEvent("/cases/litigant/choose", buildLocationHttpValues());
+				mRefreshEvent = mActivity.pushEvent("/cases/litigant/choose", buildLocationHttpValues());
 			}
 			
 			@Override
@@ -678,7 +678,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			}
 			
 			public void onGetLocationFinished(XLocation location, boolean success){
-				((InfoItemActivity)mActivity).dismissXProgressDialog();
+				mActivity.dismissXProgressDialog();
 				// With no location at all, not even a last known one, no request is sent and the
 				// list stays empty.
 				if(mLocation != null){
@@ -763,7 +763,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 				view.findViewById(R.id.close).setOnClickListener(PersonViewAdapter.this);
 				
 				mEditText = (EditText)mContentView.findViewById(R.id.search);
-				((InfoItemActivity)mActivity).registerEditTextForClickOutSideHideIMM(mEditText);
+				mActivity.registerEditTextForClickOutSideHideIMM(mEditText);
 				mEditText.addTextChangedListener(this);
 				mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					
@@ -790,7 +790,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 					
 					@Override
 					public void onStartLoadMore(XEndlessAdapter adapter) {
-						mLoadMoreEvent = ((InfoItemActivity)mActivity).pushEvent("/cases/litigant/list", buildSearchHttpValues(mEditText));
+						mLoadMoreEvent = mActivity.pushEvent("/cases/litigant/list", buildSearchHttpValues(mEditText));
 					}
 				});
 				
@@ -814,7 +814,7 @@ public class CustomFieldLayoutLitigant2 extends CustomFieldLayoutActivityPlugin 
 			@Override
 			public void requestRefresh(){
 				mHttpPageParam = null;
-				mRefreshEvent = ((InfoItemActivity)mActivity).pushEvent("/cases/litigant/list", buildSearchHttpValues(mEditText));
+				mRefreshEvent = mActivity.pushEvent("/cases/litigant/list", buildSearchHttpValues(mEditText));
 				
 			}
 

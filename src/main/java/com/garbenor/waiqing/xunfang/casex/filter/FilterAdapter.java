@@ -57,7 +57,7 @@ public class FilterAdapter extends BaseAdapter implements View.OnClickListener {
         Context context = parent.getContext();
 
         LinearLayout container = new LinearLayout(context);
-        ((LinearLayout)container).setOrientation(LinearLayout.VERTICAL);
+        container.setOrientation(LinearLayout.VERTICAL);
 
         TextView tvTitle = new TextView(context);
         tvTitle.setText(mTitle);

@@ -53,7 +53,7 @@ public class SlidingMenuCreator {
 				WUtils.hideInputSoft(activity);
 			}
 		});
-		sm.attachToActivity((Activity)activity, 1);
+		sm.attachToActivity(activity, 1);
 		return sm;
 	}
 	

@@ -144,7 +144,7 @@ public class CustomFieldLayoutReason extends CustomFieldLayoutActivityPlugin
 				@Override
 				public void onSetView(int position, InfoItem item, View view,
 						SimpleViewHolder holder) {
-					if(((InfoItemActivity)mActivity).isFill()){
+					if(mActivity.isFill()){
 						if(CustomFieldHelper.isSingleChoose(field)){
 							// For a single-choice field the add icon is hidden once one reason
 							// exists.
@@ -927,8 +927,8 @@ public class CustomFieldLayoutReason extends CustomFieldLayoutActivityPlugin
 			floatview.findViewById(R.id.assistantlayout).setVisibility(View.VISIBLE);
 			floatview.findViewById(R.id.input).setVisibility(View.GONE);
 			// The speech plugin is registered only once per activity.
-			if(((InfoItemActivity)mActivity).getPlugins(IflytekPlugin.class).size() <= 0)
-				((InfoItemActivity)mActivity).registerPlugin(new IflytekPlugin());
+			if(mActivity.getPlugins(IflytekPlugin.class).size() <= 0)
+				mActivity.registerPlugin(new IflytekPlugin());
 			floatview.findViewById(R.id.rightbtton).setOnClickListener(this);
 			
 			if(state_assistant == 1){

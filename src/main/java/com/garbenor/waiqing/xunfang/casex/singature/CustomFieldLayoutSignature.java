@@ -70,7 +70,7 @@ public class CustomFieldLayoutSignature extends InfoItemActivity.CustomFieldLayo
 				mActivity.notifyInfoItemChanged(infoItem,dataContext);
 			} catch (Exception e) {
 				try{
-					Singature singature = (Singature)JsonParseUtils.buildObject(Singature.class,customField.mPropertys.getJSONObject("data"));
+					Singature singature = JsonParseUtils.buildObject(Singature.class,customField.mPropertys.getJSONObject("data"));
 					// For a single object, the value sent is its bare id.
 					DataContext dataContext = new DataContext(singature.getId());
 					dataContext.object = singature;
@@ -125,7 +125,7 @@ public class CustomFieldLayoutSignature extends InfoItemActivity.CustomFieldLayo
 			if(position == getSuperCount()){
 				XApplication.setBitmap(ivPic, null, mAddPhotoResId);
 			}else{
-				WQApplication.setThumbBitmap(ivPic, (String) getItem(position),
+				WQApplication.setThumbBitmap(ivPic, getItem(position),
 						R.drawable.default_add_photo);
 			}
 			return convertView;
