@@ -101,7 +101,7 @@ public class StopRecheckTraceAdapter extends HideableSetAdapter<StopRecheckActiv
 			viewHolder.lineTop.setVisibility(View.VISIBLE);
 			viewHolder.lineBottom.setVisibility(View.VISIBLE);
 		}
-		StopRecheckActivity.ApprovalTrace item = (StopRecheckActivity.ApprovalTrace) getItem(position);
+		StopRecheckActivity.ApprovalTrace item = getItem(position);
 		
 		// auditor_time is in seconds. If it is missing or not numeric the date is left as it was,
 		// and a reused row may keep an older date.

@@ -113,7 +113,7 @@ public class AlbumPlug extends ActivityPlugin<BaseActivity> implements BaseActiv
 			handler.setWaterBmpProvider(WUtils.getSinglePlugin(mActivity, LocationWaterBmpProvider.class));
 		}
 		handler.addWaterMark(filename, path);
-		List<PhotoAddPlugin> listp = ((BaseActivity)mActivity).getPlugins(PhotoAddPlugin.class);
+		List<PhotoAddPlugin> listp = mActivity.getPlugins(PhotoAddPlugin.class);
 		for(PhotoAddPlugin p : listp){
 			p.onPhotoAdded(this, path);
 		}

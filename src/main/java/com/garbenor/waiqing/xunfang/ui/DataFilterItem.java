@@ -67,7 +67,7 @@ public class DataFilterItem extends SimpleFilterItem{
 	
 	@Override
 	public void onAddHttpParam(HashMap<String, String> mapParams) {
-		DataContext dtx = (DataContext)getCurrentFilterData();
+		DataContext dtx = getCurrentFilterData();
 		if(dtx == null){
 			return;
 		}
@@ -89,7 +89,7 @@ public class DataFilterItem extends SimpleFilterItem{
 		if(infoItem.isFillItem()){
 			Bundle bundle = new Bundle();
 			bundle.putString("id", WUtils.getString(R.string.select) + getName());
-			DataContext dtx = (DataContext)getCurrentFilterData();
+			DataContext dtx = getCurrentFilterData();
 			// Only a custom range (id "time") is passed to the chooser so it can be shown again;
 			// preset ranges start it empty.
 			if(dtx!=null && "time".equals(dtx.getId())){

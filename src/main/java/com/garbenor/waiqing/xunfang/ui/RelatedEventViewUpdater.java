@@ -32,7 +32,7 @@ public class RelatedEventViewUpdater implements ViewUpdater{
 		if(mPlayVoice == null){
 			mPlayVoice = WUtils.getSinglePlugin((BaseActivity) view.getContext(), SimplePlayVoiceActivityPlugin.class);
 		}
-		RelatedEvent related_event =  (RelatedEvent) item.mPropertys.getObject("related_event",RelatedEvent.class);
+		RelatedEvent related_event =  item.mPropertys.getObject("related_event",RelatedEvent.class);
 		XUtils.updateRelatedEventView(view, related_event, mPlayVoice);
 	}
 

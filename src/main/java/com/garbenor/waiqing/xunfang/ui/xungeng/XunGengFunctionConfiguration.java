@@ -120,7 +120,7 @@ public class XunGengFunctionConfiguration extends FunctionConfiguration implemen
 			InfoItemAdapter adapter = getInfoItemAdapter();
 			if(adapter != null){
 				if(dc != null){
-					DataContext currentDc = (DataContext)dc;
+					DataContext currentDc = dc;
 					for(LookType lt : getLookTypes()){
 						if(lt instanceof LookTypeStaffActivityProtocol){
 							InfoItemAdapter.InfoItem ii = adapter.findInfoItem(lt.getId());
