@@ -22,7 +22,7 @@ public class SlidingMenuCreator {
 		final int behindOffset = WUtils.dipToPixel(80);
 		sm.setBehindOffset(behindOffset);
 		sm.setFadeDegree(0f);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		AboveCanvasTransformer ct = new AboveCanvasTransformer();
 		// The mask is added on top and the menu brought to the front again, so only the content is
 		// darkened.
@@ -53,7 +53,7 @@ public class SlidingMenuCreator {
 				WUtils.hideInputSoft(activity);
 			}
 		});
-		sm.attachToActivity(activity, 1);
+		sm.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		return sm;
 	}
 	
