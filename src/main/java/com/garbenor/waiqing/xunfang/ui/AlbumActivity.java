@@ -184,7 +184,7 @@ public class AlbumActivity extends PullToRefreshTabButtonActivity{
 		// Results from request 10002 carry the newly taken photos under "data". Paths are read
 		// from the end of that list, up to the free selection slots. For example, with max 5, 2
 		// already chosen and 4 imported, the last 3 paths are added, newest first.
-		if(requestCode == 10002 && resultCode == RESULT_OK){
+		if(requestCode == AlbumPlug.RequestCode_Photo && resultCode == RESULT_OK){
 			@SuppressWarnings("unchecked")
 			ArrayList<String> importList = (ArrayList<String>) data.getSerializableExtra("data");
 			int maxSelect = getIntent().getIntExtra(EXTRA_MAXSELECT, -1);
