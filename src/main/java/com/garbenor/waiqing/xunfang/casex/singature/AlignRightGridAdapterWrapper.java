@@ -32,7 +32,7 @@ public class AlignRightGridAdapterWrapper extends GridAdapterWrapper{
 		if (view == null) {
 		    if (mGridLayoutCreator == null) {
 		        linearlayout = new LinearLayout(viewgroup.getContext());
-		        linearlayout.setOrientation(0);
+		        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
 		        linearlayout.setClickable(true);
 		    } else {
 		        linearlayout = mGridLayoutCreator.onCreateGridLayout(viewgroup);
