@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.garbenor.core.BaseActivity;
@@ -68,7 +69,7 @@ public class StopMessageActivity extends BaseChatActivity implements AdapterView
 	protected void onInit() {
 		super.onInit();
 		// Transcript mode 1 scrolls to new rows only when the list is already at the bottom.
-		mListView.setTranscriptMode(1);
+		mListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
 		mListView.setOnItemClickListener(this);
 	}
 
