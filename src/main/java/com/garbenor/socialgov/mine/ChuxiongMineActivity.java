@@ -109,7 +109,7 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 		if(event.isEventCode("/core/login/residenceEdit")){
 			if(event.isSuccess()){
 				// String.valueOf turns a missing tag into the text "null" rather than throwing.
-				String address = String.valueOf((Object) event.getTag("address"));
+				String address = String.valueOf(event.getTag("address"));
 				mMineHeadAdapter.updateInfo(address);
 			}
 		}
@@ -117,7 +117,7 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 			if(event.isSuccess()){
 				// A profile edit without a rename tag leaves the shown name unchanged.
 				if(event.getTag("rename")!=null){
-					String name = String.valueOf((Object) event.getTag("rename"));
+					String name = String.valueOf(event.getTag("rename"));
 					mMineHeadAdapter.updateName(name);
 				}
 			}

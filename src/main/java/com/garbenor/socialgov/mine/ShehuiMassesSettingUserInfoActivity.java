@@ -286,21 +286,21 @@ public class ShehuiMassesSettingUserInfoActivity extends PullToRefreshTabButtonA
     		}else if (event.isEventCode("/core/login/residenceEdit")) {
 				ToastManager.getInstance().show(R.string.address_change_complete);
 				if (mTvAddress != null) {
-					mTvAddress.setText(String.valueOf((Object) event.getTag("address")));
+					mTvAddress.setText(String.valueOf(event.getTag("address")));
 				}
 				requestGetUserInfo();
 			}else if (event.isEventCode("/basic/user/infoEdit")) {
 			if (event.getTag("gender") != null) {
 				ToastManager.getInstance().show(R.string.gender_change_complete);
 				if (mTvGender != null) {
-					mTvGender.setText(String.valueOf((Object) event.getTag("gender")));
+					mTvGender.setText(String.valueOf(event.getTag("gender")));
 				}
 				requestGetUserInfo();
 				
 			}else if (event.getTag("rename") != null) {
 				ToastManager.getInstance().show("姓名修改完成");
 				if (mTextViewName != null) {
-					mTextViewName.setText(String.valueOf((Object) event.getTag("rename")));
+					mTextViewName.setText(String.valueOf(event.getTag("rename")));
 				}
 				requestGetUserInfo();
 			}

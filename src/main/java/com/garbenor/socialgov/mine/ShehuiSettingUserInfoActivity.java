@@ -109,7 +109,7 @@ public class ShehuiSettingUserInfoActivity extends SettingUserInfoActivity{
 		super.onEventRunEnd(event);
 		if (event.isEventCode("/core/login/residenceEdit") && event.isSuccess()) {
 			ToastManager.getInstance().show(R.string.address_change_complete);
-			updateAddress(String.valueOf((Object) event.getTag("address")));
+			updateAddress(String.valueOf(event.getTag("address")));
 			requestGetUserInfo();
 		}
 	}
