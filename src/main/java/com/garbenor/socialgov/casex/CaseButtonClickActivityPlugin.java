@@ -185,7 +185,7 @@ public class CaseButtonClickActivityPlugin extends ActivityPlugin<CaseDetailActi
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if(which == DialogInterface.BUTTON_POSITIVE){
-								((CaseDetailActivity)mActivity).pushEventSuccessFinish("/task/handling/approve", R.string.case_close_toast,
+								mActivity.pushEventSuccessFinish("/task/handling/approve", R.string.case_close_toast,
 										buildApprovalHttpValues("1"));
 							}
 						}

@@ -1,7 +1,6 @@
 package com.garbenor.socialgov.basedata.field;
 
 import com.garbenor.infoitem.CustomField;
-import com.garbenor.infoitem.InfoItemActivity;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.adapter.InfoItemAdapter;
 
@@ -19,7 +18,7 @@ public class DoHideCustomFieldLayoutSelect extends com.garbenor.infoitem.CustomF
 			@Override
 			public boolean onUpdateInfoItem(InfoItemAdapter.InfoItem item,
 					DataContext dataContext) {
-				((InfoItemActivity)mActivity).notifyInfoItemChanged(item.getId().replace("_flag", ""));
+				mActivity.notifyInfoItemChanged(item.getId().replace("_flag", ""));
 				return false;
 			}
 			

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.garbenor.infoitem.CustomField;
 import com.garbenor.infoitem.CustomFieldLayoutText;
-import com.garbenor.infoitem.InfoItemActivity;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.adapter.InfoItemAdapter;
 import com.garbenor.waiqing.ui.a.fieldsitem.view.WhiteStyleInfoItemViewProvider;
@@ -35,7 +34,7 @@ public class HideCheckCustomFieldLayoutText extends CustomFieldLayoutText{
 			if(isHide(adapter, item)){
 				// A hidden item has its value forced to "0", so a stale entry is not submitted.
 				adapter.hideItem(item);
-				((InfoItemActivity)HideCheckCustomFieldLayoutText.this.mActivity).setDataContext(
+				HideCheckCustomFieldLayoutText.this.mActivity.setDataContext(
 						item.getId(), buildFindResult(item.getId(), "0"));
 			}else{
 				adapter.showItem(item);
@@ -44,7 +43,7 @@ public class HideCheckCustomFieldLayoutText extends CustomFieldLayoutText{
 		}
 		
 		public boolean isHide(InfoItemAdapter adapter, InfoItemAdapter.InfoItem item){
-			InfoItemAdapter.InfoItem itemHide = ((InfoItemActivity)HideCheckCustomFieldLayoutText.this.mActivity).getInfoItemById(item.getId() + "_flag");
+			InfoItemAdapter.InfoItem itemHide = HideCheckCustomFieldLayoutText.this.mActivity.getInfoItemById(item.getId() + "_flag");
 			// A missing flag item or an unset flag also hides the item.
 			return itemHide == null || 
 					itemHide.mFindResult == null ||
@@ -54,7 +53,7 @@ public class HideCheckCustomFieldLayoutText extends CustomFieldLayoutText{
 		public DataContext buildFindResult(String itemId, String id){
 			// Reuses any existing context so its other fields stay, overwriting only the id and
 			// shown text.
-			DataContext dc = ((InfoItemActivity)HideCheckCustomFieldLayoutText.this.mActivity).getDataContext(itemId);
+			DataContext dc = HideCheckCustomFieldLayoutText.this.mActivity.getDataContext(itemId);
     		if(dc == null){
     			dc = new DataContext(id);
     		}

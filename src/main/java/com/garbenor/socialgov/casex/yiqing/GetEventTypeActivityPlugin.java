@@ -49,7 +49,7 @@ public class GetEventTypeActivityPlugin extends ActivityPlugin<PullToRefreshActi
 
 		@Override
 		public void onPullDownToRefresh() {
-			((PullToRefreshActivity)mActivity).getPullToRefreshPlugin()
+			mActivity.getPullToRefreshPlugin()
 				.pushEventWrap("/task/basics/epidemicType", this, 
 						ActivityValueTransfer.getInputHttpMapValue(mActivity));
 		}

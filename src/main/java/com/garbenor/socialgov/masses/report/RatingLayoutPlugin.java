@@ -90,7 +90,7 @@ public class RatingLayoutPlugin extends InfoItemActivity.CustomFieldLayoutActivi
 			// the item with the formatted star text.
 			InfoItemAdapter.InfoItem infoItem = (InfoItemAdapter.InfoItem) ratingBar.getTag();
 			DataContext dataContext = new DataContext(String.valueOf(rating), CaseUtils.formatStar(rating));
-			((InfoItemActivity)mActivity).notifyInfoItemChanged(infoItem, dataContext, true);
+			mActivity.notifyInfoItemChanged(infoItem, dataContext, true);
 		}
 
 		@Override

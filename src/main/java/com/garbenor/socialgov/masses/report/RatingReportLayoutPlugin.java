@@ -131,7 +131,7 @@ public class RatingReportLayoutPlugin extends InfoItemActivity.CustomFieldLayout
 			tvTitleRight.setVisibility(View.GONE);
 			InfoItemAdapter.InfoItem infoItem = (InfoItemAdapter.InfoItem) ratingBar.getTag();
 			DataContext dataContext = new DataContext(String.valueOf(rating), CaseUtils.formatStar(rating));
-			((InfoItemActivity)mActivity).notifyInfoItemChanged(infoItem, dataContext, true);
+			mActivity.notifyInfoItemChanged(infoItem, dataContext, true);
 		}
 
 		@Override
@@ -157,7 +157,7 @@ public class RatingReportLayoutPlugin extends InfoItemActivity.CustomFieldLayout
 				// "0.0".
 				map.put("score",String.valueOf(mRating));
 				AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
-				((InfoItemActivity)mActivity).pushEvent("/task/operation/star", map);
+				mActivity.pushEvent("/task/operation/star", map);
 				ToastManager.getInstance().show("评级为："+mRating);
 			}
 		}

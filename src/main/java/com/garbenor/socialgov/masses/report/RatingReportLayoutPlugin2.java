@@ -129,7 +129,7 @@ public class RatingReportLayoutPlugin2 extends InfoItemActivity.CustomFieldLayou
 				pairs.put("id", mCaseId);
 				pairs.put("score", mRating);
 				AndroidEventManager.getInstance().addEventListener("/task/operation/star", this);
-				((InfoItemActivity)mActivity).pushEvent("/task/operation/star", pairs);
+				mActivity.pushEvent("/task/operation/star", pairs);
 			}
 		}
 
