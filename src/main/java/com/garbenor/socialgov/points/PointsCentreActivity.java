@@ -99,7 +99,7 @@ public class PointsCentreActivity extends PullToRefreshActivity implements View.
 		super.onEventRunEnd(event);
 		if (event.isSuccess()) {
 			if (event.isEventCode("/basicData/integral/ranking")) {
-				PointsCentreBean bean = (PointsCentreBean) event.findReturnParam(PointsCentreBean.class);
+				PointsCentreBean bean = event.findReturnParam(PointsCentreBean.class);
 				updateUi(bean);
 			}
 		}

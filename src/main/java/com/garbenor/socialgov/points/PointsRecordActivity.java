@@ -60,7 +60,7 @@ public class PointsRecordActivity extends ListItemActivity<PointsRecordAdapter.P
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if (event.isSuccess()&& event.isEventCode("/basicData/integral/recordList")) {
-			JSONObject obj = (JSONObject) event.findReturnParam(JSONObject.class);
+			JSONObject obj = event.findReturnParam(JSONObject.class);
 			// The response object is checked for null and for the key before use; a literal "null"
 			// text is shown as empty.
 			if (null != obj && obj.has("now_integral")) {

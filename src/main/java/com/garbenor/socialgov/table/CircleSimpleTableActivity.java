@@ -185,7 +185,7 @@ public class CircleSimpleTableActivity extends TableBaseActivity{
 					setHasMore(page.hasMore());
 				}
 				// Page results are appended, while a full reload replaces the whole list.
-				mAdapter.addAll((List)event.findReturnParam(List.class));
+				mAdapter.addAll(event.findReturnParam(List.class));
 			}else{
 				showLoadFailed();
 			}

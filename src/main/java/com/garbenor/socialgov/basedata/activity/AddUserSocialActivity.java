@@ -58,7 +58,7 @@ public class AddUserSocialActivity extends FillActivity{
 		if(event.isEventCode(loadFildUrl())&&event.isSuccess()){
 			// The id returned by the field load is kept, so an edited entry keeps its id on
 			// submit.
-			uid = (String)event.findReturnParam(String.class);
+			uid = event.findReturnParam(String.class);
 			// Applies the user_type visibility rules once the fields exist, before the user
 			// changes anything.
 			update("user_type");

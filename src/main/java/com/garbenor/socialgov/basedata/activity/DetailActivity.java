@@ -58,14 +58,14 @@ public class DetailActivity extends WriteFillActivity{
 					new BundleBuilder()
 					.putString("url", loadFildUrl())
 					.putString("submiturl", loadSubmitUrl())
-					.putString("id", (String)ActivityValueTransfer.getInputHttpValue(this, "id"))
-					.putHttpValue("id", (String)ActivityValueTransfer.getInputHttpValue(this, "id"))
+					.putString("id", ActivityValueTransfer.getInputHttpValue(this, "id"))
+					.putHttpValue("id", ActivityValueTransfer.getInputHttpValue(this, "id"))
 					.build());
 			// The detail page closes so that going back after editing does not show stale data.
 			finish();
 		}else if(tabButtonInfo.getId().equals(getString(com.garbenor.waiqing_xunfang.R.string.delete))){
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("id", (String)ActivityValueTransfer.getInputHttpValue(this, "id"));
+			map.put("id", ActivityValueTransfer.getInputHttpValue(this, "id"));
 			// Deletes by the same id the page was opened with, then finishes on success.
 			pushEventSuccessFinish(loadDeleteUrl(), R.string.toast_delete_success,map);
 		}

@@ -312,7 +312,7 @@ public class InfoItemListActivity extends FilterListActivity implements View.OnC
 	public void onRefreshEventEnd(Event event) {
 		super.onRefreshEventEnd(event);
 		if(event.isSuccess() && event.isEventCode(getListUrl())){
-			JSONObject jsonObj = ((JSONObject)event.findReturnParam(JSONObject.class));
+			JSONObject jsonObj = event.findReturnParam(JSONObject.class);
 			String total = WUtils.getString(R.string.total_size, jsonObj.optString("total_count", "0"));
 			
 			TextView tvTotal =(TextView) findViewById(R.id.tv_sum);

@@ -154,7 +154,7 @@ public class NoticeWebActivity extends WebViewActivity implements OpenImageJavas
 			try {				
 				// The status string passed as the event's extra param tells which direction this
 				// request was, "1" for praise.
-				boolean newPraise = "1".equals((String) event.findParam(String.class));				
+				boolean newPraise = "1".equals(event.findParam(String.class));				
 				if (! event.isSuccess()) { // 失败回滚
 					// A failed request only reverts the icon and colour; has_praised and
 					// praise_num keep the optimistic values.
