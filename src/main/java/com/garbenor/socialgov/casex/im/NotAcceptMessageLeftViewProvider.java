@@ -46,7 +46,7 @@ public class NotAcceptMessageLeftViewProvider extends CommonViewProvider{
 		super.onSetViewHolder(convertView,holder, message);
 		View view = SystemUtils.inflate(convertView.getContext(), R.layout.case_task_not_accept_viewprovider);
 		FinalActivity.initInjectedView(holder, view);
-		CommonViewHolder commonViewHolder = (CommonViewHolder)holder;
+		CommonViewHolder commonViewHolder = holder;
 		setContentViewMatchParent(holder);
 		// Full width, content height, centered inside the FrameLayout content view.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);

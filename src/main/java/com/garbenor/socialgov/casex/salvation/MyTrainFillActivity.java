@@ -33,7 +33,7 @@ public class MyTrainFillActivity extends BaseSheetActivity{
 		name.init(this, new SheetItemModel("name",WUtils.getString(R.string.salvation_fill_name),"input").setMustFill());
 		list.add(name);
 		// 联系电话
-		mEditSingleLineSheetItem = (EditSingleLineSheetItem) new EditSingleLineSheetItem();
+		mEditSingleLineSheetItem = new EditSingleLineSheetItem();
 		mEditSingleLineSheetItem.init(this, new SheetItemModel("phone",WUtils.getString(R.string.salvation_fill_phone),"int").setMustFill());
 		// Empty fails silently; the length check and its toast apply only when report is true, so
 		// an 11-character value passes even without digits checking here.

@@ -101,7 +101,7 @@ public class TeachingFieldListActivity extends FilterListActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 把整个背景换成灰色
-        ((ListView) getListView()).setBackgroundColor(WUtils.getColor(R.color.gray_F0F0F0));
+        getListView().setBackgroundColor(WUtils.getColor(R.color.gray_F0F0F0));
 
         Utils.setDefaultNoResultText(this); // 自定义列表为空提示语
 
