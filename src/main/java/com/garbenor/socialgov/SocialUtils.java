@@ -175,7 +175,7 @@ public class SocialUtils {
 		intent.putExtra("data", NoticeInfo.create(infoItem));
 		intent.putExtra("url", infoItem.url);
 		NoticePraiseActivityResultPlugin.get(activity).setInfoItem(infoItem);
-		activity.startActivityForResult(intent, 11100); 
+		activity.startActivityForResult(intent, NoticePraiseActivityResultPlugin.mRequestCode); 
 	}
 	
 	/**
