@@ -59,9 +59,9 @@ public class WorkSpaceParallaxUIProvider implements ParallaxPullDownActivityPlug
 		if(SocialManager.getInstance().getLoginRole() == SocialManager.UserRole.masses){
 			String ccode = UserSharedPreferenceDefine.getStringValue("integral", "0");
 			String cecode = UserSharedPreferenceDefine.getStringValue("use_integral", "0");
-			String str1 = WUtils.getString(R.string.duijiang_current_score);
-			String str2 = WUtils.getString(R.string.duijiang_exchange_score);
-			info.setText(str1 + ccode + "      " + str2 + cecode);
+			String currentScoreLabel = WUtils.getString(R.string.duijiang_current_score);
+			String exchangeScoreLabel = WUtils.getString(R.string.duijiang_exchange_score);
+			info.setText(currentScoreLabel + ccode + "      " + exchangeScoreLabel + cecode);
 			info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}else{
 			info.setText(UserSharedPreferenceDefine.getStringValue("dept_name", ""));
