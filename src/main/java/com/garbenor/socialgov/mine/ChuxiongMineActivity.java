@@ -51,10 +51,9 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 		
 		getListView().setBackgroundColor(WUtils.getColor(R.color.white));
 
-		// Despite its name, this value is 10dp.
-		int padding_15 = SystemUtils.dipToPixel(this, 10);
+		int padding_10 = SystemUtils.dipToPixel(this, 10);
 		View btSet = addImageButtonInTitleRight(R.drawable.nav_bt_set);
-		btSet.setPadding(padding_15, 0, padding_15, 0);
+		btSet.setPadding(padding_10, 0, padding_10, 0);
 		
 		List<FunctionItem> items = new ArrayList<FunctionItem>();
 		items.add(new FunctionItem(WUtils.getString(R.string.message_center), R.drawable.my_bt_message));
