@@ -40,7 +40,7 @@ public class ObtainAddUserNoPublicFileds extends XHttpRunner implements UserInfo
 
 	private List<CustomField> create(UserInfo user,JSONObject config) throws JSONException{
 		List<CustomField> list = new ArrayList<CustomField>();
-		JSONArray nisoan = JSONS.getYesNoArray();
+		JSONArray yesNoArray = JSONS.getYesNoArray();
 		CustomFieldBuilder builder = new CustomFieldBuilder("select")
 		.setHttpKey("user_type").setAlias("人员类型").setSubType("sub_string").setCanEmpty(false);
 		CustomField filed = builder
