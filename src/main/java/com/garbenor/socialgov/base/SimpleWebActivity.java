@@ -36,10 +36,10 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 		context.startActivity(intent);
 	}
 	
-	public final void initViews() {
+	public final void retryLoad() {
 		mIsReceivedError = false;
 		mViewFailContent.setVisibility(View.GONE);
-		showChooseDialog();
+		loadOrRetryGetUrl();
 	}
 	
 	private boolean mAutoTitle;
@@ -56,7 +56,7 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 		}
 	}
 	
-	protected void showChooseDialog(){
+	protected void loadOrRetryGetUrl(){
 		if(mGetWebUrlEventParams == null){
 			loadUrl();
 		}else{
@@ -68,7 +68,7 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 	 * Fetches server info off the UI thread, then decides on the UI thread whether the URL needs
 	 * resolving; any failure falls back to loading the URL as is.
 	 */
-	protected void showVideoChooseDialog(){
+	protected void loadWithServerInfo(){
 		showXProgressDialog();
 		XApplication.runOnBackground(new Runnable() {
 			
@@ -162,7 +162,7 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 				mToastManager.show(R.string.toast_no_browser);
 			}
 		} else if(id == R.id.btnFailRefresh){
-			initViews();
+			retryLoad();
 		}else if(id == R.id.btnFailExitFullScreen){
 			finish();
 		}
@@ -227,7 +227,7 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 							loadUrl(mUrl);
 						}
 					}else{
-						showVideoChooseDialog();
+						loadWithServerInfo();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -277,7 +277,7 @@ public class SimpleWebActivity extends SuperWebViewActivity implements View.OnCl
 				loadUrl();
 			}else{
 				// Keeping the failed event's params lets the fail view's refresh button retry the
-				// same request through initViews.
+				// same request through retryLoad.
 				mGetWebUrlEventParams = event.getParams();
 				mViewFailContent.setVisibility(View.VISIBLE);
 			}
