@@ -51,10 +51,9 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 		
 		getListView().setBackgroundColor(WUtils.getColor(R.color.white));
 
-		// Despite its name, this value is 10dp.
-		int padding_15 = SystemUtils.dipToPixel(this, 10);
+		int padding_10 = SystemUtils.dipToPixel(this, 10);
 		View btSet = addImageButtonInTitleRight(R.drawable.nav_bt_set);
-		btSet.setPadding(padding_15, 0, padding_15, 0);
+		btSet.setPadding(padding_10, 0, padding_10, 0);
 		
 		List<FunctionItem> items = new ArrayList<FunctionItem>();
 		items.add(new FunctionItem(WUtils.getString(R.string.message_center), R.drawable.my_bt_message));
@@ -109,7 +108,7 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 		if(event.isEventCode("/core/login/residenceEdit")){
 			if(event.isSuccess()){
 				// String.valueOf turns a missing tag into the text "null" rather than throwing.
-				String address = String.valueOf((Object) event.getTag("address"));
+				String address = String.valueOf(event.getTag("address"));
 				mMineHeadAdapter.updateInfo(address);
 			}
 		}
@@ -117,7 +116,7 @@ public class ChuxiongMineActivity extends PullToRefreshActivity{
 			if(event.isSuccess()){
 				// A profile edit without a rename tag leaves the shown name unchanged.
 				if(event.getTag("rename")!=null){
-					String name = String.valueOf((Object) event.getTag("rename"));
+					String name = String.valueOf(event.getTag("rename"));
 					mMineHeadAdapter.updateName(name);
 				}
 			}

@@ -67,7 +67,7 @@ public class FeedBackActivityPlugin extends ActivityPlugin<BaseActivity> impleme
 			protected void onPostExecute(Boolean result) {
 				// Finds the row by its localized title, so the id depends on the same string
 				// resource used in build.
-				InfoItem item = (InfoItem) mAdapter.getItemById(WUtils.getString(R.string.suggestion_feedback));
+				InfoItem item = mAdapter.getItemById(WUtils.getString(R.string.suggestion_feedback));
 				if (item != null) {
 					item.isRefresh(result);
 					mAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class FeedBackActivityPlugin extends ActivityPlugin<BaseActivity> impleme
 			// Opens the support chat with the feedback title; the ActivityType value and "support"
 			// id are passed as given.
 			ActivityType.launchChatActivity(mActivity, 
-					1,"support",WUtils.getString(R.string.suggestion_feedback));			
+					ActivityType.SingleChat,"support",WUtils.getString(R.string.suggestion_feedback));			
 		}
 		
 	}

@@ -291,7 +291,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 								// The menu index follows the list order above: 0 for camera, 1 for
 								// album.
 								if(which == 0){
-									((FillActivity)mActivity).launchCameraPhoto(false);
+									mActivity.launchCameraPhoto(false);
 								}else if(which == 1){
 									Bundle extras = new Bundle();
 									// The album picker may return at most the free slots; for
@@ -308,7 +308,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 			}
 		}else{
 			mHandleResult = true;
-			String path = (String) mPhotoAdapter.getItem(position);
+			String path = mPhotoAdapter.getItem(position);
 			InfoItemAdapter.InfoItem ii = mActivity.findInfoItem(mId);
 			// Read-only items open a plain viewer; editable ones open one that can send deletions
 			// back via RequestCode_LookPhoto.
