@@ -46,11 +46,10 @@ public class NotAcceptMessageLeftViewProvider extends CommonViewProvider{
 		super.onSetViewHolder(convertView,holder, message);
 		View view = SystemUtils.inflate(convertView.getContext(), R.layout.case_task_not_accept_viewprovider);
 		FinalActivity.initInjectedView(holder, view);
-		CommonViewHolder commonViewHolder = holder;
 		setContentViewMatchParent(holder);
 		// Full width, content height, centered inside the FrameLayout content view.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-		commonViewHolder.mContentView.addView(view, params);
+		holder.mContentView.addView(view, params);
 		final NotAcceptMessageViewHolder notAcceptMessageViewHolder = (NotAcceptMessageViewHolder)holder;
 		notAcceptMessageViewHolder.tvCode = (TextView)view.findViewById(R.id.tvCode);
 		notAcceptMessageViewHolder.tvStatus = (TextView)view.findViewById(R.id.tvStatus);

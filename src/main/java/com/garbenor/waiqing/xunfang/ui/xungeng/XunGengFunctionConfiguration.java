@@ -120,14 +120,13 @@ public class XunGengFunctionConfiguration extends FunctionConfiguration implemen
 			InfoItemAdapter adapter = getInfoItemAdapter();
 			if(adapter != null){
 				if(dc != null){
-					DataContext currentDc = dc;
 					for(LookType lt : getLookTypes()){
 						if(lt instanceof LookTypeStaffActivityProtocol){
 							InfoItemAdapter.InfoItem ii = adapter.findInfoItem(lt.getId());
 							if(ii != null){
-								if(lt.getId().equals(currentDc.getId())){
+								if(lt.getId().equals(dc.getId())){
 									adapter.clearSelectItem();
-									ii.update(currentDc);
+									ii.update(dc);
 								}else{
 									ii.info(null);
 								}
