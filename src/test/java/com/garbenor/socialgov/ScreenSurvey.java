@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Survey tool (not a test): launches screens on a 360x740 dp phone with native graphics, prints each view's
- * place and size in dp with marks for faults, and saves a picture of each to /tmp/shots.
+ * place and size in dp with marks for faults, and saves a picture of each to /tmp/shots (or -Dshots).
  *   mvn -o -q test -Dtest=ScreenSurvey -Dscreens=com.x.A,com.x.B [-Drole=grid -Daccount=grid01 -Dpassword=grid123]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class ScreenSurvey {
     public static void report(View root, String label) throws Exception {
         System.out.println("=== " + label + " (" + dp(root, root.getWidth()) + "x" + dp(root, root.getHeight()) + " dp)");
         dump(root, root, 0);
-        File dir = new File("/tmp/shots");
+        File dir = new File(System.getProperty("shots", "/tmp/shots"));
         dir.mkdirs();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.MAGENTA);
