@@ -140,7 +140,7 @@ public class ScreenSurvey {
     }
 
     /** The topmost shown view at window point x,y, the one drawn last. */
-    static View hit(View v, int x, int y) {
+    public static View hit(View v, int x, int y) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
