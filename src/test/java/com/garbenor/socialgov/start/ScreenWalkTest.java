@@ -7,16 +7,19 @@ import static com.garbenor.socialgov.AppTestSupport.view;
 import static com.garbenor.socialgov.AppTestSupport.views;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,14 +30,13 @@ import android.widget.TextView;
 
 import com.garbenor.im.IMKernel;
 import com.garbenor.socialgov.AppTestSupport;
-import com.garbenor.socialgov.ScreenSurvey;
 import com.garbenor.socialgov.SplashActivity;
 import com.garbenor.socialgov.login.GriddingLoginActivity;
-import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.socialgov.login.MassesLoginActivity;
 import com.garbenor.socialgov.login.PartyLoginActivity;
 import com.garbenor.socialgov.login.PrivacyViewActivity;
 import com.garbenor.socialgov.login.SelectTypeLoginActivity;
+import com.garbenor.socialgov.mine.ChuxiongMineActivity;
 import com.garbenor.waiqing.activity.main.MainActivity;
 
 import java.util.Collections;
@@ -62,23 +64,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScreenWalkTest {
 
     @Test
-    public void gridWorker() {
+    public void eachRoleByTouchFromTheStart() {
         walk("select_gridding", GriddingLoginActivity.class, "楚雄市", "grid01", "grid123");
-    }
-
-    @Test
-    public void partyMember() {
         walk("select_party", PartyLoginActivity.class, "楚雄市", "party01", "party123");
-    }
-
-    @Test
-    public void resident() {
         walk("select_masses", MassesLoginActivity.class, null, "13800000103", "masses123");
     }
 
     private static void walk(String roleButton, Class<? extends Activity> loginClass, String company, String account,
             String password) {
-        IMKernel.logout(); // a phone with no saved account (an earlier test's login is still saved)
+        IMKernel.logout(); // a phone with no saved account (the walk before this one logged in)
         launch(SplashActivity.class);
         SelectTypeLoginActivity chooser = screen(SelectTypeLoginActivity.class, expectStarted(SelectTypeLoginActivity.class));
         touch(chooser, view(chooser, roleButton));
@@ -99,6 +93,8 @@ public class ScreenWalkTest {
         }
         touch(login, AppTestSupport.findText(login, "登录"));
         MainActivity main = screen(MainActivity.class, expectStarted(MainActivity.class));
+        assertTrue(login.isFinishing());
+        new Instrumentation().callActivityOnDestroy(login); // as a phone destroys a finished screen
         List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(shadowOf((TabHost) main.findViewById(android.R.id.tabhost)), "tabSpecs");
         Set<String> seen = new HashSet<>(Collections.singleton(Activity.class.getName()));
         Activity tab = null;
@@ -177,7 +173,7 @@ public class ScreenWalkTest {
         if (!v.getGlobalVisibleRect(r)) {
             return scrolls(v) ? null : "is off the screen";
         }
-        View top = ScreenSurvey.hit(root, r.centerX(), r.centerY());
+        View top = hit(root, r.centerX(), r.centerY());
         if (top != null && top != v && !isAncestor(v, top) && !isAncestor(top, v)) {
             return "is covered at its centre by " + name(top);
         }
@@ -202,6 +198,23 @@ public class ScreenWalkTest {
             }
         }
         return false;
+    }
+
+    /** The topmost shown view at window point x,y, the one drawn last. */
+    private static View hit(View v, int x, int y) {
+        Rect r = new Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View h = hit(((ViewGroup) v).getChildAt(i), x, y);
+                if (h != null) {
+                    return h;
+                }
+            }
+        }
+        return v;
     }
 
     private static boolean isAncestor(View a, View v) {
