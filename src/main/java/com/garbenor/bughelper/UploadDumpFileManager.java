@@ -109,7 +109,7 @@ public class UploadDumpFileManager implements IMNoticePlugin,IMNoticePushPlugin
 				
 				String strError = SharedPreferenceDefine.getStringValue(SavedKey_upload_error, null);
 				if(!TextUtils.isEmpty(strError)){
-					String path = FileLogger.getFilePath(strError);
+					String path = buildTipFile(strError);
 					Event event = AndroidEventManager.getInstance().runEvent(EventUploadFile, "log",path);
 					if(event.isSuccess()){
 						SharedPreferenceDefine.remove(SavedKey_upload_error);

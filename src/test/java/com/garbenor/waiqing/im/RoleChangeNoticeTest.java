@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garbenor.bughelper.UploadDumpFileManager;
 import com.garbenor.core.AndroidEventManager;
 import com.garbenor.core.EventManager;
 import com.garbenor.core.FileLogger;
+import com.garbenor.im.IMKernel;
 import com.garbenor.im.ImPeer;
 import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.SocialManager;
@@ -98,6 +100,19 @@ public class RoleChangeNoticeTest {
         assertTrue("no note uploaded", AppTestSupport.waitUntil(() -> uploaded.size() == 2, 15000));
         assertEquals("no file:" + new File(FileLogger.getFilePath("nolog")).getName(),
                 new String(AppTestSupport.download(uploaded.get(1)), "UTF-8"));
+    }
+
+    /** A crash stack that the error report saved is uploaded as a log at the next login. */
+    @Test
+    public void savedCrashUploadedAtLogin() throws Exception {
+        AndroidEventManager.getInstance().addEventListener(LogUpload, uploadListener);
+        String trace = "java.lang.IllegalStateException: 巡查失败\n\tat com.garbenor.waiqing.Patrol.run(Patrol.java:12)";
+        UploadDumpFileManager.getInstance().onErrorReport(trace);
+        IMKernel.logout(); // the app starts again after the crash: an earlier test may have left grid01 open
+
+        AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
+        assertTrue("no crash report uploaded", AppTestSupport.waitUntil(() -> uploaded.size() == 1, 15000));
+        assertEquals(trace, new String(AppTestSupport.download(uploaded.get(0)), "UTF-8"));
     }
 
     private static String dumpFile(String filename) {
