@@ -61,6 +61,10 @@ public class BaseListViewActivity extends PullToRefreshActivity implements Simpl
 		// onCreateAdapter, which read mListViewConfig.
 		if(initListViewConfig() == false){
 			ToastManager.getInstance().show("Init ListViewConfig Fail");
+			// The platform requires super.onCreate even for a screen that closes at once; the
+			// empty base config lets it and the lifecycle methods run.
+			mListViewConfig = new BaseListViewConfig();
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
