@@ -11,15 +11,14 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout id passed here is an attribute resource id, not a layout id.
-		setContentView(R.attr.actionBarDivider);
+		setContentView(R.layout.activity_main);
 	}
 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.drawable.abc_ab_share_pack_mtrl_alpha, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
