@@ -87,6 +87,11 @@ public class CustomFieldsListenerWrapper extends CustomFieldsHandler.CustomField
 		return mWrapper.getAllFieldsItem();
 	}
 
+	@Override
+	public FieldsItem findFieldsItem(String id) {
+		return mWrapper.findFieldsItem(id);
+	}
+
 	public CustomFieldsHandler.CustomFieldsListener getWrapperListener(){
 		return mWrapper;
 	}
