@@ -237,12 +237,11 @@ public class XActivityGroup extends ActivityGroup implements OnClickListener,
 	public void onRefreshEventEnd(Event event){
 		dismissXProgressDialog();
 		if(event.isSuccess()){
-			// On success the fail view is hidden only when a refresh view exists; without one it
-			// stays as it was.
+			// On success the fail view is hidden, and the refresh view too when there is one.
 			if(mRefreshView != null){
 				mRefreshView.setVisibility(View.GONE);
-				hideFailView();
 			}
+			hideFailView();
 		}else{
 			handleEventFail(event);
 		}
