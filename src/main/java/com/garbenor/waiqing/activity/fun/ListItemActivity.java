@@ -675,8 +675,8 @@ public abstract class ListItemActivity<E> extends PullToRefreshActivity
 	/**
 	 * Drafts use the cached field definitions. Server items with no ext_field_value return
 	 * ext_field as is. Otherwise ext_field is filled once from mCustomFields copies holding the
-	 * item's values, but the shared definitions are what gets returned. mCustomFields must already
-	 * be loaded by then, or the loop throws.
+	 * item's values, and those copies are returned. mCustomFields must already be loaded by then,
+	 * or the loop throws.
 	 */
 	public List<CustomFields> getCustomFields(BaseItem item){
 		if(item.isDraft()){
@@ -701,7 +701,7 @@ public abstract class ListItemActivity<E> extends PullToRefreshActivity
 			}
 			item.ext_field = list;
 		}
-		return mCustomFields == null ? Collections.<CustomFields>emptyList() : mCustomFields;
+		return item.ext_field;
 	}
 	
 	public boolean useFilterItem(){
