@@ -307,7 +307,6 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 				ToastManager.getInstance(XApplication.getApplication()).show(XApplication.getApplication().getString(R.string.photo_add_limit, mPhotoAdapter.getMaxCount()));
 			}
 		}else{
-			mHandleResult = true;
 			String path = mPhotoAdapter.getItem(position);
 			InfoItemAdapter.InfoItem ii = mActivity.findInfoItem(mId);
 			// Read-only items open a plain viewer; editable ones open one that can send deletions
@@ -316,6 +315,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 				ArrayList<String> photos = new ArrayList<String>(getPhotos());
 				LookPhotosActivity.launch(mActivity, path, photos);
 			}else{
+				mHandleResult = true;
 				FillPhotoLookActivity.launchForResult(mActivity, path, new ArrayList<String>(getPhotos()), RequestCode_LookPhoto);
 			}
 		}
