@@ -285,9 +285,12 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 						List<Menu> listmenu = new ArrayList<Menu>();
 						listmenu.add(new Menu(1, R.string.photograph));
 						listmenu.add(new Menu(2, R.string.choose_from_albums));
+						// Armed again only by a choice; a menu closed without one launches nothing.
+						mHandleResult = false;
 						MenuFactory.getInstance().showMenu(context, listmenu, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								mHandleResult = true;
 								// The menu index follows the list order above: 0 for camera, 1 for
 								// album.
 								if(which == 0){
