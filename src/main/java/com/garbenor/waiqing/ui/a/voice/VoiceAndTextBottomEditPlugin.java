@@ -586,8 +586,7 @@ public class VoiceAndTextBottomEditPlugin extends ActivityPlugin<BaseActivity>
 		// buildEditCommentValues.
 		buildHttpValues(mId,mReplyId,content, voice, voice_time);
 		mSendHandler.onSendComment(mId,mReplyId,this);//执行业务接口由外部进行
-		// Reset runs right after handing off, before the request has finished.
-		reset();
+		// The send handler resets the editor once the request succeeds; a failure keeps the draft.
 	}
 	
 	private void buildHttpValues(String id,String replyId,String content,String voice,String voice_time){
