@@ -257,11 +257,11 @@ public class LocateUserActivityPlugin extends ActivityPlugin<XMapActivity>
 		
 		@Override
 		public void run() {
-			// Acts only if the target is still the same user. If the target changed, the UI is
-			// left as it is.
+			// Always ends the attempt. The failure dialog shows only if the target is still the
+			// same user.
+			clearLocateTask();
+			setLocateEndUI();
 			if(mInterface.getUserId_2().equals(mUserId)){
-				clearLocateTask();
-				setLocateEndUI();
 				if(mTaLocationMarker == null){
 					// Start acknowledged but no position arrived gives one message. No
 					// acknowledgement at all gives the "not exist" message.
