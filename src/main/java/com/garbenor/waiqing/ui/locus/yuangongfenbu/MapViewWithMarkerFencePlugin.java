@@ -311,7 +311,8 @@ public class MapViewWithMarkerFencePlugin extends ActivityPlugin<XMapActivity>
 			uidToFence = new HashMap<String,List<Fence>>();
 		}
 		
-		// Any result still ends the wait and is cached, even when it is not drawn.
+		// Only the awaited result is drawn and ends the wait; any result is cached, even when it is
+		// not drawn.
 		if(uid.equals(waiteUid)) {
 			//生成外框信息
 			mPoints.clear();
@@ -327,8 +328,8 @@ public class MapViewWithMarkerFencePlugin extends ActivityPlugin<XMapActivity>
 					addCircleOption(fence);
 				}
 			}
+			waiteUid = null;
 		}
-		waiteUid = null;
 		
 		//保存外框数据
 		uidToFence.put(uid, fences);
