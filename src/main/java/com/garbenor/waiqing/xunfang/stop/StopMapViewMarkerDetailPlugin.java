@@ -32,14 +32,11 @@ public class StopMapViewMarkerDetailPlugin extends MapViewMarkerDetailPlugin {
 	public boolean onMarkerClicked(XMarker bdMapMarker) {
 		Object object = bdMapMarker.getObject();
 		if(object instanceof StopUser){
-			// A tap while the tip is visible is consumed without change; the inner else branch
-			// cannot run.
+			// A tap while the tip is visible hides it; the next tap shows that user's details.
 			if(bg.getVisibility() != View.VISIBLE){
-				if(bg.getVisibility() != View.VISIBLE){
-			        onLocationUserInfoClicked(bdMapMarker, (StopUser)object, bdMapMarker.getPosition());
-				}else{
-					hideMarkerDetailPlugin();
-				}
+		        onLocationUserInfoClicked(bdMapMarker, (StopUser)object, bdMapMarker.getPosition());
+			}else{
+				hideMarkerDetailPlugin();
 			}
 			return true;
 		}
