@@ -149,11 +149,13 @@ public class AdjustZoomSizePlugin extends ActivityPlugin<Activity> implements Se
 			// Skips showing the controls on the first change, which comes from the initial setup
 			// rather than the user.
 			if (!first) {
+				// Cancelling a running fade calls onAnimationEnd, which hides the controls, so it
+				// comes before they are shown.
+				if (hide != null)
+					hide.cancel();
 				seekbar.setVisibility(View.VISIBLE);
 				zoomin.setVisibility(View.VISIBLE);
 				zoomout.setVisibility(View.VISIBLE);
-				if (hide != null)
-					hide.cancel();
 				ViewHelper.setAlpha(seekbar, 1);
 				ViewHelper.setAlpha(zoomin, 1);
 				ViewHelper.setAlpha(zoomout, 1);
