@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,9 +21,11 @@ import com.garbenor.core.IDObject;
 import com.garbenor.core.ToastManager;
 import com.garbenor.core.XApplication;
 import com.garbenor.file.FileInfo;
+import com.garbenor.file.FileType;
 import com.garbenor.infoitem.photo.ChoosePhotoProvider;
 import com.garbenor.infoitem.viewprovider.FileViewProvider;
 import com.garbenor.utils.FileHelper;
+import com.garbenor.utils.FileUriPermissionCompat;
 import com.garbenor.utils.JsonParseUtils;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.DataContext;
@@ -38,6 +39,7 @@ import com.garbenor.waiqing.ui.a.fieldsitem.photo.FillCodeActivity;
 import com.garbenor.waiqing.ui.a.fieldsitem.photo.UIParam;
 import com.garbenor.waiqing.utils.BundleBuilder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -368,9 +370,10 @@ public class CustomFieldLayoutFile extends InfoItemActivity.CustomFieldLayoutAct
 					}
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					// Non-photo files are opened as a local file URI; this assumes the path is on
-					// the device.
-					intent.setData(Uri.parse("file://"+info.path));
+					// Non-photo files are opened through the app's FileProvider, typed as audio or
+					// else video; this assumes the path is on the device.
+					intent.setDataAndType(FileUriPermissionCompat.adaptUriAndGrantPermission(mActivity, intent, new File(info.path)),
+							info.isType(FileType.Type_Audio) ? "audio/*" : "video/*");
 					mActivity.startActivity(intent);
 				}
 			}

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -40,6 +41,7 @@ import com.linearlistview.LinearListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,6 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A grid worker reports an incident from the work bench, whose tiles the registered functions make from the
@@ -198,6 +201,10 @@ public class CaseReportTest {
     public void reportWithVideo() throws Exception {
         CaseFillActivity fill = follow(WorkBench.openAsGrid(), "事件上报", CaseFillActivity.class);
         assertTrue("no video cell", waitUntil(() -> addVideo(fill) != null, 5000));
+        View cells = addVideo(fill);
+        while (!(cells instanceof LinearListView)) {
+            cells = (View) cells.getParent();
+        }
         tap(addVideo(fill));
         Intent camera = AppTestSupport.nextStarted(3000);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
@@ -206,6 +213,14 @@ public class CaseReportTest {
         Files.write(new File(FilePaths.getCameraTempFolderPath(), out.getLastPathSegment()).toPath(), new byte[] {0, 0, 0, 24});
         shadowOf(fill).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertTrue("the video is not shown", waitUntil(() -> addVideo(fill) == null, 5000));
+        // tapping it plays it in another app, which reads it through the app's file provider (whose
+        // cached roots may be an earlier test's folders)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        tap(AppTestSupport.views(cells, ImageView.class).get(0));
+        Intent play = AppTestSupport.nextStarted(3000);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("content", play.getData().getScheme());
+        assertEquals("video/*", play.getType());
 
         String text = "西苑路积水 " + System.nanoTime();
         type(fill, "et", text);
