@@ -126,7 +126,14 @@ public class OfflineUploadDataProvider {
 				picKey = array.getString(i);
 				String picValue = WUtils.safeGetString(json,picKey);
 				if(TextUtils.isEmpty(picValue) == false){
-					String uploadedValue = uploadPic(event, picValue);
+					String uploadedValue;
+					try{
+						uploadedValue = uploadPic(event, picValue);
+					}catch(UploadFailException e){
+						// Paths uploaded before the failure are kept so a retry does not send them again.
+						json.put(picKey, e.mUploadedValue);
+						throw e;
+					}
 					json.put(picKey, uploadedValue);
 					// Reports a change only when some path was actually replaced.
 					bRet |= !picValue.equals(uploadedValue);
@@ -185,8 +192,9 @@ public class OfflineUploadDataProvider {
 				if(eventPostfile.isSuccess()){
 					httpPaths.set(i, (String) eventPostfile.getReturnParamAtIndex(0));
 				}else{
-					// The first failed upload stops the loop; later paths stay local.
-					throw new Exception("upload fail");
+					// The first failed upload stops the loop; later paths stay local, and the paths
+					// uploaded so far go out with the failure.
+					throw new UploadFailException(new JSONArray(httpPaths).toString());
 				}
 			}
 		}
@@ -195,6 +203,19 @@ public class OfflineUploadDataProvider {
 			result.put(path);
 		}
 		return result.toString();
+	}
+	
+	/**
+	 * A failed photo upload ("upload fail"), holding the array as far as it got: the paths uploaded
+	 * before the failure replaced by their server paths, the rest still local.
+	 */
+	public static class UploadFailException extends Exception{
+		public final String mUploadedValue;
+		
+		public UploadFailException(String uploadedValue){
+			super("upload fail");
+			mUploadedValue = uploadedValue;
+		}
 	}
 	
 	public boolean onUploadFail(String tableName,String dbName,OfflineUploadData data, XHttpException httpException){
