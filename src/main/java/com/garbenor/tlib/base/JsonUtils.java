@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
 	/**
-	 * The JSON object when the text is one, else null (empty string and null included).
+	 * The JSON object when the text is one, else an empty one (empty string and null included).
 	 */
 	public static JSONObject toJsonObject(String text){
 		return WUtils.safeToJsonObject(text);

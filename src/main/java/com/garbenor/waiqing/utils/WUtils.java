@@ -1440,14 +1440,18 @@ public class WUtils {
 
 	// ---------------- json ----------------
 
+	/**
+	 * The JSON object of the text, or an empty one when the text is empty or no JSON object (the
+	 * callers read it without a null check).
+	 */
 	public static JSONObject safeToJsonObject(String s){
 		if(TextUtils.isEmpty(s)){
-			return null;
+			return new JSONObject();
 		}
 		try {
 			return new JSONObject(s);
 		} catch (Exception e) {
-			return null;
+			return new JSONObject();
 		}
 	}
 
