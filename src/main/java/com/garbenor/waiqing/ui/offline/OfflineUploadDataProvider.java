@@ -157,7 +157,13 @@ public class OfflineUploadDataProvider {
 					int length = childArray.length();
 					for(int i = 0 ; i < length ;i++){
 						JSONObject childChild = childArray.getJSONObject(i);
-						bRet |= requestUploadPic(event, childChild);
+						try{
+							bRet |= requestUploadPic(event, childChild);
+						}catch(Exception e){
+							// The earlier children's uploaded paths are written back before rethrowing.
+							json.put(key, childArray.toString());
+							throw e;
+						}
 					}
 					json.put(key, childArray.toString());
 				}else{
