@@ -83,6 +83,9 @@ public class ChooseWaterAlbumAndSystemAlbumPictureProvider implements PhotoFillI
 					});
 				}
 			});
+		}else if(data.hasExtra("deletepics")){
+			// The in-app album returns the photos deleted there when left with back.
+			handler.removePics((ArrayList<String>)data.getSerializableExtra("deletepics"));
 		}else{
 			if(data.hasExtra("exportpics")){
 				handler.setChoosePics((ArrayList<String>)data.getSerializableExtra("exportpics"));
