@@ -145,7 +145,7 @@ public class VideoLiveListActivity extends SimplePullToRefreshActivity<VideoInfo
 		super.onStartLoadMore(adapter);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("status", "1");
-		pushEventRefresh("/live/index/list",new Object[]{params});
+		pushEventLoad("/live/index/list",new Object[]{params});
 	}
 	
 	@Override

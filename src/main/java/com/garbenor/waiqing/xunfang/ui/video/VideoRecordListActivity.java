@@ -62,7 +62,7 @@ public class VideoRecordListActivity extends SimplePullToRefreshActivity<VideoIn
 		super.onStartLoadMore(adapter);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("status", "2");
-		pushEventRefresh("/live/index/list",new Object[]{params});
+		pushEventLoad("/live/index/list",new Object[]{params});
 	}
 	
 	@Override

@@ -133,8 +133,8 @@ public class VideoTranspondListActivity extends SimplePullToRefreshActivity<Tran
 	public void onPullDownToRefresh() {
 		super.onPullDownToRefresh();
 		HashMap<String, String> params = new HashMap<>();
-		// Both refresh and load-more request status 1 through the same call; paging is left to the
-		// base class.
+		// Both refresh and load-more request status 1; the next page's offset is added by the base
+		// class's pushEventLoad.
 		params.put("status", "1");
 		pushEventRefresh(VideoUrl.VideoTranspondList, params);
 		// Pulling down is taken as the user having seen new forwards, so the new-item notification
@@ -147,7 +147,7 @@ public class VideoTranspondListActivity extends SimplePullToRefreshActivity<Tran
 		super.onStartLoadMore(adapter);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("status", "1");
-		pushEventRefresh(VideoUrl.VideoTranspondList, params);
+		pushEventLoad(VideoUrl.VideoTranspondList, params);
 	}
 
 	@Override
