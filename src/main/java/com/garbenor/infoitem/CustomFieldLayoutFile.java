@@ -452,7 +452,8 @@ public class CustomFieldLayoutFile extends InfoItemActivity.CustomFieldLayoutAct
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == getRequestCode(FillPhotoLookActivity.class.getName())){
+		// The viewer sets a result only when photos were deleted; left with back it gives none.
+		if(resultCode == Activity.RESULT_OK && requestCode == getRequestCode(FillPhotoLookActivity.class.getName())){
 			onLookPhotoActivityResult(data);
 		}
 	}

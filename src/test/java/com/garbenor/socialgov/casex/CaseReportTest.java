@@ -34,6 +34,7 @@ import com.garbenor.socialgov.casex.book.CaseBookDetailActivity;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
 import com.garbenor.utils.SystemUtils;
+import com.garbenor.waiqing.activity.fun.FillPhotoLookActivity;
 import com.garbenor.waiqing.DataContext;
 import com.garbenor.waiqing.ui.a.fieldsitem.ChooseLocationActivity;
 import com.linearlistview.LinearListView;
@@ -119,6 +120,12 @@ public class CaseReportTest {
         pics.add(new NameObject(picked.getPath()));
         shadowOf(fill).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("pics", pics));
         assertTrue("two photos on the form", waitUntil(() -> photoCells(fill).size() == 2 * 2 + 1, 5000));
+        // a photo looked at and left with back, nothing deleted, gives no result; both stay
+        AppTestSupport.tap(photoCells(fill).get(0));
+        Intent look = AppTestSupport.nextStarted(3000);
+        assertEquals(FillPhotoLookActivity.class.getName(), look.getComponent().getClassName());
+        shadowOf(fill).receiveResult(look, Activity.RESULT_CANCELED, null);
+        assertEquals(2 * 2 + 1, photoCells(fill).size());
 
         String text = "井盖缺失带照片 " + System.nanoTime();
         type(fill, "et", text);
