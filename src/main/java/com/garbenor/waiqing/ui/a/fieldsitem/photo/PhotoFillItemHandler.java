@@ -285,9 +285,12 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 						List<Menu> listmenu = new ArrayList<Menu>();
 						listmenu.add(new Menu(1, R.string.photograph));
 						listmenu.add(new Menu(2, R.string.choose_from_albums));
+						// Armed again only by a choice; a menu closed without one launches nothing.
+						mHandleResult = false;
 						MenuFactory.getInstance().showMenu(context, listmenu, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								mHandleResult = true;
 								// The menu index follows the list order above: 0 for camera, 1 for
 								// album.
 								if(which == 0){
@@ -307,7 +310,6 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 				ToastManager.getInstance(XApplication.getApplication()).show(XApplication.getApplication().getString(R.string.photo_add_limit, mPhotoAdapter.getMaxCount()));
 			}
 		}else{
-			mHandleResult = true;
 			String path = mPhotoAdapter.getItem(position);
 			InfoItemAdapter.InfoItem ii = mActivity.findInfoItem(mId);
 			// Read-only items open a plain viewer; editable ones open one that can send deletions
@@ -316,6 +318,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 				ArrayList<String> photos = new ArrayList<String>(getPhotos());
 				LookPhotosActivity.launch(mActivity, path, photos);
 			}else{
+				mHandleResult = true;
 				FillPhotoLookActivity.launchForResult(mActivity, path, new ArrayList<String>(getPhotos()), RequestCode_LookPhoto);
 			}
 		}
