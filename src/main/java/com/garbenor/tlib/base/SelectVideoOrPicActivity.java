@@ -203,7 +203,7 @@ public class SelectVideoOrPicActivity extends BaseActivity implements AdapterVie
 			JSONObject localjson = JsonUtils.toJsonObject(path);
 			// Uses the "pic" field if present and not empty; otherwise the raw string is treated
 			// as the path.
-			if(localjson != null && TextUtils.isEmpty(localjson.optString("pic")) == false){
+			if(TextUtils.isEmpty(localjson.optString("pic")) == false){
 				path = localjson.optString("pic");
 			}
 			XApplication.getImageLoader().displayImage(path,
