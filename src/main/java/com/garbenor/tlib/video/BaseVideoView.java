@@ -687,8 +687,10 @@ public class BaseVideoView extends FrameLayout implements OnProgressBarChangeLis
 	
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Returning true marks the error as handled, so VideoView shows no error dialog and
-		// onCompletion is not called.
+		// Returning true marks the error as handled, so VideoView shows no error dialog; the loading
+		// overlay goes and playback ends here as onCompletion, which tells the play listener.
+		mLoadingView.setVisibility(View.GONE);
+		onCompletion(mp);
 		return true;
 	}
 }

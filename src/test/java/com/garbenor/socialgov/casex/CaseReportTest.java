@@ -9,6 +9,7 @@ import static com.garbenor.socialgov.AppTestSupport.tapText;
 import static com.garbenor.socialgov.AppTestSupport.type;
 import static com.garbenor.socialgov.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.VideoView;
 
 import com.garbenor.core.FilePaths;
 import com.garbenor.core.NameObject;
@@ -33,6 +36,8 @@ import com.garbenor.socialgov.AppTestSupport;
 import com.garbenor.socialgov.casex.book.CaseBookDetailActivity;
 import com.garbenor.socialgov.work.BaseWorkActivity;
 import com.garbenor.socialgov.work.WorkBench;
+import com.garbenor.tlib.video.VideoPlayActivity;
+import com.garbenor.tlib.view.LoadingView;
 import com.garbenor.utils.SystemUtils;
 import com.garbenor.waiqing.activity.fun.FillPhotoLookActivity;
 import com.garbenor.waiqing.DataContext;
@@ -50,6 +55,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -247,6 +253,29 @@ public class CaseReportTest {
         LinearListView shown = AppTestSupport.view(detail, "layoutVideo");
         assertTrue("the video is not shown", shown.isShown());
         assertEquals(url, ((FileInfo) shown.getAdapter().getItem(0)).path);
+    }
+
+    /**
+     * A report's video whose stream cannot be reached: the player's error takes the loading overlay
+     * away and sets its button back to play.
+     */
+    @Test
+    public void videoThatCannotPlayEnds() {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra(VideoPlayActivity.EXTRA_VIDEO_PATH, "http://prod.server.example/app/files/missing.mp4");
+        VideoPlayActivity player = AppTestSupport.launch(VideoPlayActivity.class, play);
+        View screen = player.getWindow().getDecorView();
+        LoadingView loading = AppTestSupport.views(screen, LoadingView.class).get(0);
+        assertTrue("no loading overlay while the video opens", loading.isShown());
+        VideoView video = AppTestSupport.views(screen, VideoView.class).get(0);
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse("the loading overlay stays after the error", loading.isShown());
+        boolean playShown = false;
+        for (ImageView iv : AppTestSupport.views(screen, ImageView.class)) {
+            playShown |= iv.getDrawable() != null
+                    && shadowOf(iv.getDrawable()).getCreatedFromResId() == com.garbenor.tlib.R.drawable.icon_player_play;
+        }
+        assertTrue("the button still shows pause", playShown);
     }
 
     /** The video cell's add tile, shown while the cell (one video at most) holds none. */
