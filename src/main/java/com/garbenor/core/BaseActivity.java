@@ -394,6 +394,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("choose_photo_action", mChoosePhotoAction);
+		outState.putString("camera_path", mCameraPath);
+		outState.putString("crop_path", mCropPath);
+		outState.putBoolean("choose_picture_crop", mChoosePictureCrop);
 		for(ActivityPlugin<?> p : getPlugins(ActivityPlugin.class)){
 			p.onSaveInstanceState(outState);
 		}
@@ -402,6 +406,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		mChoosePhotoAction = savedInstanceState.getString("choose_photo_action");
+		mCameraPath = savedInstanceState.getString("camera_path");
+		mCropPath = savedInstanceState.getString("crop_path");
+		mChoosePictureCrop = savedInstanceState.getBoolean("choose_picture_crop");
 		for(ActivityPlugin<?> p : getPlugins(ActivityPlugin.class)){
 			p.onRestoreInstanceState(savedInstanceState);
 		}

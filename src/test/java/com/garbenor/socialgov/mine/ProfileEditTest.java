@@ -21,12 +21,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,7 +47,9 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +123,32 @@ public class ProfileEditTest {
         ImageView shown = view(again, "ivAvatar");
         assertTrue("the card shows no picture, only " + shown.getDrawable(),
                 waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10000));
+    }
+
+    /**
+     * Avatar: the system ends the screen while the camera is in front; the screen made again from its saved
+     * state still gets the photo and uploads it.
+     */
+    @Test
+    public void changeAvatarAfterScreenRecreated() throws Exception {
+        String phone = AccountTest.registerResident("back123");
+        ChuxiongMineActivity mine = Mine.open(SocialManager.UserRole.masses, phone, "back123");
+        ShehuiMassesSettingUserInfoActivity a = userInfo(mine, ShehuiMassesSettingUserInfoActivity.class);
+        view(a, "viewBgAvatar").performClick();
+        tapInDialog("拍照");
+        Intent camera = nextStarted(5000);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(FilePaths.getCameraTempFolderPath(), out.getLastPathSegment());
+        AppTestSupport.writePicture(photo);
+        Bundle state = new Bundle();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        ShehuiMassesSettingUserInfoActivity again = Robolectric.buildActivity(ShehuiMassesSettingUserInfoActivity.class, a.getIntent()).setup(state).get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        String done = again.getString(com.garbenor.socialgov.R.string.toast_modify_success);
+        assertTrue("no " + done, waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 15000));
+        AppTestSupport.login(SocialManager.UserRole.masses, phone, "back123");
+        String avatar = new JSONObject(UserSharedPreferenceDefine.getStringValue("login_result", null)).getString("avatar");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AppTestSupport.download(avatar));
     }
 
     /**
