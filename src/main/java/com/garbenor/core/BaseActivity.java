@@ -661,7 +661,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Pushes with the progress dialog; on success shows the toast, sets RESULT_OK and finishes.
+	 * Pushes with the progress dialog; on success shows the toast and finishes, setting no result.
 	 */
 	public Event pushEventSuccessFinish(String eventCode,int successToastId,Object... params){
 		Event event = pushEvent(eventCode, params);
