@@ -4,6 +4,8 @@ import com.garbenor.utils.FileHelper;
 
 import org.json.JSONArray;
 
+import java.io.IOException;
+
 public abstract class PhotoCopyer {
 	public abstract String getCopyFolder();
 	
@@ -33,7 +35,9 @@ public abstract class PhotoCopyer {
 				// Uses the source index i, so the name matches the photo's position in the input
 				// even when earlier entries were remote.
 				String newfile = generateCopyPath(millis, folder, i);
-				FileHelper.copyFile(newfile, path);
+				if(FileHelper.copyFile(newfile, path) == false){
+					throw new IOException("copy fail:" + path);
+				}
 				jaRet.put(newfile);
 			}
 		}

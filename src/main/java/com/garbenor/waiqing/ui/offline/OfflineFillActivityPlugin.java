@@ -11,6 +11,7 @@ import com.garbenor.core.ActivityPlugin;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.R;
+import com.garbenor.core.ToastManager;
 import com.garbenor.waiqing.Propertys;
 import com.garbenor.waiqing.WQEventCode;
 import com.garbenor.waiqing.activity.fun.FillActivity;
@@ -125,7 +126,12 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 			// unconsumed.
 			if((mActivity instanceof PlanFillActivityProtocol) || mActivity.isModify()){
 				if(adapter.getItemById(buildOfflineTabBtnId(R.string.save)) != null){
-					mActivity.requestSaveOfflineUploadData();
+					try{
+						mActivity.requestSaveOfflineUploadData();
+					}catch(RuntimeException e){
+						ToastManager.getInstance(mActivity).show(R.string.gallerio_savepicfaile);
+						return true;
+					}
 				}
 				OfflineManager.getInstance().requestUploadData(mActivity.getParentFunId(), getOfflineDataId());
 				mActivity.finish();
@@ -137,6 +143,14 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 			boolean interceptSaveOfflineData = interceptSaveOfflineData();
 			if(interceptSaveOfflineData){
 				return false;
+			}
+			// A save that fails, such as a photo that cannot be copied, keeps the screen open with
+			// a toast and no success dialog.
+			try{
+				mActivity.requestSaveOfflineUploadData();
+			}catch(RuntimeException e){
+				ToastManager.getInstance(mActivity).show(R.string.gallerio_savepicfaile);
+				return true;
 			}
 			if(mActivity.isModify()){
 				WUtils.showSaveOfflineSuccessDialog(mActivity, new DialogInterface.OnClickListener() {
@@ -155,11 +169,9 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 					}
 				});
 			}
-			// The result and save request are issued right away. The dialog only decides what
-			// happens after the user confirms: a modified record closes, a new one hands control
-			// to the activity.
+			// The result is set right away. The dialog only decides what happens after the user
+			// confirms: a modified record closes, a new one hands control to the activity.
 			mActivity.setResult(Activity.RESULT_OK);
-			mActivity.requestSaveOfflineUploadData();
 		}else if(tabBtn.getId().equals(buildOfflineTabBtnId(R.string.delete))){
 			mActivity.showYesNoDialog(R.string.yes, R.string.no, R.string.dialog_delete_msg,
 					new DialogInterface.OnClickListener() {

@@ -541,7 +541,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 		JSONArray ja = buildPhotoJsonArray();
 		
 		// Drafts and offline saves copy the photos out of the temp folder first, since that folder
-		// is deleted when the page closes.
+		// is deleted when the page closes; a copy that fails stops an offline save.
 		if(mActivity.isBuildingDraft()){
 			try {
 				DraftPhotoCopyer copyer = new DraftPhotoCopyer(mActivity);
@@ -563,7 +563,7 @@ public class PhotoFillItemHandler extends ActivityPlugin<FillActivity> implement
 				OfflinePhotoCopyer copyer = new OfflinePhotoCopyer(mActivity);
 				out.put(key, copyer.copyPhoto(mId, ja));
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			out.put(OfflineUploadData.KEY_PicHttpName, jaPicKeys);
 		}else{
