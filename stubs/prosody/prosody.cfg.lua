@@ -2,7 +2,8 @@
 -- @DIR@ (its working folder, /tmp/wq-prosody by default) and @HERE@ (this folder) filled in and starts it.
 -- XMPP domain wq.com as the app uses it (IMSystem.DOMAIN), group chats at group.wq.com and organisation group
 -- chats at org.wq.com (WQIMSystem's DISCUSSION_FLAG); rooms open at once, since the app joins them by presence
--- and never configures them. Plain passwords without TLS on 127.0.0.1:5222, as the app logs in.
+-- and never configures them. Plain passwords on 127.0.0.1:5222 only after STARTTLS, with the self-signed
+-- certificate for wq.com that start.sh makes in @DIR@/certs (the tests trust it through its truststore.p12).
 
 run_as_root = true
 pidfile = "@DIR@/prosody.pid"
@@ -12,9 +13,9 @@ log = { info = "@DIR@/prosody.log" }
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
-c2s_require_encryption = false
+c2s_require_encryption = true
 s2s_ports = { }
-allow_unencrypted_plain_auth = true
+ssl = { certificate = "@DIR@/certs/wq.com.crt"; key = "@DIR@/certs/wq.com.key" }
 authentication = "internal_plain"
 storage = "internal"
 allow_registration = false
@@ -26,10 +27,10 @@ http_default_host = "wq.com"
 
 modules_enabled = {
 	"roster"; "saslauth"; "disco"; "ping"; "presence"; "message"; "iq";
-	"private"; "vcard"; "offline"; "posix";
+	"private"; "vcard"; "offline"; "posix"; "tls";
 	"wq_keepalive"; "wq_send";
 }
-modules_disabled = { "s2s"; "tls"; "smacks" }
+modules_disabled = { "s2s"; "smacks" }
 
 VirtualHost "wq.com"
 

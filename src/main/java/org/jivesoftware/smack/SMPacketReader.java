@@ -210,6 +210,10 @@ public class SMPacketReader {
 							saslSuccess = Boolean.TRUE;
 						}
 						connection.openNewStream();
+					} else if (name.equals("proceed") && "urn:ietf:params:xml:ns:xmpp-tls".equals(ns)) {
+						connection.proceedTLSReceived();
+						resetParser();
+						connection.openNewStream();
 					} else if (name.equals("failure") && "urn:ietf:params:xml:ns:xmpp-sasl".equals(ns)) {
 						PacketParserUtils.parseSASLFailure(parser);
 						synchronized (this) {
@@ -273,6 +277,7 @@ public class SMPacketReader {
 			sessionSupported = false;
 		}
 		boolean sm = false;
+		boolean startTLS = false;
 		while (!(parser.next() == XmlPullParser.END_TAG && parser.getName().equals("features"))) {
 			if (parser.getEventType() != XmlPullParser.START_TAG) {
 				continue;
@@ -287,9 +292,15 @@ public class SMPacketReader {
 				sessionSupported = true;
 			} else if (name.equals("sm") && StreamManagement.NAMESPACE.equals(parser.getNamespace())) {
 				sm = true;
+			} else if (name.equals("starttls")) {
+				startTLS = true;
 			}
 		}
 		streamManager.isSmAvailable = sm && SMXMPPConnection.useStreamManagement;
+		if (!connection.isSecureConnection() && connection.startTLSReceived(startTLS)) {
+			// the features of the stream over TLS follow
+			return;
+		}
 		synchronized (this) {
 			featuresReceived = true;
 			notifyAll();

@@ -9,6 +9,10 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.Bind;
 import org.jivesoftware.smack.packet.IQ;
@@ -20,9 +24,11 @@ import org.jivesoftware.smack.sm.StreamManagementer;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
- * An XMPP connection over a plain socket that writes through SMPacketWriter and reads through
+ * An XMPP connection over a socket that writes through SMPacketWriter and reads through
  * SMPacketReader, with XEP-198 stream management (StreamManagementer) when the server offers it.
- * It logs in with SASL PLAIN, binds a resource and opens a session. When the link breaks, the
+ * The socket is secured with STARTTLS when the server offers it, unless the configuration's security
+ * mode disables that; with mode required a server without it fails the connect. It logs in with
+ * SASL PLAIN, binds a resource and opens a session. When the link breaks, the
  * connection listeners get connectionClosedOnError; reconnecting is left to the owner.
  */
 public class SMXMPPConnection extends Connection {
@@ -46,6 +52,7 @@ public class SMXMPPConnection extends Connection {
 	private String user;
 	private volatile boolean connected;
 	private volatile boolean authenticated;
+	private volatile boolean usingTLS;
 	private SMPacketReader packetReader;
 	private SMPacketWriter packetWriter;
 	private final StreamManagementer streamManager;
@@ -95,7 +102,7 @@ public class SMXMPPConnection extends Connection {
 
 	@Override
 	public boolean isSecureConnection() {
-		return false;
+		return usingTLS;
 	}
 
 	@Override
@@ -140,6 +147,7 @@ public class SMXMPPConnection extends Connection {
 				writer = mWriterCreator.onCreateWriterWrapper(writer);
 			}
 			authenticated = false;
+			usingTLS = false;
 			packetWriter = new SMPacketWriter(this, streamManager);
 			packetReader = new SMPacketReader(this, streamManager);
 			KeepAliveTaskEx.writer = packetWriter;
@@ -161,7 +169,7 @@ public class SMXMPPConnection extends Connection {
 	}
 
 	/**
-	 * Writes the header of a new stream, as needed after the SASL success.
+	 * Writes the header of a new stream, as needed after the TLS proceed and the SASL success.
 	 */
 	void openNewStream() {
 		try {
@@ -171,6 +179,51 @@ public class SMXMPPConnection extends Connection {
 		} catch (Exception e) {
 			packetReader.notifyConnectionError(e);
 		}
+	}
+
+	/**
+	 * Called by the reader with the features of a stream that is not secured yet: sends starttls
+	 * when the server offers it and the security mode allows it, and returns whether it did. Throws
+	 * when the mode requires TLS and the server offers none.
+	 */
+	boolean startTLSReceived(boolean offered) throws Exception {
+		ConnectionConfiguration.SecurityMode mode = config.getSecurityMode();
+		if (offered && mode != ConnectionConfiguration.SecurityMode.disabled) {
+			synchronized (writer) {
+				writer.write("<starttls xmlns=\"urn:ietf:params:xml:ns:xmpp-tls\"/>");
+				writer.flush();
+			}
+			return true;
+		}
+		if (mode == ConnectionConfiguration.SecurityMode.required) {
+			throw new XMPPException("the server offers no TLS, which the configuration requires");
+		}
+		return false;
+	}
+
+	/**
+	 * Called by the reader on the server's proceed: puts TLS over the socket, with the certificate
+	 * checked against the JDK's trusted ones and the service name, and reads and writes on it from
+	 * now on, through the same wrappers.
+	 */
+	void proceedTLSReceived() throws Exception {
+		SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
+				config.getServiceName(), config.getPort(), true);
+		SSLParameters params = sslSocket.getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		sslSocket.setSSLParameters(params);
+		sslSocket.startHandshake();
+		socket = sslSocket;
+		usingTLS = true;
+		reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+		writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"));
+		if (mReaderCreator != null) {
+			reader = mReaderCreator.onCreateReaderWrapper(reader);
+		}
+		if (mWriterCreator != null) {
+			writer = mWriterCreator.onCreateWriterWrapper(writer);
+		}
+		packetWriter.setWriter(writer);
 	}
 
 	@Override

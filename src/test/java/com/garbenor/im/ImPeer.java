@@ -105,7 +105,9 @@ public final class ImPeer {
 
     private ImPeer(String uid, String password) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        // prosody takes logins only over TLS, with the certificate that the tests' truststore holds
+        config.setTruststorePath(System.getProperty("javax.net.ssl.trustStore"));
+        config.setTruststorePassword(System.getProperty("javax.net.ssl.trustStorePassword"));
         config.setDebuggerEnabled(true);
         connection = new XMPPConnection(config) {
             {

@@ -66,6 +66,8 @@ import java.net.CookieManager;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.KeepAliveTaskEx;
@@ -168,7 +170,9 @@ public class SessionTest {
         AppTestSupport.login(SocialManager.UserRole.grid, "grid01", "grid123");
         ServiceController<? extends Service> service = Robolectric.buildService(imService()).create().startCommand(0, 1);
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "wq.com");
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        // prosody takes logins only over TLS, with the certificate that the tests' truststore holds
+        config.setTruststorePath(System.getProperty("javax.net.ssl.trustStore"));
+        config.setTruststorePassword(System.getProperty("javax.net.ssl.trustStorePassword"));
         XMPPConnection other = new XMPPConnection(config);
         try {
             assertTrue("no IM login", waitUntil(() -> IMKernel.getInstance().isLogin(), 20000));
@@ -248,6 +252,45 @@ public class SessionTest {
             }
         }
         return null;
+    }
+
+    /**
+     * prosody takes IM logins only over TLS: the IM login asks for STARTTLS on the plain stream and sends the
+     * password on the encrypted one, which the app's writer hook wraps too.
+     */
+    @Test
+    public void imLoginOverTls() throws Exception {
+        // what the app writes on each stream, one per writer the hook wraps
+        List<StringBuffer> streams = new CopyOnWriteArrayList<>();
+        IMDataPlugin tap = new IMDataPlugin() {
+            @Override
+            public Reader onCreateReaderWrapper(Reader reader) {
+                return reader;
+            }
+
+            @Override
+            public Writer onCreateWriterWrapper(Writer writer) {
+                StringBuffer written = new StringBuffer();
+                streams.add(written);
+                return new FilterWriter(writer) {
+                    @Override
+                    public void write(String str, int off, int len) throws IOException {
+                        written.append(str, off, off + len);
+                        super.write(str, off, len);
+                    }
+                };
+            }
+        };
+        XApplication.addManager(tap);
+        try {
+            im.start();
+        } finally {
+            XApplication.removeManager(tap);
+        }
+        assertEquals("the plain stream and the TLS stream", 2, streams.size());
+        assertTrue(streams.get(0).toString().contains("<starttls xmlns=\"urn:ietf:params:xml:ns:xmpp-tls\"/>"));
+        assertFalse("the password went out in the clear", streams.get(0).toString().contains("<auth"));
+        assertTrue(streams.get(1).toString().contains("<auth"));
     }
 
     /** The publicity tab shows the pushed notice; "go" opens its page. */
