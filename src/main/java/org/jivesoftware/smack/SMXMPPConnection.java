@@ -2,6 +2,7 @@ package org.jivesoftware.smack;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
@@ -138,14 +139,7 @@ public class SMXMPPConnection extends Connection {
 			socket = new Socket();
 			socket.connect(new InetSocketAddress(config.getHost(), config.getPort()),
 					SmackConfiguration.getPacketReplyTimeout() * 2);
-			reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"));
-			if (mReaderCreator != null) {
-				reader = mReaderCreator.onCreateReaderWrapper(reader);
-			}
-			if (mWriterCreator != null) {
-				writer = mWriterCreator.onCreateWriterWrapper(writer);
-			}
+			initReaderAndWriter();
 			authenticated = false;
 			usingTLS = false;
 			packetWriter = new SMPacketWriter(this, streamManager);
@@ -215,6 +209,15 @@ public class SMXMPPConnection extends Connection {
 		sslSocket.startHandshake();
 		socket = sslSocket;
 		usingTLS = true;
+		initReaderAndWriter();
+		packetWriter.setWriter(writer);
+	}
+
+	/**
+	 * Reads and writes on the socket from now on, through the wrappers of the reader and writer
+	 * creators.
+	 */
+	private void initReaderAndWriter() throws IOException {
 		reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 		writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"));
 		if (mReaderCreator != null) {
@@ -223,7 +226,6 @@ public class SMXMPPConnection extends Connection {
 		if (mWriterCreator != null) {
 			writer = mWriterCreator.onCreateWriterWrapper(writer);
 		}
-		packetWriter.setWriter(writer);
 	}
 
 	@Override

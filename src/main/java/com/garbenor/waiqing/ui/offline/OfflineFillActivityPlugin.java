@@ -125,13 +125,8 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 			// A new, non-plan record has nothing stored to upload, so the click is left
 			// unconsumed.
 			if((mActivity instanceof PlanFillActivityProtocol) || mActivity.isModify()){
-				if(adapter.getItemById(buildOfflineTabBtnId(R.string.save)) != null){
-					try{
-						mActivity.requestSaveOfflineUploadData();
-					}catch(RuntimeException e){
-						ToastManager.getInstance(mActivity).show(R.string.gallerio_savepicfaile);
-						return true;
-					}
+				if(adapter.getItemById(buildOfflineTabBtnId(R.string.save)) != null && saveOfflineUploadData() == false){
+					return true;
 				}
 				OfflineManager.getInstance().requestUploadData(mActivity.getParentFunId(), getOfflineDataId());
 				mActivity.finish();
@@ -144,12 +139,7 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 			if(interceptSaveOfflineData){
 				return false;
 			}
-			// A save that fails, such as a photo that cannot be copied, keeps the screen open with
-			// a toast and no success dialog.
-			try{
-				mActivity.requestSaveOfflineUploadData();
-			}catch(RuntimeException e){
-				ToastManager.getInstance(mActivity).show(R.string.gallerio_savepicfaile);
+			if(saveOfflineUploadData() == false){
 				return true;
 			}
 			if(mActivity.isModify()){
@@ -192,6 +182,20 @@ public class OfflineFillActivityPlugin extends ActivityPlugin<FillActivity>
 		}
 		
 		return true;
+	}
+	
+	/**
+	 * Saves the offline record. A save that fails, such as a photo that cannot be copied, shows a
+	 * toast and returns false, so the screen stays open with no success dialog.
+	 */
+	private boolean saveOfflineUploadData(){
+		try{
+			mActivity.requestSaveOfflineUploadData();
+			return true;
+		}catch(RuntimeException e){
+			ToastManager.getInstance(mActivity).show(R.string.gallerio_savepicfaile);
+			return false;
+		}
 	}
 	
 	/**
